@@ -1,0 +1,5 @@
+package com.alsatec.core;
+
+public class EmptyMarker2 {
+
+}

@@ -1,0 +1,30 @@
+package com.alsatec.core;
+
+import com.alsatec.core.view.PrintableCompoundView;
+import com.alsatec.excel.PdfExporter;
+
+/**
+ * Adds its target page to the shared PDF exporter, using priority as the page number.
+ */
+public class ProcessTask extends RenderTask {
+    PdfExporter processor;
+
+    public ProcessTask(PdfExporter processor) {
+        this.processor = processor;
+    }
+
+    public void run() {
+        try {
+            processor.addPage(target, priority);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    RenderTask copyFor(PrintableCompoundView page, int pageNumber) {
+        ProcessTask pt = new ProcessTask(processor);
+        pt.target = page;
+        pt.priority = pageNumber;
+        return pt;
+    }
+}

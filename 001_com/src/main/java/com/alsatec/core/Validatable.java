@@ -1,0 +1,6 @@
+package com.alsatec.core;
+
+public interface Validatable {
+
+	void validate(Object value) throws ValidationException;
+}

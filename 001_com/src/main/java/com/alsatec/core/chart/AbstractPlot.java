@@ -1,0 +1,199 @@
+package com.alsatec.core.chart;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Stroke;
+
+/**
+ * Base for plots holding one series: a name, one label per division and one value per division.
+ * The painting hooks below do nothing here.
+ */
+public abstract class AbstractPlot implements Plot {
+    boolean visible = false;
+    ZChart chart;
+    Color color;
+    String name;
+    String[] labels;
+    double[] values;
+
+    int precision = 10;
+    LogScale legend;
+
+    public AbstractPlot(String name, final String[] labels, double[] values) {
+        this.name = name;
+
+        this.labels = labels;
+
+        this.values = values;
+
+    }
+
+    public AbstractPlot() {
+        super();
+    }
+
+    /**
+     * A plot contributes exactly one legend entry, built from itself and the given font.
+     */
+    public LegendItem[] getLegendItems(final ZFont font) {
+
+
+        LegendItem item = new LegendItem(this, font);
+
+        return new LegendItem[]{item};
+
+
+    }
+
+    public int getMode() {
+        return 1;
+    }
+
+
+    public void paintOverlay(Graphics2D g) {
+    }
+
+    public void reset() {
+    }
+
+    public void paintItem(Graphics2D g, final int x, final int y,
+                          final int width, final int height, Stroke s, Color fill, Color line,
+                          final int start, final int end) {
+    }
+
+
+    public void paintPlot(final Graphics2D g, final int width,
+                          final int height, final ZChart handler) {
+    }
+
+
+    /**
+     * getter method
+     *
+     * @return Returns the visible.
+     */
+    public boolean isVisible() {
+        return visible;
+    }
+
+
+    /**
+     * Zero when no values were given, so the no-argument constructor yields an empty plot.
+     */
+    public int getDivisions() {
+        return values == null ? 0 : values.length;
+    }
+
+
+    /**
+     * Returns the labels.
+     *
+     * @return String[]
+     */
+    public String[] getLabels() {
+        return labels;
+    }
+
+
+    public String getName() {
+        return name;
+    }
+
+
+    public double getMaxValue2() {
+
+        // Values must be non-null. An empty array is rejected rather than returning a meaningless
+        // maximum.
+        if (values.length == 0)
+            throw new IllegalStateException(
+                    "ZAbstractPlot::getMaxValue() : plotset is empty!");
+
+        double max = values[0];
+
+        for (int i = 1; i < values.length; i++) {
+
+            double val = values[i];
+
+            if (val > max)
+                max = val;
+        }
+
+        return max;
+    }
+
+
+    public double getMinValue2() {
+
+        if (values.length == 0)
+            throw new IllegalStateException(
+                    "ZAbstractPlot::getMinValue() : plotset is empty!");
+
+        double min = values[0];
+
+        for (int i = 1; i < values.length; i++) {
+
+            double val = values[i];
+
+            if (val < min)
+                min = val;
+        }
+
+        // The minimum never exceeds zero, so the range always includes the baseline: {3, 7} gives
+        // 0, {-2, 5} gives -2.
+        if (min > 0)
+            min = 0;
+
+        return min;
+    }
+
+    public void attach(ZChart chart) {
+        this.chart = chart;
+
+
+    }
+
+    public ZChart getChart() {
+        return chart;
+    }
+
+    /**
+     * The gap is the value stored by setPrecision, 10 by default.
+     */
+    public int getGap() {
+        return precision;
+    }
+
+    public void setPrecision(int gap) {
+        this.precision = gap;
+
+    }
+
+    public double getValueAt(int i) {
+        return values[i];
+    }
+
+
+    public LogScale getScale() {
+        return legend;
+    }
+
+
+    public void setScale(LogScale scale) {
+
+        this.legend = scale;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+
+    /**
+     * @see com.alsatec.core.chart.Plot#setColor(java.awt.Color)
+     */
+    public void setColor(Color color) {
+        this.color = color;
+
+    }
+
+}

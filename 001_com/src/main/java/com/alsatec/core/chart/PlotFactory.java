@@ -1,0 +1,201 @@
+package com.alsatec.core.chart;
+
+import com.alsatec.data.rows.RowSet;
+
+public class PlotFactory {
+
+
+	public PlotFactory() {
+	}
+
+	public static Plot createEmpty(int type, RowSet table) {
+
+		int[] series = new int[table.getColumnCount() - 1];
+
+		for (int i = 0; i < series.length; i++) {
+			series[i] = i + 2;
+		}
+
+		return null;
+	}
+
+	/**
+	 * Returns null if any argument is null, or if the category column or any series field is not
+	 * found in the table.
+	 */
+	public static Plot createPlot(int type, RowSet table, String category, ZShowData[] series) {
+
+		if (table == null || category == null || series == null)
+			return null;
+
+		int seriesCol = table.getColumnIndex(category);
+
+		if (seriesCol == -1)
+			return null;
+
+		int[] valueCols = new int[series.length];
+		String[] labels = new String[series.length];
+
+		for (int i = 0; i < series.length; i++) {
+			int valueCol = table.getColumnIndex(series[i].getField());
+			if (valueCol == -1)
+				return null;
+			else
+				valueCols[i] = valueCol;
+			labels[i] = series[i].getZLabel();
+		}
+
+		return createPlotSet(type, table, seriesCol, valueCols, labels);
+	}
+
+
+	private static Plot createPlotSet(int type, RowSet table, int seriesCol, int[] valueCols, String[] labels) {
+
+		Plot set = null;
+
+		if (valueCols == null || valueCols.length <= 0)
+			return set;
+
+		//创建一个多序列的图表集合，饼图，单序列时
+		if (valueCols.length > 1 && (type != 300 && type != 301 && type != 302 && type != 303)) {
+			set = createMultiPlot(type, table, seriesCol, valueCols, labels);
+		} else {
+			// Pie types 300 to 303, or a single series, use only the first value column.
+			set = createSinglePlot(type, table, seriesCol, valueCols, labels);
+		}
+
+		return set;
+	}
+
+
+	public static DataTable createTable(int type, final String[] categorys) {
+
+		DataTable table = null;
+
+		// Types 200, 201, 401 and 403 collect plots in a ListTable; all others use a plain
+		// DataTable.
+		switch (type) {
+			case 200:
+			case 201:
+			case 401:
+			case 403:
+				table = new ListTable(categorys);
+				break;
+			default:
+				table = new DataTable(categorys);
+		}
+
+		return table;
+	}
+
+	public static Plot createMultiPlot(int type, RowSet table, int seriesCol, int[] valueCols, final String[] labels) {
+
+		String[] categorys = new String[table.getRowCount2()];
+
+		for (int i = 0; i < categorys.length; i++) {
+			// Category labels come from each row's toString, so a null in the category column
+			// fails here.
+			categorys[i] = table.getValue3(i, seriesCol).toString();
+		}
+
+		DataTable set = createTable(type, categorys);
+
+		for (int i = 0; i < valueCols.length; i++) {
+
+			double[] values = new double[table.getRowCount2()];
+			int col = valueCols[i];
+
+			String name = labels[i];
+
+			try {
+
+				for (int j = 0; j < table.getRowCount2(); j++) {
+					// Null cells turn into the text "null" and fail to parse like any other
+					// non-number.
+					values[j] = Double.parseDouble(table.getValue3(j, col) + "");
+				}
+
+				Plot s = createSeriesPlot(type, name, categorys, values);
+
+				set.addPlot(s);
+
+			} catch (NumberFormatException e) {
+
+				// A series with any non-numeric value is left out whole; the others still go into
+				// the table.
+				continue;
+			}
+		}
+
+		set.complete();
+
+		return set;
+	}
+
+	public static Plot createSinglePlot(int type, RowSet table, int seriesCol, int[] valueCols, final String[] labels) {
+
+		String[] categorys = new String[table.getRowCount2()];
+
+		for (int i = 0; i < categorys.length; i++) {
+			categorys[i] = table.getValue3(i, seriesCol).toString();
+		}
+
+		double[] values = new double[table.getRowCount2()];
+		int col = valueCols[0];
+
+		// The plot is named after the column, not the series label.
+		String name = table.getColumnName(col);
+
+		// Unlike createMultiPlot, a non-numeric value here passes NumberFormatException to the
+		// caller.
+		for (int j = 0; j < table.getRowCount2(); j++) {
+			values[j] = Double.parseDouble(table.getValue3(j, col) + "");
+		}
+
+		return createSeriesPlot(type, name, categorys, values);
+	}
+
+
+	public static Plot createSeriesPlot(int type, String name, String[] categorys, double[] values) {
+
+		AbstractPlot set = null;
+
+		// Unknown types return null.
+		switch (type) {
+			case 100:
+				set = new PiePlot(name, categorys, values);
+				break;
+			case 200:
+				set = new ShadowShape(name, categorys, values);
+				break;
+			case 201:
+				set = new BarSeries(name, categorys, values);
+				break;
+			case 300:
+				set = new PieChart(name, categorys, values, 0, 0, 0);
+				break;
+			case 301:
+				set = new PieChart(name, categorys, values, 1, 0, 15);
+				break;
+			case 302:
+				set = new PieChart(name, categorys, values, 2, 10, 0);
+				break;
+			case 303:
+				set = new PieChart(name, categorys, values, 3, 10, 15);
+				break;
+			case 400:
+			case 401:
+				set = new LineSeries(name, categorys, values);
+				break;
+			case 402:
+			case 403:
+				set = new AreaSeries(name, categorys, values);
+				break;
+			default:
+				break;
+
+		}
+
+		return set;
+	}
+}

@@ -1,0 +1,47 @@
+package com.alsatec.core.crosstab;
+
+import com.alsatec.core.printer.PrintContext;
+import com.alsatec.core.table.ZTable;
+
+/**
+ * 平面交叉表作用于数据记录
+ *
+ */
+public class FlatCrossTabBody extends CrossTabBody {
+
+    public FlatCrossTabBody( ZTable table, int startColumn, int endColumn, CrossTabLayout layout,
+            CrossTabEvaluator context ) {
+
+        super(table, startColumn, endColumn, layout, context);
+    }
+
+
+    public int getType() {
+        return 3;
+    }
+
+    /**
+     * @param c
+     */
+    public void layoutRows( PrintContext c ) {
+        // Every row counts as complete while the cursor has a row; there is no grouping span.
+        complete = rows != null && !rows.isAtEnd();
+    }
+
+    /**
+     * Copies the first length columns by position. At the end of rows, all slots stay null rather
+     * than emptyMarker.
+     */
+    public Object[] newValues( int length ) {
+        Object[] values = new Object[length];
+
+        // copy head columns
+        if (!rows.isAtEnd()) {
+            for (int i = 0; i < length; i++) {
+                values[i] = rows.getValue(i);
+            }
+        }
+
+        return values;
+    }
+}

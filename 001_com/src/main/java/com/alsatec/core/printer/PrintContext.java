@@ -1,0 +1,41 @@
+package com.alsatec.core.printer;
+
+import com.alsatec.component.ZSection;
+import com.alsatec.core.ZDataProvider;
+import com.alsatec.core.ZReportDocument;
+import com.alsatec.data.rows.RowSet;
+import com.alsatec.data.rows.RowsCursor;
+
+import java.util.Vector;
+
+public interface PrintContext extends ZDataProvider {
+    public abstract void markRange(int indexStart, int indexEnd, int height);
+
+    public abstract RowsCursor getRowSet();
+
+    public abstract void registerPrinter(PrintElement printer);
+
+    public abstract void endSection();
+
+    public abstract Vector getComponents(ZSection section);
+
+    /**
+     * Section printers take their available area from this printer's getBounds2, so it must be set
+     * before canFit or printSection runs.
+     */
+    public abstract PrintElement getCurrentPrinter();
+
+    public abstract void addCell(RowSet rowSet, String aplColumn, int i, int height);
+
+    /**
+     * Returns -1 when no break row exists, and RowBreakPrinter relies on that value.
+     */
+    public abstract int findBreakRow(int rowIndex, int level);
+
+    public abstract Object getValue(String variableName);
+
+    public abstract void setValue(String variable, Object value);
+
+    public abstract ZReportDocument getDocument();
+
+}

@@ -1,0 +1,7 @@
+package com.alsatec.core.printer;
+
+/**
+ * Marker interface with no methods to implement.
+ */
+public interface PrinterMarker {
+}

@@ -1,0 +1,26 @@
+package com.alsatec.core.xml;
+
+import java.awt.Color;
+
+import org.w3c.dom.Element;
+
+/**
+ * persist a color related data
+ */
+public class ColorElement extends AbstractXmlElement {
+	private Color color;
+
+	public Object readObject(Element element, Class clazz) {
+
+		return new Color(getInt(element));
+	}
+
+	public void writeTo(Element root, Object value) {
+		Color color = (Color) value;
+
+		// Written as the packed ARGB int. new Color(int) ignores alpha, so colours read back are
+		// opaque.
+		appendTextNode(root, String.valueOf(color.getRGB()));
+
+	}
+}

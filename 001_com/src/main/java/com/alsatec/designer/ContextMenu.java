@@ -1,0 +1,9 @@
+package com.alsatec.designer;
+
+import javax.swing.JPopupMenu;
+
+/**
+ * Popup menu type with no members beyond JPopupMenu.
+ */
+public class ContextMenu extends JPopupMenu {
+}

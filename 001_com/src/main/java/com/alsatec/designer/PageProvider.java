@@ -1,0 +1,13 @@
+package com.alsatec.designer;
+
+import com.alsatec.core.view.PrintableCompoundView;
+
+/**
+ * 提供分页的接口
+ */
+public interface PageProvider {
+    /**
+     * Returns the pages to show or print, one view per page.
+     */
+    public PrintableCompoundView[] getPages();
+}

@@ -1,0 +1,19 @@
+package com.alsatec.designer.action;
+
+import com.alsatec.core.ZMessages;
+import com.alsatec.sqlbrowser.SqlBrowserDialog;
+
+import java.awt.event.ActionEvent;
+
+public class AliasAction extends PeerListener {
+
+	public AliasAction(ActionContext context) {
+		super(context, ZMessages.getString("ZAliasAction.0")); //$NON-NLS-1$
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		// Opens a new SQL browser dialog, owned by the frame, on every invocation.
+		new SqlBrowserDialog(context.getFrame()).show();
+	}
+
+}

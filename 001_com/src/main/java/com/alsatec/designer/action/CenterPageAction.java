@@ -1,0 +1,59 @@
+package com.alsatec.designer.action;
+
+import com.alsatec.core.ZMessages;
+import com.alsatec.designer.MoveTracker;
+import com.alsatec.designer.ReportDesignPanel;
+import com.alsatec.designer.SelectionState;
+import com.alsatec.designer.ZCellPeer;
+import com.alsatec.designer.ZComponentPeer;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.undo.CompoundEdit;
+
+public class CenterPageAction extends PeerListener {
+
+	public CenterPageAction(ActionContext context) {
+		super(context, ZMessages.getString("ZCenterPageAction.0"), loadIcon("/com/alsatec/icons/center.gif")); //$NON-NLS-1$
+	}
+
+	public void updateEnabled(SelectionState state) {
+		setEnabled(state.getCount() > 0 && !state.isLocked() && !state.isFixed());
+	}
+
+	/**
+	 * Centers each selected peer horizontally within its parent. Cell peers are skipped.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		ReportDesignPanel designPanel = getDesignPanel();
+		ZComponentPeer[] peers = (ZComponentPeer[]) designPanel.getWorkspace().getSelectedPeers();
+
+		// The tracker is reset first, so the edit built below covers only the moves made by this
+		// action.
+		MoveTracker.getInstance().reset();
+		boolean moved = false;
+		for (int i = 0; i < peers.length; i++) {
+			ZComponentPeer peer = peers[i];
+			if (peer instanceof ZCellPeer) {
+				continue;
+			}
+			// Parent width 500 and peer width 100 give toX 200, so a peer at x 150 moves by 50.
+			// Integer division drops any remainder.
+			int toX = (peer.getParent().getWidth() - peer.getWidth()) / 2;
+			int offset = toX - peer.getX();
+
+			if (offset != 0) {
+				peer.move(offset, 0);
+				moved = true;
+			}
+		}
+		// Nothing is recorded or repainted when every peer was already centered.
+		if (moved) {
+			CompoundEdit edit = new CompoundEdit();
+			MoveTracker.getInstance().buildMoveEdit(edit);
+			getUndoManager().addEdit(edit);
+			designPanel.repaint();
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.alsatec.designer.action;
+
+import com.alsatec.core.ZMessages;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+public class RightGridAction extends PeerListener {
+
+
+    public RightGridAction(ActionContext ctx) {
+        super(ctx, ZMessages.getString("ZRightGridAction.0"), //$NON-NLS-1$
+        loadIcon("/com/alsatec/icons/_right.gif"));//$NON-NLS-1$
+        setAccelerator(keyStroke(KeyEvent.VK_Y));
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        // Applies grid option 2. The top and bottom grid actions pass 4 and 8.
+        getPanel().getSelectedDesignerState().applyGrid(2);
+    }
+
+
+
+}

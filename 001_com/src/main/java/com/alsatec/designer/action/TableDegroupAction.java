@@ -1,0 +1,35 @@
+package com.alsatec.designer.action;
+
+import com.alsatec.core.ZMessages;
+import com.alsatec.designer.TableGrouper;
+import com.alsatec.designer.ZComponentPeer;
+import com.alsatec.swing.MessageBox;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.undo.CompoundEdit;
+
+public class TableDegroupAction extends PeerListener {
+
+	public TableDegroupAction(ActionContext context) {
+		super(context, ZMessages.getString("ZTableDegroupAction.0"), //$NON-NLS-1$
+				loadIcon("/com/alsatec/icons/tabledegroup.gif")); //$NON-NLS-1$
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		ZComponentPeer[] peers = (ZComponentPeer[]) getDesignPanel().getWorkspace().getSelectedPeers();
+		TableGrouper tabler = new TableGrouper(peers);
+		CompoundEdit edit = new CompoundEdit();
+
+		// The edit goes to the loader only when ungroup succeeds, and the action then disables
+		// itself. On failure, the exception message is shown and the action stays enabled.
+		try {
+			tabler.ungroup(edit);
+			this.getDesignPanel().getLoader().addEdit(edit);
+			setEnabled(false);
+		} catch (Exception ex) {
+			MessageBox.showError(getDesignPanel(), ex.getMessage());
+		}
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.alsatec.designer.blockstyle;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class Marker {}

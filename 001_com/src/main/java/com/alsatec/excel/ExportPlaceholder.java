@@ -1,0 +1,8 @@
+package com.alsatec.excel;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ExportPlaceholder {
+
+}

@@ -1,0 +1,5 @@
+package com.alsatec.core;
+
+public interface Marker
+{
+}

@@ -1,0 +1,36 @@
+package com.alsatec.core;
+
+import com.alsatec.export.PdfExporter2;
+
+import java.util.Iterator;
+
+public final class XmlExportTask extends PrioritizedTask {
+
+
+  public XmlExportTask(PdfExporter2 exporter) {
+    this.exporter = exporter;
+  }
+
+  public final void run() {
+    try {
+      if (!enqueue(owner, order)) {
+        exporter.writePage(owner, order, null);
+      }
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+  public final void execute() throws Exception {
+    if (pending != null) {
+      Iterator itor = pending.iterator();
+      while (itor.hasNext()) {
+        PendingEntry entry = (PendingEntry) itor.next();
+        exporter.writePage(entry.target, entry.order, null);
+      }
+    }
+  }
+
+  public PdfExporter2 exporter;
+
+}

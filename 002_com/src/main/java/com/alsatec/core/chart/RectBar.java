@@ -1,0 +1,56 @@
+package com.alsatec.core.chart;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Stroke;
+import java.text.DecimalFormat;
+
+/**
+ * 矩形柱状图表示情形
+ */
+public final class RectBar extends AbstractPlot {
+    public RectBar(String pSeries, String[] pData, double[] pTitle, DecimalFormat pFormat, boolean pLabelVisible) {
+        super(pSeries, pData, pTitle, pFormat, pLabelVisible);
+    }
+
+    public final boolean hasData() {
+        return true;
+    }
+
+    public final void paintSeries(Graphics2D g, int index, int centerAt, int y, int width, Stroke stroke,
+            Color color, Color color2, int seriesIndex, int seriesCount) {
+        setColor(color);
+
+        double value = getValueAt(index);
+        // Pixel distance from the layout origin. A positive h draws the bar upward from y;
+        // otherwise it hangs below y with height -h, and a zero value fills nothing.
+        int h = getLayout().toPixel(value) - getLayout().getOrigin();
+
+        // Left edge that centres the bar on centerAt. The translation is undone at the end so
+        // later series are unaffected.
+        int at = centerAt - width / 2;
+        g.translate(at, y);
+
+        g.setColor(color);
+        if (h > 0) {
+            g.fillRect(0, -h, width, h);
+
+            if (showValues) {
+                drawLabel(g, width / 2, -h, formatValue(value), h < 0);
+            }
+            g.setColor(new Color(170, 170, 191));
+            g.draw3DRect(0, -h, width - 1, h - 1, true);
+        } else {
+
+            g.fillRect(0, 0, width, -h);
+
+            if (showValues) {
+                drawLabel(g, width / 2, -h, formatValue(value), h < 0);
+            }
+
+            g.setColor(new Color(170, 170, 191));
+            g.draw3DRect(0, 0, width - 1, -h - 1, true);
+        }
+        g.translate(-at, -y);
+    }
+}

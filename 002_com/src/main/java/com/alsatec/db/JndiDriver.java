@@ -1,0 +1,58 @@
+package com.alsatec.db;
+
+import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
+import java.sql.SQLException;
+import java.util.Properties;
+
+/**
+ * Hands every connection request to JndiConnectionFactory and ignores the Properties.
+ */
+public class JndiDriver implements Driver {
+
+    public JndiDriver() {
+    }
+
+    public Connection connect(String url, Properties info) throws SQLException {
+        // acceptsURL is always true, so this branch always takes the JndiConnectionFactory path.
+        if (!acceptsURL(url)) {
+            return null;
+        } else {
+            return JndiConnectionFactory.getConnection(url);
+        }
+    }
+
+    public boolean acceptsURL(String url) {
+        return true;
+    }
+
+    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
+        DriverPropertyInfo pros[] = new DriverPropertyInfo[0];
+        return pros;
+    }
+
+    public int getMajorVersion() {
+        return 1;
+    }
+
+    public int getMinorVersion() {
+        return 4;
+    }
+
+    public boolean jdbcCompliant() {
+        return false;
+    }
+
+    static {
+
+        // Registers with DriverManager when the class loads. Registration failures are ignored.
+        try {
+            JndiDriver drv = new JndiDriver();
+            DriverManager.registerDriver(drv);
+        } catch (Exception e) {
+        }
+    }
+
+}

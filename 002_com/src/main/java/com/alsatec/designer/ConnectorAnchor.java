@@ -1,0 +1,20 @@
+package com.alsatec.designer;
+
+/**
+ * A connector end's position, held relative to the top-left corner of its section.
+ */
+final class ConnectorAnchor {
+
+    LayoutItem point;
+    int x, y; // with reference to section's location
+    ZSectionPeer section;
+
+    ConnectorAnchor(ConnectorLayout layout, LayoutItem point, int x, int y, ZSectionPeer section) {
+        super();
+        this.point = point;
+        this.x = x;
+        this.y = y;
+        this.section = section;
+    }
+
+}

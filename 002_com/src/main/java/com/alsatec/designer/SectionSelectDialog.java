@@ -1,0 +1,425 @@
+package com.alsatec.designer;
+
+import com.alsatec.component.ZColumnFooterSection;
+import com.alsatec.component.ZColumnHeaderSection;
+import com.alsatec.component.ZReport;
+import com.alsatec.component.ZSection;
+import com.alsatec.core.ZMessages;
+import com.alsatec.core.table.ZCell;
+import com.alsatec.core.table.ZTable;
+import com.alsatec.designer.edit.AddPeerEdit;
+import com.alsatec.designer.edit.ConstraintsEdit;
+import com.alsatec.designer.edit.RemovePeerEdit;
+import com.alsatec.designer.layer.LayerOps;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.undo.CompoundEdit;
+
+/**
+ * Modal dialog with one check box per optional report section type. A box starts ticked when the
+ * report already holds that section, and applyChanges turns the difference into added or removed
+ * section peers.
+ */
+public final class SectionSelectDialog extends JDialog {
+	private JCheckBox firstCheck;
+
+	private JCheckBox secondCheck;
+
+	private JCheckBox thirdCheck;
+
+	private JCheckBox fourthCheck;
+
+	protected boolean confirmed;
+
+	ZComponentPeer firstPeer;
+
+	ZComponentPeer secondPeer;
+
+	ZComponentPeer thirdPeer;
+
+	ZComponentPeer fourthPeer;
+
+	private JCheckBox fifthCheck;
+
+	private JCheckBox sixthCheck;
+
+	private ZComponentPeer fifthPeer;
+
+	private ZComponentPeer sixthPeer;
+
+	private ZSection templateSection;
+
+	public SectionSelectDialog(Frame owner, ZReportPeer reportPeer) {
+		super(owner, ZMessages.getString("ZCustomSectionDialog.22"), true);
+		// Seven grid rows: four boxes, an empty label as a spacer, then the column header and
+		// footer boxes.
+		JPanel panel = new JPanel(new GridLayout(7, 1));
+		this.firstCheck = new JCheckBox(ZMessages.getString("ZCustomSectionDialog.0"));
+		this.secondCheck = new JCheckBox(ZMessages.getString("ZCustomSectionDialog.1"));
+		this.thirdCheck = new JCheckBox(ZMessages.getString("ZCustomSectionDialog.2"));
+		this.fourthCheck = new JCheckBox(ZMessages.getString("ZCustomSectionDialog.3"));
+		this.fifthCheck = new JCheckBox(ZMessages.getString("ZCustomSectionDialog.g"));
+		this.sixthCheck = new JCheckBox(ZMessages.getString("ZCustomSectionDialog.f"));//$NON-NLS-1$
+		panel.add(this.firstCheck);
+		panel.add(this.secondCheck);
+		panel.add(this.thirdCheck);
+		panel.add(this.fourthCheck);
+		panel.add(new JLabel());
+		panel.add(this.fifthCheck);
+		panel.add(this.sixthCheck);
+		this.getContentPane().add(panel, BorderLayout.CENTER);
+		panel.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
+		JPanel buttonPanelDatasetSelector;
+		(buttonPanelDatasetSelector = new JPanel()).setLayout(new FlowLayout(FlowLayout.RIGHT));
+		JButton okButton = new JButton(ZMessages.getString("ZCustomGroupDialog.15"));//$NON-NLS-1$
+		buttonPanelDatasetSelector.add(okButton);
+		JButton cancelButton = new JButton(ZMessages.getString("ZCustomGroupDialog.16"));//$NON-NLS-1$
+		buttonPanelDatasetSelector.add(cancelButton);
+		okButton.addActionListener(new ActionListener() {
+			public final void actionPerformed(ActionEvent e) {
+				// Only OK sets confirmed; Cancel and closing the window leave it false.
+				SectionSelectDialog.this.confirmed = true;
+				SectionSelectDialog.this.hide();
+			}
+
+		});
+		cancelButton.addActionListener(new ActionListener() {
+			public final void actionPerformed(ActionEvent e) {
+				SectionSelectDialog.this.hide();
+			}
+
+		});
+		// Must run after the boxes exist, since it ticks them and fills the peer fields.
+		this.syncCheckBoxes(reportPeer);
+		this.getContentPane().add(buttonPanelDatasetSelector, BorderLayout.SOUTH);
+		this.pack();
+		// The fixed size replaces the packed size.
+		this.setSize(300, 270);
+		this.setLocationRelativeTo(owner);
+	}
+
+	/**
+	 * 根据已有的section同步选择框
+	 * 
+	 * @param reportPeer
+	 */
+	private void syncCheckBoxes(ZReportPeer reportPeer) {
+		// Types 0, 1, 5, 6, 7 and 8 map to the boxes, and type 3 is kept only as the template for
+		// new sections. If two children share a type, the later one wins. templateSection stays
+		// null when no type 3 section exists, and both createSectionPeer and applyChanges read it.
+		int childCount = reportPeer.getChildCount();
+		for (int i = 0; i < childCount; i++) {
+			ZComponentPeer p;
+			if (((p = reportPeer.getChild(i)) instanceof ZSectionPeer)) {
+				switch (((ZSection) p.getTarget()).getType()) {
+				case 0:
+					this.firstCheck.setSelected(true);
+					this.firstPeer = p;
+					break;
+				case 1:
+					this.secondCheck.setSelected(true);
+					this.secondPeer = p;
+					break;
+				case 3:
+					/* 作为新建section的模板 */
+					this.templateSection = (ZSection) p.getTarget();
+					break;
+				case 5:
+					this.thirdCheck.setSelected(true);
+					this.thirdPeer = p;
+					break;
+				case 6:
+					this.fourthCheck.setSelected(true);
+					this.fourthPeer = p;
+					break;
+				case 7:
+					this.fifthCheck.setSelected(true);
+					this.fifthPeer = p;
+					break;
+				case 8:
+					this.sixthCheck.setSelected(true);
+					this.sixthPeer = p;
+					break;
+				}
+			}
+		}
+		// The column header and footer boxes are usable only when the document has more than one
+		// column. Disabling does not clear a tick set above, so an existing type 7 or 8 section
+		// stays selected.
+		this.fifthCheck.setEnabled(((ZReport) reportPeer.getTarget()).getDocument().getColumnCount() > 1);
+		this.sixthCheck.setEnabled(this.fifthCheck.isEnabled());
+	}
+
+	public final boolean isConfirmed() {
+		return this.confirmed;
+	}
+
+	/**
+	 * 创建别的section peer. 如果已存在,则直接返回.
+	 * 
+	 * @param panel
+	 * @param sectionType
+	 */
+	private ZComponentPeer createSectionPeer(ReportPanel panel, int sectionType) {
+		ZSectionPeer d;
+		// A cached peer for this type is returned as is, without the template table built below.
+		if ((d = panel.getReportPeer().getCachedSection(sectionType)) != null) {
+			return d;
+		}
+		ZComponentPeer s;
+		// Types 7 and 8 get column header and footer sections and every other type gets a plain
+		// ZSection; all start 40 high.
+		ZSection s2;
+		(s2 = sectionType == 7 ? new ZColumnHeaderSection(40)
+				: (sectionType == 8 ? new ZColumnFooterSection(40) : new ZSection(40))).setType(sectionType);
+		/* 同步是否单子组件 */
+		if (this.templateSection.isSingleChild()) {
+			// The template's first child is taken to be a ZTable. The new one-row table at 0,0
+			// reuses its columns manager variable.
+			ZTable source = (ZTable) this.templateSection.getChild(0);
+			ZTable t;
+			(t = new ZTable()).setX(0);
+			t.setY(0);
+			t.setRowCount(1);
+			t.setColumnsManagerVariable(source.getColumnsManagerVariable());
+			s2.add(t);
+			// The peer tree mirrors the model, so the table peer is added under the section peer.
+			s2.setSingleChild(true);
+			(s = PeerFactory.createPeer(panel, s2)).add(PeerFactory.createPeer(panel, t));
+		} else
+			s = PeerFactory.createPeer(panel, s2);
+		return s;
+	}
+
+	public final boolean applyChanges(ZReportPeer reportPeer, CompoundEdit cm) {
+		boolean applied = false;
+		// Slots are 0 for type 0, 1 for type 1, 2 for type 7, 3 for type 8, 4 for type 6 and 5 for
+		// type 5. Each slot holds +1 for an added section, -1 for a removed one and 0 otherwise.
+		// adjustTableRows inserts rows for slots 0 to 2 at the top and for slots 3 to 5 at the
+		// end.
+		int changedRowCount[] = new int[6];
+		ZComponentPeer changedPeers[] = new ZComponentPeer[6];
+		// A ticked box with no existing peer adds a section, and a cleared box with an existing
+		// peer removes it. Any other combination changes nothing. The same pattern repeats for
+		// each type below.
+		if (this.firstCheck.isSelected() && this.firstPeer == null) {
+			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), 0);
+			reportPeer.add(p);
+			// When cm is null, the add and remove edits are not recorded.
+			if (cm != null) {
+				cm.addEdit(new AddPeerEdit(p, true));
+			}
+			applied = true;
+			changedRowCount[0] = 1;
+			changedPeers[0] = p;
+		} else if (!this.firstCheck.isSelected() && this.firstPeer != null) {
+			// The index is read before removal so the undo edit can restore the peer at its old
+			// position.
+			int index = this.firstPeer.getParent().indexOf(this.firstPeer);
+			reportPeer.remove(this.firstPeer, true);
+			reportPeer.getOwner().selectPeer(this.firstPeer);
+			if (cm != null) {
+				cm.addEdit(new RemovePeerEdit(this.firstPeer, index));
+			}
+			applied = true;
+			changedRowCount[0] = -1;
+			changedPeers[0] = this.firstPeer;
+		}
+		if (this.secondCheck.isSelected() && this.secondPeer == null) {
+			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), 1);
+			reportPeer.add(p);
+			if (cm != null) {
+				cm.addEdit(new AddPeerEdit(p, true));
+			}
+			applied = true;
+			changedRowCount[1] = 1;
+			changedPeers[1] = p;
+		} else if (!this.secondCheck.isSelected() && this.secondPeer != null) {
+			int index = this.secondPeer.getParent().indexOf(this.secondPeer);
+			reportPeer.remove(this.secondPeer, true);
+			reportPeer.getOwner().selectPeer(this.secondPeer);
+			if (cm != null) {
+				cm.addEdit(new RemovePeerEdit(this.secondPeer, index));
+			}
+			applied = true;
+			changedRowCount[1] = -1;
+			changedPeers[1] = this.secondPeer;
+		}
+		if (this.fifthCheck.isSelected() && this.fifthPeer == null) {
+			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), 7);
+			reportPeer.add(p);
+			if (cm != null) {
+				cm.addEdit(new AddPeerEdit(p, true));
+			}
+			applied = true;
+			changedRowCount[2] = 1;
+			changedPeers[2] = p;
+		} else if (!this.fifthCheck.isSelected() && this.fifthPeer != null) {
+			int index = this.fifthPeer.getParent().indexOf(this.fifthPeer);
+			reportPeer.remove(this.fifthPeer, true);
+			reportPeer.getOwner().selectPeer(this.fifthPeer);
+			if (cm != null) {
+				cm.addEdit(new RemovePeerEdit(this.fifthPeer, index));
+			}
+			applied = true;
+			changedRowCount[2] = -1;
+			changedPeers[2] = this.fifthPeer;
+		}
+		if (this.sixthCheck.isSelected() && this.sixthPeer == null) {
+			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), 8);
+			reportPeer.add(p);
+			if (cm != null) {
+				cm.addEdit(new AddPeerEdit(p, true));
+			}
+			applied = true;
+			changedRowCount[3] = 1;
+			changedPeers[3] = p;
+		} else if (!this.sixthCheck.isSelected() && this.sixthPeer != null) {
+			int index = this.sixthPeer.getParent().indexOf(this.sixthPeer);
+			reportPeer.remove(this.sixthPeer, true);
+			reportPeer.getOwner().selectPeer(this.sixthPeer);
+			if (cm != null) {
+				cm.addEdit(new RemovePeerEdit(this.sixthPeer, index));
+			}
+			applied = true;
+			changedRowCount[3] = -1;
+			changedPeers[3] = this.sixthPeer;
+		}
+		if (this.fourthCheck.isSelected() && this.fourthPeer == null) {
+			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), 6);
+			reportPeer.add(p);
+			if (cm != null) {
+				cm.addEdit(new AddPeerEdit(p, true));
+			}
+			applied = true;
+			changedRowCount[4] = 1;
+			changedPeers[4] = p;
+		} else if (!this.fourthCheck.isSelected() && this.fourthPeer != null) {
+			int index = this.fourthPeer.getParent().indexOf(this.fourthPeer);
+			reportPeer.remove(this.fourthPeer, true);
+			reportPeer.getOwner().selectPeer(this.fourthPeer);
+			if (cm != null) {
+				cm.addEdit(new RemovePeerEdit(this.fourthPeer, index));
+			}
+			applied = true;
+			changedRowCount[4] = -1;
+			changedPeers[4] = this.fourthPeer;
+		}
+		if (this.thirdCheck.isSelected() && this.thirdPeer == null) {
+			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), 5);
+			reportPeer.add(p);
+			if (cm != null) {
+				cm.addEdit(new AddPeerEdit(p, true));
+			}
+			applied = true;
+			changedRowCount[5] = 1;
+			changedPeers[5] = p;
+		} else if (!this.thirdCheck.isSelected() && this.thirdPeer != null) {
+			int index = this.thirdPeer.getParent().indexOf(this.thirdPeer);
+			reportPeer.remove(this.thirdPeer, true);
+			reportPeer.getOwner().selectPeer(this.thirdPeer);
+			if (cm != null) {
+				cm.addEdit(new RemovePeerEdit(this.thirdPeer, index));
+			}
+			applied = true;
+			changedRowCount[5] = -1;
+			changedPeers[5] = this.thirdPeer;
+		}
+		// Row and constraint updates run only when something changed and the template section has
+		// constraints.
+		if (applied && this.templateSection.getConstraints() != null) {
+			adjustTableRows(reportPeer, changedRowCount, changedPeers, cm);
+			updateConstraints(reportPeer.getSectionPeers(), cm);
+		}
+		return applied;
+	}
+
+	/**
+	 * 重置所有section的行列约束
+	 * 
+	 * @param peers
+	 * @param cm
+	 */
+	private static void updateConstraints(ZSectionPeer[] peers, CompoundEdit cm) {
+		/* 根据具体的更改过的section重新设定行列约束 */
+		int a = 0;
+		// Each section starts at the sum of the row spans before it and keeps its own span; spans
+		// 1, 2, 1 give rows 0, 1, 3. Every section must already carry a ZCell, which
+		// adjustTableRows supplies for new ones.
+		for (int i = 0; i < peers.length; i++) {
+			ZCell cellConstraintsOld;
+			/* update constraints */
+			cellConstraintsOld = (ZCell) peers[i].getTarget().getConstraints();
+			ZCell cellNew;
+			peers[i].getTarget().setConstraints(cellNew = new ZCell(a, 0, 0, cellConstraintsOld.rowSpan));
+			// Each change is recorded in cm so undo restores the old cell.
+			cm.addEdit(new ConstraintsEdit(peers[i], "Constraints", cellConstraintsOld,
+					cellNew));
+			a += cellConstraintsOld.rowSpan;
+		}
+	}
+
+	/**
+	 * 删除或添加必要的行
+	 * 
+	 * @param reportPeer
+	 * @param changedRowCount
+	 * @param changedPeers
+	 * @param cm
+	 */
+	private static void adjustTableRows(ZReportPeer reportPeer, int changedRowCount[], ZComponentPeer changedPeers[],
+			CompoundEdit cm) {
+		ZTablePeer background;
+		// Removals run first, reading each section's constraints before updateConstraints rewrites
+		// them. Going from slot 5 down to 0 removes end rows before top rows, so rows still to be
+		// removed keep their indexes.
+		background = reportPeer.getBackgroundTable();
+		/* 先删除 */
+		for (int i = changedRowCount.length - 1; i >= 0; i--) {
+			if (changedRowCount[i] == -1) {
+				ZCell constraints = (ZCell) changedPeers[i].getTarget().getConstraints();
+				LayerOps.removeRows(background, constraints.row, constraints.rowSpan, cm);
+			}
+		}
+		/* 在顶部插入前三个的行 */
+		for (int i = 2; i >= 0; i--) {
+			// Slots run from 2 down to 0 and every row goes in at index 0, so slot 0 ends up
+			// topmost, then 1, then 2. A new section without constraints gets ZCell(0, 0), and one
+			// 20-high row is inserted per unit of its row span.
+			if (changedRowCount[i] == 1) {
+				ZCell constraints;
+				if ((constraints = (ZCell) changedPeers[i].getTarget().getConstraints()) == null) {
+					changedPeers[i].getTarget().setConstraints(constraints = new ZCell(0, 0));
+				}
+				for (int a = 0; a < constraints.rowSpan; a++) {
+					LayerOps.insertRow(background, 0, 20, cm, true);
+				}
+			}
+		}
+		/* 再在末尾添加 */
+		for (int i = 3; i < changedPeers.length; i++) {
+			// Slots 3 to 5 are appended in order, so slot 5 ends up last.
+			if (changedRowCount[i] == 1) {
+				ZCell constraints;
+				if ((constraints = (ZCell) changedPeers[i].getTarget().getConstraints()) == null) {
+					changedPeers[i].getTarget().setConstraints(constraints = new ZCell(0, 0));
+				}
+				for (int a = 0; a < constraints.rowSpan; a++) {
+					LayerOps.insertRow(background, background.getRowCount(), 20, cm, false);
+				}
+			}
+		}
+	}
+}

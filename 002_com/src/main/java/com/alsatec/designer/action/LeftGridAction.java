@@ -1,0 +1,28 @@
+package com.alsatec.designer.action;
+
+import com.alsatec.core.ZMessages;
+import com.alsatec.designer.DesignerFrame;
+import com.alsatec.designer.ReportEditorPanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+/**
+ * Moves current selected components to align left-header cell.
+ */
+public final class LeftGridAction extends DesignerAction {
+	public LeftGridAction(DesignerFrame host) {
+		super(host, ZMessages.getString("ZLeftGridAction.0"), loadIcon("/com/alsatec/icons/_left.gif")); //$NON-NLS-2$ //$NON-NLS-1$
+		// Sets Ctrl+Y as the accelerator.
+		setAccelerator(ctrlKeyStroke(KeyEvent.VK_Y));
+	}
+
+	/**
+	 * Move current selected components to align left-header cell.
+	 */
+	public final void actionPerformed(ActionEvent evt) {
+		ReportEditorPanel view = getView();
+		// The header grid does the move. No edit is added to the undo support here.
+		view.getHeaderGrid().align(1);
+	}
+}

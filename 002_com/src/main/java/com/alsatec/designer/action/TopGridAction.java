@@ -1,0 +1,31 @@
+package com.alsatec.designer.action;
+
+import com.alsatec.core.ZMessages;
+import com.alsatec.designer.DesignerFrame;
+import com.alsatec.designer.ReportEditorPanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+/**
+ * Moves selected components to align the top-header cell.
+ */
+public final class TopGridAction extends DesignerAction {
+	/**
+	 * Sets Ctrl+Y as the accelerator.
+	 */
+	public TopGridAction(DesignerFrame host) {
+		super(host, ZMessages.getString("ZTopGridAction.0"), loadIcon("/com/alsatec/icons/_top.gif")); //$NON-NLS-2$ //$NON-NLS-1$
+		setAccelerator(ctrlKeyStroke(KeyEvent.VK_Y));
+	}
+
+	/**
+	 * Move current selected components to align top-header cell.
+	 */
+	public final void actionPerformed(ActionEvent evt) {
+		ReportEditorPanel view = getView();
+		// The header grid does the move. No edit is added to the undo support here, unlike the
+		// align actions.
+		view.getHeaderGrid().align(4);
+	}
+}

@@ -1,0 +1,316 @@
+package com.alsatec.designer.data;
+
+import com.alsatec.core.ZMessages;
+import com.alsatec.core.ReportException;
+import com.alsatec.core.Validator;
+import com.alsatec.data.rs.table.TableDataCodec;
+import com.alsatec.data.rs.table.ZTableReader;
+import com.alsatec.swing.ErrorDialogs;
+import com.alsatec.swing.ValueBinder;
+
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Modal dialog for a ZTableReader's name, description, columns and rows. confirmed tells the
+ * caller whether the changes were accepted.
+ */
+public final class ReaderTableEditor extends JDialog implements ValueBinder {
+
+	JTextField nameField = new JTextField();
+
+	JTextField descriptionField = new JTextField();
+
+	ReaderTable table = new ReaderTable();
+
+	public boolean confirmed;
+
+	Validator validator;
+
+	String originalName;
+
+	private String columnNames[] = new String[0];
+
+	private String columnClasses[] = new String[0];
+
+	private JButton addRowButton;
+
+	private JButton deleteRowButton;
+
+	/**
+	 * Without a reader the name and description fields are not laid out. buildReader still reads
+	 * them.
+	 */
+	public ReaderTableEditor(Frame frame) {
+		super(frame, ZMessages.getString("ZTableReaderEditor.01"), true);
+		buildUi(false);
+		pack();
+		setSize(new Dimension(550, 450));
+	}
+
+	public ReaderTableEditor(ZTableReader ztablereader, Frame frame) {
+		super(frame, ZMessages.getString("ZTableReaderEditor.11"), true);
+		buildUi(true);
+		loadReader(ztablereader);
+		pack();
+		setSize(new Dimension(550, 510));
+	}
+
+	public final void setValidator(Validator validator) {
+		this.validator = validator;
+	}
+
+	private void buildUi(boolean flag) {
+		JPanel jpanel = new JPanel(new GridBagLayout());
+		GridBagConstraints gridbagconstraints;
+		(gridbagconstraints = new GridBagConstraints()).fill = 1;
+		gridbagconstraints.weightx = 100D;
+		if (flag) {
+			gridbagconstraints.weightx = 0.0D;
+			JLabel jlabel;
+			(jlabel = new JLabel(ZMessages
+					.getString("ZResultSetProxyEditor.3"))).setPreferredSize(new Dimension(
+					56, 20));
+			jpanel.add(jlabel, gridbagconstraints);
+			gridbagconstraints.weightx = 100D;
+			gridbagconstraints.gridwidth = 0;
+			jpanel.add(nameField, gridbagconstraints);
+			gridbagconstraints.weightx = 0.0D;
+			gridbagconstraints.gridwidth = 1;
+			jpanel.add(
+					new JLabel(ZMessages.getString("ZResultSetProxyEditor.4")),
+					gridbagconstraints);
+			gridbagconstraints.gridwidth = 0;
+			descriptionField = new JTextField();
+			jpanel.add(descriptionField, gridbagconstraints);
+		}
+		gridbagconstraints.gridwidth = 0;
+		gridbagconstraints.weighty = 100D;
+		jpanel.add(new JScrollPane(table), gridbagconstraints);
+		jpanel.setBorder(BorderFactory.createEmptyBorder(10, 5, 0, 5));
+		// FlowLayout alignment 2 is RIGHT, so the buttons sit at the right edge.
+		JPanel jpanel1 = new JPanel(new FlowLayout(2));
+		JButton jbutton;
+		(jbutton = new JButton(ZMessages.getString("ZTableReaderEditor.0")))
+				.addActionListener(new ActionListener() {
+
+					public final void actionPerformed(ActionEvent actionevent) {
+						editColumns();
+					}
+				});
+		jpanel1.add(jbutton);
+		addRowButton = new JButton(ZMessages.getString("ZTableReaderEditor.1"));
+		addRowButton.addActionListener(new ActionListener() {
+
+			public final void actionPerformed(ActionEvent actionevent) {
+				addRow();
+			}
+		});
+		jpanel1.add(addRowButton);
+		deleteRowButton = new JButton(ZMessages
+				.getString("ZTableReaderEditor.2"));
+		deleteRowButton.addActionListener(new ActionListener() {
+
+			public final void actionPerformed(ActionEvent actionevent) {
+				deleteRow();
+			}
+		});
+		jpanel1.add(deleteRowButton);
+		JButton jbutton1;
+		(jbutton1 = new JButton(
+				ZMessages.getString("ZResultSetProxyEditor.8")))
+				.addActionListener(new ActionListener() {
+
+					public final void actionPerformed(ActionEvent actionevent) {
+						confirmChanges();
+					}
+				});
+		jpanel1.add(jbutton1);
+		JButton jbutton2;
+		(jbutton2 = new JButton(
+				ZMessages.getString("ZResultSetProxyEditor.9")))
+				.addActionListener(new ActionListener() {
+
+					public final void actionPerformed(ActionEvent actionevent) {
+						discardAndHide();
+					}
+				});
+		jpanel1.add(jbutton2);
+		jpanel1.setBorder(BorderFactory.createEmptyBorder(10, 5, 10, 5));
+		this.getContentPane().add(jpanel, "Center");
+		this.getContentPane().add(jpanel1, "South");
+		((JPanel) getContentPane()).setBorder(BorderFactory
+				.createEmptyBorder(20, 20, 0, 20));
+		table.getModel().addTableModelListener(new TableModelListener() {
+
+			public final void tableChanged(TableModelEvent tablemodelevent) {
+				updateButtons();
+			}
+		});
+		table.getSelectionModel().addListSelectionListener(
+				new ListSelectionListener() {
+
+					public final void valueChanged(ListSelectionEvent listselectionevent) {
+						updateButtons();
+					}
+				});
+		if (this.table.getRowCount() > 0)
+			this.table.getSelectionModel().setSelectionInterval(0, 0);
+		this.updateButtons();
+	}
+
+	/**
+	 * Delete needs a selected row and Add needs at least one column. This re-runs on every model
+	 * and selection change.
+	 */
+	final void updateButtons() {
+		this.deleteRowButton.setEnabled(this.table.getSelectedRow() != -1);
+		this.addRowButton.setEnabled(this.table.getColumnCount() > 0);
+	}
+
+	protected final void deleteRow() {
+		int i;
+		if ((i = this.table.getSelectedRow()) > -1)
+			((DefaultTableModel) this.table.getModel())
+					.removeRow(i);
+	}
+
+	protected final void addRow() {
+		if (this.table.getColumnCount() > 0) {
+			DefaultTableModel defaulttablemodel = (DefaultTableModel) this.table
+					.getModel();
+			// The new row holds one null per column.
+			defaulttablemodel.addRow(new Object[this.table.getColumnCount()]);
+		}
+	}
+
+	/**
+	 * On confirm, the table is reset from a reader carrying only the new names and classes and no
+	 * table data.
+	 */
+	protected final void editColumns() {
+		CustomTableStructureDialog customtablestructuredialog;
+		(customtablestructuredialog = new CustomTableStructureDialog(
+				(Frame) getOwner(), this.columnNames, this.columnClasses)).show();
+		if (customtablestructuredialog.confirmed) {
+			this.columnClasses = customtablestructuredialog.getTypes();
+			this.columnNames = customtablestructuredialog.getNames();
+			this.applyReader(new ZTableReader(null, null, this.columnNames,
+					this.columnClasses, null));
+		}
+	}
+
+	private void discardAndHide() {
+		this.confirmed = false;
+		this.hide();
+	}
+
+	/**
+	 * The table data is encoded with columnClasses, so that array must line up with the table's
+	 * columns.
+	 */
+	public final ZTableReader buildReader() {
+		ZTableReader ztablereader;
+		(ztablereader = new ZTableReader()).setName(this.nameField.getText());
+		ztablereader.setDescription(this.descriptionField.getText());
+		ztablereader.setColumnNames(new Vector(Arrays.asList(this.columnNames)));
+		ztablereader.setColumnClasses(new Vector(Arrays
+				.asList(this.columnClasses)));
+		ztablereader.setTableData(TableDataCodec
+				.encodeTableData(this.table.getModel(), this.columnClasses));
+		return ztablereader;
+	}
+
+	/**
+	 * show blocks until the dialog hides, so confirmed is read after the user closes it. It is
+	 * cleared first so an earlier OK does not carry over.
+	 */
+	public final boolean applyValue(JComponent jcomponent, Object obj) {
+		this.confirmed = false;
+		this.loadReader((ZTableReader) obj);
+		this.setLocationRelativeTo(jcomponent);
+		this.table.getSelectionModel().setSelectionInterval(0, 0);
+		this.show();
+		return this.confirmed;
+	}
+
+	private void confirmChanges() {
+		// The name is validated only when a validator is set and the name differs from the loaded
+		// one. The empty-column check runs only when that name check is skipped.
+		try {
+			if (this.validator != null
+					&& !this.originalName.equals(this.nameField.getText()))
+				this.validator.validate(this.nameField.getText());
+			else if (this.columnNames.length == 0)
+				throw new ReportException(
+						ZMessages.getString("ZTableReaderEditor.3"));
+		} catch (ReportException reportexception) {
+			// On failure the dialog stays open and focus returns to the name field, whichever
+			// check failed.
+			ErrorDialogs.showError(this, reportexception
+					.getMessage());
+			this.nameField.selectAll();
+			this.nameField.requestFocus();
+			return;
+		}
+		this.confirmed = true;
+		this.hide();
+	}
+
+	private void loadReader(ZTableReader ztablereader) {
+		if (ztablereader != null) {
+			this.nameField.setText(ztablereader.getName());
+			// The name is read back from the field, so the later comparison uses the same text the
+			// field returns.
+			this.originalName = this.nameField.getText();
+			this.descriptionField.setText(ztablereader.getDescription());
+			this.applyReader(ztablereader);
+		} else {
+			// A null reader clears the text fields but keeps the current columns and table.
+			this.nameField.setText(null);
+			this.originalName = this.nameField.getText();
+			this.descriptionField.setText(null);
+		}
+	}
+
+	private void applyReader(ZTableReader ztablereader) {
+		this.table.setReader(ztablereader);
+		this.columnNames = (String[]) ztablereader
+				.getColumnNames().toArray(new String[0]);
+		this.columnClasses = (String[]) ztablereader
+				.getColumnClasses().toArray(new String[0]);
+	}
+
+	public final Object getValue() {
+		return this.buildReader();
+	}
+
+	static void confirmChanges(ReaderTableEditor readertableeditor) {
+		readertableeditor.confirmChanges();
+	}
+
+	static void discardAndHide(ReaderTableEditor readertableeditor) {
+		readertableeditor.discardAndHide();
+	}
+}

@@ -1,0 +1,66 @@
+package com.alsatec.designer.layer;
+
+import java.awt.Cursor;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+
+/**
+ * 定义编辑模式的行为。
+ */
+public interface EditMode {
+  
+  /**
+   * These cursors are shared constants for every EditMode implementation.
+   */
+  static Cursor nwResizeCursor = Cursor.getPredefinedCursor(Cursor.NW_RESIZE_CURSOR);
+  
+  static Cursor neResizeCursor = Cursor.getPredefinedCursor(Cursor.NE_RESIZE_CURSOR);
+  
+  static Cursor resizeCursor = createResizeCursor();
+
+  static Cursor sResizeCursor = Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR);
+
+  static Cursor moveCursor = Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR);
+
+  static Cursor defaultCursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
+  
+  /**
+   * Only the east-resize cursor is returned and used as resizeCursor.
+   */
+  static Cursor createResizeCursor()
+  {
+    Cursor.getPredefinedCursor(Cursor.SW_RESIZE_CURSOR);
+    Cursor.getPredefinedCursor(Cursor.SE_RESIZE_CURSOR);
+    return Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR);
+  }
+  
+  public void reset();
+  
+  public void addActionListener(ActionListener listener);
+  
+  public void deactivate();
+  
+  public Cursor getCursor();
+  
+  public int getPriority();
+  
+  public boolean handlePress(int pos, int button, int x, int y,int axis,int count);
+  
+  public boolean handleKey(KeyEvent e);
+  
+  public void beginDrag(int pos,int button,int x,int y,int outside);
+  
+  public void dragTo(int pos, int button, int x, int y,int outside);
+  
+  public void moveBy(int pos, int dx, int dy);
+  
+  public void resize(int pos, int dx, int dy);
+  
+  public void endDrag(int pos, int x, int y);
+  
+  public boolean handleKeyRelease(KeyEvent e);
+
+  public boolean handleKeyTyped(KeyEvent e);
+
+  public boolean handleKeyPressed(KeyEvent e);
+}

@@ -1,0 +1,92 @@
+package com.alsatec.designer.layer;
+
+import com.alsatec.core.ZUtil;
+import com.alsatec.designer.ZComponentPeer;
+import com.alsatec.designer.ReportPanel;
+import com.alsatec.designer.ZReportPeer;
+import com.alsatec.designer.ZSectionPeer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+
+/**
+ * Rubber-band selection started on the report or on a section.
+ */
+public final class SelectionDragLayer extends LayerTool implements LayerPainter
+{
+  ReportPanel canvas;
+  
+  int anchorX,anchorY,currentX,currentY;
+
+  public SelectionDragLayer(final ReportPanel canvas)
+  {
+    this.canvas=canvas;
+  }
+  
+  public final int getPriority()
+  {
+    return 1;
+  }
+  
+  /* (non-Javadoc)
+   * @see com.alsatec.designer.layer.EditMode#handlePress(int, int, int, int, int, int)
+   */
+  public final boolean handlePress(int mask, int button, int x, int y,int axis,int count)
+  {
+    // A drag starts only on empty report or section area. Presses on other components return
+    // false.
+    ZComponentPeer peer=canvas.peerAt(x,y);
+    
+    if (peer instanceof ZReportPeer || peer instanceof ZSectionPeer)
+    {
+      beginDrag(button,x,y,axis,count);
+    	return true;
+    }
+    
+    return false;
+  }
+  
+  /* (non-Javadoc)
+   * @see com.alsatec.designer.layer.EditMode#beginDrag(int, int, int, int, int)
+   */
+  public final void beginDrag(int mask,int x,int y,int pos,int button)
+  {
+    currentX=x;
+    currentY=y;
+    
+    // The first call fixes the anchor. Later calls while dragging select the rectangle from the
+    // anchor to the current point.
+    if(!isDragging()) {
+      anchorX=currentX;
+      anchorY=currentY;
+    }else{
+      // toRactangle is given the two corners in either order.
+      Rectangle rect=ZUtil.toRactangle(anchorX,anchorY,currentX,currentY);
+      canvas.selectRegion(rect);
+    }
+    
+    canvas.repaint();
+  }
+  
+  /* (non-Javadoc)
+   * @see com.alsatec.designer.layer.EditMode#endDrag(int, int, int)
+   */
+  public final void endDrag(int mask,int x, int y)
+  {
+    setState(100);
+    canvas.repaint();
+  }
+  
+  public final void paint(Graphics2D g)
+  {
+    // The band is drawn only while a drag is active, so it disappears after endDrag changes the
+    // state.
+    if(this.isDragging())
+    {
+      g.setColor(Color.blue);
+      g.draw(ZUtil.toRactangle(anchorX,anchorY,currentX,currentY));
+    }
+  }
+  
+}

@@ -1,0 +1,52 @@
+package com.alsatec.designer.layer;
+
+import com.alsatec.designer.ReportPanel;
+import com.alsatec.designer.ZComponentPeer;
+
+public final class ToggleSelectTool extends LayerTool {
+	ReportPanel panel;
+
+	public ToggleSelectTool(ReportPanel panel) {
+		this.panel = panel;
+		setCursor(defaultCursor);
+	}
+
+	public final int getPriority() {
+		return 4;
+	}
+
+	public final boolean handlePress(int clickCount, int modifiers, int x, int y, int deltaX, int deltaY) {
+		boolean rc;
+		ZComponentPeer peer = panel.peerAt(x, y);
+		// With Ctrl held, the press is always consumed. Without it, a press on a peer the panel
+		// already contains is declined.
+		if (rc = isControlDown(modifiers)) {
+			if (panel.containsPeer(peer)) {
+				panel.selectPeer(peer);
+			} else {
+				panel.removePeer(peer);
+			}
+		} else {
+			if (panel.containsPeer(peer)) {
+				return false;
+			}
+			panel.clearPeers();
+			panel.removePeer(peer);
+		}
+		panel.repaint();
+		return true;
+	}
+
+	public final void beginDrag(int modifiers, int x, int y, int deltaX, int deltaY) {
+		if (this.isActive()) {
+			fireAction(100);
+		}
+	}
+
+	public final void endDrag(int modifiers, int x, int y) {
+		if (this.isActive()) {
+			fireAction(100);
+		}
+	}
+
+}

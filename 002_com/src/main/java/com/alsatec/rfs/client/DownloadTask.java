@@ -1,0 +1,52 @@
+package com.alsatec.rfs.client;
+
+import java.io.File;
+
+/**
+ * Job that fetches one remote file into localFile.
+ */
+public class DownloadTask extends TransferJob
+{
+	private String host;
+	private String remoteDir;
+	private String user;
+	private String fileName;
+	private File localFile;
+	/**
+	 * 是否强逼覆盖已存在的文件名
+	 */
+	private boolean overwrite;
+
+	public DownloadTask(String host, String remoteDir, String user,
+		String fileName, String localDir, File localFile, long length,
+		boolean overwrite)
+	{
+		super(localDir, fileName, length, false);
+		this.host = host;
+		this.remoteDir = remoteDir;
+		this.user = user;
+		this.fileName = fileName;
+		this.localFile = localFile;
+		this.overwrite = overwrite;
+	}
+
+	/**
+	 * The state is RUNNING while the blocking get runs. Success finishes the job. Any exception
+	 * stores its message as the detail and cancels the job instead of propagating.
+	 */
+	public void run()
+	{
+		try
+		{
+			state = RUNNING;
+			ZRemoteFileClientUtil.get(host, remoteDir, user, fileName,
+				localFile, overwrite, this);
+			finish();
+		}
+		catch (Exception e)
+		{
+			setDetail(e.getMessage());
+			cancel();
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.alsatec.sqlb;
+
+import com.alsatec.data.rs.sql.ZConnection;
+import com.alsatec.swing.wizard.AbstractWizard;
+import com.alsatec.swing.wizard.WizardPage;
+
+final class ConnectionSource extends AbstractWizard
+{
+	private int[] selectedRows = { 0 };
+	private int rowLimit = 3;
+
+	TablePane source = new TablePane();
+
+	public WizardPage getPage()
+	{
+		return source;
+	}
+
+	/**
+	 * Passes the connection from page 0 to the table pane. ResultSetColumnLoader names index 3 as
+	 * its dependency.
+	 */
+	protected void init()
+	{
+		if( current != null )
+		{
+			try
+			{
+				ZConnection conn = (ZConnection)current.getResult();
+				source.setConnection( conn );
+			}
+			catch( Exception ex )
+			{
+			}
+		}
+	}
+
+	public int[] getDependencies()
+	{
+		return selectedRows;
+	}
+
+	public int getIndex()
+	{
+		return rowLimit;
+	}
+}

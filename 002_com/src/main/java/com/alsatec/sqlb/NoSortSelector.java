@@ -1,0 +1,38 @@
+package com.alsatec.sqlb;
+
+import com.alsatec.swing.wizard.AbstractWizard;
+import com.alsatec.swing.wizard.WizardPage;
+
+/**
+ * Wizard step with no follow-up types: type code 0, empty types, a ConnectionPanel page and no
+ * init work.
+ */
+final class NoSortSelector extends AbstractWizard {
+
+    ConnectionPanel model;
+
+    private int sortKind = 0;
+
+    NoSortSelector() {
+        // 初始
+        model = new ConnectionPanel();
+
+    }
+
+    public void init() {
+    }
+
+    public int getTypeCode() {
+        return sortKind;
+    }
+ // 面板
+    public WizardPage getPage() {
+        return model;
+    }
+
+    // 所有的类型
+    public int[] getTypes() {
+
+        return new int[0];
+    }
+}

@@ -1,0 +1,63 @@
+package com.alsatec.sqlb;
+
+import com.alsatec.data.rs.sql.ZConnection;
+import com.alsatec.swing.TransferList;
+import com.alsatec.swing.wizard.AbstractWizard;
+import com.alsatec.swing.wizard.WizardPage;
+
+import java.awt.dnd.DnDConstants;
+
+public final class RowSourcePanel extends AbstractWizard
+{
+	private int[] selectedRows = { 0 };
+	private int rowLimit = 4;
+	TableChooser settings;
+
+	/**
+	 * The left list copies items out on drag; the right list replaces its contents on drop.
+	 */
+	RowSourcePanel()
+	{
+		com.alsatec.swing.TransferList l, r;
+		l = new TransferList();
+		l.setTransferMode( DnDConstants.ACTION_COPY );
+		r = new TransferList();
+		r.setReplaceOnDrop( true );
+
+		settings = new TableChooser( l, r );
+	}
+
+	public WizardPage getPage()
+	{
+		return settings;
+	}
+
+	/**
+	 * Hands the connection from page 0, which getDependencies names, to the chooser.
+	 */
+	protected void init()
+	{
+		if( current != null )
+		{
+			try
+			{
+				ZConnection conn = (ZConnection)current.getResult();
+				settings.setConnection( conn );
+			}
+			catch( Exception ex )
+			{
+			}
+		}
+	}
+
+	
+	public int[] getDependencies()
+	{
+		return selectedRows;
+	}
+
+	public int getIndex()
+	{
+		return rowLimit;
+	}
+}

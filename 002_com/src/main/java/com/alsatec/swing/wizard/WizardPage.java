@@ -1,0 +1,18 @@
+package com.alsatec.swing.wizard;
+
+import java.awt.Component;
+
+/**
+ * The view side of a wizard step. isValid gates next, and apply only reaches enter after a commit.
+ */
+public interface WizardPage {
+	boolean isValid();
+
+	void refresh();
+
+	void enter() throws Exception;
+
+	Object getValue() throws Exception;
+
+	Component getView();
+}

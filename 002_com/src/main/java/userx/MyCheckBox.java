@@ -1,0 +1,132 @@
+package userx;
+
+import com.alsatec.component.ZComponentConstants;
+import com.alsatec.component.ZRectangle;
+import com.alsatec.core.ZDataProvider;
+import com.alsatec.core.accessor.ZPropertyDescriptor;
+import com.alsatec.core.view.ZCompoundView;
+import com.alsatec.core.view.ZLineView;
+import com.alsatec.core.view.ZView;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Stroke;
+
+public class MyCheckBox extends ZRectangle {
+    String variable;
+
+    public void paintComponent(Graphics2D g) {
+        super.paintComponent(g);
+
+        Rectangle bounds = getBounds();
+
+        Color foreColor = getForeColor();
+
+        if (foreColor != null) {
+            Stroke stroke = g.getStroke();
+
+            c(g);
+
+            g.setColor(foreColor);
+
+            g.drawLine(bounds.x, bounds.y, bounds.x + bounds.width,
+                    bounds.y + bounds.height);
+
+            g.drawLine(bounds.x, bounds.y + bounds.height,
+                    bounds.x + bounds.width, bounds.y);
+
+            g.setStroke(stroke);
+        }
+    }
+
+    public String getVariable() {
+        return variable;
+    }
+
+    public void setVariable(String variable) {
+        this.variable = variable;
+    }
+
+    public ZPropertyDescriptor[] getRegistrableProperties() {
+        return new ZPropertyDescriptor[]{ZComponentConstants.O, ZComponentConstants.l,
+                ZComponentConstants.u, ZComponentConstants.N, ZComponentConstants.m,
+                ZComponentConstants.R, ZComponentConstants.J, ZComponentConstants.S,
+                ZComponentConstants.D, ZComponentConstants.r};
+    }
+
+    public ZView print(ZCompoundView root, ZDataProvider ds) {
+        ZView view = super.print(root, ds);
+
+        Object boo = ds.getValue(variable);
+
+        if (boo instanceof Boolean) {
+            if (((Boolean) boo).booleanValue()) {
+                drawCheck(root);
+            } else {
+                drawCross(root);
+            }
+        }
+
+        return view;
+    }
+
+    private void drawCross(ZCompoundView root) {
+        Rectangle bounds = getBounds();
+
+        ZLineView line = new ZLineView();
+
+        line.a(bounds);
+
+        a(line);
+
+        ZLineView line1 = new ZLineView();
+
+        line1.set(bounds.x, bounds.y + bounds.height, bounds.x + bounds.width,
+                bounds.y);
+
+        a(line1);
+
+        Color clr = getForeColor();
+
+        if (clr != null) {
+            line.setForeColor(clr);
+
+            line1.setForeColor(clr);
+        }
+
+        root.a(line);
+
+        root.a(line1);
+    }
+
+    private void drawCheck(ZCompoundView root) {
+        Rectangle bounds = getBounds();
+
+        ZLineView line = new ZLineView();
+
+        line.set(bounds.x, bounds.y + bounds.height / 2,
+                bounds.x + bounds.width / 2, bounds.y + bounds.height);
+
+        a(line);
+
+        ZLineView line1 = new ZLineView();
+
+        line1.set(bounds.x + bounds.width / 2, bounds.y + bounds.height,
+                bounds.x + bounds.width, bounds.y);
+
+        a(line1);
+
+        Color clr = getForeColor();
+
+        if (clr != null) {
+            line.setForeColor(clr);
+
+            line1.setForeColor(clr);
+        }
+
+        root.a(line);
+
+        root.a(line1);
+    }
+}
