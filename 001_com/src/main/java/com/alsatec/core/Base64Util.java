@@ -2,8 +2,7 @@ package com.alsatec.core;
 
 import org.apache.log4j.Logger;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Base64编码和解码的工具类，用于普通字节数组和base64数组之间的转换
@@ -23,8 +22,10 @@ public class Base64Util {
 		if (plainbytes == null)
 			return null;
 
-		BASE64Encoder encoder = new BASE64Encoder();
-		return encoder.encode(plainbytes);
+		// MIME lines of 76 characters; a last full line keeps its line end, as the old encoder did
+		String nl = System.getProperty("line.separator");
+		String text = Base64.getMimeEncoder(76, nl.getBytes()).encodeToString(plainbytes);
+		return plainbytes.length > 0 && plainbytes.length % 57 == 0 ? text + nl : text;
 
 	}
 
@@ -37,9 +38,8 @@ public class Base64Util {
 		if (base64String == null)
 			return null;
 
-		BASE64Decoder encoder = new BASE64Decoder();
 		try {
-			return encoder.decodeBuffer(base64String);
+			return Base64.getMimeDecoder().decode(base64String);
 		} catch (Exception e) {
 			ZUtil.debug(logger, ZUtil.toString(e, 300));
 		}

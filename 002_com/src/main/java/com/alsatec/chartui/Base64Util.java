@@ -1,16 +1,13 @@
 package com.alsatec.chartui;
 
-import java.io.IOException;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public final class Base64Util {
     /**
      * One shared encoder and decoder, both created in the static block below.
      */
-    private static BASE64Encoder encoder;
-    private static BASE64Decoder decoder;
+    private static Base64.Encoder encoder;
+    private static Base64.Decoder decoder;
 
       /**
        * Joins values with token and stops at the first null. For example, {"a","b"} with "," gives
@@ -47,18 +44,20 @@ public final class Base64Util {
       }
 
       public static String encodeBase64(byte[] data) {
-         return encoder.encode(data);
+         // a last full line keeps its line end, as the old encoder did
+         String text = encoder.encodeToString(data);
+         return data.length > 0 && data.length % 57 == 0 ? text + System.getProperty("line.separator") : text;
       }
 
       /**
-       * Returns null when decoding throws IOException, so callers must check the result.
+       * Returns null when the text is no Base64, so callers must check the result.
        */
       public static byte[] decodeBase64(String args) {
          byte[] decoded = null;
 
          try {
-            decoded = decoder.decodeBuffer(args);
-         } catch (IOException exception) {
+            decoded = decoder.decode(args);
+         } catch (IllegalArgumentException exception) {
             exception.printStackTrace();
          }
 
@@ -66,7 +65,7 @@ public final class Base64Util {
       }
 
     static {
-        encoder = new BASE64Encoder();
-        decoder = new BASE64Decoder();
+        encoder = Base64.getMimeEncoder(76, System.getProperty("line.separator").getBytes());
+        decoder = Base64.getMimeDecoder();
     }
 }
