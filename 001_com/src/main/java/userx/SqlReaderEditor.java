@@ -1,10 +1,10 @@
 package userx;
 
 import com.alsatec.core.ZMessages;
-import com.alsatec.data.resultset.sql.ZConnection;
-import com.alsatec.data.resultset.sql.ZSqlReader;
+import com.alsatec.data.rs.sql.ZConnection;
+import com.alsatec.data.rs.sql.ZSqlReader;
 import com.alsatec.designer.ZUserX;
-import com.alsatec.sqlbrowser.l;
+import com.alsatec.sqlb.ConnectionPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -24,7 +24,7 @@ import javax.swing.JTextField;
 public class SqlReaderEditor extends JPanel {
 	
 	// 连接参数编辑器
-	l jdbcEditor;
+	ConnectionPanel jdbcEditor;
 
 	// where 条件框
 	JTextField whereField;
@@ -46,9 +46,9 @@ public class SqlReaderEditor extends JPanel {
 
 		
 		// 连接参数编辑器 
-		jdbcEditor = new l();
+		jdbcEditor = new ConnectionPanel();
 		
-		jdbcEditor.if__3(ZUserX.getInstance().getPredefinedJdbcDrivers());
+		jdbcEditor.setDrivers(ZUserX.getInstance().getPredefinedJdbcDrivers());
 
 		JPanel jdbcPanel = new JPanel(new BorderLayout());
 		jdbcPanel.add(jdbcEditor, BorderLayout.CENTER);
@@ -119,10 +119,10 @@ public class SqlReaderEditor extends JPanel {
 	public ZSqlReader getReader() {
 
 		ZConnection connection = new ZConnection();
-		connection.setDriver(jdbcEditor.e());
-		connection.setUrl(jdbcEditor.void_());
-		connection.setUser(jdbcEditor.null_());
-		connection.setPassword(jdbcEditor.b());
+		connection.setDriver(jdbcEditor.getDriver());
+		connection.setUrl(jdbcEditor.getUrl());
+		connection.setUser(jdbcEditor.getUser());
+		connection.setPassword(jdbcEditor.getPassword());
 
 		ZSqlReader reader = new ZSqlReader();
 		try {
@@ -139,16 +139,16 @@ public class SqlReaderEditor extends JPanel {
 			ZConnection connection = reader.getConnection();
 
 			// 获取 当前连接信息
-			jdbcEditor.try_(connection.getDriver());
-			jdbcEditor.byte_(connection.getUrl());
-			jdbcEditor.int__2(connection.getUser());
-			jdbcEditor.new_(connection.getPassword());
+			jdbcEditor.setDriver(connection.getDriver());
+			jdbcEditor.setUrl(connection.getUrl());
+			jdbcEditor.setUser(connection.getUser());
+			jdbcEditor.setPassword(connection.getPassword());
 			whereField.setText(reader.getSql());
 		}else {
-			jdbcEditor.try_(null);
-			jdbcEditor.byte_(null);
-			jdbcEditor.int__2(null);
-			jdbcEditor.new_(null);
+			jdbcEditor.setDriver(null);
+			jdbcEditor.setUrl(null);
+			jdbcEditor.setUser(null);
+			jdbcEditor.setPassword(null);
 			whereField.setText(null);
 		}
 		

@@ -26,7 +26,7 @@ public class MyCheckBox extends ZRectangle {
         if (foreColor != null) {
             Stroke stroke = g.getStroke();
 
-            c(g);
+            applyStroke(g);
 
             g.setColor(foreColor);
 
@@ -76,16 +76,16 @@ public class MyCheckBox extends ZRectangle {
 
         ZLineView line = new ZLineView();
 
-        line.a(bounds);
+        line.setBounds(bounds);
 
-        a(line);
+        applyLineStyle(line);
 
         ZLineView line1 = new ZLineView();
 
         line1.set(bounds.x, bounds.y + bounds.height, bounds.x + bounds.width,
                 bounds.y);
 
-        a(line1);
+        applyLineStyle(line1);
 
         Color clr = getForeColor();
 
@@ -95,9 +95,9 @@ public class MyCheckBox extends ZRectangle {
             line1.setForeColor(clr);
         }
 
-        root.a(line);
+        root.addView(line);
 
-        root.a(line1);
+        root.addView(line1);
     }
 
     private void drawCheck(ZCompoundView root) {
@@ -108,14 +108,14 @@ public class MyCheckBox extends ZRectangle {
         line.set(bounds.x, bounds.y + bounds.height / 2,
                 bounds.x + bounds.width / 2, bounds.y + bounds.height);
 
-        a(line);
+        applyLineStyle(line);
 
         ZLineView line1 = new ZLineView();
 
         line1.set(bounds.x + bounds.width / 2, bounds.y + bounds.height,
                 bounds.x + bounds.width, bounds.y);
 
-        a(line1);
+        applyLineStyle(line1);
 
         Color clr = getForeColor();
 
@@ -125,8 +125,8 @@ public class MyCheckBox extends ZRectangle {
             line1.setForeColor(clr);
         }
 
-        root.a(line);
+        root.addView(line);
 
-        root.a(line1);
+        root.addView(line1);
     }
 }

@@ -51,7 +51,7 @@ public abstract class ZAbstractCachedBeanDataset implements ZBeanDataset {
     }
 
     public final int getRowCount() throws ZDataException {
-        return cache != null && cache.length > 2 ? 1 : 0;
+        return cache != null && cache.length > 2 ? cache.length - 2 : 0;
     }
 
     public final Object getValueAt(int row, int column) throws ZDataException {

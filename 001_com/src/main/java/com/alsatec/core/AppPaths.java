@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.PropertyResourceBundle;
 
+import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
 
 public class AppPaths {
@@ -18,6 +19,9 @@ public class AppPaths {
     public static String baseDir = null;
 
     public static PropertyResourceBundle resourceBundle = null;
+
+    /** The source this build comes from; the printer checks it. */
+    public static final String sourceTag = "unsigned";
 
     static Class zUtilClass;
     static {
@@ -51,6 +55,15 @@ public class AppPaths {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The "version" setting. */
+    public static String getVersion() {
+        return getProperty("version");
+    }
+
+    public static void log(String message) {
+        Logger.getLogger("AppPaths").info(message);
     }
 
     private static PropertyResourceBundle loadBundle(InputStream in) {

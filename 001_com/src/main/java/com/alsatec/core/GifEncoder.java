@@ -75,7 +75,7 @@ public class GifEncoder extends ImageEncoder {
 	/**
 	 * ImageEncoder动作，必须要重载
 	 */
-	void allocatePixels(int width, int height) throws IOException {
+	void fillRow(int width, int height) throws IOException {
 		this.columns = width;
 		this.rows = height;
 		pixels = new int[height][width];
@@ -84,7 +84,7 @@ public class GifEncoder extends ImageEncoder {
 	/**
 	 * ImageEncoder动作，必须要重载
 	 */
-	void copyPixels(int x, int y, int w, int h, int[] rgbPixels, int off, int scansize) throws IOException {
+	void writePixels(int x, int y, int w, int h, int[] rgbPixels, int off, int scansize) throws IOException {
 		for (int row = 0; row < h; row++) {
 			// Copies h rows of width w from a scanline-strided source into the pixel grid at (x,
 			// y). allocatePixels must run first.
@@ -95,7 +95,7 @@ public class GifEncoder extends ImageEncoder {
 	/**
 	 * ImageEncoder动作，必须要重载
 	 */
-	void encodeImage() throws IOException {
+	void flush() throws IOException {
 		int bg_index;
 		int eog_color = -1;
 		int eog_index = -1;
@@ -160,7 +160,7 @@ public class GifEncoder extends ImageEncoder {
 			g[ce.paletteIndex] = (byte) ((ce.rgb >> 8) & 0xff);
 			b[ce.paletteIndex] = (byte) (ce.rgb & 0xff);
 		}
-		writeImage(out, columns, rows, useInterlace, (byte) 0, eog_index, bpp, r, g, b);
+		writeImage(output, columns, rows, useInterlace, (byte) 0, eog_index, bpp, r, g, b);
 	}
 
 	/**
@@ -524,7 +524,7 @@ public class GifEncoder extends ImageEncoder {
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(new File("c:/output.gif"));
-			new GifEncoder(img, fos).encode();
+			new GifEncoder(img, fos).produce();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

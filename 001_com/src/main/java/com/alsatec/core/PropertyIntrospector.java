@@ -81,7 +81,7 @@ public class PropertyIntrospector {
       PropertyIntrospector.register(shadowBorderClass==null?(shadowBorderClass=PropertyIntrospector.loadClass("com.alsatec.core.view.ZShadowBorder")):shadowBorderClass, new ZPropertyDescriptor[] {
         new ZPropertyDescriptor("Color", colorClass==null?(colorClass=PropertyIntrospector.loadClass("java.awt.Color")):colorClass, ZPropertyDescriptor.SERIALIZABLE),
         new ZPropertyDescriptor("Size", Integer.TYPE, ZPropertyDescriptor.SERIALIZABLE),
-        ZComponentConstants._ORIENTATION
+        ZComponentConstants.ORIENTATION
       });
 
       // Color and Size are already registered for ZShadowBorder, so the shared name map hands back

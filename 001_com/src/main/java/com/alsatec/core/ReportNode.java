@@ -14,7 +14,7 @@ public class ReportNode {
 
 	public final static int MODE_STRING = 4;
 
-	TaskInfo parent;
+	ReportNode parent;
 
 	Vector children;
 

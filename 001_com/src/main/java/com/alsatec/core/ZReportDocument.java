@@ -10,7 +10,7 @@ import com.alsatec.core.xml.ZXmlReader;
 import com.alsatec.core.xml.ZXmlWriter;
 import com.alsatec.data.ZFormula;
 import com.alsatec.data.ZParameter;
-import com.alsatec.data.rows.ZRowsReader;
+import com.alsatec.data.rowset.ZRowsReader;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -71,7 +71,7 @@ public class ZReportDocument implements ZPropertyAccessor {
 
 	private ZVariableManager variableManager = new ZVariableManager(this);
 
-	private GroupSlot[] groups;
+	private SimpleGroupSpec[] groups;
 
 	private Color backColor;
 	
@@ -98,6 +98,11 @@ public class ZReportDocument implements ZPropertyAccessor {
 	private String afterPrint ;
 	
 	private ZTable backgroundTable ;
+
+	private String freezingFlag;
+
+	/** The "jar;class;method" keys of the functions the report's scripts import. */
+	private Vector myScripts;
 	
 	public ZReportDocument()
 	{
@@ -469,9 +474,9 @@ public class ZReportDocument implements ZPropertyAccessor {
         
 	}
 
-	public ReportGroup[] getGroups()
+	public GroupSpec[] getGroups()
 	{
-		return ReportUtils.getGroupSections(this);
+		return ReportDocumentUtil.getGroupSections(this);
 	}
 	
 	
@@ -515,32 +520,34 @@ public class ZReportDocument implements ZPropertyAccessor {
         
         return new ZPropertyDescriptor[]{
 			
-			ZComponentConstants._RID,
-			ZComponentConstants._VARIABLES,
-			ZComponentConstants._CHILDREN,
-			ZComponentConstants._TITLE,
+			ZComponentConstants.RID,
+			ZComponentConstants.VARIABLES,
+			ZComponentConstants.CHILDREN,
+			ZComponentConstants.TITLE,
 			
-			ZComponentConstants._PERMISSION,
+			ZComponentConstants.PERMISSION,
 			
-			ZComponentConstants._PAGE_HEIGHT,
-			ZComponentConstants._PAGE_WIDTH,
-			ZComponentConstants._BACK_COLOR,
+			ZComponentConstants.PAGE_HEIGHT,
+			ZComponentConstants.PAGE_WIDTH,
+			ZComponentConstants.BACK_COLOR,
 			
-			ZComponentConstants._LEFT_MARGIN,
-			ZComponentConstants._TOP_MARGIN,
-			ZComponentConstants._RIGHT_MARGIN,
-			ZComponentConstants._BOTTOM_MARGIN,
+			ZComponentConstants.LEFT_MARGIN,
+			ZComponentConstants.TOP_MARGIN,
+			ZComponentConstants.RIGHT_MARGIN,
+			ZComponentConstants.BOTTOM_MARGIN,
 			
-			ZComponentConstants._READER,
+			ZComponentConstants.READER,
 			
-			ZComponentConstants._COLUMN_COUNT,
-			ZComponentConstants._COLUMN_SPACING,
+			ZComponentConstants.COLUMN_COUNT,
+			ZComponentConstants.COLUMN_SPACING,
 			
-			ZComponentConstants._ORIENTATION,
+			ZComponentConstants.ORIENTATION,
 			
 			
-			ZComponentConstants._AFTERPRINT,			
-			ZComponentConstants._BEFOREPRINT	
+			ZComponentConstants.AFTER_PRINT,			
+			ZComponentConstants.BEFORE_PRINT,
+			new ZPropertyDescriptor("FreezingFlag", String.class),
+			new ZPropertyDescriptor("MyScripts", Vector.class, ZPropertyDescriptor.SERIALIZABLE)
 			
             
             
@@ -711,6 +718,22 @@ public class ZReportDocument implements ZPropertyAccessor {
 	public void setTitle(String title) {
 		this.title = title;
 	}
+    public String getFreezingFlag() {
+        return freezingFlag;
+    }
+
+    public void setFreezingFlag(String freezingFlag) {
+        this.freezingFlag = freezingFlag;
+    }
+
+    public Vector getMyScripts() {
+        return myScripts;
+    }
+
+    public void setMyScripts(Vector myScripts) {
+        this.myScripts = myScripts;
+    }
+
     public void onLoad(Element e)
     {
         

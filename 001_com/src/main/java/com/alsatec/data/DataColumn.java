@@ -2,7 +2,7 @@ package com.alsatec.data;
 
 import bsh.DataItem;
 
-import com.alsatec.data.rows.RowsCursor;
+import com.alsatec.data.rowset.RowsCursor;
 
 public class DataColumn implements DataItem {
 	int index;
@@ -20,18 +20,11 @@ public class DataColumn implements DataItem {
 	}
 
 	public String getName() {
-		return dataSet.getRowSet().getMetaData().getColumnName(index);
+		return dataSet.getRowSet().getColumnName(index);
 	}
 
-	/**
-	 * Returns null when the column class cannot be loaded.
-	 */
 	public Class getType() {
-		try {
-			return dataSet.getRowSet().getMetaData().getColumnClass(index);
-		} catch (ClassNotFoundException e) {
-		}
-		return null;	
+		return dataSet.getRowSet().getColumnInfo(index).getType();
 	}
 
 	/**
@@ -43,7 +36,7 @@ public class DataColumn implements DataItem {
 			return null;
 		}
 		
-		return dataSet.getRowSet().getValueAt(dataSet.getPosition(), index);
+		return dataSet.getValue(index);
 	}
 
 	public RowsCursor getDataSet() {

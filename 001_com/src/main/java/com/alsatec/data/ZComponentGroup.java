@@ -1,6 +1,6 @@
 package com.alsatec.data;
 
-import com.alsatec.core.ChildContainer;
+import com.alsatec.core.Marker;
 import com.alsatec.core.xml.ZAutoAccessor;
 
 import java.util.Vector;
@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
  * Holds component ids as strings.
  */
-public class ZComponentGroup extends ZAutoAccessor implements ChildContainer {
+public class ZComponentGroup extends ZAutoAccessor implements Marker {
 
 	/**
 	 * 各组件的ID

@@ -4,13 +4,11 @@ import bsh.DataItem;
 
 import com.alsatec.core.printer.ExpressionContext;
 import com.alsatec.core.xml.ZAutoAccessor;
-import com.alsatec.data.resultset.sql.ZCachedReader;
+import com.alsatec.data.rs.sql.ZCachedReader;
 import com.alsatec.db.DbConnection;
-import com.alsatec.designer.data.connection.ConnectionUtil;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 
 /**
  * 数据字典，用于两张表之间的翻译.
@@ -85,15 +83,16 @@ public class ZDataDictionary extends ZAutoAccessor implements DataItem {
 	public Object getValue() {
 		Object ret = null;
 
-		if (connection == null || this.connection.isClosed()) {
-			this.connection = ConnectionUtil.getConnection(this.cachedReader.getReader(), context);
-			this.sql = buildSql();
-		}
-
-		// Only the first column of the first row is returned, and no matching row gives null.
-		PreparedStatement st = this.connection.prepareStatement(this.sql);
-
 		try {
+			if (connection == null || this.connection.isClosed()) {
+				// the reader's rows, loaded into an in-memory table
+				this.connection = this.cachedReader.getConnection(context);
+				this.sql = buildSql();
+			}
+
+			// Only the first column of the first row is returned, and no matching row gives null.
+			PreparedStatement st = this.connection.prepareStatement(this.sql);
+
 			Object valueArgument = context.evaluate(this.expression);
 
 			st.setObject(1, valueArgument);
@@ -106,7 +105,7 @@ public class ZDataDictionary extends ZAutoAccessor implements DataItem {
 
 			st.close();
 
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 

@@ -4,7 +4,7 @@ import bsh.DataItem;
 
 import com.alsatec.core.printer.ExpressionContext;
 import com.alsatec.core.xml.ZAutoAccessor;
-import com.alsatec.db.DbUtil;
+import com.alsatec.db.SqlTypes;
 
 import org.apache.log4j.Logger;
 
@@ -48,7 +48,7 @@ public class ZParameter extends ZAutoAccessor implements DataItem {
 				return evaluateFormula(value.substring(1));
 			}
 	
-			return DbUtil.toObject(value, DbUtil.toSqlType(type));
+			return SqlTypes.parseValue(value, SqlTypes.toTypeCode(type));
 		}
 		else{
 			return null;
@@ -107,7 +107,7 @@ public class ZParameter extends ZAutoAccessor implements DataItem {
 	}
 
 	public Class type() {
-		return DbUtil.toJavaClass(type1);
+		return SqlTypes.toJavaClass(type1);
 	}
 
 	public String getDefaultValue() {

@@ -10,10 +10,10 @@ public class AddressTableDemo {
 		try {
 			// Loading the driver class registers it with DriverManager; without it, getConnection
 			// finds no driver for this URL.
-			Class.forName("org.hsql.jdbcDriver");
+			Class.forName("org.hsqldb.jdbc.JDBCDriver");
 			Statement stmt;
 			Connection con;
-			con = DriverManager.getConnection("jdbc:HypersonicSQL:.", "sa", "");
+			con = DriverManager.getConnection("jdbc:hsqldb:.", "sa", "");
 			stmt = con.createStatement();
 			// CREATE TABLE
 			stmt.executeUpdate("CREATE TABLE Address (Nr INTEGER PRIMARY KEY,Name VARCHAR)");

@@ -139,7 +139,7 @@ public class CheckableTree extends JTree {
     // CheckableTreeNode
     // /////////////////////////////////////////////////////////////////
 
-    static class CheckableTreeNode extends DataTreeNode {
+    static class CheckableTreeNode extends IconTreeNode {
 
         protected int nodeType;
 

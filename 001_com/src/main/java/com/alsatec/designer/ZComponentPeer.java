@@ -3,6 +3,7 @@ package com.alsatec.designer;
 import com.alsatec.component.ZComponent;
 import com.alsatec.component.ZReport;
 import com.alsatec.component.ZSection;
+import com.alsatec.core.GeomUtil;
 import com.alsatec.core.ZUtil;
 import com.alsatec.core.accessor.ZPropertyAccessorWrapper;
 import com.alsatec.core.accessor.ZPropertyDescriptor;
@@ -590,7 +591,7 @@ public class ZComponentPeer implements Observer, Comparable, ZPropertyAccessorWr
 			}
 
 			if (change) {
-				ZUtil.setValue(target, name, value, cls);
+				GeomUtil.setBeanProperty(target, name, value, cls);
 				owner.addEdit(new PropertyEditAction(this, name, oldValue, value));
 
 				if (name == "Name") {
@@ -599,7 +600,7 @@ public class ZComponentPeer implements Observer, Comparable, ZPropertyAccessorWr
 			}
 
 		} else
-			ZUtil.setValue(target, name, value, cls);
+			GeomUtil.setBeanProperty(target, name, value, cls);
 
 	}
 
@@ -608,7 +609,7 @@ public class ZComponentPeer implements Observer, Comparable, ZPropertyAccessorWr
 	 */
 	public Object getValue(String name, Class cls) {
 
-		return ZUtil.getValue(target, name, cls == Boolean.TYPE);
+		return GeomUtil.getBeanProperty(target, name, cls == Boolean.TYPE);
 	}
 
 	public ReportPanel getOwner() {

@@ -1,7 +1,7 @@
 package com.alsatec.designer;
 
 import com.alsatec.core.ZMessages;
-import com.alsatec.designer.options.OptionMap;
+import com.alsatec.designer.styler.ReportProperties;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -186,7 +186,7 @@ public class ZOtherSelector extends JPanel {
    * "where.page.number" is written only when pageCheckBox is checked, and is true when the
    * specific-page radio is chosen. Otherwise any earlier value in options is left as it was.
    */
-  public void saveSettings(OptionMap options) {
+  public void saveSettings(ReportProperties options) {
     options.put("title", titleField.getText()); //$NON-NLS-1$
     if (pageCheckBox.isSelected())
       options.put("where.page.number",

@@ -1,6 +1,6 @@
 package com.alsatec.sqlbrowser;
 
-import com.alsatec.data.resultset.sql.ZConnection;
+import com.alsatec.data.rs.sql.ZConnection;
 
 /**
  * The Class ConnectionParams.

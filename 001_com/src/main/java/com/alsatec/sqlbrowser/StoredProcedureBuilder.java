@@ -1,11 +1,14 @@
 package com.alsatec.sqlbrowser;
 
 import com.alsatec.core.ZMessages;
-import com.alsatec.data.resultset.sql.ZConnection;
+import com.alsatec.data.rs.sql.ZConnection;
 import com.alsatec.designer.ZUserX;
-import com.alsatec.swing.ZWizardTabbedPane;
+import com.alsatec.sqlb.ConnectionPanel;
+import com.alsatec.sqlb.NoSortSelector;
+import com.alsatec.sqlb.RowSourcePanel;
+import com.alsatec.swing.WizardPane;
 import com.alsatec.swing.wizard.AbstractWizard;
-import com.alsatec.swing.wizard.WizardPage;
+import com.alsatec.swing.wizard.Step;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
@@ -24,11 +27,11 @@ import javax.swing.JDialog;
 public class StoredProcedureBuilder
     extends JDialog
 {
-    ZWizardTabbedPane tabbedPane = new ZWizardTabbedPane();
+    WizardPane tabbedPane = new WizardPane();
 
-    AbstractWizard connectionStep = new ConnectionStep();
+    AbstractWizard connectionStep = new NoSortSelector();
 
-    AbstractWizard procedureStep = new ConnectionPropertyPane();
+    AbstractWizard procedureStep = new RowSourcePanel();
 
     AbstractWizard parameterStep = new ParameterStep();
 
@@ -62,10 +65,10 @@ public class StoredProcedureBuilder
         try
         {
             // Each step is given the previous step as its page and reads that step's result in
-            // turn. Any exception from addPage is ignored.
-            procedureStep.addPage((WizardPage)connectionStep);
+            // turn. Any exception from setPage is ignored.
+            procedureStep.setPage((Step)connectionStep);
 
-            parameterStep.addPage((WizardPage)procedureStep);
+            parameterStep.setPage((Step)procedureStep);
         }
         catch (Exception e)
         {
@@ -86,7 +89,7 @@ public class StoredProcedureBuilder
                 BorderFactory.createEmptyBorder(10, 10, 10, 10),
                 ((JComponent)parameterStep.getComponent()).getBorder()));
 
-        tabbedPane.addFinishListener(
+        tabbedPane.setFinishListener(
         			new ActionListener()
                            {
                 public void actionPerformed(ActionEvent e)
@@ -123,7 +126,7 @@ public class StoredProcedureBuilder
         connectionPanel.setUser(user);
         connectionPanel.setPassword(password);
 
-        tabbedPane.getCancelButton().addActionListener(
+        tabbedPane.getExtraButton().addActionListener(
                 new ActionListener()
                 {
                     public void actionPerformed(ActionEvent e)

@@ -1,9 +1,9 @@
 package com.alsatec.sqlbrowser;
 
 import com.alsatec.core.ZMessages;
-import com.alsatec.data.resultset.sql.ZConnection;
+import com.alsatec.data.rs.sql.ZConnection;
 import com.alsatec.swing.DualListPane;
-import com.alsatec.swing.ZList;
+import com.alsatec.swing.TransferList;
 
 import java.awt.Component;
 import java.sql.ResultSet;
@@ -13,12 +13,12 @@ public class StoredProcedurePane extends DualListPane
 {
 	ZConnection connection;
 
-	public StoredProcedurePane(ZList fieldList, ZList fieldButtons)
+	public StoredProcedurePane(TransferList fieldList, TransferList fieldButtons)
 	{
 		super(ZMessages.getString("ZStoredProcedurePane.0"),
 				ZMessages.getString("ZStoredProcedurePane.1"),
 				ZMessages.getString("ZStoredProcedurePane.2"), fieldList, fieldButtons,
-				3);
+				MOVE_RIGHT | MOVE_LEFT);
 	}
 
 	/**
@@ -47,8 +47,8 @@ public class StoredProcedurePane extends DualListPane
 	{
 		// Both lists are cleared before the null check, so a null connection leaves the pane
 		// empty.
-		sourceList.clearItems();
-		targetList.clearItems();
+		availableList.clearItems();
+		selectedList.clearItems();
 
 		if (connection == null)
 			return;
@@ -73,7 +73,7 @@ public class StoredProcedurePane extends DualListPane
 			}
 
 			rs.close();
-			sourceList.setItems(v);
+			availableList.setItems(v);
 		}
 		catch (Exception e)
 		{
@@ -89,7 +89,7 @@ public class StoredProcedurePane extends DualListPane
 	 */
 	public Object getValue() throws Exception
 	{
-		Vector values = targetList.getItems();
+		Vector values = selectedList.getItems();
 		// SQL is produced only for exactly one chosen procedure, and the call has no arguments,
 		// e.g. "{call app.reset()}".
 		if (values.size() != 1)

@@ -28,17 +28,17 @@ import javax.swing.event.ChangeListener;
  * Font picker panel with family, style and size lists and a live preview, shown in a modal dialog
  * by showDialog.
  */
-public class ZFontChooser extends JPanel implements Chooser, ChangeListener {
+public class ZFontChooser extends JPanel implements ValueBinder, ChangeListener {
 	private static ZFontChooser instance;
 	private static final String defaultText = ZMessages.getString("ZFontChooser1.0");
-	private ChoiceBox familyChooser;
-	private ChoiceBox styleChooser;
-	private ChoiceBox sizeChooser;
+	private LabeledComboBox familyChooser;
+	private LabeledComboBox styleChooser;
+	private LabeledComboBox sizeChooser;
 	private String previewText = defaultText;
 	private JLabel preview = new JLabel(previewText);
 	/**
 	 * The order is tied to the Font style values 0 to 3 (PLAIN, BOLD, ITALIC, BOLD|ITALIC).
-	 * applyFont indexes this array by style, and getSelectedFont uses the selected index as the
+	 * applyFont indexes this array by style, and getValue uses the selected index as the
 	 * style.
 	 */
 	Object[] styleNames = { ZMessages.getString("ZFontChooser1.1"),
@@ -61,7 +61,7 @@ public class ZFontChooser extends JPanel implements Chooser, ChangeListener {
 	}
 
 	public void stateChanged(ChangeEvent e) {
-		preview.setFont((Font) getSelectedFont());
+		preview.setFont((Font) getValue());
 	}
 
 	/**
@@ -78,9 +78,9 @@ public class ZFontChooser extends JPanel implements Chooser, ChangeListener {
 		String fontName = font == null ? ZMessages.getString("ZFontChooser1.5") : ((Font) font).getName();
 		int style = font == null ? Font.PLAIN : ((Font) font).getStyle();
 		int size = font == null ? 12 : ((Font) font).getSize();
-		familyChooser.setSelectedValue(fontName);
-		styleChooser.setSelectedValue(styleNames[style]);
-		sizeChooser.setSelectedValue(size + "");
+		familyChooser.setSelectedItem(fontName);
+		styleChooser.setSelectedItem(styleNames[style]);
+		sizeChooser.setSelectedItem(size + "");
 	}
 
 	/**
@@ -88,14 +88,14 @@ public class ZFontChooser extends JPanel implements Chooser, ChangeListener {
 	 * @see Font#getStyle()
 	 * @see Font#getSize()
 	 */
-	public Object getSelectedFont() {
+	public Object getValue() {
 		int size = 16;
 		try {
 			// Size text that does not parse keeps 16.
-			size = Integer.parseInt((String) sizeChooser.getSelectedValue());
+			size = Integer.parseInt((String) sizeChooser.getSelectedItem());
 		} catch (NumberFormatException ex) {
 		}
-		return new Font((String) familyChooser.getSelectedValue(),
+		return new Font((String) familyChooser.getSelectedItem(),
 				styleChooser.getSelectedIndex(), size);
 	}
 
@@ -144,13 +144,13 @@ public class ZFontChooser extends JPanel implements Chooser, ChangeListener {
 
 		String[] fonts = GraphicsEnvironment.getLocalGraphicsEnvironment()
 				.getAvailableFontFamilyNames();
-		familyChooser = new ChoiceBox(fonts, ZMessages.getString("ZFontChooser1.10"), false);
+		familyChooser = new LabeledComboBox(fonts, ZMessages.getString("ZFontChooser1.10"), false);
 		familyChooser.setPreferredSize(new Dimension(120, 10));
-		styleChooser = new ChoiceBox(styleNames, ZMessages.getString("ZFontChooser1.11"), false);
+		styleChooser = new LabeledComboBox(styleNames, ZMessages.getString("ZFontChooser1.11"), false);
 		styleChooser.setPreferredSize(new Dimension(90, 10));
 		Object[] sizes = { "6", "8", "10", "12", "14", "16", "18", "20", "22", "24",
 				"26", "32", "48", "72" };
-		sizeChooser = new ChoiceBox(sizes, ZMessages.getString("ZFontChooser1.26"), true);
+		sizeChooser = new LabeledComboBox(sizes, ZMessages.getString("ZFontChooser1.26"), true);
 		sizeChooser.setPreferredSize(new Dimension(60, 10));
 
 		setLayout(new GridBagLayout());
@@ -186,10 +186,10 @@ public class ZFontChooser extends JPanel implements Chooser, ChangeListener {
 	}
 
 	/**
-	 * @see com.alsatec.swing.Chooser#choose(JComponent,
+	 * @see com.alsatec.swing.ValueBinder#applyValue(JComponent,
 	 *      java.lang.Object)
 	 */
-	public boolean choose(JComponent parent, Object value) {
+	public boolean applyValue(JComponent parent, Object value) {
 		// Loads the given font into the lists before showing; value must be a Font or null.
 		applyFont(value);
 		return showDialog(parent);

@@ -28,13 +28,13 @@ public class ZImageFileChooser {
 	private File selectedFile;
 	private int lastResult;
 	private Component parent;
-	PreviewPanel accessory;
+	FilePreviewPanel accessory;
 
 	public ZImageFileChooser(Component parent) {
 		super();
 
 		chooser.setFileView(new FileViewRenderer());
-		accessory = new PreviewPanel(
+		accessory = new FilePreviewPanel(
 				this.chooser);
 		this.chooser.setAccessory(accessory);
 		this.parent = parent;

@@ -65,7 +65,7 @@ public class ZAnchor extends ZComponent implements ActionListener {
 	 */
 	public ZView print(ZCompoundView container, ZDataProvider provider) {
 
-		startPrint(provider);
+		beforePrint(provider);
 
 		if (listener != null) {
 
@@ -97,7 +97,7 @@ public class ZAnchor extends ZComponent implements ActionListener {
 			listener.actionPerformed(new ActionEvent(this, 0, null));
 		}
 
-		startPrint(provider);
+		afterPrint(provider);
 
 		// The anchor adds no view of its own.
 		return null; // 直接返回null

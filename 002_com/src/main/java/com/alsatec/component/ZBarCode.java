@@ -69,7 +69,7 @@ public class ZBarCode extends ZImage {
 
 	@Override
 	public ZView print(final ZCompoundView container, final ZDataProvider context) {
-		startPrint(context);
+		beforePrint(context);
 
 		String text = this.text;
 		Object obj = null;
@@ -91,7 +91,7 @@ public class ZBarCode extends ZImage {
 
 		this.text = text;
 
-		endPrint(context);
+		afterPrint(context);
 		return ret;
 	}
 

@@ -92,7 +92,7 @@ public class ZBoxedInText extends ZText {
 
 	public ZView print(ZCompoundView container, ZDataProvider context) {
 		CSSHead head = obtainCssHead(context);
-		startPrint(context);
+		beforePrint(context);
 
 		Rectangle bounds = getBounds();
 		int xStep = getWidth() / boxCount;
@@ -113,7 +113,7 @@ public class ZBoxedInText extends ZText {
 			xStart += xStep;
 		}
 
-		endPrint(context);
+		afterPrint(context);
 		return null;
 	}
 

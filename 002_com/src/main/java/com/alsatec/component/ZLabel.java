@@ -421,7 +421,7 @@ public class ZLabel extends ZComponent implements CellStyle {
 		CSSHead cssHead = this.obtainCssHead(dp);
 
 		if (hooks) {
-			fireBeforePrint(dp);
+			beforePrint(dp);
 		}
 
 		TextView textView = createView(getText(dp), cssHead.matchCSS(this));
@@ -435,7 +435,7 @@ public class ZLabel extends ZComponent implements CellStyle {
 		view.addView(textView);
 
 		if (hooks) {
-			fireAfterPrint(dp);
+			afterPrint(dp);
 		}
 
 		return textView;

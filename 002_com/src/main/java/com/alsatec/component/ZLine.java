@@ -33,7 +33,7 @@ public class ZLine extends ZShape {
 	 * Unlike ZLabel, both print hooks always fire.
 	 */
 	public ZView print(final ZCompoundView view, final ZDataProvider dp) {
-		fireBeforePrint(dp);
+		beforePrint(dp);
 
 		ZLineView lineView = new ZLineView();
 
@@ -48,7 +48,7 @@ public class ZLine extends ZShape {
 
 		view.addView(lineView);
 
-		fireAfterPrint(dp);
+		afterPrint(dp);
 
 		return lineView;
 	}

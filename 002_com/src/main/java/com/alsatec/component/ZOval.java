@@ -33,7 +33,7 @@ public class ZOval extends ZShape {
 	}
 
 	public ZView print(final ZCompoundView view, final ZDataProvider dp) {
-		fireBeforePrint(dp);
+		beforePrint(dp);
 
 		EllipseView circleView = new EllipseView();
 
@@ -50,7 +50,7 @@ public class ZOval extends ZShape {
 
 		view.addView(circleView);
 
-		fireAfterPrint(dp);
+		afterPrint(dp);
 
 		return circleView;
 	}

@@ -48,7 +48,7 @@ public class ZRectangle extends ZShape {
 	}
 
 	public ZView print(final ZCompoundView view, final ZDataProvider dp) {
-		fireBeforePrint(dp);
+		beforePrint(dp);
 
 		FillBorderView rectView = new FillBorderView();
 
@@ -72,7 +72,7 @@ public class ZRectangle extends ZShape {
 
 		view.addView(rectView);
 
-		fireAfterPrint(dp);
+		afterPrint(dp);
 
 		return rectView;
 	}

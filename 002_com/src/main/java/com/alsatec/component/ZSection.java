@@ -128,8 +128,8 @@ public class ZSection extends ZComponent implements com.alsatec.component.Sectio
    * @param data ZDataProvider
    */
   public final ZView print(ZCompoundView container, ZDataProvider data) {
-    // beginPrint runs even when the container is transparent and nothing else is printed.
-    beginPrint(data);
+    // beforePrint runs even when the container is transparent and nothing else is printed.
+    beforePrint(data);
     // 如果transparent的话不生产一个ZImageView
     if (container.isTransparent()) {
       return null;
@@ -151,7 +151,7 @@ public class ZSection extends ZComponent implements com.alsatec.component.Sectio
     container.addView(background);
 
     printChildren(container, data);
-    endPrint(data);
+    afterPrint(data);
     return background;
   }
 

@@ -137,9 +137,9 @@ public class ZSubReport extends ZComponent {
 
     // 当前不处于打印中
     if (blk == null) {
-      // First page: call beginPrint, then copy each linked parent variable to its sub-report name.
+      // First page: call beforePrint, then copy each linked parent variable to its sub-report name.
       // Null parent values are logged and left out. $$user and $$parent are always passed.
-      beginPrint(data);
+      beforePrint(data);
       Iterator iterator = variableLinks.keys();
       Map varset = new HashMap();
       while (iterator.hasNext()) {
@@ -176,14 +176,14 @@ public class ZSubReport extends ZComponent {
     if (renderer.printPage(view, pageFormat, index)) {
       owner.addView(view);
     }
-    // beginPrint and endPrint bracket the whole multi-page print. endPrint runs only once the
+    // beforePrint and afterPrint bracket the whole multi-page print. afterPrint runs only once the
     // renderer has no more content.
     if (renderer.hasMoreContent()) {
       section.setValue(this, new Integer(index));
     }
     else {
       section.clearValue(this);
-      endPrint(data);
+      afterPrint(data);
     }
     // Passes the bottom of the printed content plus floor. The result is not used.
     section.isVisibleAt(r.y + renderer.getHeight() + floor);

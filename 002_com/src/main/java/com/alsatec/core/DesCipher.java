@@ -59,8 +59,8 @@ public final class DesCipher
       byte[] bsk = generateKey2();
       byte[] encryptBytes = encryptBytes( data.getBytes(), bsk );
 
-      String skStr = ByteUtil.encode( bsk );
-      String enStr = ByteUtil.encode( encryptBytes );
+      String skStr = Base64Util.encodeBase64( bsk );
+      String enStr = Base64Util.encodeBase64( encryptBytes );
       result = skStr + "," + enStr;
 
     }
@@ -84,8 +84,8 @@ public final class DesCipher
     String skStr = data.substring( 0, ix );
     String orStr = data.substring( ix + 1 );
 
-    byte[] bsk = ByteUtil.decode( skStr );
-    byte[] encryptBytes = ByteUtil.decode( orStr );
+    byte[] bsk = Base64Util.decodeBase64( skStr );
+    byte[] encryptBytes = Base64Util.decodeBase64( orStr );
 
     try
     {

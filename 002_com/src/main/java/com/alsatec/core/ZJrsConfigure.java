@@ -1,7 +1,7 @@
 package com.alsatec.core;
 
 import com.alsatec.core.xml.ZAutoAccessor;
-import com.alsatec.core.xml.XmlReader;
+import com.alsatec.core.xml.ZXmlReader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,9 +44,9 @@ public class ZJrsConfigure extends ZAutoAccessor {
     public static ZJrsConfigure load() {
         ZJrsConfigure jrs = null;
         try {
-            String webinf = Config.getRootPath() + "WEB-INF" + File.separator;
+            String webinf = AppPaths.getBaseDir() + "WEB-INF" + File.separator;
             FileInputStream fis = new FileInputStream(webinf + JRS_FILE);
-            jrs = (ZJrsConfigure) XmlReader.read(fis);
+            jrs = (ZJrsConfigure) ZXmlReader.read(fis);
             fis.close();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -3,7 +3,7 @@ package com.alsatec.designer;
 import javax.swing.Icon;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-final public class IconTreeNode extends DefaultMutableTreeNode {
+public class IconTreeNode extends DefaultMutableTreeNode {
 
     Icon icon;
     boolean flagged = false;

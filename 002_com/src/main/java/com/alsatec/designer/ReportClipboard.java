@@ -3,8 +3,8 @@ package com.alsatec.designer;
 import com.alsatec.component.ZComponent;
 import com.alsatec.component.ZComponentContainer;
 import com.alsatec.core.ZMessages;
-import com.alsatec.core.xml.XmlReader;
-import com.alsatec.core.xml.XmlWriter;
+import com.alsatec.core.xml.ZXmlReader;
+import com.alsatec.core.xml.ZXmlWriter;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
@@ -61,7 +61,7 @@ public final class ReportClipboard {
 			con.add(components[i]);
 
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
-		XmlWriter.write(con, bout);
+		ZXmlWriter.write(con, bout);
 		String s = bout.toString("UTF8");//$NON-NLS-1$
 
 		StringSelection content = new StringSelection(s);
@@ -90,7 +90,7 @@ public final class ReportClipboard {
 		if (data.indexOf("XmlforAnyReport") == -1)
 			return null;// 判断是否合法。
 
-		ZComponentContainer con = (ZComponentContainer) XmlReader.read(new ByteArrayInputStream(data.getBytes("UTF8")));//$NON-NLS-1$
+		ZComponentContainer con = (ZComponentContainer) ZXmlReader.read(new ByteArrayInputStream(data.getBytes("UTF8")));//$NON-NLS-1$
 		// 将name属性清空
 		clearNames(con);
 

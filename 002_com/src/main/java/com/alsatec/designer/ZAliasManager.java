@@ -1,7 +1,7 @@
 package com.alsatec.designer;
 
-import com.alsatec.core.xml.XmlReader;
-import com.alsatec.core.xml.XmlWriter;
+import com.alsatec.core.xml.ZXmlReader;
+import com.alsatec.core.xml.ZXmlWriter;
 import com.alsatec.core.xml.ZAutoAccessor;
 import com.alsatec.sqlb.ZAliasField;
 
@@ -75,7 +75,7 @@ public class ZAliasManager extends ZAutoAccessor {
     // A missing file yields null rather than an exception.
     if (file.exists()) {
       InputStream in = new FileInputStream(file);
-      sm = (ZAliasManager) XmlReader.read(in);
+      sm = (ZAliasManager) ZXmlReader.read(in);
       in.close();
     }
 
@@ -93,7 +93,7 @@ public class ZAliasManager extends ZAutoAccessor {
   public void saveAlias(String filename) throws Exception {
     File file = new File(filename);
     OutputStream out = new FileOutputStream(file);
-    XmlWriter.write(this, out);
+    ZXmlWriter.write(this, out);
     out.close();
   }
 

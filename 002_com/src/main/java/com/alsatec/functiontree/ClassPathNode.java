@@ -23,10 +23,10 @@ public final class ClassPathNode extends FunctionNode {
 
     public final void load() {
         if (!isLoaded()) {
-            // Entries are split on ';' only, and the first entry (index 0) is always skipped; each
-            // remaining entry that passes isIncluded becomes a JarNode.
+            // Entries are split on the platform's path separator, and the first entry (index 0) is
+            // always skipped; each remaining entry that passes isIncluded becomes a JarNode.
             String cpstr = System.getProperty("java.class.path");
-            String[] jars = cpstr.split(";");
+            String[] jars = cpstr.split(java.io.File.pathSeparator);
             for (int i = 1; i < jars.length; i++) {
                 String jar = jars[i];
                 if (isIncluded(jar))

@@ -7,7 +7,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 /**
  * Tree node holding a qualified column name and its user alias.
  */
-class AliasNode extends DefaultMutableTreeNode {
+public class AliasNode extends DefaultMutableTreeNode {
     String name; //  aa.name ， 表 aa 的列name
 
     // 用户给 的 别名

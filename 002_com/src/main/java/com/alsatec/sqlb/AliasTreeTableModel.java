@@ -71,7 +71,7 @@ public final class AliasTreeTableModel extends AbstractTreeTableModel implements
             return node;
         else {
             AliasNode cnode = (AliasNode) node;
-            return cnode.getAlias2();
+            return cnode.getAlias();
         }
     }
 

@@ -35,7 +35,7 @@ final class ConnectionSource extends AbstractWizard
 		}
 	}
 
-	public int[] getDependencies()
+	public int[] getIndices()
 	{
 		return selectedRows;
 	}

@@ -50,7 +50,7 @@ public final class DragDropHandler implements DragSourceListener, DragGestureLis
 
             // Set only when startDrag did not throw.
             dragging = true;
-            canvas.dragStarted();
+            canvas.startDrag();
         } catch (InvalidDnDOperationException exception) {
 
         }
@@ -70,14 +70,14 @@ public final class DragDropHandler implements DragSourceListener, DragGestureLis
 
     public void dragDropEnd(DragSourceDropEvent dragsourcedropevent) {
         // Runs whether or not the drop succeeded, so the flag is always cleared.
-        canvas.dragEnded();
+        canvas.endDrag();
         dragging = false;
     }
 
     public void dragEnter(DropTargetDragEvent event) {
         if (event.isDataFlavorSupported(TableFrame.flavor)) {
             event.acceptDrag(event.getDropAction());
-            canvas.dragEntered();
+            canvas.enterDrag();
         } else {
             event.rejectDrag();
         }
@@ -113,7 +113,7 @@ public final class DragDropHandler implements DragSourceListener, DragGestureLis
                 // Ignore drops of this handler onto itself.
                 if (!data.equals(this)) {
                     // The cast holds because getTransferData always returns the handler.
-                    canvas.handleDrop((Object) ((DragDropHandler) data).canvas);
+                    canvas.onLinkRequest((Object) ((DragDropHandler) data).canvas);
                 }
             }
         } catch (UnsupportedFlavorException ufe) {

@@ -7,13 +7,13 @@ import com.alsatec.swing.wizard.WizardPage;
  * Wizard step with no follow-up types: type code 0, empty types, a ConnectionPanel page and no
  * init work.
  */
-final class NoSortSelector extends AbstractWizard {
+public final class NoSortSelector extends AbstractWizard {
 
     ConnectionPanel model;
 
     private int sortKind = 0;
 
-    NoSortSelector() {
+    public NoSortSelector() {
         // 初始
         model = new ConnectionPanel();
 
@@ -22,7 +22,7 @@ final class NoSortSelector extends AbstractWizard {
     public void init() {
     }
 
-    public int getTypeCode() {
+    public int getIndex() {
         return sortKind;
     }
  // 面板
@@ -31,7 +31,7 @@ final class NoSortSelector extends AbstractWizard {
     }
 
     // 所有的类型
-    public int[] getTypes() {
+    public int[] getIndices() {
 
         return new int[0];
     }

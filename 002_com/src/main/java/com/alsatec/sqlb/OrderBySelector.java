@@ -1,7 +1,7 @@
 package com.alsatec.sqlb;
 
 import com.alsatec.core.ZMessages;
-import com.alsatec.swing.ItemSelector;
+import com.alsatec.swing.DualListPane;
 import com.alsatec.swing.wizard.AbstractWizard;
 import com.alsatec.swing.wizard.WizardPage;
 
@@ -12,7 +12,7 @@ public final class OrderBySelector extends AbstractWizard
 {
 	private int fieldCount = 6;
 	private int[] visibleColumns = { 4 };
-	ItemSelector columnList;
+	DualListPane columnList;
 
 	OrderBySelector()
 	{
@@ -51,7 +51,7 @@ public final class OrderBySelector extends AbstractWizard
 		}
 	}
 
-	public int[] getDependencies()
+	public int[] getIndices()
 	{
 		return visibleColumns;
 	}

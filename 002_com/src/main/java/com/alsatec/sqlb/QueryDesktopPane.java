@@ -475,7 +475,7 @@ final class QueryDesktopPane extends JDesktopPane implements
 	{
 		// Unsubscribing first stops the detached frame from reporting to this pane. Its links go
 		// too, since they reference it.
-		frame.removeActionListener2( this );
+		frame.removeActionListener( this );
 		frame.removeInternalFrameListener( frameListener );
 		removeItemsFor( frame );
 		this.remove( frame );

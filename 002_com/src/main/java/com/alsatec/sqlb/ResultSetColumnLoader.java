@@ -69,7 +69,7 @@ final class ResultSetColumnLoader extends AbstractWizard
 		return fieldCount;
 	}
 
-	public int[] getDependencies()
+	public int[] getIndices()
 	{
 		return rowLimits;
 	}

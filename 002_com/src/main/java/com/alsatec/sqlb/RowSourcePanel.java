@@ -1,6 +1,7 @@
 package com.alsatec.sqlb;
 
 import com.alsatec.data.rs.sql.ZConnection;
+import com.alsatec.sqlbrowser.StoredProcedurePane;
 import com.alsatec.swing.TransferList;
 import com.alsatec.swing.wizard.AbstractWizard;
 import com.alsatec.swing.wizard.WizardPage;
@@ -11,12 +12,12 @@ public final class RowSourcePanel extends AbstractWizard
 {
 	private int[] selectedRows = { 0 };
 	private int rowLimit = 4;
-	TableChooser settings;
+	StoredProcedurePane settings;
 
 	/**
 	 * The left list copies items out on drag; the right list replaces its contents on drop.
 	 */
-	RowSourcePanel()
+	public RowSourcePanel()
 	{
 		com.alsatec.swing.TransferList l, r;
 		l = new TransferList();
@@ -24,7 +25,7 @@ public final class RowSourcePanel extends AbstractWizard
 		r = new TransferList();
 		r.setReplaceOnDrop( true );
 
-		settings = new TableChooser( l, r );
+		settings = new StoredProcedurePane( l, r );
 	}
 
 	public WizardPage getPage()
@@ -33,7 +34,7 @@ public final class RowSourcePanel extends AbstractWizard
 	}
 
 	/**
-	 * Hands the connection from page 0, which getDependencies names, to the chooser.
+	 * Hands the connection from page 0, which getIndices names, to the chooser.
 	 */
 	protected void init()
 	{
@@ -51,7 +52,7 @@ public final class RowSourcePanel extends AbstractWizard
 	}
 
 	
-	public int[] getDependencies()
+	public int[] getIndices()
 	{
 		return selectedRows;
 	}

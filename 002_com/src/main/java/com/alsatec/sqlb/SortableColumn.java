@@ -2,18 +2,18 @@ package com.alsatec.sqlb;
 
 import com.alsatec.core.ZUtil;
 import com.alsatec.swing.CheckList;
-import com.alsatec.swing.ListSelector;
+import com.alsatec.swing.DualListPane;
 
 import java.util.Vector;
 
 // 可排序的 列
-final class SortableColumn extends ListSelector {
+final class SortableColumn extends DualListPane {
 
     /**
      * The list given to the superclass constructor, used for sort direction. Checked shows the
      * desc icon and means descending.
      */
-    CheckList sortState = (CheckList) list;
+    CheckList sortState = (CheckList) selectedList;
 
     SortableColumn( String name, String title, String alias ) {
         super( name, title, alias, null, new CheckList( new Object[0]));
@@ -30,10 +30,10 @@ final class SortableColumn extends ListSelector {
         // 保存
         for (int i = 0; i < result.size(); i++) {
             if (sortState.isChecked( i)) {
-                result.set( i, SqlUtil.toColumnExpression( (String) result.get( i)) + " desc "); //$NON-NLS-1$
+                result.set( i, TablePane.baseName( (String) result.get( i)) + " desc "); //$NON-NLS-1$
             }
             else {
-                result.set( i, SqlUtil.toColumnExpression( (String) result.get( i)));
+                result.set( i, TablePane.baseName( (String) result.get( i)));
             }
         }
         // 排序
@@ -43,9 +43,9 @@ final class SortableColumn extends ListSelector {
     /**
      * True if either the selection or any sort direction changed. refresh clears both.
      */
-    public boolean isModified() {
+    public boolean isChanged() {
         // 发生变化了
-        if (super.isModified() || sortState.isChanged()) {
+        if (super.isChanged() || sortState.isChanged()) {
             return true;
         }
         else {

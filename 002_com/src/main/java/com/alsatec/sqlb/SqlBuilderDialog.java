@@ -79,7 +79,7 @@ public final class SqlBuilderDialog extends JDialog {
         // The connection step's component must be a ConnectionPanel, or this cast throws. It is
         // prefilled from the constructor arguments.
         ConnectionPanel cp = (ConnectionPanel) connectionPanel.getComponent();
-        cp.setJdbcDrivers(ZUserX.getInstance().getPredefinedJdbcDrivers());
+        cp.setDrivers(ZUserX.getInstance().getPredefinedJdbcDrivers());
         cp.setDriver(driver);
         cp.setUrl(url);
         cp.setUser(user);

@@ -99,11 +99,11 @@ final class SqlOrderByEditor extends AbstractWizard
         }
     }
 
-    public int getTypeCode() {
+    public int getIndex() {
         return typeCode;
     }
 
-    public int[] getTypes() {
+    public int[] getIndices() {
         return types;
     }
 }

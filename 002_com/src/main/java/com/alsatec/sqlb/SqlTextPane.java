@@ -26,10 +26,10 @@ public final class SqlTextPane extends JScrollPane implements WizardPage {
 
     /**
      * Compares against the text captured at the last refresh. Before any refresh savedText is
-     * null, so this returns false.
+     * null, so this returns true.
      */
-    public boolean isUnchanged() {
-        return editor.getText().equals( savedText);
+    public boolean isChanged() {
+        return !editor.getText().equals( savedText);
     }
 
     public void refresh() {

@@ -29,7 +29,7 @@ final class TableFrame extends JInternalFrame implements LinkEndpoint, ActionLis
      * NoClassDefFoundError is thrown during class initialization.
      */
     public static DataFlavor flavor = new DataFlavor( TableFrame.transferClass == null
-            ? ( TableFrame.transferClass = loadClass( "com.alsatec.sqlb.y")) : TableFrame.transferClass, "class");
+            ? ( TableFrame.transferClass = loadClass( "com.alsatec.sqlb.DragDropHandler")) : TableFrame.transferClass, "class");
 
     public static DataFlavor flavors[] = { flavor };
 
@@ -95,7 +95,7 @@ final class TableFrame extends JInternalFrame implements LinkEndpoint, ActionLis
         // 文档的 bounds
         setBounds( 0, 0, 100, 300);
 
-        new y( this);
+        new DragDropHandler( this);
     }
 
     protected void setAllSelected( boolean checked ) {
@@ -224,7 +224,18 @@ final class TableFrame extends JInternalFrame implements LinkEndpoint, ActionLis
 
     // 得到所有的 标题
     public Object[] getValues() {
-        return table.getItems();
+        return table.getItemArray();
+    }
+
+    // the checked columns, in list order
+    public Object[] getColumnNames() {
+        Vector names = new Vector();
+        for (int i = 0; i < table.getModel().getSize(); i++) {
+            if (table.isChecked( i)) {
+                names.add( table.getItem( i));
+            }
+        }
+        return names.toArray();
     }
 
     public String getItemAt( int index ) {

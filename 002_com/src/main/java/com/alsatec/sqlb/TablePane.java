@@ -36,8 +36,8 @@ final class TablePane extends DualListPane {
     }
 
     private void reloadTables() {
-        availableList.clear();
-        selectedList.clear();
+        availableList.clearItems();
+        selectedList.clearItems();
 
         // With no connection both lists stay empty.
         if (connection == null)
@@ -88,7 +88,7 @@ final class TablePane extends DualListPane {
      * Returns one {name, result set} row per selected item. "where 1=0" yields no rows, only
      * column metadata. A failing table leaves null in its row.
      */
-    public final Object getData() throws Exception {
+    public final Object getValue() throws Exception {
         Vector fi = selectedList.getItems();
         Object[][] data = new Object[fi.size()][2];
         String fld_name;

@@ -13,7 +13,7 @@ import javax.swing.border.EmptyBorder;
 /**
  * CheckList is TransferList with check option
  */
-public final class CheckList extends TransferList {
+public class CheckList extends TransferList {
 
 	/**
 	 * Checked state is keyed by item value, not index, so equal items share one state. Items never
@@ -83,7 +83,7 @@ public final class CheckList extends TransferList {
 		return ((Boolean) obj).booleanValue();
 	}
 
-    final void setChecked(int index, boolean checked) {
+    public final void setChecked(int index, boolean checked) {
 		this.checkedStates.put(this.getModel().getElementAt(index),
 				new Boolean(checked));
 	}

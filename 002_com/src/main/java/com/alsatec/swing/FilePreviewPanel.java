@@ -16,6 +16,7 @@ import javax.swing.JPanel;
 final class FilePreviewPanel extends JPanel implements PropertyChangeListener {
 	File selectedFile = null;
 	ImageLabel preview = new ImageLabel();
+	boolean previewEnabled = true;
 
 	public FilePreviewPanel(JFileChooser fc) {
 		this.setPreferredSize(new Dimension(150, 50));
@@ -28,8 +29,17 @@ final class FilePreviewPanel extends JPanel implements PropertyChangeListener {
 		this.add(preview, BorderLayout.CENTER);
 	}
 
+	public boolean isPreviewEnabled() {
+		return previewEnabled;
+	}
+
+	// when disabled, selected files are not loaded
+	public void setPreviewEnabled(boolean enabled) {
+		previewEnabled = enabled;
+	}
+
 	private void updatePreview() {
-		if (selectedFile == null) {
+		if (selectedFile == null || !previewEnabled) {
 			return;
 		}
 

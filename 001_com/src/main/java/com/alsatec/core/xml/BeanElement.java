@@ -3,7 +3,7 @@ package com.alsatec.core.xml;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZUtil;
 import com.alsatec.core.accessor.ZPropertyDescriptor;
-import com.alsatec.core.BoundsHelper;
+import com.alsatec.core.GeomUtil;
 import com.alsatec.core.PropertyIntrospector;
 
 import java.util.Vector;
@@ -64,7 +64,7 @@ public class BeanElement extends AbstractXmlElement {
 
 				String local = child.getNodeName();
 
-				ZPropertyDescriptor descriptor = PropertyIntrospector.getDescriptor(object, local);
+				ZPropertyDescriptor descriptor = PropertyIntrospector.findProperty(object, local);
 
 				if (descriptor == null) {
 
@@ -84,7 +84,7 @@ public class BeanElement extends AbstractXmlElement {
 
 					Object value = handler.readObject(child, clazz);
 
-					BoundsHelper.setProperty(object, descriptor.getPropertyName(), value, descriptor
+					GeomUtil.setBeanProperty(object, descriptor.getPropertyName(), value, descriptor
 							.getPropertyType());
 				} catch (Exception e) {
 					// A failing property is logged and skipped, so the remaining properties are
@@ -103,7 +103,7 @@ public class BeanElement extends AbstractXmlElement {
 	public void writeTo(Element root, Object value) {
 		beforeWrite(root, value);
 
-		Vector<?> v = PropertyIntrospector.getDescriptors(value);
+		Vector<?> v = PropertyIntrospector.getProperties(value);
 
 		for (int j = 0; j < v.size(); j++) {
 			ZPropertyDescriptor descriptor = (ZPropertyDescriptor) v.get(j);
@@ -116,7 +116,7 @@ public class BeanElement extends AbstractXmlElement {
 			}
 
 			try {
-				Object val = BoundsHelper.getProperty(value, name,
+				Object val = GeomUtil.getBeanProperty(value, name,
 						descriptor.getPropertyType() == Boolean.TYPE);
 
 				// Null and empty-string values are omitted, so on read such properties keep the

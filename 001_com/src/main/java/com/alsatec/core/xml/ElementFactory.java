@@ -24,10 +24,11 @@ public class ElementFactory {
    * @throws Exception if no handler supports the type
    */
   public static XmlElementHandler forType(Class type) throws Exception {
-    // isPrimitive already covers the listed TYPE constants. Boxed types such as Integer are not
-    // matched here.
+    // isPrimitive already covers the listed TYPE constants; wrappers are stored the same way.
     if (type.isPrimitive() || type == String.class || type == Integer.TYPE
-        || type == Boolean.TYPE || type == Double.TYPE || type == Float.TYPE) {
+        || type == Boolean.TYPE || type == Double.TYPE || type == Float.TYPE
+        || type == Integer.class || type == Long.class || type == Double.class || type == Float.class
+        || type == Short.class || type == Byte.class || type == Boolean.class || type == Character.class) {
       return new PrimitiveElement();
     } else {
       // Exact == checks do not match subclasses. For isAssignableFrom checks order matters: a

@@ -25,7 +25,7 @@ public class ZGroupAvg extends ZGroupSum {
      */
     public static Object calculate(Object[] values) {
         Object value = null;
-        if (values != null) {
+        if (values != null && values.length > 0) {
             if (values.length == 1) {
                 value = values[0];
             } else {

@@ -12,12 +12,12 @@ public class ZGroupMax extends ZGroupCalc {
     }
 
     /**
-     * Null for a null array, the element itself for one value, else the largest by compareTo. On
+     * Null for a null or empty array, the element itself for one value, else the largest by compareTo. On
      * ties the earliest stays, since only a strictly greater value replaces it.
      */
     public static Object calculate(Object[] values) {
         Object value = null;
-        if (values != null) {
+        if (values != null && values.length > 0) {
             if (values.length == 1) {
                 value = values[0];
             } else {

@@ -14,12 +14,12 @@ public class ZGroupMin extends ZGroupCalc {
 	}
 
 	/**
-	 * Same rules as the maximum, reversed: a null array gives null, one element is returned as is,
+	 * Same rules as the maximum, reversed: a null or empty array gives null, one element is returned as is,
 	 * and on ties the earliest value stays.
 	 */
 	public static Object calculate(Object[] values) {
 		Object value = null;
-		if (values != null) {
+		if (values != null && values.length > 0) {
 			if (values.length == 1) {
 				value = values[0];
 			} else {

@@ -4,7 +4,7 @@ import com.alsatec.component.ZGroupSection;
 import com.alsatec.component.ZLabel;
 import com.alsatec.component.ZSection;
 import com.alsatec.component.ZText;
-import com.alsatec.core.GroupSlot;
+import com.alsatec.core.SimpleGroupSpec;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZReportDocument;
 import com.alsatec.core.ZUtil;
@@ -72,7 +72,7 @@ public class BlockStyler implements Styler {
                     .getString("ZBlockStyler.2"));
         }
 
-        final GroupSlot[] groups = (GroupSlot[]) options.get("group.items");
+        final SimpleGroupSpec[] groups = (SimpleGroupSpec[]) options.get("group.items");
         if (groups == null) {
             throw new NullPointerException(ZMessages
                     .getString("ZBlockStyler.3"));
@@ -171,7 +171,7 @@ public class BlockStyler implements Styler {
 
         // One header per group, in the given order. Group i shows its value in column i.
         for (int i = 0; i < groups.length; i++) {
-            final GroupSlot g = groups[i];
+            final SimpleGroupSpec g = groups[i];
             int left = columnX(i);
             ZText text = new ZText(left, 8, 90, 20);
             text.setText("XXXXXXX");
@@ -262,7 +262,7 @@ public class BlockStyler implements Styler {
      */
     void addSummaryLabels(OptionMap options, ZReportDocument document,
             SummaryItem[] summaries, ZSection section, Vector items,
-            GroupSlot[] groups) {
+            SimpleGroupSpec[] groups) {
         // Summaries on the same field stack downward. With k earlier matches, this one sits at 8 +
         // k*28, so three on one field sit at 8, 36 and 64.
         int top = 8;

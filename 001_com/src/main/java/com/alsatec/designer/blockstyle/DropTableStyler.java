@@ -5,7 +5,7 @@ import com.alsatec.component.ZGroupSection;
 import com.alsatec.component.ZLabel;
 import com.alsatec.component.ZSection;
 import com.alsatec.component.ZText;
-import com.alsatec.core.GroupSlot;
+import com.alsatec.core.SimpleGroupSpec;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZReportDocument;
 import com.alsatec.core.ZUtil;
@@ -81,7 +81,7 @@ public class DropTableStyler implements Styler
     String[] displayItems = (String[]) args.get( "display.items" );//$NON-NLS-1$
     if (displayItems == null)
       throw new NullPointerException( ZMessages.getString( "ZIndentStyler.2" ) );//$NON-NLS-1$
-    GroupSlot[] group_items = (GroupSlot[]) args.get( "group.items" );//$NON-NLS-1$
+    SimpleGroupSpec[] group_items = (SimpleGroupSpec[]) args.get( "group.items" );//$NON-NLS-1$
     if (group_items == null)
       throw new NullPointerException( ZMessages.getString( "ZIndentStyler.3" ) );//$NON-NLS-1$
     SummaryItem[] summary_items = (SummaryItem[]) args.get( "summary.items" );//$NON-NLS-1$
@@ -329,7 +329,7 @@ public class DropTableStyler implements Styler
    */
   void addSummaryCells( OptionMap map, ZReportDocument doc,
                         SummaryItem[] summary_items, ZTable table,
-                        Vector displaies, GroupSlot[] group_items,
+                        Vector displaies, SimpleGroupSpec[] group_items,
                         Object[] groupTexts, int row )
   {
     for (int i = 0; i < summary_items.length; i++)

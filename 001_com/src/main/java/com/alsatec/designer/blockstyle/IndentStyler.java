@@ -8,7 +8,7 @@ import com.alsatec.component.ZText;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZReportDocument;
 import com.alsatec.core.ZUtil;
-import com.alsatec.core.GroupSlot;
+import com.alsatec.core.SimpleGroupSpec;
 import com.alsatec.data.rows.ZRowsReader;
 import com.alsatec.designer.wizard.StyleConfig;
 import com.alsatec.designer.wizard.Styler;
@@ -67,7 +67,7 @@ public class IndentStyler implements Styler {
             throw new NullPointerException(ZMessages.getString("ZIndentStyler.2"));
         }
 
-        GroupSlot[] _groups = (GroupSlot[]) options.get("group.items");
+        SimpleGroupSpec[] _groups = (SimpleGroupSpec[]) options.get("group.items");
         if (_groups == null) {
             throw new NullPointerException(ZMessages.getString("ZIndentStyler.3"));
         }
@@ -189,7 +189,7 @@ public class IndentStyler implements Styler {
 
         // group headers.
         for (int i = 0; i < _groups.length; i++) {
-            GroupSlot gr = _groups[i];
+            SimpleGroupSpec gr = _groups[i];
 
             // Each group level moves one column right, which gives the indent: level 0 at x=4,
             // level 1 at x=98.
@@ -279,7 +279,7 @@ public class IndentStyler implements Styler {
      * 8+2*28 = 64.
      */
     void addSummaries(final OptionMap options, final ZReportDocument document, final SummaryItem[] summaries,
-            final ZSection footer, final Vector display_fields_vector, final GroupSlot[] _groups) {
+            final ZSection footer, final Vector display_fields_vector, final SimpleGroupSpec[] _groups) {
 
         int y = 8;
 
@@ -392,7 +392,7 @@ private static int columnX(int i) {
             throw new NullPointerException(ZMessages.getString("ZIndentStyler.2"));
         }
 
-        GroupSlot[] _groups = (GroupSlot[]) options.get("group.items");
+        SimpleGroupSpec[] _groups = (SimpleGroupSpec[]) options.get("group.items");
         if (_groups == null) {
             throw new NullPointerException(ZMessages.getString("ZIndentStyler.3"));
         }

@@ -8,7 +8,7 @@ import com.alsatec.component.ZText;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZReportDocument;
 import com.alsatec.core.ZUtil;
-import com.alsatec.core.GroupSlot;
+import com.alsatec.core.SimpleGroupSpec;
 import com.alsatec.data.rows.ZRowsReader;
 import com.alsatec.designer.wizard.StyleConfig;
 import com.alsatec.designer.wizard.Styler;
@@ -63,7 +63,7 @@ public class LeftAlignmentStyler implements Styler {
             throw new NullPointerException(ZMessages.getString("ZLeftAlignmentStyler.2")); //$NON-NLS-1$
         }
 
-        GroupSlot[] _groups = (GroupSlot[]) options.get("group.items");
+        SimpleGroupSpec[] _groups = (SimpleGroupSpec[]) options.get("group.items");
         if (_groups == null) {
             throw new NullPointerException(ZMessages.getString("ZLeftAlignmentStyler.3")); //$NON-NLS-1$
         }
@@ -177,7 +177,7 @@ public class LeftAlignmentStyler implements Styler {
 
         // group headers.
         for (int i = 0; i < _groups.length; i++) {
-            GroupSlot gr = _groups[i];
+            SimpleGroupSpec gr = _groups[i];
 
             // Group value sits at x=0 whatever the level; the placeholder text is replaced by the
             // $groupBy variable.
@@ -259,7 +259,7 @@ public class LeftAlignmentStyler implements Styler {
      * fresh $sum_N variable each. Repeats of a field stack 28 apart from y=8.
      */
     void addSummaries(final OptionMap options, final ZReportDocument document, final SummaryItem[] summaries,
-            final ZSection footer, final Vector display_fields_vector, final GroupSlot[] _groups) {
+            final ZSection footer, final Vector display_fields_vector, final SimpleGroupSpec[] _groups) {
 
         int y = 8;
 

@@ -2,9 +2,9 @@ package com.alsatec.designer.data;
 
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZUtil;
-import com.alsatec.core.ValidationException;
+import com.alsatec.core.ReportException;
 import com.alsatec.core.DataSetProvider;
-import com.alsatec.core.Validatable;
+import com.alsatec.core.Validator;
 import com.alsatec.data.rows.RowSet;
 import com.alsatec.data.rows.ZRowsReader;
 import com.alsatec.data.resultset.sql.ZSqlReader;
@@ -34,7 +34,7 @@ import javax.swing.table.AbstractTableModel;
  * Shows the first reader of a DataSetProvider as a one-column table with one row per column name.
  * It listens for provider changes and reloads when one arrives.
  */
-public class RowSetExplorer extends JPanel implements ChangeListener, Validatable {
+public class RowSetExplorer extends JPanel implements ChangeListener, Validator {
 
     public final static String TITLE = ZMessages.getString("ZRowSetExplorer1.0"); //$NON-NLS-1$
     JTextField nameField = new JTextField();
@@ -51,7 +51,7 @@ public class RowSetExplorer extends JPanel implements ChangeListener, Validatabl
         this(true);
     }
 
-    public void validate(Object arg0) throws ValidationException {
+    public void validate(Object arg0) throws ReportException {
 
     }
 

@@ -1,12 +1,12 @@
 package com.alsatec.designer.data;
 
-import com.alsatec.core.ReportGroup;
+import com.alsatec.core.GroupSpec;
 import com.alsatec.core.ZMap;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZUtil;
 import com.alsatec.core.ZVariableManager;
-import com.alsatec.core.ValidationException;
-import com.alsatec.core.Validatable;
+import com.alsatec.core.ReportException;
+import com.alsatec.core.Validator;
 import com.alsatec.data.ZDataDictionary;
 import com.alsatec.data.ZFormula;
 import com.alsatec.data.ZParameter;
@@ -56,7 +56,7 @@ import javax.swing.tree.DefaultTreeModel;
  * open, and its permission mask decides which actions are enabled.
  */
 public class VariableTreeMenu extends BaseTreePanel implements ActionListener, ChangeListener,
-        Validatable, DragSourceListener, DragGestureListener {
+        Validator, DragSourceListener, DragGestureListener {
 
     /**
      * 数据集合下面的"数据集"节点,可以创建 / 修改主数据集
@@ -456,7 +456,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
         // "city"]. The manager's document must be non-null.
         ArrayList vec = new ArrayList();
         vec.add(ZSummarySelector.DEFAULT_GROUP);
-        ReportGroup[] groups = manager.getDocument().getGroups();
+        GroupSpec[] groups = manager.getDocument().getGroups();
         if (groups != null) {
             for (int i = 0; i < groups.length; i++) {
                 vec.add(groups[i].getGroupBy());
@@ -630,7 +630,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
     /**
      * Requires a bound variable manager.
      */
-    public void validate(Object component) throws ValidationException {
+    public void validate(Object component) throws ReportException {
         variableManager.validate(component);
     }
 

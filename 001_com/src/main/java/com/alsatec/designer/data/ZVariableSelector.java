@@ -19,7 +19,7 @@ import javax.swing.event.ChangeListener;
  */
 public class ZVariableSelector extends JPanel implements ChangeListener {
 
-	e variableList;
+	VariableList variableList;
 
 	JTextField textField;
 
@@ -33,7 +33,7 @@ public class ZVariableSelector extends JPanel implements ChangeListener {
 	 */
 	public ZVariableSelector(ZVariableManager vm, int type, int mask) {
 		this.setLayout(new BorderLayout());
-		variableList = new e(vm, type);
+		variableList = new VariableList(vm, type);
 		JPanel labelPanel = new JPanel(new BorderLayout());
 		labelPanel.add(new JLabel(ZMessages.getString("ZVariableSelector.0")), BorderLayout.WEST); //$NON-NLS-1$
 		textField = new JTextField();
@@ -43,7 +43,7 @@ public class ZVariableSelector extends JPanel implements ChangeListener {
 		labelPanel.setBorder(BorderFactory.createEmptyBorder(2, 0, 2, 0));
 		add(labelPanel, BorderLayout.NORTH);
 		add(variableList, BorderLayout.CENTER);
-		variableList.if_(this);
+		variableList.addChangeListener(this);
 
 		this.mask = mask;
 	}
@@ -66,8 +66,8 @@ public class ZVariableSelector extends JPanel implements ChangeListener {
 
 	public void stateChanged(ChangeEvent e) {
 		if (e.getSource() == variableList) {
-			if (accepts(variableList.for_())) {
-				setValue(variableList.if__2());
+			if (accepts(variableList.getSelectedType())) {
+				setValue(variableList.getSelectedValue());
 			}
 		}
 	}

@@ -14,15 +14,15 @@ public interface RowsSource
      * 
      * @return
      */
-    public InputStream getInputStream(int pageNum, int rows);
+    public InputStream openStream(int row, int column);
 
     /**
      * 批量加载字符输入流
      * 
-     * @param pageNum
-     * @param rows
+     * @param row
+     * @param column
      * @return
      */
-    public Reader getReader(int pageNum, int rows);
+    public Reader openReader(int row, int column);
 
 }

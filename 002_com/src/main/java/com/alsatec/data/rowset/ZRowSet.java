@@ -329,7 +329,7 @@ public class ZRowSet {
 		if (columns == null) {
 			throw new ArrayIndexOutOfBoundsException(ZMessages.getString("ZRowSet.2"));
 		} else {
-			return columns.getColumnTitle(index);
+			return columns.getColumnName(index);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.alsatec.designer.data;
 
-import com.alsatec.core.ByteUtil;
+import com.alsatec.core.Base64Util;
 import com.alsatec.core.ZMessages;
 import com.alsatec.data.rs.sql.ZImageReader;
 import com.alsatec.swing.FileChooser;
@@ -202,7 +202,7 @@ public final class CustomImageDialog extends JDialog {
 
 				new ImageIcon(selected.getAbsolutePath());
 
-				this.imagePath = ByteUtil.encode(bytes);
+				this.imagePath = Base64Util.encodeBase64(bytes);
 
 				this.pathField.setText(selected.getAbsolutePath());
 			} catch (IOException ex) {

@@ -2,7 +2,7 @@ package com.alsatec.designer.data;
 
 import com.alsatec.core.ReportException;
 import com.alsatec.core.ZMessages;
-import com.alsatec.data.TypeComboBoxModel;
+import com.alsatec.data.ValueComboBox;
 import com.alsatec.db.SqlTypes;
 import com.alsatec.swing.ErrorDialogs;
 
@@ -54,7 +54,7 @@ public final class CustomTableStructureDialog extends JDialog implements
 
 		table = new JTable(new DefaultTableModel(datas, columnNames));
 
-		TypeComboBoxModel typeComboBoxModel = new TypeComboBoxModel(
+		ValueComboBox typeComboBoxModel = new ValueComboBox(
 				SqlTypes.COL_NAME);
 		// Types are picked from a combo box over SqlTypes.COL_NAME rather than typed in.
 		table.getColumnModel().getColumn(1).setCellEditor(

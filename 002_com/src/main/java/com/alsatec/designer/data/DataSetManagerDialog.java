@@ -2,8 +2,8 @@ package com.alsatec.designer.data;
 
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.Validator;
-import com.alsatec.core.xml.XmlWriter;
-import com.alsatec.core.xml.XmlReader;
+import com.alsatec.core.xml.ZXmlWriter;
+import com.alsatec.core.xml.ZXmlReader;
 import com.alsatec.core.ReportException;
 import com.alsatec.data.rowset.ZRowsReader;
 import com.alsatec.data.rs.sql.ZSqlReader;
@@ -454,7 +454,7 @@ public final class DataSetManagerDialog extends JDialog implements Validator, Ch
                         fileFilter.withExtension(file));
 
                 // Writes App.getConfiguration(), not the configuration field this dialog lists.
-                XmlWriter.write(App.getConfiguration(), fos);
+                ZXmlWriter.write(App.getConfiguration(), fos);
                 fos.close();
                 ErrorDialogs.showMessage(this, ZMessages.getString("ZRowSetManager.121"),
                         ZMessages.getString("ZRowSetManager.23"));
@@ -476,7 +476,7 @@ public final class DataSetManagerDialog extends JDialog implements Validator, Ch
                 FileInputStream fis = new FileInputStream(file);
                 // The file must deserialize to a ZDesignerConfiguration; anything else fails the
                 // cast and is reported by the catch below.
-                ZDesignerConfiguration external = (ZDesignerConfiguration) XmlReader.read(fis);
+                ZDesignerConfiguration external = (ZDesignerConfiguration) ZXmlReader.read(fis);
                 fis.close();
 
                 Vector readers = external.getReaders();

@@ -27,7 +27,7 @@ public final class BarRenderer extends SeriesRenderer {
 			// still goes on.
 			ChartPainter2 styler = preview ? series[0].getItem(0).getStyle()
 					: series[0].getPainter();
-			if (styler.rotated) {
+			if (styler.threeD) {
 				// Translating a copy keeps the caller's graphics context at its own origin.
 				g = g.create();
 				g.translate(-1, 0);
@@ -45,19 +45,19 @@ public final class BarRenderer extends SeriesRenderer {
 	protected final void computeBounds() {
 
 		// compute the data bounds
-		xMin = xAxis.getLower();
-		xMax = xAxis.getUpper();
-		yMin = yAxis.getLower();
-		yMax = yAxis.getUpper();
+		xMin = xAxis.getMin();
+		xMax = xAxis.getMax();
+		yMin = yAxis.getMin();
+		yMax = yAxis.getMax();
 
 		// The mapper takes the value axis before the category axis, matching the toPoint(value,
 		// position) calls below.
-		transform = new CoordinateMapper(yMin, xMin, yMax, xMax, geometry.scale
-				.fit(geometry.xStart, geometry.xEnd), geometry.scale.fit(
-				geometry.yStart, geometry.yEnd));
+		transform = new CoordinateMapper(yMin, xMin, yMax, xMax, config.geometry
+				.toPoint(config.left, config.top), config.geometry.toPoint(
+				config.right, config.bottom));
 
-		transform.yGap = yAxis.getGap();
-		transform.xGap = xAxis.getGap();
+		transform.invertX = yAxis.isInverted();
+		transform.invertY = xAxis.isInverted();
 
 	}
 
@@ -104,13 +104,13 @@ public final class BarRenderer extends SeriesRenderer {
 
 		// draw the main bar shape
 		ChartPainter2 painter = preview ? item.style : series[number].painter;
-		painter.drawBetween(g, pt1, pt2);
+		painter.fillBox(g, pt1, pt2);
 
 		// apply highlight as needed
-		if (highlighted && config.showHighlight) {
-			config.highlighter.highlightSeries(series[number], pt1, pt2); // highlight
+		if (collectShapes && options.traceEnabled) {
+			options.tracer.addRect(series[number], pt1, pt2); // highlight
 																			// series
-			config.highlighter.highlightItem(item, pt1, pt2); // highlight only one
+			options.tracer.addRect(item, pt1, pt2); // highlight only one
 																// item
 		}
 	}
@@ -149,10 +149,10 @@ public final class BarRenderer extends SeriesRenderer {
 		// (1 and 3 are the painter's alignment codes)
 		if (item.value < baseline) {
 			series[sIndex].painter.drawText(g, pt.x - 3, pt.y,
-					1, labelFlag, fm, text);
+					1, labelOffset, fm, text);
 		} else {
 			series[sIndex].painter.drawText(g, pt.x + 3, pt.y,
-					3, labelFlag, fm, text);
+					3, labelOffset, fm, text);
 		}
 	}
 
@@ -190,13 +190,13 @@ public final class BarRenderer extends SeriesRenderer {
 
 		// draw the main bar shape
 		ChartPainter2 painter = preview ? item.style : series[index].painter;
-		painter.drawBetween(g, points[0], points[1]);
+		painter.fillBox(g, points[0], points[1]);
 
 		// apply highlight as needed
-		if (highlighted && config.showHighlight) {
-			config.highlighter.highlightSeries(series[index], points[0], points[1]); // highlight
+		if (collectShapes && options.traceEnabled) {
+			options.tracer.addRect(series[index], points[0], points[1]); // highlight
 																						// series
-			config.highlighter.highlightItem(item, points[0], points[1]); // highlight
+			options.tracer.addRect(item, points[0], points[1]); // highlight
 																			// only
 																			// one
 																			// item
@@ -207,23 +207,23 @@ public final class BarRenderer extends SeriesRenderer {
 		// In normal mode the painter belongs to the whole series, so the colours and mode changed
 		// for the side faces are put back at the end.
 		painter.fillColor = back.darker();
-		Color back1 = painter.getFillColor();
-		painter.setShadowColor(back1.darker());
+		Color back1 = painter.getOutlineColor();
+		painter.setOutlineColor(back1.darker());
 
 		// calculate the points for the top trapezoid
 		points[0] = transform.toPoint(y2, x2);
 		// The first face is the edge at x2, from baseline to value, offset by the shadow vector.
-		points[2] = new Point(points[1].x + config.shadowX, points[1].y
-				+ config.shadowY);
-		points[3] = new Point(points[0].x + config.shadowX, points[0].y
-				+ config.shadowY);
+		points[2] = new Point(points[1].x + options.paddingX, points[1].y
+				+ options.paddingY);
+		points[3] = new Point(points[0].x + options.paddingX, points[0].y
+				+ options.paddingY);
 
 		// draw the bar top
-		painter.drawPolygon(g, points);
-		int mode = painter.mode;
+		painter.fillPolygon(g, points);
+		int mode = painter.fillMode;
 		if (mode == 0) {
 			// Painter mode 0 is switched to -1 and given fill back1 for the second face only.
-			painter.mode = -1;
+			painter.fillMode = -1;
 			painter.fillColor = back1;
 		}
 
@@ -236,19 +236,19 @@ public final class BarRenderer extends SeriesRenderer {
 			// At or below the baseline, the second face runs along the baseline from x1 to x2.
 			points[0] = transform.toPoint(y2, x1);
 			points[1] = transform.toPoint(y2, x2);
-			points[2].x = points[1].x + config.shadowX;
-			points[2].y = points[1].y + config.shadowY;
+			points[2].x = points[1].x + options.paddingX;
+			points[2].y = points[1].y + options.paddingY;
 		}
 
 		// calculate the points and draw the bar wall
-		points[3].x = points[0].x + config.shadowX;
-		points[3].y = points[0].y + config.shadowY;
-		painter.drawPolygon(g, points);
+		points[3].x = points[0].x + options.paddingX;
+		points[3].y = points[0].y + options.paddingY;
+		painter.fillPolygon(g, points);
 
 		// reset the main painter colors
-		painter.mode = mode;
-		// Mode and fill colour return to the saved values; the shadow colour is left at back1.
+		painter.fillMode = mode;
+		// Mode, fill and outline colours return to the saved values.
 		painter.fillColor = back;
-		painter.setShadowColor(back1);
+		painter.setOutlineColor(back1);
 	}
 }

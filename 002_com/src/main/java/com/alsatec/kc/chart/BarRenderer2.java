@@ -30,9 +30,9 @@ public final class BarRenderer2 extends SeriesRenderer {
                 double x = useIndex ? j : item.getMinimum();
                 double low = item.getLow();
                 double high = item.getHigh();
-                series[i].getStyle().drawLine(g, transform.toScreen(x, low), transform.toScreen(x, high));
-                pt0 = transform.toScreen(x, close);
-                pt1 = transform.toScreen(x, open);
+                series[i].getPainter().drawLine(g, transform.toPoint(x, low), transform.toPoint(x, high));
+                pt0 = transform.toPoint(x, close);
+                pt1 = transform.toPoint(x, open);
                 // The box extends at least one pixel to each side.
                 double half = 5.5D * dwidth;
                 if (half < 1.0D)
@@ -40,24 +40,24 @@ public final class BarRenderer2 extends SeriesRenderer {
                 pt0.translate((int) -half, 0);
                 // The filled box reaches one pixel further right than the outlined one.
                 pt1.translate((int) (half + 1.0D), 0);
-                series[i].getStyle().fillBox(g, pt0, pt1);
+                series[i].getPainter().fillBox(g, pt0, pt1);
             } else {
                 double x = useIndex ? j : item.getMinimum();
-                series[i].getStyle().drawLine(g, transform.toScreen(x, open), transform.toScreen(x, item.getHigh()));
-                series[i].getStyle().drawLine(g, transform.toScreen(x, item.getLow()), transform.toScreen(x, close));
-                pt0 = transform.toScreen(x, close);
-                pt1 = transform.toScreen(x, open);
+                series[i].getPainter().drawLine(g, transform.toPoint(x, open), transform.toPoint(x, item.getHigh()));
+                series[i].getPainter().drawLine(g, transform.toPoint(x, item.getLow()), transform.toPoint(x, close));
+                pt0 = transform.toPoint(x, close);
+                pt1 = transform.toPoint(x, open);
                 double half = 5.5D * dwidth;
                 if (half < 1.0D)
                     half = 1.0D;
                 pt0.translate((int) -half, 0);
                 pt1.translate((int) half, 0);
-                series[i].getStyle().drawLine(g, pt0.x, pt0.y, pt0.x, pt1.y);
-                series[i].getStyle().drawLine(g, pt0.x, pt1.y, pt1.x, pt1.y);
-                series[i].getStyle().drawLine(g, pt1.x, pt1.y, pt1.x, pt0.y);
-                series[i].getStyle().drawLine(g, pt1.x, pt0.y, pt0.x, pt0.y);
+                series[i].getPainter().drawLine(g, pt0.x, pt0.y, pt0.x, pt1.y);
+                series[i].getPainter().drawLine(g, pt0.x, pt1.y, pt1.x, pt1.y);
+                series[i].getPainter().drawLine(g, pt1.x, pt1.y, pt1.x, pt0.y);
+                series[i].getPainter().drawLine(g, pt1.x, pt0.y, pt0.x, pt0.y);
             }
-            if (recordShapes && options.traceEnabled) {
+            if (collectShapes && options.traceEnabled) {
                 // flag decides whether the item's rectangle is recorded before or after the
                 // series's.
                 if (flag) {
@@ -79,7 +79,7 @@ public final class BarRenderer2 extends SeriesRenderer {
         double db = series[i].getItem(j).getMinimum();
         double da = super.baseline;
         double dt = series[i].getItem(j).getValue();
-        series[i].getStyle().drawLine(g, transform.toScreen(db, da), transform.toScreen(db, dt));
+        series[i].getPainter().drawLine(g, transform.toPoint(db, da), transform.toPoint(db, dt));
     }
 
     protected final void drawLabel(Graphics g, double dx, int i, int j) {

@@ -76,7 +76,7 @@ public final class BarRenderer3 extends BarPlot {
             b.translate(0, 1);
         }
 
-        ((!highlight) ? series[set].painter : dataItem.style).drawLine(g, a, b);
+        ((!highlight) ? series[set].painter : dataItem.style).fillBox(g, a, b);
         if (collectShapes) {
             if (options.traceEnabled) {
                 options.tracer.addRect(series[set], a, b);
@@ -104,8 +104,8 @@ public final class BarRenderer3 extends BarPlot {
             }
             label = formatValue(series[set].getItem(item).value);
         }
-        g.setFont(series[set].font);
-        g.setColor(series[set].color);
+        g.setFont(series[set].labelFont);
+        g.setColor(series[set].labelColor);
         Point pos ;
        
         pos =transform.toPoint(baseline + (value - baseline) / 2.0, start + (end - start) / 2.0);
@@ -155,7 +155,7 @@ public final class BarRenderer3 extends BarPlot {
             points[0] = transform.toPoint(y2, start);
             points[1] = transform.toPoint(y1, end);
         }
-        painter.drawLine(g, points[0], points[1]);
+        painter.fillBox(g, points[0], points[1]);
         if (collectShapes) {
             if (options.traceEnabled) {
 
@@ -167,8 +167,8 @@ public final class BarRenderer3 extends BarPlot {
 
         Color fc = painter.fillColor;
         painter.fillColor = fc.darker();
-        Color shade = painter.getShade();
-        painter.setShade(shade.darker());
+        Color shade = painter.getOutlineColor();
+        painter.setOutlineColor(shade.darker());
         
         // Saved before points[0].y is overwritten. It is needed again for the second face.
         int baseTop = points[0].y;
@@ -181,8 +181,8 @@ public final class BarRenderer3 extends BarPlot {
             int basePattern;
             // Pattern 0 is swapped for -1 and the original shade is used as fill for this face.
             // The pattern is put back right after.
-            if ((basePattern = painter.pattern) == 0) {
-                painter.pattern = -1;
+            if ((basePattern = painter.fillMode) == 0) {
+                painter.fillMode = -1;
                 painter.fillColor = shade;
             }
             points[0].x = points[1].x;
@@ -195,10 +195,10 @@ public final class BarRenderer3 extends BarPlot {
             points[3].y = points[0].y + options.paddingY;
 
             painter.fillPolygon(g, points);
-            painter.pattern = basePattern;
+            painter.fillMode = basePattern;
         }
         painter.fillColor = fc;
-        painter.setShade(shade);
+        painter.setOutlineColor(shade);
 
     }
 

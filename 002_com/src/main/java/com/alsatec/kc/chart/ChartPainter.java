@@ -22,7 +22,7 @@ import javax.swing.ImageIcon;
 
 /**
  * Paints lines, filled areas, rectangles and rotated labels for one chart series; chart y values
- * grow upward and are flipped against settings.geometry.height (height 400, y 100 -> pixel row
+ * grow upward and are flipped against settings.options.offsetX (height 400, y 100 -> pixel row
  * 300).
  */
 public final class ChartPainter {
@@ -207,7 +207,7 @@ public final class ChartPainter {
         int[] y = new int[pt.length];
         for (int i = 0; i < pt.length; i++) {
             x[i] = pt[i].x;
-            y[i] = settings.geometry.height - pt[i].y;
+            y[i] = settings.options.offsetX - pt[i].y;
         }
         g2.drawPolyline(x, y, pt.length);
         // Restores the caller's stroke so later drawing is unaffected.
@@ -221,9 +221,9 @@ public final class ChartPainter {
      */
     public final void fillArea(Graphics g, float[] y1, float[] y2) {
         GeneralPath gpath = new GeneralPath();
-        gpath.moveTo(y1[0], settings.geometry.height - y2[0]);
+        gpath.moveTo(y1[0], settings.options.offsetX - y2[0]);
         for (int i = 1; i < y1.length; i++) {
-            gpath.lineTo(y1[i], settings.geometry.height - y2[i]);
+            gpath.lineTo(y1[i], settings.options.offsetX - y2[i]);
         }
 
         // fill mode 1 paints a texture, 0 a gradient, anything else the plain fill colour
@@ -319,7 +319,7 @@ public final class ChartPainter {
                     } else {
                         // In this path the whole string, separators included, is drawn as a single
                         // line at the end.
-                        Rectangle r = provider.textPainter.measure(str, x, provider.offsetX - y, rotation, fontMetrics);
+                        Rectangle r = provider.textPainter.measureMetrics(str, x, provider.offsetX - y, rotation, fontMetrics);
                         if (rotation == 90) {
                             tx = fontMetrics.getMaxAscent() / 2;
                             ty = r.height;
@@ -358,7 +358,7 @@ public final class ChartPainter {
                     ((Graphics2D) g).rotate(-degs, x, provider.offsetX - y);
                     return;
                 } else {
-                    Rectangle r = provider.textPainter.measure(str, x, provider.offsetX - y, rotation, fontMetrics);
+                    Rectangle r = provider.textPainter.measureMetrics(str, x, provider.offsetX - y, rotation, fontMetrics);
                     tx = -r.width;
                     if (rotation == 90) {
                         ty = fontMetrics.stringWidth(str) / 2;
@@ -397,7 +397,7 @@ public final class ChartPainter {
                     ((Graphics2D) g).rotate(-degs, x, provider.offsetX - y);
                     return;
                 } else {
-                    Rectangle r = provider.textPainter.measure(str, x, provider.offsetX - y, rotation, fontMetrics);
+                    Rectangle r = provider.textPainter.measureMetrics(str, x, provider.offsetX - y, rotation, fontMetrics);
                     if (rotation == 90) {
                         tx = 0;
                     }
@@ -432,7 +432,7 @@ public final class ChartPainter {
                     ((Graphics2D) g).rotate(-degs, x, provider.offsetX - y);
                     return;
                 } else {
-                    provider.textPainter.measure(str, x, provider.offsetX - y, rotation, fontMetrics);
+                    provider.textPainter.measureMetrics(str, x, provider.offsetX - y, rotation, fontMetrics);
                     tx = rotation > 0 ? fontMetrics.getMaxAscent() : 0;
                     if (rotation == 90) {
                         ty = fontMetrics.stringWidth(str) / 2;
@@ -480,7 +480,7 @@ public final class ChartPainter {
         int xpt[] = new int[pt.length], ypt[] = new int[pt.length];
         for (int i = 0; i < pt.length; i++) {
             xpt[i] = pt[i].x;
-            ypt[i] = settings.geometry.height - pt[i].y;
+            ypt[i] = settings.options.offsetX - pt[i].y;
             minx = Math.min(minx, xpt[i]);
             maxx = Math.max(maxx, xpt[i]);
             miny = Math.min(miny, ypt[i]);
@@ -520,7 +520,7 @@ public final class ChartPainter {
         int xpt[] = new int[pt.length], ypt[] = new int[pt.length];
         for (int i = 0; i < pt.length; i++) {
             xpt[i] = pt[i].x;
-            ypt[i] = settings.geometry.height - pt[i].y;
+            ypt[i] = settings.options.offsetX - pt[i].y;
         }
         g.setPaint(texturePaint);
         g.fillPolygon(xpt, ypt, pt.length);
@@ -555,7 +555,7 @@ public final class ChartPainter {
             g2.setPaint(gradientPaint);
             g2.translate(x1, 0);
             g2.fillRect(
-              0, settings.geometry.height - right.y,
+              0, settings.options.offsetX - right.y,
               x2 - x1, right.y - left.y
             );
             g2.translate(-x1, 0);
@@ -567,9 +567,9 @@ public final class ChartPainter {
                     updateGradient(right.y - left.y);
                 }
                 g2.setPaint(gradientPaint);
-                g2.translate(0, settings.geometry.height - right.y);
+                g2.translate(0, settings.options.offsetX - right.y);
                 g2.fillRect(x1, 0, x2 - x1, right.y - left.y);
-                g2.translate(0, -(settings.geometry.height - right.y));
+                g2.translate(0, -(settings.options.offsetX - right.y));
         }
 
         if (settings.showBorder && (settings.borderColor != ChartPainter2.TRANSPARENT)) {
@@ -577,10 +577,10 @@ public final class ChartPainter {
 
             // Left and right edges, then top and bottom, using the y values already swapped into
             // order.
-            g2.drawLine(x1, settings.geometry.height - right.y, x1, settings.geometry.height - left.y);
-            g2.drawLine(x2, settings.geometry.height - right.y, x2, settings.geometry.height - left.y);
-            g2.drawLine(x1, settings.geometry.height - right.y, x2, settings.geometry.height - right.y);
-            g2.drawLine(x1, settings.geometry.height - left.y, x2, settings.geometry.height - left.y);
+            g2.drawLine(x1, settings.options.offsetX - right.y, x1, settings.options.offsetX - left.y);
+            g2.drawLine(x2, settings.options.offsetX - right.y, x2, settings.options.offsetX - left.y);
+            g2.drawLine(x1, settings.options.offsetX - right.y, x2, settings.options.offsetX - right.y);
+            g2.drawLine(x1, settings.options.offsetX - left.y, x2, settings.options.offsetX - left.y);
         }
 
     }
@@ -602,16 +602,16 @@ public final class ChartPainter {
 
         g2.setPaint(texturePaint);
         g2.fillRect(
-          x1, settings.geometry.height - right.y,
+          x1, settings.options.offsetX - right.y,
           x2 - x1, right.y - left.y
         );
 
         if (settings.showBorder && (settings.borderColor != ChartPainter2.TRANSPARENT)) {
             g2.setColor(settings.borderColor);
-            g2.drawLine(x1, settings.geometry.height - right.y, x1, settings.geometry.height - left.y);
-            g2.drawLine(x2, settings.geometry.height - right.y, x2, settings.geometry.height - left.y);
-            g2.drawLine(x1, settings.geometry.height - right.y, x2, settings.geometry.height - right.y);
-            g2.drawLine(x1, settings.geometry.height - left.y, x2, settings.geometry.height - left.y);
+            g2.drawLine(x1, settings.options.offsetX - right.y, x1, settings.options.offsetX - left.y);
+            g2.drawLine(x2, settings.options.offsetX - right.y, x2, settings.options.offsetX - left.y);
+            g2.drawLine(x1, settings.options.offsetX - right.y, x2, settings.options.offsetX - right.y);
+            g2.drawLine(x1, settings.options.offsetX - left.y, x2, settings.options.offsetX - left.y);
         }
     }
 

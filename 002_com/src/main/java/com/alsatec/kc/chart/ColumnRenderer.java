@@ -27,8 +27,8 @@ public final class ColumnRenderer extends SeriesRenderer {
 		double dw = indx + dx * step;
 		double y1 = cdat.value;
 		double y2 = cdat.origin;
-		Point p1 = transform.toScreen(indx, y2);
-		Point p2 = transform.toScreen(dw, y1);
+		Point p1 = transform.toPoint(indx, y2);
+		Point p2 = transform.toPoint(dw, y1);
 		// The bar is always at least one pixel wide.
 		if (p2.x - p1.x < 1)
 			p2.translate(1, 0);
@@ -36,11 +36,11 @@ public final class ColumnRenderer extends SeriesRenderer {
 		ChartPainter2 style;
 		// flag selects the item's own style instead of the series style.
 		if (!flag)
-			style = series[i].style;
+			style = series[i].painter;
 		else
 			style = cdat.style;
 		style.fillBox(g, p1, p2);
-		if (recordShapes && options.traceEnabled) {
+		if (collectShapes && options.traceEnabled) {
 			options.tracer.addRect(series[i], p1, p2);
 			options.tracer.addRect(cdat, p1, p2);
 		}
@@ -62,9 +62,9 @@ public final class ColumnRenderer extends SeriesRenderer {
 		double dr = indx + dx * step;
 		double y = idata.value;
 		String s;
-		// The value is shown when there is no label or forceValueLabels is set. The label is
+		// The value is shown when there is no label or ignoreLabels is set. The label is
 		// centered over the bar at value height.
-		if (idata.label != null && !forceValueLabels)
+		if (idata.label != null && !ignoreLabels)
 			s = idata.label;
 		else
 			s = formatValue(idata.value);
@@ -72,8 +72,8 @@ public final class ColumnRenderer extends SeriesRenderer {
 		g.setColor(series[i].labelColor);
 		FontMetrics fm = g.getFontMetrics();
 		double xc = indx + (dr - indx) / 2D;
-		Point p = transform.toScreen(xc, y);
-		series[i].style.drawLabel(g, p.x, p.y, 2, labelPosition, fm, s);
+		Point p = transform.toPoint(xc, y);
+		series[i].painter.drawText(g, p.x, p.y, 2, labelOffset, fm, s);
 	}
 
 	// draws the front face, then the darker side and top faces shifted by the 3D depth
@@ -94,48 +94,48 @@ public final class ColumnRenderer extends SeriesRenderer {
 		double dr = indx + dx * step;
 		double y1 = k2.value;
 		double y2 = k2.origin;
-		p[0] = transform.toScreen(indx, y2);
-		p[1] = transform.toScreen(dr, y1);
+		p[0] = transform.toPoint(indx, y2);
+		p[1] = transform.toPoint(dr, y1);
 		ChartPainter2 style;
 		try {
 			if (flag)
 				style = k2.style;
 			else
-				style = series[i].style;
+				style = series[i].painter;
 		} catch (ArrayIndexOutOfBoundsException _ex) {
-			style = series[i].style;
+			style = series[i].painter;
 		}
 		// The side face starts from this copy of the value corner.
 		Point p1c = new Point(p[1].x, p[1].y);
 		style.fillBox(g, p[0], p[1]);
-		if (recordShapes && options.traceEnabled) {
+		if (collectShapes && options.traceEnabled) {
 			options.tracer.addRect(series[i], p[0], p[1]);
 			options.tracer.addRect(k2, p[0], p[1]);
 		}
 		Color fill = style.fillColor;
 		// Side and top faces are drawn darker. The original colors are restored at the end.
 		style.fillColor = fill.darker();
-		Color line = style.getLineColor();
-		style.setLineColor(line.darker());
+		Color line = style.getOutlineColor();
+		style.setOutlineColor(line.darker());
 
-		p[0] = transform.toScreen(dr, y2);
+		p[0] = transform.toPoint(dr, y2);
 		p[1] = p1c;
 		// Depth offset: with padding 15 the back edge sits 15 pixels right and 15 pixels down.
 		p[2] = new Point(p[1].x + options.paddingX, p[1].y + options.paddingY);
 		p[3] = new Point(p[0].x + options.paddingX, p[0].y + options.paddingY);
 		style.fillPolygon(g, p);
-		int oldo = style.lineMode;
+		int oldo = style.fillMode;
 		// A lineMode of 0 is switched to -1 for the top face and restored afterwards.
 		if (oldo == 0)
-			style.lineMode = -1;
+			style.fillMode = -1;
 		// When value is above origin, the top face runs along the value edge. Otherwise it is
 		// rebuilt along the origin edge.
 		if (y1 > y2)
-			p[0] = transform.toScreen(indx, y1);
+			p[0] = transform.toPoint(indx, y1);
 		else {
-			p[0] = transform.toScreen(indx, y2);
+			p[0] = transform.toPoint(indx, y2);
 
-			p[1] = transform.toScreen(dr, y2);
+			p[1] = transform.toPoint(dr, y2);
 			p[2].x = p[1].x + options.paddingX;
 			p[2].y = p[1].y + options.paddingY;
 		}
@@ -144,9 +144,9 @@ public final class ColumnRenderer extends SeriesRenderer {
 
 		style.fillPolygon(g, p);
 
-		style.lineMode = oldo;
+		style.fillMode = oldo;
 		style.fillColor = fill;
-		style.setLineColor(line);
+		style.setOutlineColor(line);
 	}
 
 }

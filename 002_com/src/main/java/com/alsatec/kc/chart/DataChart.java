@@ -11,7 +11,7 @@ public class DataChart extends BaseChart {
 	 */
 	public void addSeries(String label, double vs[], double vs2[]) {
 		double x[] = new double[vs.length];
-		if (seriesCount < ChartElement.maxDatasets) {
+		if (seriesCount < ChartComponent.maxDatasets) {
 			for (int i = 0; i < vs.length; i++) {
 				x[i] = i;
 				vs2[i] = vs[i] - vs2[i];
@@ -19,7 +19,7 @@ public class DataChart extends BaseChart {
 			series[seriesCount] = new ChartSeries(label, x, vs, vs2, seriesCount, options);
 			seriesCount++;
 		} else {
-			System.out.println("max datasets is " + ChartElement.maxDatasets);
+			System.out.println("max datasets is " + ChartComponent.maxDatasets);
 		}
 	}
 
@@ -28,39 +28,39 @@ public class DataChart extends BaseChart {
 	 */
 	public void addLabeledSeries(String label, double vs[], double vs2[], String[] s) {
 		double x[] = new double[vs.length];
-		if (seriesCount < ChartElement.maxDatasets) {
+		if (seriesCount < ChartComponent.maxDatasets) {
 			for (int i = 0; i < vs.length; i++) {
 				x[i] = i;
 			}
 			series[seriesCount] = new ChartSeries(label, x, vs, vs2, s, seriesCount, options);
 			seriesCount++;
 		} else {
-			System.out.println("max datasets is " + ChartElement.maxDatasets);
+			System.out.println("max datasets is " + ChartComponent.maxDatasets);
 		}
 	}
 
 	protected final void setupAxes() {
 
 		// The label axis goes at position 1 and the value axis at position 0.
-		addComponent(new LabelAxis());
+		setXAxis(new LabelAxis());
 		xAxis.setVisible(true);
 		xAxis.setPosition(1);
-		addOverlay(new ValueAxis());
+		setYAxis(new ChartAxis());
 		yAxis.setVisible(true);
 		yAxis.setPosition(0);
 	}
 
-	protected final void buildChart() {
+	protected final void initChart() {
 
-		prepareComponents();
-		addComponent(new ChartConfig());
-		addComponent(new ChartGrid());
-		initDefaults();
+		clearComponents();
+		addConfig(new ChartConfig());
+		addGrid(new ChartGrid());
+		layoutComponents();
 
 		setupAxes();
-		layout = new ChartLayout();
-		addComponent(layout);
-		addComponent(new ChartLegend());
+		plot = new ChartLayout();
+		addPlot(plot);
+		addLegend(new ChartLegend());
 		setChartSize(640, 480);
 	}
 

@@ -4,30 +4,31 @@ import com.alsatec.core.ZMap;
 
 import java.util.Locale;
 
-public final class DefaultChart extends BaseChart2 {
+public final class DefaultChart extends BaseChart {
 	protected final void initComponents() {
-		setPrimaryAxis(new PrimaryAxis());
-		primaryAxis.setPlacement(1);
-		primaryAxis.setEnabled(true);
-		setSecondaryAxis(new ChartAxis());
-		secondaryAxis.setEnabled(true);
-		secondaryAxis.setPlacement(0);
+		setXAxis(new LabelAxis());
+		xAxis.setPosition(1);
+		xAxis.setVisible(true);
+		setYAxis(new ChartAxis());
+		yAxis.setVisible(true);
+		yAxis.setPosition(0);
 	}
 
 	/**
 	 * Sets up config, grid and plot before axes and renderer, then applies a default 640x480 size.
 	 */
-	protected final void initDefaults() {
-		beginSetup();
-		setConfig(new ChartConfig());
-		setGrid(new ChartGrid());
-		setupPlot();
+	protected final void initChart() {
+		clearComponents();
+		addConfig(new ChartConfig());
+		addGrid(new ChartGrid());
+		layoutComponents();
 		initComponents();
-		renderer = new BarRenderer3();
+		BarRenderer3 renderer = new BarRenderer3();
 		// Bars are positioned by each item's base value, not by index.
 		renderer.useIndex = false;
-		setRenderer(renderer);
-		setLegend(new ChartLegend());
+		plot = renderer;
+		addPlot(renderer);
+		addLegend(new ChartLegend());
 		setChartSize(640, 480);
 	}
 
@@ -38,9 +39,9 @@ public final class DefaultChart extends BaseChart2 {
 		super(s, locale);
 	}
 
-	public final void loadMap(ZMap zmap) {
+	public final void applyData(ZMap zmap) {
 		// Map values are applied here before the superclass reads the same map.
-		applyMap(zmap);
-		super.loadMap(zmap);
+		loadData(zmap);
+		super.applyData(zmap);
 	}
 }

@@ -45,7 +45,7 @@ final public class GaugeRenderer extends SeriesRenderer {
 			scale = 1;
 		}
 
-		Point middle = pointMapper.toPoint(x, y);
+		Point middle = transform.toPoint(x, y);
 		Point size;
 
 		if (relativeSize) {
@@ -66,12 +66,12 @@ final public class GaugeRenderer extends SeriesRenderer {
 
 		// The same circle is recorded for the series, the item and this renderer, so a hit can
 		// resolve to any of the three.
-		if (showHighlights && config.isCollectingShapes()) {
-			config.getShapeCollector().addArc(series[seriesNo], middle, size, 0, 360);
+		if (collectShapes && options.traceEnabled) {
+			options.tracer.addArc(series[seriesNo], middle, size, 0, 360);
 
-			config.getShapeCollector().addArc(series[seriesNo].getItem(pointNo), middle, size,
+			options.tracer.addArc(series[seriesNo].getItem(pointNo), middle, size,
 					0, 360);
-			config.getShapeCollector().addArc(this, middle, size, 0, 360);
+			options.tracer.addArc(this, middle, size, 0, 360);
 		}
 	}
 
@@ -88,7 +88,7 @@ final public class GaugeRenderer extends SeriesRenderer {
 				.getFontMetrics();
 
 		// The label is centred on (minimum, value), using half the maximum ascent vertically.
-		Point position = pointMapper.toPoint(point.getMinimum(), point
+		Point position = transform.toPoint(point.getMinimum(), point
 				.getValue());
 		series[seriesNo].getPainter().drawString(graphics,
 				position.x - (int) (fontMetrics.stringWidth(label) / 2D),
@@ -107,8 +107,8 @@ final public class GaugeRenderer extends SeriesRenderer {
 		// Labels are drawn after every point, so text lies over the shapes.
 		if (showLabels) {
 			for (int i = 0; series[i] != null; i++) {
-				graphics.setFont(series[i].getFont());
-				graphics.setColor(series[i].getColor());
+				graphics.setFont(series[i].labelFont);
+				graphics.setColor(series[i].labelColor);
 
 				for (int j = 0; j < series[i].getItems().size(); j++) {
 					drawLabel(graphics, i, j);
@@ -142,9 +142,9 @@ final public class GaugeRenderer extends SeriesRenderer {
 		// / 0.3, about 1.67.
 		scale = (2 * sizeRatio)
 				/ ((2 * maxRadius)
-						/ (config.getZoomX() * (geometry.right - geometry.left))
+						/ (config.getZoomX() * (config.right - config.left))
 						+ (2 * maxRadius)
-						/ (config.getZoomY() * (geometry.bottom - geometry.top)));
+						/ (config.getZoomY() * (config.bottom - config.top)));
 	}
 
 	public final double getScale() {
@@ -200,7 +200,7 @@ final public class GaugeRenderer extends SeriesRenderer {
 		if (isFilled) {
 
 			if (itemPainter.getFloatPainter() != null) {
-				itemPainter.getFloatPainter().fillPolygon(
+				itemPainter.getFloatPainter().fillArea(
 						graphics, xPoints, yPoints);
 			} else {
 				itemPainter.fillPolygon(graphics, points);

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Category axis: the labels come from the explicitly set label list or from
  * the items of the first series.
  */
-public final class LabelAxis extends AbstractChart implements ChartInterface {
+public final class LabelAxis extends Axis implements ChartInterface {
     protected Vector labels;
 
     public final void setLabels(String[] labels_) {
@@ -110,20 +110,20 @@ public final class LabelAxis extends AbstractChart implements ChartInterface {
             return super.getPixel(position, unit);
         } else {
             if (this.orientation == 0 || this.orientation == 2) {
-                float inc = interpolate(startPoint.x, endPoint.x, step);
+                float inc = interpolate(endPoint.x, startPoint.x, step);
                 // Reversed shifts by one slot to match the min of -1 set in updateRange.
                 if (reversed) {
-                    return endPoint.x + (int) (inc * (position + 1));
+                    return startPoint.x + (int) (inc * (position + 1));
                 } else {
-                    return endPoint.x + (int) (inc * position);
+                    return startPoint.x + (int) (inc * position);
                 }
             } else {
 
-                float inc = interpolate(startPoint.y, endPoint.y, step);
+                float inc = interpolate(endPoint.y, startPoint.y, step);
                 if (reversed) {
-                    return endPoint.y + (int) (inc * (position + 1));
+                    return startPoint.y + (int) (inc * (position + 1));
                 } else {
-                    return endPoint.y + (int) (inc * position);
+                    return startPoint.y + (int) (inc * position);
                 }
 
             }

@@ -65,7 +65,7 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 					p2.translate(0,
 							-lineHeight());
 				}
-				series[0].getItem(i).style.drawLine(g, p1, p2);
+				series[0].getItem(i).style.fillBox(g, p1, p2);
 				if (collectShapes) {
 					if (options.traceEnabled) {
 						options.tracer.addRect(series[0].getItem(i) , p1, p2);	
@@ -89,7 +89,7 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 					p2.translate(0,
 							-lineHeight());
 				}
-				series[0].getItem(i).style.drawLine(g, p1, p2);
+				series[0].getItem(i).style.fillBox(g, p1, p2);
 				if (collectShapes) {
 					if (options.traceEnabled) {
 						options.tracer.addRect(series[0].getItem(i) , p1, p2);	
@@ -133,7 +133,7 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 		
 		if (!reversed) {
 			for (i = 0; i < r; i++) {
-				series[0].getItem(i).style.drawLine(g, p1, p2);
+				series[0].getItem(i).style.fillBox(g, p1, p2);
 				if (collectShapes) {
 					if (options.traceEnabled) {
 						options.tracer.addRect(series[0].getItem(i) , p1, p2);
@@ -170,7 +170,7 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 			}
 			for (i = 0; i < r; i++) {
 
-				series[0].getItem(i).style.drawLine(g, p1, p2);
+				series[0].getItem(i).style.fillBox(g, p1, p2);
 				if (collectShapes) {
 					if (options.traceEnabled) {
 						options.tracer.addRect(series[0].getItem(i) ,p1, p2);

@@ -110,10 +110,10 @@ public final class PiePlot extends ChartPlot implements Serializable {
     float endX1 = centerPoint.x;
     // The quad goes from the centre, up by depth - 1 pixels, across to the raised rim point, then
     // down to the rim. It forms the flat side face along a slice edge.
-    float endY1 = (float) centerPoint.y - config.depth + 1.0F;
+    float endY1 = (float) centerPoint.y - options.paddingY + 1.0F;
 
     float ex1 = ex;
-    float ey1 = ey - config.depth + 1.0F;
+    float ey1 = ey - options.paddingY + 1.0F;
 
     float x2 = ex;
     float y2 = ey;
@@ -139,7 +139,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
     ey = centerPoint.y + (int) Math.round(Math.sin(angle) * (size.y / 2));
 
     ex1 = ex;
-    ey1 = ey - config.depth + 1.0F;
+    ey1 = ey - options.paddingY + 1.0F;
     x2 = ex;
     y2 = ey;
 
@@ -157,7 +157,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
     // The first series is used only when none has been chosen yet, and it is then kept for later
     // paints.
     if (series_ == null) {
-      series_ = seriesArray[0];
+      series_ = series[0];
     }
     if (series_ == null) {
       return;
@@ -165,8 +165,9 @@ public final class PiePlot extends ChartPlot implements Serializable {
 
     // Labels are rebuilt on every paint from the layout that follows.
     labels.removeAllElements();
+    textPainter.options = options;
 
-    if (config.threeD)
+    if (options.reversed)
       layoutSlices(g);
     else
       layoutSlicesSimple(g);
@@ -377,41 +378,41 @@ public final class PiePlot extends ChartPlot implements Serializable {
     if (segmentCount < 2) return;
 
     // The polygon has segmentCount + 1 top-edge points followed by the same points dropped by
-    // config.depth in reverse order. For 90 segments that is 182 points.
+    // options.paddingY in reverse order. For 90 segments that is 182 points.
     float xPoints[] = new float[(segmentCount + 1) * 2];
     float yPoints[] = new float[xPoints.length];
 
     double endX = centerPoint.x + Math.cos(angle + extent / 180D * Math.PI) * ((double) size.x / 2D);
-    double endY = (double) centerPoint.y + Math.sin(angle + extent / 180D * Math.PI) * ((double) size.y / 2D) - (double) config.depth;
+    double endY = (double) centerPoint.y + Math.sin(angle + extent / 180D * Math.PI) * ((double) size.y / 2D) - (double) options.paddingY;
 
     xPoints[segmentCount] = (float) endX;
     yPoints[segmentCount] = (float) endY;
 
     xPoints[segmentCount + 1] = (float) endX;
-    yPoints[segmentCount + 1] = (float) (endY + (double) config.depth);
+    yPoints[segmentCount + 1] = (float) (endY + (double) options.paddingY);
 
     for (int i = 0; i < segmentCount; i++) {
       double x_ = centerPoint.x + Math.cos(angle) * ((double) size.x / 2D);
-      double y_ = (double) centerPoint.y + Math.sin(angle) * ((double) size.y / 2D) - (double) config.depth;
+      double y_ = (double) centerPoint.y + Math.sin(angle) * ((double) size.y / 2D) - (double) options.paddingY;
       xPoints[i] = (float) x_;
       yPoints[i] = (float) y_;
 
       // Fills the second half from the back, so the outline runs along the top edge and returns
       // along the bottom edge.
       xPoints[xPoints.length - 1 - i] = (float) x_;
-      yPoints[yPoints.length - 1 - i] = (float) (y_ + (double) config.depth);
+      yPoints[yPoints.length - 1 - i] = (float) (y_ + (double) options.paddingY);
 
       angle += segmentAngle;
     }
 
     // The style object is shared with the later top-face paint, so the darker colour is restored
     // after the fill.
-    Color colorOld = item.style.color;
+    Color colorOld = item.style.fillColor;
 
-    item.style.color = item.style.color.darker();
+    item.style.fillColor = item.style.fillColor.darker();
 
-    if (config.java2D) {
-      item.style.getRenderer().fillPolygon(g, xPoints, yPoints);
+    if (options.graphics2D) {
+      item.style.getFloatPainter().fillArea(g, xPoints, yPoints);
     } else {
       Point points[] = new Point[xPoints.length];
       for (int i = 0; i < xPoints.length; i++) {
@@ -420,7 +421,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
       item.style.fillPolygon(g, points);
     }
 
-    item.style.color = colorOld;
+    item.style.fillColor = colorOld;
 
   }
 
@@ -442,10 +443,10 @@ public final class PiePlot extends ChartPlot implements Serializable {
       float ax[] = (float[]) en.nextElement();
       float ay[] = (float[]) en.nextElement();
 
-      Color colorOld = item.style.color;
-      item.style.color = item.style.color.darker();
-      if (config.java2D) {
-        item.style.getRenderer().fillPolygon(g, ax, ay);
+      Color colorOld = item.style.fillColor;
+      item.style.fillColor = item.style.fillColor.darker();
+      if (options.graphics2D) {
+        item.style.getFloatPainter().fillArea(g, ax, ay);
 
       } else {
         Point[] points = new Point[4];
@@ -455,7 +456,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
         }
         item.style.fillPolygon(g, points);
       }
-      item.style.color = colorOld;
+      item.style.fillColor = colorOld;
     }
 
   }
@@ -463,7 +464,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
   private void layoutSlices(Graphics g) {
     // Despite its name, this holds the width and height ratios passed through plotArea.toPoint. It
     // is later used as the size argument, not as a position.
-    center = chart.plotArea.toPoint(widthRatio, heightRatio);
+    center = config.geometry.toPoint(widthRatio, heightRatio);
 
     for (int i = 0; i < series_.items.size(); i++) {
       DataItem2 dataitem2 = series_.getItem(i);
@@ -549,7 +550,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
       xs.addElement(new Double(startX));
       ys.addElement(new Double(startY));
 
-      Point point = chart.plotArea.toPoint(startX, startY);
+      Point point = config.geometry.toPoint(startX, startY);
 
       addShadowEntries(dataitem2, point, center, startAngle, sweep);
 
@@ -566,7 +567,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
       int angleSweep = ((Integer) sweepAngles.elementAt(i)).intValue();
       double startX = ((Double) xs.elementAt(i)).doubleValue();
       double startY = ((Double) ys.elementAt(i)).doubleValue();
-      Point point = chart.plotArea.toPoint(startX, startY);
+      Point point = config.geometry.toPoint(startX, startY);
       addArcEntry(series_.getItem(i), point, center, angleBegin, angleSweep);
     }
 
@@ -579,13 +580,13 @@ public final class PiePlot extends ChartPlot implements Serializable {
       double startX = ((Double) xs.elementAt(i)).doubleValue();
       double startY = ((Double) ys.elementAt(i)).doubleValue();
 
-      dataitem2.style.paintSlice(g, chart.plotArea.toPoint(startX, startY), center, angleBegin, angleSweep);
+      dataitem2.style.fillArc(g, config.geometry.toPoint(startX, startY), center, angleBegin, angleSweep);
 
-      if (linksEnabled && config.imageMapEnabled) {
+      if (collectShapes && options.traceEnabled) {
 
-        config.imageMap.addSlice(dataitem2, chart.plotArea.toPoint(startX, startY), chart.plotArea.toPoint(widthRatio, heightRatio), angleBegin, angleSweep);
+        options.tracer.addArc(dataitem2, config.geometry.toPoint(startX, startY), config.geometry.toPoint(widthRatio, heightRatio), angleBegin, angleSweep);
 
-        config.imageMap.addSeriesSlice(series_, chart.plotArea.toPoint(startX, startY), chart.plotArea.toPoint(widthRatio, heightRatio), angleBegin, angleSweep);
+        options.tracer.addArc(series_, config.geometry.toPoint(startX, startY), config.geometry.toPoint(widthRatio, heightRatio), angleBegin, angleSweep);
       }
 
       double angle = (double) (angleBegin + angleSweep / 2) / 180D * 3.1415926535897931D;
@@ -645,14 +646,14 @@ public final class PiePlot extends ChartPlot implements Serializable {
       double startX = x;
       double startY = y;
 
-      dataitem2.style.paintSlice(g, chart.plotArea.toPoint(startX, startY), chart.plotArea.toPoint(widthRatio, heightRatio),
+      dataitem2.style.fillArc(g, config.geometry.toPoint(startX, startY), config.geometry.toPoint(widthRatio, heightRatio),
               startAngle, sweep);
 
-      if (linksEnabled && config.imageMapEnabled) {
+      if (collectShapes && options.traceEnabled) {
 
-        config.imageMap.addSlice(dataitem2, chart.plotArea.toPoint(startX, startY), chart.plotArea.toPoint(widthRatio, heightRatio), startAngle, sweep);
+        options.tracer.addArc(dataitem2, config.geometry.toPoint(startX, startY), config.geometry.toPoint(widthRatio, heightRatio), startAngle, sweep);
 
-        config.imageMap.addSeriesSlice(series_, chart.plotArea.toPoint(startX, startY), chart.plotArea.toPoint(widthRatio, heightRatio), startAngle, sweep);
+        options.tracer.addArc(series_, config.geometry.toPoint(startX, startY), config.geometry.toPoint(widthRatio, heightRatio), startAngle, sweep);
       }
 
       if (showCategory || showValue || showPercent) {
@@ -702,7 +703,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
 
       double pos_x = startX + Math.cos(angle) * (widthRatio / 2D);
       double pos_y = startY + Math.sin(angle) * (heightRatio / 2D);
-      Point pos = chart.plotArea.toPoint(pos_x, pos_y);
+      Point pos = config.geometry.toPoint(pos_x, pos_y);
 
       x = pos.x;
       y = pos.y;
@@ -710,7 +711,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
 
       double pos_x = startX + Math.cos(angle) * (widthRatio / 4D);
       double pos_y = startY + Math.sin(angle) * (heightRatio / 4D);
-      Point pos = chart.plotArea.toPoint(pos_x, pos_y);
+      Point pos = config.geometry.toPoint(pos_x, pos_y);
 
       x = pos.x;
       y = pos.y;
@@ -729,13 +730,13 @@ public final class PiePlot extends ChartPlot implements Serializable {
       double pos1_x = startX + Math.cos(angle) * (widthRatio / (2D - interiorPercent));
       double pos1_y = startY + Math.sin(angle) * (heightRatio / (2D - interiorPercent));
 
-      Point pos = chart.plotArea.toPoint(pos_x, pos_y);
-      Point pos1 = chart.plotArea.toPoint(pos1_x, pos1_y);
+      Point pos = config.geometry.toPoint(pos_x, pos_y);
+      Point pos1 = config.geometry.toPoint(pos1_x, pos1_y);
 
       // The text anchor sits slightly beyond the line end, because the divisor is 0.01 smaller.
       double pos2_x = startX + Math.cos(angle) * (widthRatio / (2D - interiorPercent - 0.01D));
       double pos2_y = startY + Math.sin(angle) * (heightRatio / (2D - interiorPercent - 0.01D));
-      Point pos2 = chart.plotArea.toPoint(pos2_x, pos2_y);
+      Point pos2 = config.geometry.toPoint(pos2_x, pos2_y);
 
       x = pos2.x;
       y = pos2.y;
@@ -747,12 +748,12 @@ public final class PiePlot extends ChartPlot implements Serializable {
     } else {
       return;
     }
-    if (config.threeD) {
+    if (options.reversed) {
 
-      // The sine is negative above pi, so labels in that half move up by up to config.depth
+      // The sine is negative above pi, so labels in that half move up by up to options.paddingY
       // pixels.
       if (angle > Math.PI && labelPosition > 0)
-        y += (int) (Math.sin(angle) * (double) config.depth);
+        y += (int) (Math.sin(angle) * (double) options.paddingY);
     }
 
     // In this range and the range from pi to 1.5 pi, lines stack upward from the anchor. In the
@@ -895,7 +896,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
   }
 
   public final Format getPercentFormat() {
-    // Created lazily, using config.locale.
+    // Created lazily, using options.locale.
     if (percentFormat == null)
       initPercentFormat();
     return percentFormat;
@@ -977,7 +978,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
   public final synchronized void setValue(int i, double d) {
     try {
       if (series_ == null)
-        series_ = seriesArray[0];
+        series_ = series[0];
 
       // This sets the origin, that is, the pull-out distance of item i. A missing series or a bad
       // index ends in a caught exception, and the call then does nothing.
@@ -1022,7 +1023,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
   }
 
   public final void setTextColor(Color textColor) {
-    textPainter.setColor(textColor);
+    textPainter.setFillColor(textColor);
   }
 
   public final void setShowCategory(boolean showCategory) {
@@ -1074,7 +1075,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
   private void initPercentFormat() {
 
     try {
-      percentFormat = NumberFormat.getPercentInstance(config.locale);
+      percentFormat = NumberFormat.getPercentInstance(options.locale);
       return;
     } catch (MissingResourceException missingresourceexception) {
     }
@@ -1086,7 +1087,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
   private void initPercentFormatFallback() {
 
     try {
-      percentFormat = NumberFormat.getPercentInstance(config.locale);
+      percentFormat = NumberFormat.getPercentInstance(options.locale);
       return;
     } catch (MissingResourceException missingresourceexception) {
     }

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Draws a gauge as part of an ellipse. Ring bands for the series are painted first, then ticks and
  * labels on top. The visible arc and direction come from the layout code.
  */
-public final class RadialChart extends AbstractChart implements ChartInterface {
+public final class RadialChart extends Axis implements ChartInterface {
 	// layout codes 0..8 select which part of the ellipse is shown
 	int layout = 1;
 	boolean horizontalLabels = true;
@@ -21,8 +21,16 @@ public final class RadialChart extends AbstractChart implements ChartInterface {
 	 */
 	double radiusX, radiusY;
 
+	/**
+	 * Coloured bands of the dial, from each one's start value to the end of the range.
+	 */
+	Vector areas;
+
 	public RadialChart() {
 		super();
+		outerTicks = true;
+		innerTickOffset = 12;
+		outerTickOffset = 6;
 		// The constructor calls setLayout, so a new chart starts at 0 to 180 degrees, not at the
 		// 360 given above.
 		setLayout(1);
@@ -48,23 +56,23 @@ public final class RadialChart extends AbstractChart implements ChartInterface {
 		// This is the fraction of the extent where labels sit, inside the rim. For example, an
 		// offset of 20 with a diameter of 200 gives 0.5 - 0.1 = 0.4.
 		double radialZoom = 0.5 - (double) innerTickOffset / (double) chartSize.diameter;
-		double unit = (maxValue - minValue) / labelCount;
-		float angle = angleStep(
-				startAngle + sweepAngle, startAngle, labelCount);
+		double unit = (max - min) / count;
+		float angle = interpolate(
+				startAngle + sweepAngle, startAngle, count);
 
 		int i;
 
 		java.awt.Point point;
 		double radian;
-		for (i = 0; i < labelCount; i++) {
-			// Label i sits at the far end of the sweep minus i steps and shows minValue + i *
+		for (i = 0; i < count; i++) {
+			// Label i sits at the far end of the sweep minus i steps and shows min + i *
 			// unit. Values therefore grow back toward startAngle.
 			radian = ((startAngle + sweepAngle - i * angle) / 180d) * Math.PI;
-			point = plot.codec.toPoint(
+			point = config.geometry.toPoint(
 					centerX + radiusX * radialZoom * Math.cos(radian),
 					centerY + radiusY * radialZoom * Math.sin(radian));
 
-			String label = getLabel(minValue + unit * i, 0);
+			String label = getLabel(min + unit * i, 0);
 
 			if (Math.sin(radian) > 0) {
 				// The x shift runs from 0 at cos = -1 to the full text width at cos = 1, with half
@@ -81,14 +89,14 @@ public final class RadialChart extends AbstractChart implements ChartInterface {
 			}
 		}
 
-		// This extra label at startAngle uses i == labelCount after the loop, so it shows minValue
-		// + unit * labelCount, which is maxValue.
+		// This extra label at startAngle uses i == count after the loop, so it shows min
+		// + unit * count, which is max.
 		radian = ((double) startAngle / 180d) * Math.PI;
-		point = plot.codec
+		point = config.geometry
 				.toPoint(centerX + radiusX * radialZoom * Math.cos(radian),
 						centerY + radiusY * radialZoom * Math.sin(radian));
 
-		String label = getLabel(minValue + unit * i, 0);
+		String label = getLabel(min + unit * i, 0);
 
 		if (Math.sin(radian) > 0) {
 			painter.drawString(graphics, point.x
@@ -106,9 +114,9 @@ public final class RadialChart extends AbstractChart implements ChartInterface {
 	private void drawInnerTicks(java.awt.Graphics graphics) {
 		// Each tick runs from radialZoom of the extent out to the rim at 0.5.
 		double radialZoom = 0.5 - (double) innerTickOffset / (double) chartSize.diameter;
-		float angle = angleStep(
-				startAngle + sweepAngle, startAngle, innerTickCount);
-		for (int i = 0; i < innerTickCount; i++) {
+		float angle = interpolate(
+				startAngle + sweepAngle, startAngle, step);
+		for (int i = 0; i < step; i++) {
 			double radian = ((startAngle + sweepAngle - i
 					* angle) / 180d)
 					* Math.PI;
@@ -117,11 +125,11 @@ public final class RadialChart extends AbstractChart implements ChartInterface {
 			double bX = centerX + radiusX * radialZoom * Math.cos(radian);
 			double bY = centerY + radiusY * radialZoom * Math.sin(radian);
 
-			tickRenderer.drawLine(graphics, plot.codec.toPoint(bX, bY),
-					plot.codec.toPoint(aX, aY));
+			painter.drawLine(graphics, config.geometry.toPoint(bX, bY),
+					config.geometry.toPoint(aX, aY));
 		}
 
-		// After the loop, one more tick is drawn at startAngle, so innerTickCount + 1 ticks appear
+		// After the loop, one more tick is drawn at startAngle, so step + 1 ticks appear
 		// in all.
 		double radian = ((double) startAngle / 180d) * Math.PI;
 		double aX = centerX + radiusX * 0.5 * Math.cos(radian);
@@ -129,15 +137,15 @@ public final class RadialChart extends AbstractChart implements ChartInterface {
 		double bX = centerX + radiusX * radialZoom * Math.cos(radian);
 		double bY = centerY + radiusY * radialZoom * Math.sin(radian);
 
-		tickRenderer.drawLine(graphics, plot.codec.toPoint(bX, bY),
-				plot.codec.toPoint(aX, aY));
+		painter.drawLine(graphics, config.geometry.toPoint(bX, bY),
+				config.geometry.toPoint(aX, aY));
 	}
 
 	private void drawOuterTicks(java.awt.Graphics graphics) {
 		double radialZoom = 0.5 - (double) outerTickOffset / (double) chartSize.diameter;
-		float angle = angleStep(
-				startAngle + sweepAngle, startAngle, outerTickCount);
-		for (int i = 0; i < outerTickCount; i++) {
+		float angle = interpolate(
+				startAngle + sweepAngle, startAngle, doubleStep);
+		for (int i = 0; i < doubleStep; i++) {
 			double radian = ((startAngle + sweepAngle - i
 					* angle) / 180d)
 					* Math.PI;
@@ -146,19 +154,19 @@ public final class RadialChart extends AbstractChart implements ChartInterface {
 			double bX = centerX + radiusX * radialZoom * Math.cos(radian);
 			double bY = centerY + radiusY * radialZoom * Math.sin(radian);
 
-			tickRenderer.drawLine(graphics, plot.codec.toPoint(bX, bY),
-					plot.codec.toPoint(aX, aY));
+			painter.drawLine(graphics, config.geometry.toPoint(bX, bY),
+					config.geometry.toPoint(aX, aY));
 		}
 
-		// This closing tick at startAngle gives outerTickCount + 1 ticks in all.
+		// This closing tick at startAngle gives doubleStep + 1 ticks in all.
 		double radian = ((double) startAngle / 180d) * Math.PI;
 		double aX = centerX + radiusX * 0.5 * Math.cos(radian);
 		double aY = centerY + radiusY * 0.5 * Math.sin(radian);
 		double bX = centerX + radiusX * radialZoom * Math.cos(radian);
 		double bY = centerY + radiusY * radialZoom * Math.sin(radian);
 
-		tickRenderer.drawLine(graphics, plot.codec.toPoint(bX, bY),
-				plot.codec.toPoint(aX, aY));
+		painter.drawLine(graphics, config.geometry.toPoint(bX, bY),
+				config.geometry.toPoint(aX, aY));
 	}
 
 	private void drawHorizontalLabels(java.awt.Graphics graphics) {
@@ -170,21 +178,21 @@ public final class RadialChart extends AbstractChart implements ChartInterface {
 		// 0.52 places labels just outside the rim at 0.5.
 		double radialZoom = 0.52D;
 
-		double unit = (maxValue - minValue) / labelCount;
-		float angle = angleStep(
-				startAngle + sweepAngle, startAngle, labelCount);
+		double unit = (max - min) / count;
+		float angle = interpolate(
+				startAngle + sweepAngle, startAngle, count);
 
 		int i;
 
 		java.awt.Point point;
 		double radian;
-		for (i = 0; i < labelCount; i++) {
+		for (i = 0; i < count; i++) {
 			radian = ((startAngle + sweepAngle - i * angle) / 180d) * Math.PI;
-			point = plot.codec.toPoint(
+			point = config.geometry.toPoint(
 					centerX + radiusX * radialZoom * Math.cos(radian),
 					centerY + radiusY * radialZoom * Math.sin(radian));
 
-			String label = getLabel(minValue + unit * i, 0);
+			String label = getLabel(min + unit * i, 0);
 
 			// On the right half (cos > 0) text starts at the point, and on the left half it ends
 			// there. Where sin < 0 the text is also moved by its ascent.
@@ -208,13 +216,13 @@ public final class RadialChart extends AbstractChart implements ChartInterface {
 			}
 		}
 
-		// This extra label at startAngle shows maxValue, because i equals labelCount here.
+		// This extra label at startAngle shows max, because i equals count here.
 		radian = ((double) startAngle / 180d) * Math.PI;
-		point = plot.codec
+		point = config.geometry
 				.toPoint(centerX + radiusX * radialZoom * Math.cos(radian),
 						centerY + radiusY * radialZoom * Math.sin(radian));
 
-		String label = getLabel(minValue + unit * i, 0);
+		String label = getLabel(min + unit * i, 0);
 
 		if (Math.cos(radian) > 0) {
 			if (Math.sin(radian) >= 0) {
@@ -252,70 +260,70 @@ public final class RadialChart extends AbstractChart implements ChartInterface {
 		// the rim lies one height below. Codes outside 0..8 keep the previous geometry.
 		switch (layout) {
 			case 0:
-				centerX = plot.left + (radiusX = plot.right - plot.left) / 2D;
-				centerY = plot.top + (radiusY = plot.bottom - plot.top) / 2D;
+				centerX = config.left + (radiusX = config.right - config.left) / 2D;
+				centerY = config.top + (radiusY = config.bottom - config.top) / 2D;
 				break;
 
 			case 1:
-				centerX = plot.left + (radiusX = plot.right - plot.left) / 2D;
-				centerY = plot.top;
-				radiusY = 2 * (plot.bottom - plot.top);
+				centerX = config.left + (radiusX = config.right - config.left) / 2D;
+				centerY = config.top;
+				radiusY = 2 * (config.bottom - config.top);
 				break;
 
 			case 2:
-				centerX = plot.left + (radiusX = plot.right - plot.left) / 2D;
-				centerY = plot.bottom;
-				radiusY = 2 * (plot.bottom - plot.top);
+				centerX = config.left + (radiusX = config.right - config.left) / 2D;
+				centerY = config.bottom;
+				radiusY = 2 * (config.bottom - config.top);
 				break;
 
 			case 3:
-				centerX = plot.left;
-				radiusX = 2 * (plot.right - plot.left);
-				centerY = plot.top + (radiusY = plot.bottom - plot.top) / 2D;
+				centerX = config.left;
+				radiusX = 2 * (config.right - config.left);
+				centerY = config.top + (radiusY = config.bottom - config.top) / 2D;
 				break;
 
 			case 4:
-				centerX = plot.right;
-				radiusX = 2 * (plot.right - plot.left);
-				centerY = plot.top + (radiusY = plot.bottom - plot.top) / 2D;
+				centerX = config.right;
+				radiusX = 2 * (config.right - config.left);
+				centerY = config.top + (radiusY = config.bottom - config.top) / 2D;
 				break;
 
 			case 5:
-				centerX = plot.left;
-				radiusX = 2 * (plot.right - plot.left);
-				centerY = plot.top;
-				radiusY = 2 * (plot.bottom - plot.top);
+				centerX = config.left;
+				radiusX = 2 * (config.right - config.left);
+				centerY = config.top;
+				radiusY = 2 * (config.bottom - config.top);
 				break;
 
 			case 6:
-				centerX = plot.right;
-				radiusX = 2 * (plot.right - plot.left);
-				centerY = plot.top;
-				radiusY = 2 * (plot.bottom - plot.top);
+				centerX = config.right;
+				radiusX = 2 * (config.right - config.left);
+				centerY = config.top;
+				radiusY = 2 * (config.bottom - config.top);
 				break;
 
 			case 8:
-				centerX = plot.left;
-				radiusX = 2 * (plot.right - plot.left);
-				centerY = plot.bottom;
-				radiusY = 2 * (plot.bottom - plot.top);
+				centerX = config.left;
+				radiusX = 2 * (config.right - config.left);
+				centerY = config.bottom;
+				radiusY = 2 * (config.bottom - config.top);
 				break;
 
 			case 7:
-				centerX = plot.right;
-				radiusX = 2 * (plot.right - plot.left);
-				centerY = plot.bottom;
-				radiusY = 2 * (plot.bottom - plot.top);
+				centerX = config.right;
+				radiusX = 2 * (config.right - config.left);
+				centerY = config.bottom;
+				radiusY = 2 * (config.bottom - config.top);
 				break;
 		}
 
-		drawSectors(graphics, plot.codec.toPoint(centerX, centerY), plot.codec
+		drawSectors(graphics, config.geometry.toPoint(centerX, centerY), config.geometry
 				.toPoint(radiusX, radiusY), startAngle, sweepAngle);
 
 		// The highlight is filled after the sectors so that it covers them.
 		if (highlighted) {
 			painter.activeStyle = painter.highlightStyle;
-			painter.fillArc(graphics, plot.codec.toPoint(centerX, centerY), plot.codec
+			painter.fillArc(graphics, config.geometry.toPoint(centerX, centerY), config.geometry
 					.toPoint(radiusX, radiusY), startAngle, sweepAngle);
 		}
 	}
@@ -323,23 +331,24 @@ public final class RadialChart extends AbstractChart implements ChartInterface {
 	private void drawSectors(java.awt.Graphics graphics,
 			java.awt.Point position, java.awt.Point size, int startAngle,
 			int sweepAngle) {
-		if (series == null) {
+		if (areas == null) {
 			return;
 		}
 
-		for (int i = 0; i < series.size(); i++) {
+		for (int i = 0; i < areas.size(); i++) {
 			AreaSeries dataGroup = null;
 
-			// Null entries and values outside [minValue, maxValue] are skipped.
-			if (null != (dataGroup = (AreaSeries) series
-					.elementAt(i)) && dataGroup.value <= maxValue
-					&& dataGroup.value >= minValue) {
+			// Null entries and values outside [min, max] are skipped.
+			if (null != (dataGroup = (AreaSeries) areas
+					.elementAt(i)) && dataGroup.value <= max
+					&& dataGroup.value >= min) {
 				dataGroup.painter.chartSize = chartSize;
+				dataGroup.painter.options = options;
 				// The startAngle terms cancel, leaving sweep * (1 - fraction). With sweep 180 and
-				// value at a quarter of the range, the band spans 135 degrees. A value at maxValue
+				// value at a quarter of the range, the band spans 135 degrees. A value at max
 				// gives an empty band.
 				double endAngle = sweepAngle
-						- (startAngle + (dataGroup.value - minValue) / (maxValue - minValue) * sweepAngle - startAngle);
+						- (startAngle + (dataGroup.value - min) / (max - min) * sweepAngle - startAngle);
 
 				drawSectorShape(graphics, dataGroup.painter, position, size,
 						startAngle, endAngle);
@@ -416,7 +425,7 @@ public final class RadialChart extends AbstractChart implements ChartInterface {
 				xPoints[i] = ((Float) allX.elementAt(i)).floatValue();
 				yPoints[i] = ((Float) allY.elementAt(i)).floatValue();
 			}
-			itemPainter.getFloatPainter().fillPolygon(graphics, xPoints, yPoints);
+			itemPainter.getFloatPainter().fillArea(graphics, xPoints, yPoints);
 		} else {
 			java.awt.Point[] ps = new java.awt.Point[points.size()];
 
@@ -433,7 +442,7 @@ public final class RadialChart extends AbstractChart implements ChartInterface {
 		if (innerTicks) {
 			drawInnerTicks(graphics);
 		}
-		if (labels) {
+		if (showLabels) {
 			drawLabels(graphics);
 		}
 		if (outerTicks) {
@@ -443,6 +452,24 @@ public final class RadialChart extends AbstractChart implements ChartInterface {
 
 	public final boolean isHorizontalLabels() {
 		return horizontalLabels;
+	}
+
+	public final Vector getAreas() {
+		return areas;
+	}
+
+	public final void addArea(AreaSeries area) {
+		if (areas == null)
+			areas = new Vector();
+		areas.addElement(area);
+	}
+
+	public final int getStartAngle() {
+		return startAngle;
+	}
+
+	public final int getSweepAngle() {
+		return sweepAngle;
 	}
 
 	public final int getLayout() {

@@ -86,7 +86,7 @@ public class SeriesRenderer extends ChartPlot {
 			b.translate(0, 1);
 		}
 		// not highlight is series styles
-		((!highlight) ? series[seriesNum].painter : dataItem.style).drawLine(g,
+		((!highlight) ? series[seriesNum].painter : dataItem.style).fillBox(g,
 				a, b);
 
 		// An origin of NEGATIVE_INFINITY means no error bar. The whisker runs from the bar end to
@@ -134,8 +134,8 @@ public class SeriesRenderer extends ChartPlot {
 		}
 		String label = (dataItem.label != null && !ignoreLabels) ? dataItem.label
 				: formatValue((dataItem).value);
-		g.setFont(series[seriesNum].font);
-		g.setColor(series[seriesNum].color);
+		g.setFont(series[seriesNum].labelFont);
+		g.setColor(series[seriesNum].labelColor);
 		FontMetrics fm = g.getFontMetrics();
 		Point pos = transform.toPoint(x + (y0 - x) / 2.0, value);
 		if ((dataItem).value < baseline) {
@@ -241,7 +241,7 @@ public class SeriesRenderer extends ChartPlot {
 		
 
 		
-		painter.drawLine(g, points[0], points[1]);
+		painter.fillBox(g, points[0], points[1]);
 		if (collectShapes) {
 			if (options.traceEnabled) {
 				if (highlight) {
@@ -260,8 +260,8 @@ public class SeriesRenderer extends ChartPlot {
 		Color fc = painter.fillColor;
 		painter.fillColor = fc.darker();
 
-		Color shade = painter.getShade();
-		painter.setShade(shade.darker());
+		Color shade = painter.getOutlineColor();
+		painter.setOutlineColor(shade.darker());
 
 		// Side face at the bar's right edge, from the baseline to the value.
 		points[0] = transform.toPoint(y0, value0);
@@ -272,8 +272,8 @@ public class SeriesRenderer extends ChartPlot {
 
 		int basePattern;
 		{
-			if ((basePattern = painter.pattern) == 0) {
-				painter.pattern = -1;
+			if ((basePattern = painter.fillMode) == 0) {
+				painter.fillMode = -1;
 			}
 		} 
 		 
@@ -290,9 +290,9 @@ public class SeriesRenderer extends ChartPlot {
 		points[3].x = points[0].x + options.paddingX;
 		points[3].y = points[0].y + options.paddingY;
 		painter.fillPolygon(g, points);
-		painter.pattern = basePattern;
+		painter.fillMode = basePattern;
 		painter.fillColor = fc;
-		painter.setShade(shade);
+		painter.setOutlineColor(shade);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import com.alsatec.core.ZUtil;
 import com.alsatec.designer.App;
 import com.alsatec.designer.ZDesignerConfiguration;
 import com.alsatec.designer.ZXmlServer;
-import com.alsatec.swing.dnd.DNDManager;
+import com.alsatec.swing.dnd.b;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -166,7 +166,7 @@ public class HfsClientDialog extends JDialog
 	 */
 	private void setupDropTargets()
 	{
-		new DropTarget(this.remotePanel.fileView.getParent(), new DropTargetListener() {
+		new DropTarget(this.remotePanel.table.getParent(), new DropTargetListener() {
 			boolean local = false;
 
 			public final void dragEnter(DropTargetDragEvent event)
@@ -199,7 +199,7 @@ public class HfsClientDialog extends JDialog
 			{
 			}
 		});
-		new DropTarget(this.localPanel.fileView.getParent(), new DropTargetListener() {
+		new DropTarget(this.localPanel.table.getParent(), new DropTargetListener() {
 			boolean local = true;
 
 			public final void dragEnter(DropTargetDragEvent event)
@@ -234,10 +234,10 @@ public class HfsClientDialog extends JDialog
 		DragSource dragSource = DragSource.getDefaultDragSource();
 		DragGestureListener remoteDragGestureListener = new DragTransferListener(false);
 		// 3 is DnDConstants.ACTION_COPY_OR_MOVE (COPY 1 | MOVE 2).
-		dragSource.createDefaultDragGestureRecognizer(this.remotePanel.fileView, 3, remoteDragGestureListener);
+		dragSource.createDefaultDragGestureRecognizer(this.remotePanel.table, 3, remoteDragGestureListener);
 		dragSource = DragSource.getDefaultDragSource();
 		DragGestureListener localDragGestureListener = new DragTransferListener(true);
-		dragSource.createDefaultDragGestureRecognizer(this.localPanel.fileView, 3, localDragGestureListener);
+		dragSource.createDefaultDragGestureRecognizer(this.localPanel.table, 3, localDragGestureListener);
 	}
 
 	final JToolBar createToolBar()
@@ -463,21 +463,21 @@ public class HfsClientDialog extends JDialog
 
 			if (this.local)
 			{
-				if (HfsClientDialog.this.remotePanel.fileView.getSelection() != null && HfsClientDialog.this.localPanel.getSelectedNode() != null)
+				if (HfsClientDialog.this.remotePanel.getSelectedFile() != null && HfsClientDialog.this.localPanel.getSelectedNode() != null)
 				{
 					flg = true;
 				}
 			}
 			else
 			{
-				if (HfsClientDialog.this.localPanel.fileView.getSelection() != null && HfsClientDialog.this.remotePanel.getSelectedFile() != null)
+				if (HfsClientDialog.this.localPanel.getSelectedNode() != null && HfsClientDialog.this.remotePanel.getSelectedFile() != null)
 				{
 					flg = true;
 				}
 			}
 			if (flg)
 			{
-				event.startDrag(null, new DNDManager(), this);
+				event.startDrag(null, new b(), this);
 			}
 		}
 	}

@@ -138,7 +138,7 @@ public class LocalFilePanel extends JPanel {
 		if ((indexedTreeNode = (IndexedValue) pathBox.getSelectedItem()) != null) {
 			FileTreeNode node = (FileTreeNode) indexedTreeNode.getValue();
 			//设置表格目录
-			table.setDirectory(node.getFileEntry());
+			table.setDirectory(FileEntry.fromFile(node.getFile()));
 		}
 	}
 
@@ -220,7 +220,7 @@ public class LocalFilePanel extends JPanel {
 		// Stops at a file system root, where getParentFile returns null.
 		if ((ld = (FileEntry) table.getDirectory()) != null && (file = ld.getFile().getParentFile()) != null) {
 			//改变表格的根目录
-			table.changeDirectory(FileEntry.fromFile(file));
+			table.setDirectory(FileEntry.fromFile(file));
 			//加载父目录
 			IndexedValue iv = (IndexedValue) pathBox.getSelectedItem();
 			FileTreeNode parentNode = (FileTreeNode) iv.getValue();
@@ -271,7 +271,7 @@ public class LocalFilePanel extends JPanel {
 	 */
 	public void clearTable() {
 		FileTableModel model;
-		(model = (FileTableModel) table.getModel()).clear();
+		(model = (FileTableModel) table.getModel()).clearRows();
 	}
 
 	public FileNode getSelectedNode() {

@@ -222,7 +222,7 @@ public class RemoteFilePanel extends JPanel {
 	 */
 	public void disconnect() {
 		FileTableModel model = (FileTableModel) table.getModel();
-		model.clear();
+		model.clearRows();
 		this.server = null;
 	}
 

@@ -366,7 +366,7 @@ public class ZRemoteFileClientUtil {
             cmd += "&option=overwrite"; //$NON-NLS-1$
 
         try {
-            MultipartUploadMethod postMethod = new MultipartUploadMethod(cmd, listener);
+            ProgressPostMethod postMethod = new ProgressPostMethod(cmd, listener);
 
             postMethod.addParameter(localFile.getName(), localFile);
 

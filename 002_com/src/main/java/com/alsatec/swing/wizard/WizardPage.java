@@ -3,10 +3,11 @@ package com.alsatec.swing.wizard;
 import java.awt.Component;
 
 /**
- * The view side of a wizard step. isValid gates next, and apply only reaches enter after a commit.
+ * The view side of a wizard step. isChanged (since the last refresh) gates next, and apply only
+ * reaches enter after a commit.
  */
 public interface WizardPage {
-	boolean isValid();
+	boolean isChanged();
 
 	void refresh();
 

@@ -162,7 +162,7 @@ public class ZCrossReader extends ZAbstractRowsReader {
 		// (A,x,1), (A,x,2) and (B,y,5) grouped with a summing calc give crossMap {A:{x:3},
 		// B:{y:5}}.
 		for (int i = 0; i < groupedRowCount; i++) {
-			Object rowKey = groupedRowSet.getValue2(i, 0);
+			Object rowKey = groupedRowSet.getValue(i, 0);
 			if (rowKey == null) {
 				rowKey = nullKey;
 			}
@@ -172,12 +172,12 @@ public class ZCrossReader extends ZAbstractRowsReader {
 				crossMap.put(rowKey, crossDates);
 			}
 
-			Object colName = groupedRowSet.getValue2(i, 1);
+			Object colName = groupedRowSet.getValue(i, 1);
 			if (colName == null) {
 				colName = nullKey;
 			}
 			// A repeated row and column pair would overwrite the earlier aggregate.
-			crossDates.put(colName, groupedRowSet.getValue2(i, 2));
+			crossDates.put(colName, groupedRowSet.getValue(i, 2));
 		}
 
 		// 求取横轴标题
@@ -201,7 +201,7 @@ public class ZCrossReader extends ZAbstractRowsReader {
 		for (int i = 1; i <= columnCount; i++) {
 			// Titles are cast to String, so the column field's values must be String or null, or
 			// the cast fails.
-			columns[i] = new ColumnInfo((String) rowSetTitles.getValue2(i - 1, 0), columnType);
+			columns[i] = new ColumnInfo((String) rowSetTitles.getValue(i - 1, 0), columnType);
 		}
 
 		// 纵向行号按照原始顺序排列的时候，需要保存原始的行顺序
@@ -211,7 +211,7 @@ public class ZCrossReader extends ZAbstractRowsReader {
 		rowKeys = new Object[rowSetKeys.getRowCount()];
 		for (int i = 0; i < rowKeys.length; i++) {
 			// Keys are stored raw, null included. readRow maps null to nullKey when looking up.
-			rowKeys[i] = rowSetKeys.getValue2(i, 0);
+			rowKeys[i] = rowSetKeys.getValue(i, 0);
 		}
 
 		// 准备读取指针

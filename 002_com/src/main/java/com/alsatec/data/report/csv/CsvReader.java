@@ -42,7 +42,7 @@ public final class CsvReader {
 				}
 				try{
 					rec[i] =
-					SqlTypes.parseValue(record[i].trim(), SqlTypes.buildLookup(cset.getColumnClass(i)));
+					SqlTypes.parseValue(record[i].trim(), SqlTypes.toTypeCode(cset.getColumnClass(i)));
 				}catch(Exception e){
 					throw(new Exception("字符串:"+record[i]+",不能转化为类型为:"+cset.getColumnClass(i).getName()+" 的值"))	;
 				}

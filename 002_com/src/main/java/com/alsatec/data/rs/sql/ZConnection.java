@@ -3,7 +3,7 @@ package com.alsatec.data.rs.sql;
 import bsh.DataItem;
 
 import com.alsatec.component.ZComponentConstants;
-import com.alsatec.core.Config;
+import com.alsatec.core.AppPaths;
 import com.alsatec.core.DesCipher;
 import com.alsatec.core.ZDataProvider;
 import com.alsatec.core.accessor.ZPropertyAccessor;
@@ -26,7 +26,7 @@ public class ZConnection implements ZPropertyAccessor, DataItem
 
 	private static Logger log = Logger.getLogger( "ZConnection" );
 
-	public static boolean NO_CACHE = Config.getProperty( "no.connection.cache" )!=null;
+	public static boolean NO_CACHE = AppPaths.getProperty( "no.connection.cache" )!=null;
 
 	private String driver;
 	private String url;

@@ -1,6 +1,6 @@
 package com.alsatec.data.rs.sql;
 
-import com.alsatec.core.ByteUtil;
+import com.alsatec.core.Base64Util;
 import com.alsatec.core.ZDataProvider;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZUtil;
@@ -65,7 +65,7 @@ public class ZImageReader extends ZAutoAccessor
 				{
 					return null;
 				}
-				InputStream is = rowSet.getStream( rowSet.getRowCopy( cur.getRowIndex() ).values, columnIndex );
+				InputStream is = rowSet.getStream( rowSet.getRowCopy( cur.getRowIndex() ).index, columnIndex );
 
 				ByteArrayOutputStream os = new ByteArrayOutputStream();
 				byte buffer[] = new byte[4096];
@@ -103,7 +103,7 @@ public class ZImageReader extends ZAutoAccessor
 		{
 
 			byte[] data;
-			if ( ( data = ByteUtil.toBytes( this.content ) ) != null )
+			if ( ( data = Base64Util.decodeBase64( this.content ) ) != null )
 			{
 				image = new ImageIcon( data );
 			}

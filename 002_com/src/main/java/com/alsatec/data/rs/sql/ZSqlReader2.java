@@ -1,10 +1,12 @@
 package com.alsatec.data.rs.sql;
 
 import com.alsatec.core.ZDataProvider;
+import com.alsatec.core.accessor.ZPropertyDescriptor;
 import com.alsatec.data.rowset.RowsReaderException;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Vector;
 
 import org.apache.log4j.Logger;
 
@@ -37,7 +39,12 @@ public class ZSqlReader2 extends ZSqlReader {
 
     static final Logger logger = Logger.getLogger("ZSqlReader2");
 
-    private ZSqlReader2() {
+    /**
+     * 设置数据源的类型
+     */
+    public static final String TYPE = "二次数据源 ";
+
+    public ZSqlReader2() {
     }
 
     public ZSqlReader2(ZCachedReader cachedDataReader, String sql) {
@@ -71,6 +78,24 @@ public class ZSqlReader2 extends ZSqlReader {
         if (cachedReader != null) {
             reader.setCachedReader(cachedReader);
         }
+    }
+
+    public ZPropertyDescriptor[] getRegistrableProperties() {
+        return new ZPropertyDescriptor[] { new ZPropertyDescriptor("Name", String.class),
+                new ZPropertyDescriptor("Parameters", Vector.class), new ZPropertyDescriptor("Sql", String.class),
+                new ZPropertyDescriptor("Description", String.class),
+                new ZPropertyDescriptor("CachedReader", ZCachedReader.class) };
+    }
+
+    /**
+     * This reader's own parameters, then those of the reader it queries.
+     */
+    public Vector parameters() {
+        Vector vector = (Vector) super.parameters().clone();
+        if (cachedReader != null && cachedReader.getReader() != null) {
+            vector.addAll(cachedReader.getReader().parameters());
+        }
+        return vector;
     }
 
     public Object clone() {

@@ -1,6 +1,6 @@
 package com.alsatec.data.rs.table;
 
-import com.alsatec.core.ByteUtil;
+import com.alsatec.core.Base64Util;
 import com.alsatec.db.SqlTypes;
 
 import java.io.ByteArrayInputStream;
@@ -18,7 +18,7 @@ public final class TableDataCodec {
      * Reverses encodeTableData: decodes the string to bytes and reads it back with DataInput.
      */
     public static DataInput openDataInput(String data) {
-        byte[] b = ByteUtil.decode(data);
+        byte[] b = Base64Util.decodeBase64(data);
         ByteArrayInputStream bais = new ByteArrayInputStream(b);
         DataInputStream dis = new DataInputStream(bais);
         return dis;
@@ -47,7 +47,7 @@ public final class TableDataCodec {
             }
             // Closing flushes everything into baos before the bytes are taken.
             dos.close();
-            return ByteUtil.encode(baos.toByteArray());
+            return Base64Util.encodeBase64(baos.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
             return null;

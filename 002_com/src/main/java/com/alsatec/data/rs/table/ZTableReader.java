@@ -132,7 +132,7 @@ public class ZTableReader extends ZAbstractRowsReader {
             if (this.rowCount == this.readCount) {
                 return Row.EMPTY;
             }
-            Object[] data = SqlTypes.readRow(this.dataInput, nameMap.getColumns());
+            Object[] data = SqlTypes.readRow(this.dataInput, nameMap.getColumnCount());
             readCount++;
             return new Row(data);
         } catch (Exception ex) {

@@ -26,11 +26,11 @@ public final class RowSetTableBuilder {
 
 			final int columnCount = set.getColumnCount();
 			for (int i = 0; i < columnCount; i++) {
-				String name = set.getColumnName(i);
+				String type = set.getColumns().getColumnTypeName(i);
 				String title = set.getColumnTitle(i);
 
-				// The upper-cased title names the column; the column name gives its type code.
-				table.addColumn(title.toUpperCase(), SqlTypes.toTypeCode(name));
+				// The upper-cased title names the column; the column's class gives its type code.
+				table.addColumn(title.toUpperCase(), SqlTypes.toTypeCode(type));
 			}
 			table.finishColumns();
 
@@ -40,7 +40,7 @@ public final class RowSetTableBuilder {
 				// One slot longer than the column count; the last slot stays null.
 				row = new Object[columnCount + 1];
 				for (int j = 0; j < columnCount; j++) {
-					Object value = set.getValue2(i, j);
+					Object value = set.getValue(i, j);
 					row[j] = value;
 				}
 				table.addRow(row);

@@ -5,7 +5,7 @@ import com.alsatec.component.ZText;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZReportDocument;
 import com.alsatec.core.ZUtil;
-import com.alsatec.core.ByteUtil;
+import com.alsatec.core.Base64Util;
 import com.alsatec.data.rowset.ZRowsReader;
 import com.alsatec.data.rs.sql.ZImageReader;
 import com.alsatec.designer.styler.ReportProperties;
@@ -88,7 +88,7 @@ public final class OverPrintStyler implements Styler {
         // $image_ prefix, and the section uses it as its background.
         byte[] buf = (byte[]) props.get("raw.icon"); //$NON-NLS-1$
         if (buf != null) {
-            String str = ByteUtil.encode(buf);
+            String str = Base64Util.encodeBase64(buf);
             ZImageReader image = new ZImageReader(str, 0);
             String variableName = report.getVariableManager().newName("$image_"); //$NON-NLS-1$
             report.getVariableManager().declareVariable(variableName, image);
