@@ -1,9 +1,11 @@
 package com.alsatec.core;
 
+import com.alsatec.component.ZComponent;
 import com.alsatec.component.ZComponentConstants;
 import com.alsatec.core.accessor.ZPropertyAccessor;
 import com.alsatec.core.accessor.ZPropertyDescriptor;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -22,9 +24,27 @@ public class PropertyIntrospector {
         // ZPropertyAccessor, or the cast fails.
         PropertyDescriptorRegistry registry = (PropertyDescriptorRegistry) cacheByClass.get(target.getClass());
         if (registry == null) {
-            registry = register(target.getClass(), ((ZPropertyAccessor) target).getRegistrableProperties());
+            registry = register(target.getClass(), withTree(target, ((ZPropertyAccessor) target).getRegistrableProperties()));
         }
         return registry.getDescriptors();
+    }
+
+    /**
+     * A component always stores its children and its constraints, whether or not its own list
+     * names them.
+     */
+    private static ZPropertyDescriptor[] withTree(Object target, ZPropertyDescriptor[] properties) {
+        if (!(target instanceof ZComponent)) {
+            return properties;
+        }
+        Vector all = new Vector(Arrays.asList(properties));
+        if (!all.contains(ZComponentConstants.CHILDREN)) {
+            all.add(ZComponentConstants.CHILDREN);
+        }
+        if (!all.contains(ZComponentConstants.CONSTRAINTS)) {
+            all.add(ZComponentConstants.CONSTRAINTS);
+        }
+        return (ZPropertyDescriptor[]) all.toArray(new ZPropertyDescriptor[all.size()]);
     }
 
     public static PropertyDescriptorRegistry register(Class type, ZPropertyDescriptor[] properties) {

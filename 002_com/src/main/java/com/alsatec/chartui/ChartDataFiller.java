@@ -5,7 +5,8 @@ import com.alsatec.data.rowset.RowsCursor;
 import com.alsatec.data.rowset.RowsReaderException;
 import com.alsatec.data.rowset.ZRowSet;
 import com.alsatec.data.rowset.ZRowsReader;
-import com.alsatec.kc.chart.AbstractChart;
+import com.alsatec.kc.ZChart;
+import com.alsatec.kc.chart.BaseChart;
 import com.alsatec.kc.chart.ChartComponent;
 import com.alsatec.kc.chart.TimeSeriesChart;
 import com.alsatec.kc.chart.af;
@@ -42,7 +43,7 @@ public final class ChartDataFiller {
      */
     public static void fillChartData(ZDataProvider zdp, ZRowsReader reader, String labelField,
                                      Vector showFields, ChartComponent chartComponent) {
-        AbstractChart chart = (AbstractChart)chartComponent.getChart();
+        BaseChart chart = chartComponent.getChart();
         ZRowSet rowset = null;
         try {
             rowset = ZRowSet.load(reader, zdp, false);
@@ -70,10 +71,11 @@ public final class ChartDataFiller {
 
         for (int i = 0; i < rowset.getRowCount(); i++) {
             // String.valueOf turns a null label into the text "null".
-            seriesIndex[ i ] = String.valueOf(rowset.getValue2(i, xlabelIndex));
+            seriesIndex[ i ] = String.valueOf(rowset.getValue(i, xlabelIndex));
         }
 
-        String[] pointLabels = new String[ rowset.getRowCount() ]; // number of rows in result set.
+        // Each point is labelled with its category, which pies and item legends show.
+        String[] pointLabels = seriesIndex;
 
         //判断是不是动态数据
         if (zdp instanceof com.alsatec.core.printer.PrintContext) {
@@ -87,7 +89,7 @@ public final class ChartDataFiller {
             //循环每个字段
             for (int i = 0; i < rowset.getColumnCount(); i++) {
                 //表达式循环每行.
-                com.alsatec.data.CursorColumnValue value = new com.alsatec.data.CursorColumnValue(cursor, i);
+                com.alsatec.data.DataColumn value = new com.alsatec.data.DataColumn(cursor, i);
                 // Each column title is bound to a cursor-backed value, so expressions see the row
                 // the cursor currently stands on.
                 zdp.setValue(rowset.getColumnTitle(i), value);
@@ -127,7 +129,7 @@ public final class ChartDataFiller {
                     }
 
                     int col = rowset.indexOfColumn(showData[ i ]);
-                    Object stringValue = rowset.getValue2(cursor.getRowIndex(), col);
+                    Object stringValue = rowset.getValue(cursor.getRowIndex(), col);
                     // The value is turned into text before parsing, so a non-numeric value throws
                     // NumberFormatException.
                     dataValues[ i ][ cursor.getRowIndex() ] = Double.valueOf(stringValue + "").doubleValue();
@@ -141,7 +143,7 @@ public final class ChartDataFiller {
                 showData[ i ] = ((ShowData)showFields.get(i)).getField();
                 int col = rowset.indexOfColumn(showData[ i ]);
                 for (int j = 0; j < rowset.getRowCount(); j++) {
-                    dataValues[ i ][ j ] = Double.valueOf(String.valueOf(rowset.getValue2(j, col))).doubleValue();
+                    dataValues[ i ][ j ] = Double.valueOf(String.valueOf(rowset.getValue(j, col))).doubleValue();
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.alsatec.chartui;
 
 import com.alsatec.core.ZDataProvider;
 import com.alsatec.core.ZMap;
+import com.alsatec.kc.ZChart;
 import com.alsatec.kc.chart.ChartComponent;
 import com.alsatec.kc.servlet.ChartHandler;
 

@@ -1,6 +1,6 @@
 package com.alsatec.chartui;
 
-import com.alsatec.kc.chart.ChartElement;
+import com.alsatec.kc.chart.ChartComponent;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ public final class ChartTypeNames {
      * 根据"com.alsatec.kc.chart"包下的类来获取图表类型
      * @param chart "com.alsatec.kc.chart"下的某个图表的对象
      */
-    public static String labelOf(ChartElement chart) {
+    public static String labelOf(ChartComponent chart) {
         // The lookup matches the exact class only. A subclass of a registered class, or an
         // unregistered class, yields null.
         return (String) chartTypeLabels.get(chart.getClass());

@@ -1,5 +1,7 @@
 package com.alsatec.data.rowset;
 
+import com.alsatec.data.rows.ValueUtils;
+
 import java.util.Comparator;
 
 /**
@@ -56,7 +58,7 @@ public final class RowComparator2 implements Comparator
             for (int i = 1; i <= n; i++)
             {
                 int delta = 0;
-                if ((delta = ValueCodec.compareNullable((Comparable) row1.getValue(i), (Comparable) row2
+                if ((delta = ValueUtils.compareValues((Comparable) row1.getValue(i), (Comparable) row2
                         .getValue(i))) > 0)
                 {
                     return delta;
@@ -81,7 +83,7 @@ public final class RowComparator2 implements Comparator
 
                 // 值的比较
                 int delta;
-                if ((delta = ValueCodec.compareNullable((Comparable) row1.getValue(columns[i]), (Comparable) row2
+                if ((delta = ValueUtils.compareValues((Comparable) row1.getValue(columns[i]), (Comparable) row2
                         .getValue(columns[i]))) != 0)
                 {
                     // ascending is indexed in step with columns. A null array means every column

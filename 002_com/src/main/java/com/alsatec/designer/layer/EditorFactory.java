@@ -22,7 +22,7 @@ public final class EditorFactory
       return new LabelEditor();
     else if (target.getTarget() instanceof ZChart)
       return new ChartEditAction();
-    else if (target.getTarget() instanceof com.alsatec.core.chart.ZChart)
+    else if (target.getTarget() instanceof com.alsatec.kc.ZChart)
       return new GraphEditAction();
     else if (target.getTarget() instanceof ZSubReport)
       return new SubreportEditor();

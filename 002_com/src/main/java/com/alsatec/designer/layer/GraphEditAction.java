@@ -3,7 +3,7 @@ package com.alsatec.designer.layer;
 import com.alsatec.data.rowset.ZRowsReader;
 import com.alsatec.designer.ZComponentPeer;
 import com.alsatec.designer.edit.ChartDataEdit;
-import com.alsatec.chartui.ZChart;
+import com.alsatec.kc.ZChart;
 import com.alsatec.kc.customizer.ChartCustomizerDialog;
 
 import java.awt.Frame;

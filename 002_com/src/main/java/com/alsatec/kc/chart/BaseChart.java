@@ -17,7 +17,7 @@ import java.util.Locale;
 public class BaseChart implements Serializable {
 	String title;
 
-	protected ChartSeries[] series = new ChartSeries[ChartComponent.maxDatasets];
+	protected ChartSeries[] series = new ChartSeries[ChartComponent.maxDatasets + 1];
 
 	protected int seriesCount;
 
@@ -163,7 +163,7 @@ public class BaseChart implements Serializable {
 	}
 
 	public final void addSeries(ChartSeries s) {
-		if (seriesCount < series.length - 1)
+		if (seriesCount < ChartComponent.maxDatasets)
 			series[seriesCount++] = s;
 		else
 			System.out.println("max datasets is " + ChartComponent.maxDatasets);
@@ -290,7 +290,8 @@ public class BaseChart implements Serializable {
 	}
 
 	/**
-	 * Paints the whole chart at its size: background, grid, axes, plots and legend.
+	 * Paints the whole chart at its size: background, grid, axes, plots and legend; without series
+	 * only the background.
 	 */
 	public synchronized void paint(Graphics g) {
 		layoutComponents();
@@ -298,6 +299,8 @@ public class BaseChart implements Serializable {
 			options.tracer.clear();
 		g.setColor(background);
 		g.fillRect(0, 0, width, height);
+		if (seriesCount == 0)
+			return;
 		boolean legendShown = legend != null && legend.visible && seriesCount > 0;
 		config.right = legendShown && legend.fitHeight ? 0.78 : yAxis2 != null ? 0.88 : 0.95;
 		config.top = 0.12;
@@ -317,11 +320,15 @@ public class BaseChart implements Serializable {
 		for (int i = 0; i < axes.length; i++)
 			if (axes[i] != null)
 				axes[i].paint(g);
+		// filled areas lie behind the plot, lines over it
+		boolean behind = overlay instanceof LineRenderer && ((LineRenderer) overlay).area;
+		if (behind)
+			overlay.paint(g);
 		if (plot instanceof SeriesRenderer && individualColors)
 			((SeriesRenderer) plot).paintHighlighted(g);
 		else if (plot != null)
 			plot.paint(g);
-		if (overlay != null)
+		if (overlay != null && !behind)
 			overlay.paint(g);
 		if (legendShown)
 			legend.paint(g);

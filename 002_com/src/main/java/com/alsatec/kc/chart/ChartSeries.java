@@ -48,6 +48,27 @@ public final class ChartSeries implements Serializable {
 		this(name, x, y, y2, null, index, options);
 	}
 
+	static double[] indexes(int n) {
+		double[] x = new double[n];
+		for (int i = 0; i < n; i++)
+			x[i] = i;
+		return x;
+	}
+
+	/**
+	 * A series of RangeItems: open, high, low and close at each x.
+	 */
+	static ChartSeries ranges(String name, double[] x, double[] open, double[] high,
+			double[] low, double[] close, int index, ChartOptions options) {
+		ChartSeries s = new ChartSeries(name, new double[0], new double[0], null, index, options);
+		for (int i = 0; i < x.length; i++) {
+			RangeItem item = new RangeItem(x[i], high[i], low[i], close[i], open[i], options);
+			item.style.fillColor = s.painter.fillColor;
+			s.items.addElement(item);
+		}
+		return s;
+	}
+
 	public String getName() {
 		return name;
 	}

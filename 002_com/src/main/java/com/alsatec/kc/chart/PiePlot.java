@@ -462,7 +462,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
   }
 
   private void layoutSlices(Graphics g) {
-    // Despite its name, this holds the width and height ratios passed through plotArea.toPoint. It
+    // Despite its name, this holds the width and height ratios passed through config.geometry.toPoint. It
     // is later used as the size argument, not as a position.
     center = config.geometry.toPoint(widthRatio, heightRatio);
 

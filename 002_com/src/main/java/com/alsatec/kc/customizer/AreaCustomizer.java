@@ -1,8 +1,8 @@
 package com.alsatec.kc.customizer;
 
 import com.alsatec.chartui.ChartSizes;
-import com.alsatec.kc.chart.AbstractChart;
 import com.alsatec.kc.chart.AreaSeries;
+import com.alsatec.kc.chart.RadialChart;
 import com.alsatec.kc.component.ColorChooserButton;
 import com.alsatec.kc.component.LabeledCheckBox;
 import com.alsatec.kc.component.NumberField;
@@ -23,7 +23,7 @@ import javax.swing.JLabel;
 public final class AreaCustomizer extends CustomizerBase implements ItemListener {
 
   AreaSeries currentArea;
-  AbstractChart chart;
+  RadialChart chart;
 
   private JComboBox areaSelector;
   LabeledCheckBox useAreaCheck;
@@ -101,9 +101,9 @@ public final class AreaCustomizer extends CustomizerBase implements ItemListener
    * 加载区域对象
    */
   public final void init() {
-    // The value axis must be an AbstractChart. With no area list yet, addArea is called once per
+    // The value axis must be a RadialChart. With no area list yet, addArea is called once per
     // selector entry with null; getAreas() must be non-null afterwards or the next line throws.
-    chart = (AbstractChart) model.getValueAxis();
+    chart = (RadialChart) model.getValueAxis();
     if (chart.getAreas() == null) {
       chart.addArea((AreaSeries) null);
       chart.addArea((AreaSeries) null);
@@ -120,7 +120,7 @@ public final class AreaCustomizer extends CustomizerBase implements ItemListener
   public final void apply() {
 
     if (currentArea == null) {
-      startValueField.setValue(String.valueOf(chart.getMinimum()));
+      startValueField.setValue(String.valueOf(chart.getMin()));
       areaColorButton.setColor(new Color(204, 204, 255));
       outlineColorButton.setColor(new Color(204, 204, 255));
     }

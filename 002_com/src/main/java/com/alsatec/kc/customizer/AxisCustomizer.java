@@ -7,7 +7,7 @@ import javax.swing.event.ChangeListener;
 /**
  * 带坐标轴图表的定制界面外壳
  */
-public final class AxisCustomizer extends TabbedCustomizer implements ChangeListener {
+public class AxisCustomizer extends TabbedCustomizer implements ChangeListener {
 
   private GeneralCustomizer generalPanel;
   private AxisPanel yAxisPanel;
@@ -51,7 +51,7 @@ public final class AxisCustomizer extends TabbedCustomizer implements ChangeList
     tabs.add(xAxisPanel, "X\u8f74");
     tabs.add(yAxisPanel, "Y\u8f74");
     tabs.add(legendPanel, "\u56fe\u4f8b");
-    tabs.add(scalePanel, ChartTypeNames.loadClass(model) + "\u9009\u9879");
+    tabs.add(scalePanel, ChartTypeNames.labelOf(model) + "\u9009\u9879");
 
   }
 
@@ -67,7 +67,7 @@ public final class AxisCustomizer extends TabbedCustomizer implements ChangeList
     scalePanel.setModel(model);
     scalePanel.init();
     scalePanel.setCallback(this);
-    tabs.add(scalePanel, ChartTypeNames.loadClass(model) + "\u9009\u9879");
+    tabs.add(scalePanel, ChartTypeNames.labelOf(model) + "\u9009\u9879");
   }
 
 }

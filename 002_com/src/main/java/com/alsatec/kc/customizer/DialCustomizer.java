@@ -5,7 +5,7 @@ import com.alsatec.chartui.ChartTypeNames;
 /**
  * 刻度盘的定制界面外壳
  */
-public final class DialCustomizer extends TabbedCustomizer {
+public class DialCustomizer extends TabbedCustomizer {
 
   private GeneralCustomizer generalCustomizer;
   private AreaCustomizer areaCustomizer;
@@ -34,7 +34,7 @@ public final class DialCustomizer extends TabbedCustomizer {
 
     tabs.add(generalCustomizer, "\u5e38\u89c4");
     tabs.add(areaCustomizer, "\u523b\u5ea6\u76d8\u9009\u9879");
-    tabs.add(pointerCustomizer, ChartTypeNames.loadClass(model) + "\u9009\u9879");
+    tabs.add(pointerCustomizer, ChartTypeNames.labelOf(model) + "\u9009\u9879");
 
   }
 
@@ -50,7 +50,7 @@ public final class DialCustomizer extends TabbedCustomizer {
     pointerCustomizer.setModel(model);
     pointerCustomizer.init();
     pointerCustomizer.setCallback(this);
-    tabs.add(pointerCustomizer, ChartTypeNames.loadClass(model) + "\u9009\u9879");
+    tabs.add(pointerCustomizer, ChartTypeNames.labelOf(model) + "\u9009\u9879");
   }
 
 }

@@ -185,11 +185,11 @@ public final class PointerCustomizer extends CustomizerBase implements ActionLis
 
     for (int i = 0; i < 8; i++) {
       if (directionButtons[i].isSelected()) {
-        ((RadialChart) ((SpeedometerChart) model).getNeedle()).setLayout(i + 1);
+        ((RadialChart) ((SpeedometerChart) model).getValueAxis()).setLayout(i + 1);
         break;
       }
     }
-    ((RadialChart) ((SpeedometerChart) model).getNeedle()).setHorizontalLabels(showLabelBox.isChecked());
+    ((RadialChart) ((SpeedometerChart) model).getValueAxis()).setHorizontalLabels(showLabelBox.isChecked());
   }
 
   /**
@@ -200,9 +200,9 @@ public final class PointerCustomizer extends CustomizerBase implements ActionLis
     int i = pointerModel.getPointerStyle();
     // A style outside 0..3, or a layout outside 1..8, throws ArrayIndexOutOfBoundsException here.
     pointerButtons[i].setSelected(true);
-    i = ((RadialChart) ((SpeedometerChart) model).getNeedle()).getLayout();
+    i = ((RadialChart) ((SpeedometerChart) model).getValueAxis()).getLayout();
     directionButtons[i - 1].setSelected(true);
-    showLabelBox.setChecked(((RadialChart) ((SpeedometerChart) model).getNeedle()).isHorizontalLabels());
+    showLabelBox.setChecked(((RadialChart) ((SpeedometerChart) model).getValueAxis()).isHorizontalLabels());
   }
 
   /**

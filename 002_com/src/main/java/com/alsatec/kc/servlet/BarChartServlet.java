@@ -3,14 +3,14 @@ package com.alsatec.kc.servlet;
 import com.alsatec.kc.applet.ColorUtil;
 import com.alsatec.kc.applet.StyleParser;
 import com.alsatec.kc.chart.Axis;
-import com.alsatec.kc.chart.BaseChart2;
+import com.alsatec.kc.chart.BarChart;
 
 /**
  *
- * <p> This servlet renders a bar chart (see {@link BaseChart2}).
+ * <p> This servlet renders a bar chart (see {@link BarChart}).
  * <P>Support the following request parameters:
  * <ul>
- *  <li>the parameters accepted by {@link ChartServletBase};</li>
+ *  <li>the parameters accepted by {@link ChartHandler};</li>
  *	<li> <b>barLabelsOn</b> - indicates whether or not bar labels are to be displayed; labels are displayed
  *      when the value contains <i>true</i>;</li>
  *	<li> <b>barBaseline</b> - specifies the value to use as the baseline on the y-axis;</li>
@@ -31,23 +31,23 @@ import com.alsatec.kc.chart.BaseChart2;
  *	<li> <b>barLabelFont</b> - specifies a particular font for bar labels (using any format acceptable to
  *          {@link StyleParser#parseFont StyleParser.parseFont}); </li>
  *	<li> <b>barLabelColor</b> - specifies a particular color for bar labels (using any format acceptable to
- *          {@link StyleParser#parseColor StyleParser.parseColor}); </li>
+ *          {@link ColorUtil#parseColor ColorUtil.parseColor}); </li>
  *	<li> <b>outlineColor</b> - specifies a color to use for the bar outline (using any format acceptable to
- *          {@link ColorUtil#decodeColor ColorUtil.decodeColor}); </li>
+ *          {@link ColorUtil#parseColor ColorUtil.parseColor}); </li>
  *  </ul>
  *
  */
-public final class BarChartServlet extends ChartServletBase
+public class BarChartServlet extends ChartHandler
 {
     /**
      * Steps run in order: reset state, build the chart over dataSource, then call initComponents
      * and finishSetup once the chart field holds the new chart.
      */
-    public final void createChart ()
+    public void createChart ()
     {
         resetState();
 
-        chart = new BaseChart2("My Chart", dataSource);
+        chart = new BarChart("My Chart", dataSource);
 
         initComponents();
         finishSetup();
@@ -58,7 +58,7 @@ public final class BarChartServlet extends ChartServletBase
         // Axis parameters go to the x-axis before any bar-specific parameter is read.
         applyAxisParameters((Axis) chart.getXAxis());
 
-        BaseChart2 c = (BaseChart2)chart;
+        BarChart c = (BarChart)chart;
         String lbl;
         // Labels are switched on when the value contains "true" anywhere, case-sensitively. Any
         // other value, including "false", leaves the renderer's setting unchanged.
@@ -74,7 +74,7 @@ public final class BarChartServlet extends ChartServletBase
 
         String clusterWidth;
         if ((clusterWidth = getParameter("barClusterWidth")) != null)
-            c.getBarRenderer().setClusterWidth(Double.valueOf(clusterWidth).doubleValue());
+            c.getBarRenderer().setBarWidth(Double.valueOf(clusterWidth).doubleValue());
 
         String angle;
         // A non-integer value makes Integer.parseInt throw NumberFormatException.
@@ -88,11 +88,11 @@ public final class BarChartServlet extends ChartServletBase
 
         String valLabels;
         if ((valLabels = getParameter("useValueLabels")) != null)
-            c.getBarRenderer().setUseValueLabels(valLabels.equalsIgnoreCase("true"));
+            c.getBarRenderer().setIgnoreLabels(valLabels.equalsIgnoreCase("true"));
 
         String bOlClr;
         if ((bOlClr = getParameter("outlineColor")) != null)
-            applet.applyColor(ColorUtil.decodeColor(bOlClr), c.getOutline());
+            applet.applyColor(ColorUtil.parseColor(bOlClr), c.isIndividualColors());
 
         String fnt  = getParameter("barLabelFont");
         String color  = getParameter("barLabelColor");
@@ -104,7 +104,7 @@ public final class BarChartServlet extends ChartServletBase
                       StyleParser.parseFont(fnt));
             if (color != null)
                 chart.getSeries()[i].setLabelColor(
-                      StyleParser.parseColor(color));
+                      ColorUtil.parseColor(color));
         }
     }
 }

@@ -1,24 +1,24 @@
 package com.alsatec.kc.servlet;
 
-import com.alsatec.kc.applet.LineChartApplet;
+import com.alsatec.kc.applet.ChartApplet;
 import com.alsatec.kc.chart.Axis;
 import com.alsatec.kc.chart.LineChart;
 
 /**
  * <p> This servlet renders a line chart (see {@link LineChart}); it does not use any
- * chart-specific parameters other than those described in ChartServletBase.
+ * chart-specific parameters other than those described in ChartHandler.
  *
  */
-public final class LineChartServlet extends ChartServletBase
+public class LineChartServlet extends ChartHandler
 {
-    public final void createChart ()
+    public void createChart ()
     {
         resetState();
 
         chart = new LineChart(dataSource);
 
         // The applet wraps the chart, so it is created only after the chart is assigned.
-        applet = new LineChartApplet(chart, this);
+        applet = new ChartApplet(chart, this);
 
         initComponents();
         finishSetup();

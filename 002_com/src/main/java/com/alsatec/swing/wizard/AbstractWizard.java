@@ -105,8 +105,8 @@ public abstract class AbstractWizard implements IndexedChangeListener, Step {
 	}
 
 	public final void next() throws Exception {
-		// An invalid page neither notifies listeners nor refreshes.
-		if (getPage().isValid()) {
+		// An unchanged page neither notifies listeners nor refreshes.
+		if (getPage().isChanged()) {
 			fireStateChanged();
 			getPage().refresh();
 		}

@@ -1,7 +1,7 @@
 package com.alsatec.data.resultset.sql;
 
 import com.alsatec.core.ZMessages;
-import com.alsatec.data.rows.DataException;
+import com.alsatec.data.rowset.RowsReaderException;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -22,7 +22,7 @@ public class SqlTypeDefaults {
 		try {
 			// Unsupported types yield null here instead of an exception.
 			return createDefaultValue(sqlType);
-		} catch (DataException e) {
+		} catch (RowsReaderException e) {
 			return null;
 		}
 	}
@@ -30,8 +30,8 @@ public class SqlTypeDefaults {
 	/**
 	 * 创建指定sql类型的默认值
 	 */
-	public static Object createDefaultValue(int sqlType) throws DataException {
-		// The cases must match isSupportedType; any other code throws DataException.
+	public static Object createDefaultValue(int sqlType) throws RowsReaderException {
+		// The cases must match isSupportedType; any other code throws RowsReaderException.
 		switch (sqlType) {
 		case Types.CHAR:
 		case Types.LONGVARCHAR:
@@ -65,7 +65,7 @@ public class SqlTypeDefaults {
 			return new Timestamp(0);
 
 		default:
-			throw new DataException(ZMessages.getString("ZSqlRowsService.3")
+			throw new RowsReaderException(ZMessages.getString("ZSqlRowsService.3")
 					+ sqlType + ZMessages.getString("ZSqlRowsService.4")); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}

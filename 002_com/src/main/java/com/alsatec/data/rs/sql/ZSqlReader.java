@@ -74,10 +74,7 @@ public class ZSqlReader extends ZAbstractRowsReader {
 			} else {
 				throw new SQLException(sql);
 			}
-			// the result set is scrollable, so its size is known before reading
-			rowCount = resultSet.last() ? resultSet.getRow() : 0;
-			resultSet.beforeFirst();
-
+			rowCount = 0;
 			ResultSetMetaData meta = resultSet.getMetaData();
 			SqlColumn[] list = new SqlColumn[meta.getColumnCount()];
 			for (int i = 0; i < list.length; i++) {
@@ -113,6 +110,7 @@ public class ZSqlReader extends ZAbstractRowsReader {
 			for (int i = 0; i < values.length; i++) {
 				values[i] = resultSet.getObject(i + 1);
 			}
+			rowCount++;
 			return new Row(values);
 		} catch (SQLException e) {
 			throw new RowsReaderException(sql, e);
@@ -120,13 +118,10 @@ public class ZSqlReader extends ZAbstractRowsReader {
 	}
 
 	/**
-	 * The result set stays open for getStreamService until the next read.
+	 * Gives the number of rows read. The result set, scrollable for getStreamService, stays open
+	 * until the next read.
 	 */
 	public int readEnd() throws RowsReaderException {
-		return rowCount;
-	}
-
-	public int getRowCount() {
 		return rowCount;
 	}
 

@@ -11,7 +11,7 @@ import com.alsatec.designer.data.ParameterTablePane;
 import com.alsatec.sqlb.ConnectionPanel;
 import com.alsatec.sqlb.SqlTextPane;
 import com.alsatec.sqlb.SqlBuilderDialog;
-import com.alsatec.sqlb.SqlStatementDialog;
+import com.alsatec.sqlbrowser.StoredProcedureBuilder;
 import com.alsatec.swing.ErrorDialogs;
 import com.alsatec.swing.ValueBinder;
 
@@ -251,14 +251,14 @@ public final class SqlReaderDialog extends JDialog implements ValueBinder {
 			connectionPanel.setUser(dialog.getUser2());
 			connectionPanel.setPassword(dialog.getPassword2());
 
-			this.sqlPanel.setSql(dialog.getSql());
+			this.sqlPanel.setText(dialog.getSql());
 		} else {
-			SqlStatementDialog dialog = new SqlStatementDialog((Frame)getOwner(), connectionPanel.getDriver(), connectionPanel.getUrl(),
+			StoredProcedureBuilder dialog = new StoredProcedureBuilder((Frame)getOwner(), connectionPanel.getDriver(), connectionPanel.getUrl(),
 					connectionPanel.getUser(), connectionPanel.getPassword());
 			dialog.setLocationRelativeTo(this);
 			dialog.show();
 
-			if (dialog.isConfirmed() == false) {
+			if (dialog.isConnected() == false) {
 				return;
 			}
 			connectionPanel.setDriver(dialog.getDriver());
@@ -266,7 +266,7 @@ public final class SqlReaderDialog extends JDialog implements ValueBinder {
 			connectionPanel.setUser(dialog.getUser());
 			connectionPanel.setPassword(dialog.getPassword());
 
-			this.sqlPanel.setSql(dialog.getSql());
+			this.sqlPanel.setText(dialog.getProcedure());
 		}
 
 	}
@@ -285,7 +285,7 @@ public final class SqlReaderDialog extends JDialog implements ValueBinder {
 
 		ZSqlReader reader = new ZSqlReader();
 		try {
-			reader.setSql((String)this.sqlPanel.getSql());
+			reader.setSql((String)this.sqlPanel.getValue());
 		} catch (Exception e) { /* ignored */
 		}
 
@@ -339,7 +339,7 @@ public final class SqlReaderDialog extends JDialog implements ValueBinder {
 			connectionPanel.setUser(con.getUser());
 			connectionPanel.setPassword(con.getPassword());
 
-			sqlPanel.setSql(reader.getSql());
+			sqlPanel.setText(reader.getSql());
 			// Cloned so edits in the panel do not change the reader's Vector before OK.
 			parameterPanel.setParameters((Vector)reader.getParameters().clone());
 		} else {
@@ -353,7 +353,7 @@ public final class SqlReaderDialog extends JDialog implements ValueBinder {
 			connectionPanel.setUser(null);
 			connectionPanel.setPassword(null);
 
-			sqlPanel.setSql(null);
+			sqlPanel.setText(null);
 			parameterPanel.setParameters(new Vector());
 
 		}

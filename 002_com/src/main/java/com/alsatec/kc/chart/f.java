@@ -1,0 +1,9 @@
+package com.alsatec.kc.chart;
+
+/**
+ * Time column chart.
+ */
+public final class f extends ScaledBarChart {
+	public f() {
+	}
+}

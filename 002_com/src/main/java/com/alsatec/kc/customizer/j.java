@@ -1,0 +1,7 @@
+package com.alsatec.kc.customizer;
+
+/**
+ * Customizes column and line charts.
+ */
+public final class j extends AxisCustomizer {
+}

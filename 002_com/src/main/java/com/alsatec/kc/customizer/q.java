@@ -1,0 +1,7 @@
+package com.alsatec.kc.customizer;
+
+/**
+ * Customizes candlestick charts.
+ */
+public final class q extends AxisCustomizer {
+}

@@ -1,0 +1,7 @@
+package com.alsatec.kc.customizer;
+
+/**
+ * Customizes radar charts.
+ */
+public final class r extends AxisCustomizer {
+}
