@@ -345,10 +345,21 @@ public abstract class ZComponent implements ZPropertyAccessor, Cloneable, Serial
 		return null;
 	}
 
+	/** Hidden children, and those whose print-when expression gives false, print nothing. */
 	public void printChildren(ZCompoundView container, ZDataProvider provider) {
 		for (int i = 0; i < getChildCount(); i++) {
-			getChild(i).print(container, provider);
+			ZComponent child = getChild(i);
+			if (child.isVisible() && isPrintable(child.getPrintWhen(), provider)) {
+				child.print(container, provider);
+			}
 		}
+	}
+
+	private static boolean isPrintable(String printWhen, ZDataProvider provider) {
+		if (printWhen == null || printWhen.trim().length() == 0 || !(provider instanceof ExpressionCalculator)) {
+			return true;
+		}
+		return !Boolean.FALSE.equals(((ExpressionCalculator) provider).evaluate(printWhen));
 	}
 
 	/** Deep: the copy has its own bounds and copies of the children. */

@@ -15,7 +15,6 @@ import com.alsatec.kc.servlet.ChartHandler;
 import com.alsatec.kc.servlet.ChartImageRenderer;
 
 import java.awt.Graphics2D;
-import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.util.Properties;
@@ -42,9 +41,10 @@ public class ZChart extends ZComponent {
     Vector graphShowData = new Vector();
 
     /**
-     * The image painted last while designing; null makes the next paint draw the chart anew.
+     * The image painted last while designing; null, or a change of size, makes the next paint draw
+     * the chart anew.
      */
-    public transient Object dirty;
+    public transient BufferedImage dirty;
 
     public ZChart() {
         graphProperties.setProperty("chartType", "1");
@@ -123,10 +123,10 @@ public class ZChart extends ZComponent {
 
     public void paintComponent(Graphics2D g) {
         Rectangle r = chartBounds();
-        if (dirty == null)
+        if (dirty == null || dirty.getWidth() != r.width || dirty.getHeight() != r.height)
             dirty = createImage(null, r.width, r.height);
         if (dirty != null)
-            g.drawImage((Image) dirty, r.x, r.y, null);
+            g.drawImage(dirty, r.x, r.y, null);
     }
 
     /**

@@ -1,0 +1,15 @@
+package com.alsatec.swing;
+
+import org.junit.Test;
+
+public class WidgetMainsTest {
+
+    @Test(timeout = 30000)
+    public void fileExplorer() throws Exception {
+        MainWindows.opensWindow(new Runnable() {
+            public void run() {
+                ZFileExplorer.main(new String[0]);
+            }
+        }, ZFileExplorer.class);
+    }
+}
