@@ -1263,7 +1263,7 @@ public final class HtmlExport {
 		TextLine[] lines = tpane.wrapLines();
 		// Requires wrapLines() to return at least one line. The last line's baseline is passed to
 		// computeVerticalOffset.
-		int yOffset = tpane.computeVerticalOffset((lines[lines.length - 1].baseline));
+		int yOffset = tpane.computeVerticalOffset((lines[lines.length - 1].y));
 		TextView spen = new TextView((CSSStyle) tpane.getStyle());
 
 		Rectangle bounds = (Rectangle) tpane.getBounds().clone();
@@ -1278,7 +1278,7 @@ public final class HtmlExport {
 			TextLine line = lines[i];
 			spen.setText(line.text);
 			// Top of the line box: baseline plus descent and leading, minus the line height.
-			bounds.y = (int) (yOffset + line.baseline
+			bounds.y = (int) (yOffset + line.y
 					+ layout.getDescent() + layout.getLeading() - bounds.height);
 			// 一次性换行不能递归，后面他自己知道只需要一次换行。
 			spen.setWordwrap(false);

@@ -15,4 +15,9 @@ public interface ZView extends Serializable {
 	 */
 	void paint(Graphics2D g2d);
 
+	/**
+	 * 1 marks an offset view, which ZCompoundView merges with the next one.
+	 */
+	int typeOf();
+
 }

@@ -127,7 +127,7 @@ public final class TextView extends BoundsView implements Cloneable {
 
         ZBorder lBorder = style.getBorder();
         // applyInsets gets a copy, leaving the rectangle returned by getBounds() untouched.
-        Rectangle rect = lBorder != null ? applyInsets((Rectangle) getBounds().clone(), lBorder
+        Rectangle rect = lBorder != null ? insetBounds((Rectangle) getBounds().clone(), lBorder
                 .getInsets()) : getBounds();
 
         // Draws through a separate Graphics so clip, color and font changes never reach g; it is
@@ -178,7 +178,7 @@ public final class TextView extends BoundsView implements Cloneable {
 
     private void paintText(Graphics2D g) {
         ZBorder lBorder = style.getBorder();
-        Rectangle rect = lBorder != null ? applyInsets((Rectangle) getBounds().clone(), lBorder
+        Rectangle rect = lBorder != null ? insetBounds((Rectangle) getBounds().clone(), lBorder
                 .getInsets()) : getBounds();
 
         Graphics2D lOldClone = (Graphics2D) g.create();

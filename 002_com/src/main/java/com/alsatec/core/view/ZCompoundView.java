@@ -39,7 +39,7 @@ public class ZCompoundView extends BoundsView {
 		if ((backColor = getBackColor()) != null) {
 			Rectangle node = r;
 			if (border != null) {
-				node = shrink(r, border.getInsets());
+				node = insetBounds(r, border.getInsets());
 			}
 
 			view.setColor(getBackColor());

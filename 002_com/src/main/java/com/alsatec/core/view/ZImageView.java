@@ -85,7 +85,7 @@ public class ZImageView extends BoundsView {
 
 	public void paint(Graphics2D g) {
 
-		Rectangle r = (border != null) ? shrink(
+		Rectangle r = (border != null) ? insetBounds(
 				(Rectangle) getBounds().clone(), border.getInsets())
 				: getBounds();
 

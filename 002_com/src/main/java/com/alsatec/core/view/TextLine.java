@@ -4,30 +4,30 @@ import java.awt.font.TextLayout;
 
 /**
  * 
- * class TextFragment
+ * class TextLine: one wrapped line, x and y (the baseline) relative to the text box
  * 
  */
-public class TextFragment {
+public class TextLine {
 
 	/* 相对片段开始的绘制位置 */
-	int offsetX;
-	int offsetY;
+	public int x;
+	public int y;
 
 	/* 原始文本 */
-	String text;
+	public String text;
 
 	TextLayout layout;
 
 	/**
-	 * @param offsetX
-	 * @param offsetY
+	 * @param x
+	 * @param y
 	 */
-	public TextFragment(int offsetX, int offsetY, String text, TextLayout layout) {
+	public TextLine(int x, int y, String text, TextLayout layout) {
 		// Holds one laid-out line piece: its source text, its TextLayout and its drawing offset
 		// within the fragment.
 		super();
-		this.offsetX = offsetX;
-		this.offsetY = offsetY;
+		this.x = x;
+		this.y = y;
 		this.text = text;
 		this.layout = layout;
 	}
@@ -53,15 +53,15 @@ public class TextFragment {
 	/**
 	 * @return int
 	 */
-	public int getOffsetX() {
-		return offsetX;
+	public int getX() {
+		return x;
 	}
 
 	/**
 	 * @return int
 	 */
-	public int getOffsetY() {
-		return offsetY;
+	public int getY() {
+		return y;
 	}
 
 }
