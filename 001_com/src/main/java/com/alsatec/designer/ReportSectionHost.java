@@ -4,7 +4,7 @@ import com.alsatec.component.ZReport;
 import com.alsatec.component.ZSection;
 import com.alsatec.core.table.ZCell;
 import com.alsatec.core.table.ZTable;
-import com.alsatec.designer.undo.RowHeightsEdit;
+import com.alsatec.designer.edit.PropertyEdit;
 import com.alsatec.designer.section.ReportSectionListener;
 
 import java.awt.Component;
@@ -202,7 +202,7 @@ public class ReportSectionHost implements ReportSectionListener {
                 ZTable table = (ZTable) tablePeer.getTarget();
                 int[] rows = new int[table.getRowCount()];
                 System.arraycopy(table.getRowHeights(), 0, rows, 0, rows.length);
-                RowHeightsEdit edit = new RowHeightsEdit(tablePeer, "RowHeights", originalRowHeights,
+                PropertyEdit edit = new PropertyEdit(tablePeer, "RowHeights", originalRowHeights,
                         rows);
                 workspace.undoEdit(edit);
             } else {

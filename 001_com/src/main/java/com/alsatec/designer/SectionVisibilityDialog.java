@@ -7,9 +7,9 @@ import com.alsatec.component.ZSection;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.table.ZCell;
 import com.alsatec.core.table.ZTable;
-import com.alsatec.designer.undo.ComponentAddEdit;
-import com.alsatec.designer.undo.ComponentRemoveEdit;
-import com.alsatec.designer.undo.PropertyEditAction;
+import com.alsatec.designer.edit.AddPeerEdit;
+import com.alsatec.designer.edit.RemovePeerEdit;
+import com.alsatec.designer.edit.PropertyEdit;
 import com.alsatec.designer.interaction.TableLayout;
 
 import java.awt.BorderLayout;
@@ -242,7 +242,7 @@ public class SectionVisibilityDialog extends JDialog {
 			root.add(sectionPeer);
 
 			if (compoundEdit != null)
-				compoundEdit.addEdit(new ComponentAddEdit(sectionPeer, true));
+				compoundEdit.addEdit(new AddPeerEdit(sectionPeer, true));
 
 			sectionPeers[0] = sectionPeer;
 			insertCount[0] = 1;
@@ -258,7 +258,7 @@ public class SectionVisibilityDialog extends JDialog {
 			root.getOwner().selectPeer(headerPeer);
 
 			if (compoundEdit != null)
-				compoundEdit.addEdit(new ComponentRemoveEdit(headerPeer, index));
+				compoundEdit.addEdit(new RemovePeerEdit(headerPeer, index));
 
 			sectionPeers[0] = headerPeer;
 			insertCount[0] = -1;
@@ -271,7 +271,7 @@ public class SectionVisibilityDialog extends JDialog {
 			root.add(sectionPeer);
 
 			if (compoundEdit != null)
-				compoundEdit.addEdit(new ComponentAddEdit(sectionPeer, true));
+				compoundEdit.addEdit(new AddPeerEdit(sectionPeer, true));
 
 			sectionPeers[1] = sectionPeer;
 			insertCount[1] = 1;
@@ -285,7 +285,7 @@ public class SectionVisibilityDialog extends JDialog {
 			root.getOwner().selectPeer(footerPeer);
 
 			if (compoundEdit != null)
-				compoundEdit.addEdit(new ComponentRemoveEdit(footerPeer, index));
+				compoundEdit.addEdit(new RemovePeerEdit(footerPeer, index));
 
 			sectionPeers[1] = footerPeer;
 			insertCount[1] = -1;
@@ -298,7 +298,7 @@ public class SectionVisibilityDialog extends JDialog {
 			root.add(sectionPeer);
 
 			if (compoundEdit != null)
-				compoundEdit.addEdit(new ComponentAddEdit(sectionPeer, true));
+				compoundEdit.addEdit(new AddPeerEdit(sectionPeer, true));
 
 			sectionPeers[2] = sectionPeer;
 			insertCount[2] = 1;
@@ -312,7 +312,7 @@ public class SectionVisibilityDialog extends JDialog {
 			root.getOwner().selectPeer(columnHeaderPeer);
 
 			if (compoundEdit != null)
-				compoundEdit.addEdit(new ComponentRemoveEdit(columnHeaderPeer, index));
+				compoundEdit.addEdit(new RemovePeerEdit(columnHeaderPeer, index));
 
 			sectionPeers[2] = columnHeaderPeer;
 			insertCount[2] = -1;
@@ -325,7 +325,7 @@ public class SectionVisibilityDialog extends JDialog {
 			root.add(sectionPeer);
 
 			if (compoundEdit != null)
-				compoundEdit.addEdit(new ComponentAddEdit(sectionPeer, true));
+				compoundEdit.addEdit(new AddPeerEdit(sectionPeer, true));
 
 			sectionPeers[3] = sectionPeer;
 			insertCount[3] = 1;
@@ -339,7 +339,7 @@ public class SectionVisibilityDialog extends JDialog {
 			root.getOwner().selectPeer(columnFooterPeer);
 
 			if (compoundEdit != null)
-				compoundEdit.addEdit(new ComponentRemoveEdit(columnFooterPeer, index));
+				compoundEdit.addEdit(new RemovePeerEdit(columnFooterPeer, index));
 
 			sectionPeers[3] = columnFooterPeer;
 			insertCount[3] = -1;
@@ -353,7 +353,7 @@ public class SectionVisibilityDialog extends JDialog {
 			root.add(sectionPeer);
 
 			if (compoundEdit != null)
-				compoundEdit.addEdit(new ComponentAddEdit(sectionPeer, true));
+				compoundEdit.addEdit(new AddPeerEdit(sectionPeer, true));
 
 			sectionPeers[4] = sectionPeer;
 			insertCount[4] = 1;
@@ -366,7 +366,7 @@ public class SectionVisibilityDialog extends JDialog {
 			root.getOwner().selectPeer(case6Peer);
 
 			if (compoundEdit != null)
-				compoundEdit.addEdit(new ComponentRemoveEdit(case6Peer, index));
+				compoundEdit.addEdit(new RemovePeerEdit(case6Peer, index));
 
 			sectionPeers[4] = case6Peer;
 			insertCount[4] = -1;
@@ -379,7 +379,7 @@ public class SectionVisibilityDialog extends JDialog {
 			root.add(sectionPeer);
 
 			if (compoundEdit != null)
-				compoundEdit.addEdit(new ComponentAddEdit(sectionPeer, true));
+				compoundEdit.addEdit(new AddPeerEdit(sectionPeer, true));
 
 			sectionPeers[5] = sectionPeer;
 			insertCount[5] = 1;
@@ -393,7 +393,7 @@ public class SectionVisibilityDialog extends JDialog {
 			root.getOwner().selectPeer(case5Peer);
 
 			if (compoundEdit != null)
-				compoundEdit.addEdit(new ComponentRemoveEdit(case5Peer, index));
+				compoundEdit.addEdit(new RemovePeerEdit(case5Peer, index));
 
 			sectionPeers[5] = case5Peer;
 			insertCount[5] = -1;
@@ -424,7 +424,7 @@ public class SectionVisibilityDialog extends JDialog {
 			ZCell constraints = new ZCell(currentRow, 0, 0, original.rowSpan);
 
 			sectionPeers[i].getTarget().setConstraints(constraints);
-			edit.addEdit(new PropertyEditAction(sectionPeers[i], "Constraints",
+			edit.addEdit(new PropertyEdit(sectionPeers[i], "Constraints",
 					original, constraints));
 
 			currentRow += original.rowSpan;

@@ -5,7 +5,7 @@ import com.alsatec.component.ZSubReport;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.table.ZTable;
 import com.alsatec.data.ZComponentGroup;
-import com.alsatec.designer.undo.GroupEdit;
+import com.alsatec.designer.edit.GroupEdit;
 
 import java.util.Arrays;
 import java.util.Comparator;

@@ -9,7 +9,7 @@ import com.alsatec.core.accessor.ZPropertyAccessorWrapper;
 import com.alsatec.core.accessor.ZPropertyDescriptor;
 import com.alsatec.core.table.ZTable;
 import com.alsatec.core.view.ZBorder;
-import com.alsatec.designer.undo.PropertyEditAction;
+import com.alsatec.designer.edit.PropertyEdit;
 
 import java.awt.Color;
 import java.awt.Insets;
@@ -592,7 +592,7 @@ public class ZComponentPeer implements Observer, Comparable, ZPropertyAccessorWr
 
 			if (change) {
 				GeomUtil.setBeanProperty(target, name, value, cls);
-				owner.addEdit(new PropertyEditAction(this, name, oldValue, value));
+				owner.addEdit(new PropertyEdit(this, name, oldValue, value));
 
 				if (name == "Name") {
 					getOwner().getDocument().declareVariable((String) value, getTarget());

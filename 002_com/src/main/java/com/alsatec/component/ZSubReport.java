@@ -170,7 +170,8 @@ public class ZSubReport extends ZComponent {
     // For example, section height 500, r.y 40 and floor 2 leave a height of 458.
     r.height = section.getBounds2().height - r.y - floor; // 减去顶距对于剩余高度
     PageFormat pageFormat = createPageFormat(r);
-    PrintableView view = result = new PrintableView();
+    PrintableView view = new PrintableView();
+    result = view;
     view.setBounds(new Rectangle());
     // The view is added only when printPage reports output, but it is returned either way.
     if (renderer.printPage(view, pageFormat, index)) {

@@ -9,7 +9,6 @@ import com.alsatec.data.rowset.ZRowSet;
 import com.alsatec.data.rowset.ZRowsReader;
 import com.alsatec.designer.data.ReaderChooserDialog;
 import com.alsatec.designer.data.ReaderTable;
-import com.alsatec.designer.edit.ConstraintsEdit;
 import com.alsatec.designer.edit.PropertyEdit;
 import com.alsatec.swing.ErrorDialogs;
 import com.alsatec.swing.NumberSpinner;
@@ -192,11 +191,11 @@ public final class BindingDatasetDialog extends JDialog {
 		dbTable.setLoopRows(rows);
 		dbTable.setReaderVariable(reader.getName());
 
-		edit.addEdit(new ConstraintsEdit(cellPeer, "HeaderAlways",//$NON-NLS-1$
+		edit.addEdit(new PropertyEdit(cellPeer, "HeaderAlways",//$NON-NLS-1$
 				new Boolean(preFillAll), new Boolean(fillAll)));
-		edit.addEdit(new ConstraintsEdit(cellPeer, "LoopRows", new Integer(//$NON-NLS-1$
+		edit.addEdit(new PropertyEdit(cellPeer, "LoopRows", new Integer(//$NON-NLS-1$
 				loopRows), new Integer(rows)));
-		edit.addEdit(new ConstraintsEdit(cellPeer, "ReaderVariable", //$NON-NLS-1$
+		edit.addEdit(new PropertyEdit(cellPeer, "ReaderVariable", //$NON-NLS-1$
 				oldReaderVar, dbTable.getReaderVariable()));
 
 		TableEmptyCells.addEmptyCellPeers(cellPeer, edit);

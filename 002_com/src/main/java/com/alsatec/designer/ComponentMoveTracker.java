@@ -8,7 +8,7 @@ import java.util.Map;
 import javax.swing.undo.CompoundEdit;
 import javax.swing.undo.UndoableEdit;
 
-import com.alsatec.designer.undo.MoveEdit;
+import com.alsatec.designer.edit.MoveEdit;
 
 /**
  * Tracks per-component movement offsets during a drag gesture.

@@ -8,7 +8,6 @@ import com.alsatec.core.ZMessages;
 import com.alsatec.core.table.ZCell;
 import com.alsatec.core.table.ZTable;
 import com.alsatec.designer.edit.AddPeerEdit;
-import com.alsatec.designer.edit.ConstraintsEdit;
 import com.alsatec.designer.edit.RemovePeerEdit;
 import com.alsatec.designer.layer.LayerOps;
 
@@ -365,7 +364,7 @@ public final class SectionSelectDialog extends JDialog {
 			ZCell cellNew;
 			peers[i].getTarget().setConstraints(cellNew = new ZCell(a, 0, 0, cellConstraintsOld.rowSpan));
 			// Each change is recorded in cm so undo restores the old cell.
-			cm.addEdit(new ConstraintsEdit(peers[i], "Constraints", cellConstraintsOld,
+			cm.addEdit(new PropertyEdit(peers[i], "Constraints", cellConstraintsOld,
 					cellNew));
 			a += cellConstraintsOld.rowSpan;
 		}

@@ -4,7 +4,7 @@ import com.alsatec.component.ZReport;
 import com.alsatec.component.ZSection;
 import com.alsatec.core.table.ZCell;
 import com.alsatec.core.table.ZTable;
-import com.alsatec.designer.undo.PropertyEdit;
+import com.alsatec.designer.edit.PropertyEdit;
 
 import java.awt.Component;
 import java.util.Iterator;

@@ -6,7 +6,7 @@ import com.alsatec.core.table.ZCell;
 import com.alsatec.core.table.ZSimpleColumnsManager;
 import com.alsatec.core.table.ZTable;
 import com.alsatec.core.table.ColumnModel;
-import com.alsatec.designer.edit.ConstraintsEdit;
+import com.alsatec.designer.edit.PropertyEdit;
 import com.alsatec.designer.edit.RemovePeerEdit;
 
 import java.awt.Color;
@@ -109,7 +109,7 @@ public class ZTablePeer extends ZComponentPeer implements ChangeListener,
 				c.setConstraints(newConsts);
 				if (e != null) {
 					e
-							.addEdit(new ConstraintsEdit(p, "Constraints",
+							.addEdit(new PropertyEdit(p, "Constraints",
 									oldConsts, newConsts));
 				}
 			}
@@ -343,7 +343,7 @@ public class ZTablePeer extends ZComponentPeer implements ChangeListener,
 				c.setConstraints(newConsts);
 				if (e != null) {
 					e
-							.addEdit(new ConstraintsEdit(p, "Constraints",
+							.addEdit(new PropertyEdit(p, "Constraints",
 									oldConsts, newConsts));
 				}
 			} else if (oldConsts.column == index) {
@@ -358,7 +358,7 @@ public class ZTablePeer extends ZComponentPeer implements ChangeListener,
 					newConsts.columnSpan--;
 					c.setConstraints(newConsts);
 					if (e != null) {
-						e.addEdit(new ConstraintsEdit(p, "Constraints",
+						e.addEdit(new PropertyEdit(p, "Constraints",
 								oldConsts, newConsts));
 					}
 				}
@@ -369,7 +369,7 @@ public class ZTablePeer extends ZComponentPeer implements ChangeListener,
 				newConsts.columnSpan--;
 				c.setConstraints(newConsts);
 				if (e != null) {
-					e.addEdit(new ConstraintsEdit(p, "Constraints",
+					e.addEdit(new PropertyEdit(p, "Constraints",
 							oldConsts, newConsts));
 				}
 			}

@@ -1,12 +1,12 @@
 package com.alsatec.designer.data;
 
 import com.alsatec.data.rs.bean.ZBeanReader;
-import com.alsatec.data.resultset.csv.ZCsvReader;
-import com.alsatec.data.resultset.sql.ZSqlReader;
+import com.alsatec.data.report.csv.ZCsvReader;
+import com.alsatec.data.rs.sql.ZSqlReader;
 import com.alsatec.data.rs.table.ZTableReader;
-import com.alsatec.designer.data.reader.BeanReaderHandler;
-import com.alsatec.designer.data.reader.TableReaderHandler;
-import com.alsatec.designer.data.sql.SqlReaderHandler;
+import com.alsatec.designer.data.dialogs.SqlReaderEditor;
+import com.alsatec.designer.data.readereditors.BeanReaderEditor;
+import com.alsatec.designer.data.readereditors.TableReaderEditor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,14 +18,14 @@ public class RowSetHelper {
 
 	static Map handlers;
 	static {
-		register(ZSqlReader.TYPE, new SqlReaderHandler());
-		register(ZCsvReader.TYPE, new CsvReaderHandler());
-		register(ZBeanReader.TYPE, new BeanReaderHandler());
-		register(ZTableReader.TYPE, new TableReaderHandler());
+		register(ZSqlReader.TYPE, new SqlReaderEditor());
+		register(ZCsvReader.TYPE, new CsvSourceDialogs());
+		register(ZBeanReader.TYPE, new BeanReaderEditor());
+		register(ZTableReader.TYPE, new TableReaderEditor());
 	}
 
 	public static void register(final String name,
-			final RowsReaderFactory handler) {
+			final ReaderEditor handler) {
 
 		if (handlers == null) {
 			handlers = new HashMap();
@@ -45,12 +45,12 @@ public class RowSetHelper {
 		return (String[]) handlers.keySet().toArray(new String[0]);
 	}
 
-	public static RowsReaderFactory getHandler(String type) {
+	public static ReaderEditor getHandler(String type) {
 		if (handlers == null) {
 			return null;
 		}
 		// Returns null for an unregistered type.
-		return (RowsReaderFactory) handlers.get(type);
+		return (ReaderEditor) handlers.get(type);
 	}
 
 }

@@ -11,17 +11,17 @@ import com.alsatec.data.ZDataDictionary;
 import com.alsatec.data.ZFormula;
 import com.alsatec.data.ZParameter;
 import com.alsatec.data.fun.ZGroupCalc;
-import com.alsatec.data.rows.DataException;
-import com.alsatec.data.rows.RowSet;
-import com.alsatec.data.rows.ZRowsReader;
-import com.alsatec.data.resultset.sql.ZImageReader;
-import com.alsatec.data.resultset.sql.ZSqlReader;
-import com.alsatec.designer.DataTreeNode;
-import com.alsatec.designer.ReportDesignPanel;
+import com.alsatec.data.rowset.RowsReaderException;
+import com.alsatec.data.rowset.ZRowSet;
+import com.alsatec.data.rowset.ZRowsReader;
+import com.alsatec.data.rs.sql.ZImageReader;
+import com.alsatec.data.rs.sql.ZSqlReader;
+import com.alsatec.designer.IconTreeNode;
+import com.alsatec.designer.ReportEditorPanel;
 import com.alsatec.designer.ReportPanel;
-import com.alsatec.designer.ZSummarySelector;
-import com.alsatec.designer.summary.SummaryItem;
-import com.alsatec.swing.MessageBox;
+import com.alsatec.designer.SummarySelector;
+import com.alsatec.designer.styler.SummaryItem;
+import com.alsatec.swing.ErrorDialogs;
 
 import java.awt.Frame;
 import java.awt.dnd.DnDConstants;
@@ -36,6 +36,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -55,7 +56,7 @@ import javax.swing.tree.DefaultTreeModel;
  * Delete, Edit and Preview. Each node's type decides which dialog addVariable and editVariable
  * open, and its permission mask decides which actions are enabled.
  */
-public class VariableTreeMenu extends BaseTreePanel implements ActionListener, ChangeListener,
+public class VariableTreeMenu extends ReaderTreePane implements ActionListener, ChangeListener,
         Validator, DragSourceListener, DragGestureListener {
 
     /**
@@ -222,7 +223,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
      * match, and a null name does nothing.
      */
     private void addAndSelectVariable(String name) {
-        if (name != null && selectNode(new _Variable(name, 0, name))) {
+        if (name != null && selectObject(new ba(name, 0, name))) {
             scrollToSelection();
         }
     }
@@ -255,7 +256,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
         // The listener expects the ActionEvent source to be the triggering MouseEvent. The menu
         // opens at the mouse position on the clicked component, unless setPopupEnabled turned
         // popups off.
-        addPopupListener(new ActionListener() {
+        setPopupListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 if (popupEnabled) {
                     MouseEvent event = (MouseEvent) e.getSource();
@@ -266,7 +267,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
         });
 
         // Selection changes go to stateChanged, which refreshes the action states.
-        addSelectionListener(this);
+        addChangeListener(this);
     }
 
     /**
@@ -280,7 +281,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
         deleteAction.setEnabled((permission & 2) > 0);
         editAction.setEnabled((permission & PERM_READ) > 0);
 
-        int nodeType = getSelectedNodeType();
+        int nodeType = getSelectedIndex();
         previewAction.setEnabled(nodeType == EDIT_MASTER_DATASET
                 || nodeType == EDIT_DATASET);
     }
@@ -290,9 +291,9 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
      */
     public boolean isModifiable() {
         // Only the MODIFY bit counts. With nothing selected the result is false.
-        _Variable node = (_Variable) getSelectedUserObject();
+        ba node = (ba) getSelectedUserObject();
         if (node != null) {
-            return (node.permission & PERM_MODIFY) != 0;
+            return (node.flags & PERM_MODIFY) != 0;
         } else {
             return false;
         }
@@ -303,8 +304,8 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
      */
     protected void deleteVariable() {
         // The variable is undeclared only after the user answers Yes.
-        if (MessageBox.showConfirmDialog(getTopLevelAncestor(), "提示...",
-                "变量删除后不能恢复,是否继续?", MessageBox.YES_NO_OPTION) == MessageBox.YES_OPTION) {
+        if (ErrorDialogs.showConfirm(getTopLevelAncestor(), "提示...",
+                "变量删除后不能恢复,是否继续?", ErrorDialogs.OPTIONS_YES_NO) == ErrorDialogs.YES) {
             this.variableManager.undeclareVariable(getSelectedVariableName());
         }
     }
@@ -328,13 +329,13 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
         // The numbers compared below are the leaf types buildTree assigns: 12 for parameters, 16
         // for summaries, 18 for images, FORMULA_NODE for formulas and 20 for dictionaries. Match
         // on these values, not on the constant whose name happens to share a value.
-        int type = ((DataTreeNode) getSelectedNode()).getNodeType();
+        int type = ((IconTreeNode) getSelectedValue()).getNodeLevel();
 
         if (type == EDIT_MASTER_DATASET) {
             ZRowsReader originRowsReader = (ZRowsReader) getSelectedVariable();
             // 修改master-dataset
-            if (RowSetHelper.getFactory(originRowsReader.getType())
-                    .edit(originRowsReader, this)) {
+            if (RowSetHelper.getHandler(originRowsReader.getType())
+                    .editReader(originRowsReader, this)) {
                 String name = getSelectedVariableName();
                 variableManager.replaceVariable(name, name, originRowsReader);
                 addAndSelectVariable(name);
@@ -345,7 +346,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
                 String oldName = parameter.getName();
                 // The editor may rename the parameter, so the old name is kept to replace the
                 // right entry.
-                ZParameter edited = new ParameterEditor(owner).edit(parameter, variableManager);
+                ZParameter edited = new ParameterDialog(owner).showDialog(parameter, variableManager);
                 if (edited != null) {
                     variableManager.replaceVariable(oldName, edited.getName(), edited);
                     addAndSelectVariable(edited.getName());
@@ -376,12 +377,12 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
             // The list is empty only when there is neither a master nor any other dataset, so no
             // rename has happened on this path.
             if (vec.size() == 0) {
-                MessageBox.showMessage(getTopLevelAncestor(), "不存在任何数据源,无法定义统计变量.");
+                ErrorDialogs.showMessage(getTopLevelAncestor(), "不存在任何数据源,无法定义统计变量.");
             } else {
-                GroupCalcEditor dialog = new GroupCalcEditor(owner);
+                CustomSummaryDialog dialog = new CustomSummaryDialog(owner);
 
-                ZGroupCalc result = dialog.edit(vec, getGroupNames(variableManager), SummaryItem.DEFAULT,
-                        calc);
+                ZGroupCalc result = dialog.edit(calc, getGroupNames(variableManager),
+                        getColumnNames(vec), SummaryItem.FUNCTIONS);
                 // The master's own name is restored whether or not the dialog was confirmed.
                 if (reserved != null) {
                     master.setName(reserved);
@@ -393,9 +394,9 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
                 }
             }
         } else if (type == 18) {
-            ImageReaderEditor dialog = new ImageReaderEditor(owner, getMasterDatasetNames());
+            CustomImageDialog dialog = new CustomImageDialog(owner, getMasterDatasetNames());
             ZImageReader bag = (ZImageReader) getSelectedVariable();
-            bag = dialog.edit(bag);
+            bag = dialog.editImage(bag);
             if (bag != null) {
                 String name = getSelectedVariableName();
                 variableManager.replaceVariable(name, name, bag);
@@ -404,7 +405,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
         } else if (type == FORMULA_NODE) {
             ZFormula bag = (ZFormula) getSelectedVariable();
             if (bag != null) {
-                FormulaEditor dialog = new FormulaEditor(owner, variableManager);
+                FormulaDialog dialog = new FormulaDialog(owner, variableManager);
                 bag = dialog.edit(bag);
                 if (bag != null) {
                     String name = getSelectedVariableName();
@@ -425,8 +426,8 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
             }
         } else if (type == EDIT_DATASET) {
             ZRowsReader originRowsReader = (ZRowsReader) getSelectedVariable();
-            if (RowSetHelper.getFactory(originRowsReader.getType())
-                    .edit(originRowsReader, this)) {
+            if (RowSetHelper.getHandler(originRowsReader.getType())
+                    .editReader(originRowsReader, this)) {
                 String name = getSelectedVariableName();
                 variableManager.replaceVariable(name, name, originRowsReader);
                 addAndSelectVariable(name);
@@ -441,10 +442,24 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
         String[] masterColumnNames = null;
         ZRowsReader master = (ZRowsReader) variableManager.getVariable("$$master_dataset");
         if (master != null) {
-            masterColumnNames = RowSet.getColumnNames(master);
+            masterColumnNames = ZRowSet.getColumnNames(master);
         }
 
         return masterColumnNames;
+    }
+
+    /**
+     * The column names of the given readers, the fields a summary can be calculated on.
+     */
+    private static String[] getColumnNames(Vector readers) {
+        Vector names = new Vector();
+        for (int i = 0; i < readers.size(); i++) {
+            String[] columns = ZRowSet.getColumnNames((ZRowsReader) readers.get(i));
+            if (columns != null) {
+                names.addAll(Arrays.asList(columns));
+            }
+        }
+        return (String[]) names.toArray(new String[0]);
     }
 
     /**
@@ -455,7 +470,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
         // order. For example, groups by "region" then "city" give [DEFAULT_GROUP, "region",
         // "city"]. The manager's document must be non-null.
         ArrayList vec = new ArrayList();
-        vec.add(ZSummarySelector.DEFAULT_GROUP);
+        vec.add(SummarySelector.emptyItem);
         GroupSpec[] groups = manager.getDocument().getGroups();
         if (groups != null) {
             for (int i = 0; i < groups.length; i++) {
@@ -476,26 +491,26 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
         // The types here are the ones buildTree gives group headers: MASTER_DATASET and
         // CREATE_DATASET for the dataset groups, 11 for parameters, 15 for summaries, 19 for
         // dictionaries, 17 for images and 13 for formulas.
-        int type = ((DataTreeNode) getSelectedNode()).getNodeType();
+        int type = ((IconTreeNode) getSelectedValue()).getNodeLevel();
         if (type == MASTER_DATASET) {
             // At most one master dataset is allowed. Any existing child under the master header
             // blocks a second one.
-            if (((DataTreeNode) getSelectedNode()).getChildCount() > 0) {
-                MessageBox.showMessage(owner, "已经存在主数据源,每个报表最多只能有一个主数据源.");
+            if (((IconTreeNode) getSelectedValue()).getChildCount() > 0) {
+                ErrorDialogs.showMessage(owner, "已经存在主数据源,每个报表最多只能有一个主数据源.");
                 return;
             }
-            String[] cols = RowSetHelper.getTypes();
-            ZRowSetPropertyEditor editor = new ZRowSetPropertyEditor(owner, "", "",
+            String[] cols = RowSetHelper.getTypeNames();
+            RowSetPropertyDialog editor = new RowSetPropertyDialog(owner, "", "",
                     ZSqlReader.TYPE, cols);
-            editor.setVariableManager(variableManager);
+            editor.setValidator(variableManager);
             editor.show();
             if (editor.isConfirmed()) {
-                RowsReaderFactory factory = RowSetHelper.getFactory(editor.getSelectedType());
+                ReaderEditor factory = RowSetHelper.getHandler(editor.getChoice());
                 if (factory != null) {
-                    ZRowsReader bag = factory.create(this);
+                    ZRowsReader bag = factory.createReader(this);
                     if (bag != null) {
                         bag.setName(editor.getName());
-                        bag.setDescription(editor.getDescription());
+                        bag.setDescription(editor.getValue());
                         // The master is always stored under the key "$$master_dataset". The name
                         // typed in the editor only goes into the reader's own name.
                         variableManager.declareVariable("$$master_dataset", bag);
@@ -505,12 +520,12 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
                 }
             }
         } else if (type == EDIT_SUMMARY_NODE) {
-            ParameterEditor editor = new ParameterEditor(owner);
+            ParameterDialog editor = new ParameterDialog(owner);
             ZParameter res = new ZParameter();
             // newName proposes a free name, which the editor may change.
             res.setName(variableManager.newName("$parameter"));
 
-            res = editor.edit(res, variableManager);
+            res = editor.showDialog(res, variableManager);
             if (res != null) {
                 variableManager.declareVariable(res.getName(), res);
                 addAndSelectVariable(res.getName());
@@ -530,17 +545,17 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
             }
 
             if (vec.size() == 0) {
-                MessageBox.showMessage(getTopLevelAncestor(), "不存在任何数据源,无法定义统计变量.");
+                ErrorDialogs.showMessage(getTopLevelAncestor(), "不存在任何数据源,无法定义统计变量.");
             } else {
                 // The name is asked for before the summary editor opens. Cancelling the prompt
                 // must still undo the master's rename, hence the else branch below.
                 String name = variableManager.newName(SUM_PREFIX);
-                NameInputDialog nameDialog = new NameInputDialog(owner);
-                name = nameDialog.inputName(variableManager, name);
+                NameDialog nameDialog = new NameDialog(owner);
+                name = nameDialog.editName(variableManager, name);
                 if (name != null) {
-                    GroupCalcEditor dialog = new GroupCalcEditor(owner);
-                    ZGroupCalc result = dialog.edit(vec, getGroupNames(variableManager),
-                            SummaryItem.DEFAULT, null);
+                    CustomSummaryDialog dialog = new CustomSummaryDialog(owner);
+                    ZGroupCalc result = dialog.edit(null, getGroupNames(variableManager),
+                            getColumnNames(vec), SummaryItem.FUNCTIONS);
                     if (reserved != null) {
                         master.setName(reserved);
                     }
@@ -554,8 +569,8 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
             }
         } else if (type == 19) {
             String name = variableManager.newName(DICT_PREFIX);
-            NameInputDialog nameDialog = new NameInputDialog(owner);
-            name = nameDialog.inputName(variableManager, name);
+            NameDialog nameDialog = new NameDialog(owner);
+            name = nameDialog.editName(variableManager, name);
             if (name != null) {
                 DictionaryEditor editor = new DictionaryEditor(owner, variableManager);
                 ZDataDictionary res = editor.edit(null);
@@ -568,12 +583,12 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
         } else if (type == 17) {
 
             String name = variableManager.newName(IMAGE_PREFIX);
-            NameInputDialog nameDialog = new NameInputDialog(owner);
-            name = nameDialog.inputName(variableManager, name);
+            NameDialog nameDialog = new NameDialog(owner);
+            name = nameDialog.editName(variableManager, name);
 
             if (name != null) {
-                ImageReaderEditor dialog = new ImageReaderEditor(owner, getMasterDatasetNames());
-                ZImageReader bag = dialog.create();
+                CustomImageDialog dialog = new CustomImageDialog(owner, getMasterDatasetNames());
+                ZImageReader bag = dialog.chooseImage();
                 if (bag != null) {
                     variableManager.declareVariable(name, bag);
                     addAndSelectVariable(name);
@@ -582,10 +597,10 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
 
         } else if (type == 13) {
             String name = variableManager.newName(FORMULA_PREFIX);
-            NameInputDialog nameDialog = new NameInputDialog(owner);
-            name = nameDialog.inputName(variableManager, name);
+            NameDialog nameDialog = new NameDialog(owner);
+            name = nameDialog.editName(variableManager, name);
             if (name != null) {
-                FormulaEditor dialog = new FormulaEditor(owner, variableManager);
+                FormulaDialog dialog = new FormulaDialog(owner, variableManager);
                 ZFormula bag = dialog.create();
                 if (bag != null) {
                     variableManager.declareVariable(name, bag);
@@ -594,18 +609,18 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
             }
 
         } else if (type == CREATE_DATASET) {
-            String[] cols = RowSetHelper.getTypes();
-            ZRowSetPropertyEditor editor = new ZRowSetPropertyEditor(owner, "", "",
+            String[] cols = RowSetHelper.getTypeNames();
+            RowSetPropertyDialog editor = new RowSetPropertyDialog(owner, "", "",
                     ZSqlReader.TYPE, cols);
-            editor.setVariableManager(variableManager);
+            editor.setValidator(variableManager);
             editor.show();
             if (editor.isConfirmed()) {
-                RowsReaderFactory factory = RowSetHelper.getFactory(editor.getSelectedType());
+                ReaderEditor factory = RowSetHelper.getHandler(editor.getChoice());
                 if (factory != null) {
-                    ZRowsReader bag = factory.create(this);
+                    ZRowsReader bag = factory.createReader(this);
                     if (bag != null) {
                         bag.setName(editor.getName());
-                        bag.setDescription(editor.getDescription());
+                        bag.setDescription(editor.getValue());
                         // Unlike the master, other datasets are keyed by the name typed in the
                         // editor.
                         variableManager.declareVariable(editor.getName(), bag);
@@ -621,9 +636,9 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
         // manager. Mask 767 sets flags 1 through 128 plus 512 but not 256, so the component group
         // is not built.
         if (e.getActionCommand() == "open") {
-            bindVariableManager(((ReportDesignPanel) e.getSource()).getDocument()
+            bindVariableManager(((ReportEditorPanel) e.getSource()).getDocument()
                     .getVariableManager(), 767, readOnly);
-            setOwner((Frame) ((ReportDesignPanel) e.getSource()).getTopLevelAncestor());
+            setOwner((Frame) ((ReportEditorPanel) e.getSource()).getTopLevelAncestor());
         }
     }
 
@@ -635,9 +650,9 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
     }
 
     public void stateChanged(ChangeEvent e) {
-        _Variable node = (_Variable) getSelectedUserObject();
+        ba node = (ba) getSelectedUserObject();
         if (node != null) {
-            updateActionStates(node.permission);
+            updateActionStates(node.flags);
         }
     }
 
@@ -655,9 +670,9 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
     }
 
     public String getSelectedVariableName() {
-        _Variable node = (_Variable) getSelectedUserObject();
+        ba node = (ba) getSelectedUserObject();
         if (node != null) {
-            return node.variableName;
+            return node.key;
         } else {
             return null;
         }
@@ -665,7 +680,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
 
     public void selectVariable(String variableName) {
         if (variableName != null) {
-            selectNode(new _Variable(variableName, 0, variableName));
+            selectObject(new ba(variableName, 0, variableName));
         }
     }
 
@@ -674,11 +689,11 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
      * tree to rebuild that group's children and notify the model.
      */
     class NodeChangeListener implements ChangeListener {
-        DataTreeNode node;
+        IconTreeNode node;
 
         JTree tree;
 
-        public NodeChangeListener(DataTreeNode node, JTree tree) {
+        public NodeChangeListener(IconTreeNode node, JTree tree) {
             this.node = node;
             this.tree = tree;
         }
@@ -691,13 +706,13 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
      * One top-level group is added for each flag set in nodes. Without a manager, only the empty
      * root is returned.
      */
-    private DataTreeNode buildTree(final ZVariableManager variableManager, int nodes,
+    private IconTreeNode buildTree(final ZVariableManager variableManager, int nodes,
             JTree tree) {
-        DataTreeNode root = new DataTreeNode(ZMessages.getString("ZDataTreeUtil.8"),
+        IconTreeNode root = new IconTreeNode(ZMessages.getString("ZDataTreeUtil.8"),
                 null);
         if (variableManager != null) {
             if (hasFlag(nodes, 1)) {
-                DataTreeNode master = new DataTreeNode(new _Variable("主数据源", 4), FIELD_ICON, MASTER_DATASET);
+                IconTreeNode master = new IconTreeNode(new ba("主数据源", 4), FIELD_ICON, MASTER_DATASET);
                 ZMap maps = variableManager.map(1);
                 // Each group listens to its ZMap. On change, the group's children are rebuilt and
                 // nodeStructureChanged makes the JTree redraw that branch.
@@ -716,7 +731,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
             }
 
             if (hasFlag(nodes, 64)) {
-                DataTreeNode master = new DataTreeNode(new _Variable("数据源", 4), FIELD_ICON, CREATE_DATASET);
+                IconTreeNode master = new IconTreeNode(new ba("数据源", 4), FIELD_ICON, CREATE_DATASET);
                 ZMap maps = variableManager.map(64);
                 maps.addChangeListener(new NodeChangeListener(master, tree) {
                     public void stateChanged(ChangeEvent e) {
@@ -734,7 +749,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
             }
 
             if (hasFlag(nodes, 2)) {
-                DataTreeNode queryParameters = new DataTreeNode(new _Variable(
+                IconTreeNode queryParameters = new IconTreeNode(new ba(
                         ZMessages.getString("ZDataTreeUtil.11"), 4), PARAMETER_ICON, 11);
                 ZMap maps = variableManager.map(2);
                 
@@ -753,7 +768,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
             }
 
             if (hasFlag(nodes, 4)) {
-                DataTreeNode summarys = new DataTreeNode(new _Variable(
+                IconTreeNode summarys = new IconTreeNode(new ba(
                         ZMessages.getString("ZDataTreeUtil.10"), 4), SUMMARY_ICON, 15);
                 ZMap maps = variableManager.map(4);
                 maps.addChangeListener(new NodeChangeListener(summarys, tree) {
@@ -772,7 +787,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
             }
 
             if (hasFlag(nodes, 8)) {
-                DataTreeNode formulaNode = new DataTreeNode(new _Variable(
+                IconTreeNode formulaNode = new IconTreeNode(new ba(
                         ZMessages.getString("ZDataTreeUtil.12"), 4), FORMULA_ICON, 13);
                 ZMap maps = variableManager.map(8);
                 maps.addChangeListener(new NodeChangeListener(formulaNode, tree) {
@@ -790,7 +805,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
             }
 
             if (hasFlag(nodes, 16)) {
-                DataTreeNode formulaNode = new DataTreeNode(new _Variable(
+                IconTreeNode formulaNode = new IconTreeNode(new ba(
                         ZMessages.getString("ZDataTreeUtil.13"), 4), IMAGE_ICON, 17);
 
                 ZMap maps = variableManager.map(16);
@@ -810,7 +825,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
             }
 
             if (hasFlag(nodes, 32)) {
-                DataTreeNode dict = new DataTreeNode(new _Variable(
+                IconTreeNode dict = new IconTreeNode(new ba(
                         ZMessages.getString("ZDataTreeUtil.01"), 4), DICT_ICON, 19);
                 ZMap maps = variableManager.map(32);
                 maps.addChangeListener(new NodeChangeListener(dict, tree) {
@@ -826,7 +841,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
             }
 
             if (hasFlag(nodes, 256)) {
-                DataTreeNode userDefinedGroup = new DataTreeNode(new _Variable(ZMessages.getString("ZDataTreeUtil.14"), 0), COMPONENT_ICON, 21);
+                IconTreeNode userDefinedGroup = new IconTreeNode(new ba(ZMessages.getString("ZDataTreeUtil.14"), 0), COMPONENT_ICON, 21);
                 ZMap maps = variableManager.map(256);
                 maps.addChangeListener(new NodeChangeListener(userDefinedGroup, tree) {
                     public void stateChanged(ChangeEvent e) {
@@ -844,11 +859,11 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
 
             // System variables come from a fixed list, so this group has no change listener.
             if (hasFlag(nodes, 128)) {
-                DataTreeNode systemVariable = new DataTreeNode(new _Variable(
+                IconTreeNode systemVariable = new IconTreeNode(new ba(
                         ZMessages.getString("ZDataTreeUtil.15"), 0), SYSTEM_ICON, 23);
                 String[] vars = ZVariableManager.getSystemVariables();
                 for (int i = 0; i < vars.length; i++) {
-                    systemVariable.add(new DataTreeNode(new _Variable(vars[i],
+                    systemVariable.add(new IconTreeNode(new ba(vars[i],
                             8, vars[i]), SYSTEM_ICON, EDIT_FIELD_NODE));
                 }
                 root.add(systemVariable);
@@ -858,7 +873,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
         return root;
     }
 
-    private void populateDatasetNodes(DataTreeNode node, ZMap maps, int node1, int node2,
+    private void populateDatasetNodes(IconTreeNode node, ZMap maps, int node1, int node2,
             int node3, int node4) {
         // Children are rebuilt from scratch on every call, so the same method serves both the
         // first build and the change listeners.
@@ -871,33 +886,33 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
             boolean master = "$$master_dataset".equals(datasetName);
 
             // The label is "key(description)", while the variable name stays the bare key.
-            DataTreeNode child = new DataTreeNode(new _Variable(datasetName + "("
+            IconTreeNode child = new IconTreeNode(new ba(datasetName + "("
                     + bag.getDescription() + ")", 3, datasetName), FIELD_ICON, node1);
-            RowSet set;
+            ZRowSet set;
 
             try {
-                set = RowSet.load(bag, null, true);
+                set = ZRowSet.load(bag, null, true);
                 for (int i = 0; i < set.getColumnCount(); i++) {
                     // Master columns are referenced as "$column" and others as "dataset.column".
                     // For example, column "id" in dataset "orders" gives "orders.id", but in the
                     // master gives "$id".
                     String datasetRef = master ? "$" : (datasetName + ".");
-                    child.add(new DataTreeNode(new _Variable(set.getColumnName(i),
+                    child.add(new IconTreeNode(new ba(set.getColumnName(i),
                             8, datasetRef + set.getColumnName(i)), FIELD_ICON,
                             node2));
                 }
-            } catch (DataException ex) {
+            } catch (RowsReaderException ex) {
                 // If loading fails, the dataset node has no column children but is still added.
                 ex.printStackTrace();
             }
 
             node.add(child);
 
-            DataTreeNode rowsReaderParameters = new DataTreeNode(new _Variable("数据源参数",
+            IconTreeNode rowsReaderParameters = new IconTreeNode(new ba("数据源参数",
                     0), FIELD_ICON, node3);
             Vector params = bag.parameters();
             for (ZParameter parameter : (Vector<ZParameter>) params) {
-                rowsReaderParameters.add(new DataTreeNode(new _Variable(parameter.getName(),
+                rowsReaderParameters.add(new IconTreeNode(new ba(parameter.getName(),
                         8, parameter.getName()), FIELD_ICON, node4));
             }
 
@@ -909,13 +924,13 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
         }
     }
 
-    private void populateNodes(DataTreeNode node, ZMap maps, Icon icon, int index, int node2) {
+    private void populateNodes(IconTreeNode node, ZMap maps, Icon icon, int index, int node2) {
         node.removeAllChildren();
         Iterator it = maps.iterator();
         while (it.hasNext()) {
             String name = (String) it.next();
             // The map key serves as both the label and the variable name.
-            node.add(new DataTreeNode(new _Variable(name, node2, name), icon, index));
+            node.add(new IconTreeNode(new ba(name, node2, name), icon, index));
         }
     }
 
@@ -978,12 +993,12 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
      */
 
     public void dragGestureRecognized(DragGestureEvent dge) {
-        _Variable node = (_Variable) getSelectedUserObject();
-        int type = getSelectedNodeType();
+        ba node = (ba) getSelectedUserObject();
+        int type = getSelectedIndex();
         // A drag starts only for settable nodes or dataset nodes, and the selected _Variable is
         // handed to startDrag.
-        if ((node != null && node.isSettable()) || type == EDIT_DATASET) {
-            dge.startDrag(ReportPanel.playCursor, node);
+        if ((node != null && node.isSelectable()) || type == EDIT_DATASET) {
+            dge.startDrag(ReportPanel.clickPlayCursor, node);
         }
         
     }
@@ -996,7 +1011,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
         if (r != null) {
             try {
                 // Any failure while building or showing the preview is reported in a message box.
-                RowsPreviewDialog rpd = new RowsPreviewDialog(owner, ZMessages
+                RowSetPreviewDialog rpd = new RowSetPreviewDialog(owner, ZMessages
                         .getString("ZRowSetManager.19")
                         + r.getDescription());
                 rpd.setReader(r);
@@ -1004,7 +1019,7 @@ public class VariableTreeMenu extends BaseTreePanel implements ActionListener, C
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-                MessageBox.showMessage(getTopLevelAncestor(), ex.getMessage());
+                ErrorDialogs.showMessage(getTopLevelAncestor(), ex.getMessage());
             }
         }
     }

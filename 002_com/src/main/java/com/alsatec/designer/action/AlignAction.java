@@ -1,11 +1,11 @@
 package com.alsatec.designer.action;
 
 import com.alsatec.designer.DesignerFrame;
-import com.alsatec.designer.LayoutItem;
+import com.alsatec.designer.ObservablePoint;
 import com.alsatec.designer.ReportEditorPanel;
 import com.alsatec.designer.SelectionState;
 import com.alsatec.designer.ZComponentPeer;
-import com.alsatec.designer.undo.MoveEdit;
+import com.alsatec.designer.edit.MoveEdit;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -40,8 +40,8 @@ public abstract class AlignAction extends DesignerAction {
 		for (int i = 1; i < peers.length; i++) {
 			ZComponentPeer peer = peers[i];
 			Point offset = computeOffset(topLeft, peer.getBounds());
-			LayoutItem points[];
-			points = new LayoutItem[] { peers[i].getStartPoint(), peers[i].getEndPoint()};
+			ObservablePoint points[];
+			points = new ObservablePoint[] { peers[i].getStartPoint(), peers[i].getEndPoint()};
 			peer.move(offset.x, offset.y);
 			// Every move goes into one compound edit, so a single undo reverts the whole
 			// alignment.

@@ -8,7 +8,7 @@ import com.alsatec.designer.ZComponentPeer;
 import com.alsatec.designer.DesignerFrame;
 import com.alsatec.designer.ReportEditorPanel;
 import com.alsatec.designer.SelectionState;
-import com.alsatec.designer.edit.ReorderEdit;
+import com.alsatec.designer.edit.ZOrderEdit;
 
 import java.awt.event.ActionEvent;
 
@@ -49,7 +49,7 @@ public final class BringToBackAction extends DesignerAction {
             // at index 0 records nothing.
             if (newIdx != oldIdx) {
                 getDocument().addEdit(
-                        new ReorderEdit(peer, oldIdx, newIdx));
+                        new ZOrderEdit(peer, oldIdx, newIdx));
                 getView().repaint();
             }
         }

@@ -8,7 +8,7 @@ import com.alsatec.designer.DesignerFrame;
 import com.alsatec.designer.ReportEditorPanel;
 import com.alsatec.designer.SelectionState;
 import com.alsatec.designer.ZComponentPeer;
-import com.alsatec.designer.undo.ZOrderEdit;
+import com.alsatec.designer.edit.ZOrderEdit;
 
 import java.awt.event.ActionEvent;
 

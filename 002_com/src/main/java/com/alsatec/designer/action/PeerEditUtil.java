@@ -5,8 +5,8 @@ import com.alsatec.designer.ReportPanel;
 import com.alsatec.designer.TableEmptyCells;
 import com.alsatec.designer.ZComponentPeer;
 import com.alsatec.designer.ZTablePeer;
-import com.alsatec.designer.undo.PropertyEdit;
-import com.alsatec.designer.undo.RemovePeerEdit;
+import com.alsatec.designer.edit.PropertyEdit;
+import com.alsatec.designer.edit.RemovePeerEdit;
 
 import javax.swing.undo.CompoundEdit;
 

@@ -154,7 +154,7 @@ public final class CustomSummaryDialog extends JDialog {
 			
 			
 			calcFieldCombo.setSelectedItem(calc.getCalcField());
-			statisticCombo.setSelectedItem(SummaryItem.getStatistic(calc));
+			statisticCombo.setSelectedItem(SummaryItem.getSummaryType(calc));
 		}
 
 		// Blocks here because the dialog is modal.

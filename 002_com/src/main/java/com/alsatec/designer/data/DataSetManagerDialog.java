@@ -321,7 +321,7 @@ public final class DataSetManagerDialog extends JDialog implements Validator, Ch
      */
     private boolean addDataSet() {
         // choose the source
-        String[] types = ReaderRegistry.getNames((Object) "\u4ea4\u53c9\u6570\u636e\u6e90");
+        String[] types = RowSetHelper.getTypeNames();
         // The step 1 dialog collects the name, the description (getValue) and the source type,
         // with ZSqlReader.TYPE preselected. It uses this dialog as its name validator.
         RowSetPropertyDialog setStep2Dlg = new RowSetPropertyDialog((Frame) getOwner(), "", "", ZSqlReader.TYPE, types);
@@ -335,7 +335,7 @@ public final class DataSetManagerDialog extends JDialog implements Validator, Ch
         // Returns true whenever step 1 is confirmed, including when no editor matches the type or
         // the type's own dialog returns null; no data set is added in those cases.
         if (setStep2Dlg.isConfirmed()) {
-            ReaderEditor factory = ReaderRegistry.find(setStep2Dlg.getChoice());
+            ReaderEditor factory = RowSetHelper.getHandler(setStep2Dlg.getChoice());
 
             if (factory != null) {
                 ZRowsReader rowSetProxy = factory.createReader((JComponent) getContentPane());
@@ -362,7 +362,7 @@ public final class DataSetManagerDialog extends JDialog implements Validator, Ch
 
         if (row >= 0) {
             ZRowsReader rowSetProxy = configuration.getDataSetProxy(row);
-            ReaderEditor factory = ReaderRegistry.find(rowSetProxy.getType());
+            ReaderEditor factory = RowSetHelper.getHandler(rowSetProxy.getType());
             factory.editReader(rowSetProxy, this);
         }
     }

@@ -164,9 +164,8 @@ public final class ReaderChooserDialog extends JDialog implements
 		TreePath treepath = this.readerTree.getSelectionPath();
 		IconTreeNode icontreenode = (IconTreeNode) treepath
 				.getLastPathComponent();
-		if (icontreenode.getNodeType() == 999) {
-			String s[] = ReaderRegistry
-					.getNames("交叉数据源");
+		if (icontreenode.getNodeLevel() == 999) {
+			String s[] = RowSetHelper.getTypeNames();
 			RowSetPropertyDialog rowsetpropertydialog;
 			(rowsetpropertydialog = new RowSetPropertyDialog(
 					(Frame) this.getOwner(), "", "", ZSqlReader.TYPE, s))
@@ -178,8 +177,8 @@ public final class ReaderChooserDialog extends JDialog implements
 			if (!rowsetpropertydialog.isConfirmed())
 				return;
 			ReaderEditor readereditor;
-			if ((readereditor = ReaderRegistry
-					.find(rowsetpropertydialog.getChoice())) == null)
+			if ((readereditor = RowSetHelper
+					.getHandler(rowsetpropertydialog.getChoice())) == null)
 				return;
 			ZRowsReader reader;
 			if ((reader = readereditor.createReader((JComponent) this

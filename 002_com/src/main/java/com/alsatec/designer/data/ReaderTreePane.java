@@ -1,7 +1,6 @@
 package com.alsatec.designer.data;
 
 import com.alsatec.designer.IconTreeNode;
-import com.alsatec.designer.properties.PropertyPanel;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -110,7 +109,7 @@ public class ReaderTreePane extends JScrollPane implements TreeSelectionListener
 			return -1;
 		IconTreeNode icontreenode = (IconTreeNode) treepath
 				.getLastPathComponent();
-		int i = icontreenode.getNodeType();
+		int i = icontreenode.getNodeLevel();
 		return i;
 	}
 
@@ -213,7 +212,7 @@ public class ReaderTreePane extends JScrollPane implements TreeSelectionListener
 		return null;
 	}
 
-	public final void setToolTipProvider(PropertyPanel propertypanel) {
+	public final void setDropHintProvider(DropHintProvider propertypanel) {
 		// Relies on the constructor having installed a CellRenderer. Passing null stops the
 		// descriptions but leaves the tree registered for tooltips.
 		CellRenderer cellrenderer = (CellRenderer) this.tree
@@ -229,7 +228,7 @@ public class ReaderTreePane extends JScrollPane implements TreeSelectionListener
 			return null;
 		IconTreeNode icontreenode;
 		// Nodes of type 0 yield null even if they carry a user object.
-		if ((icontreenode = (IconTreeNode) treepath.getLastPathComponent()).getNodeType() == 0)
+		if ((icontreenode = (IconTreeNode) treepath.getLastPathComponent()).getNodeLevel() == 0)
 			return null;
 		else
 			return icontreenode.getUserObject();
@@ -250,9 +249,9 @@ public class ReaderTreePane extends JScrollPane implements TreeSelectionListener
 
 	private static class CellRenderer extends DefaultTreeCellRenderer {
 
-		PropertyPanel propertyPanel;
+		DropHintProvider propertyPanel;
 
-		public final void setToolTipProvider(PropertyPanel propertypanel) {
+		public final void setToolTipProvider(DropHintProvider propertypanel) {
 			this.propertyPanel = propertypanel;
 		}
 
@@ -271,7 +270,7 @@ public class ReaderTreePane extends JScrollPane implements TreeSelectionListener
 					this.setForeground(ReaderTreePane.getDisabledForeground());
 				}
 				if (this.propertyPanel != null)
-					this.setToolTipText(this.propertyPanel.describeNode(obj));
+					this.setToolTipText(this.propertyPanel.getDropHint(obj));
 			}
 			return this;
 		}

@@ -123,7 +123,7 @@ public final class ComponentInserter {
         }
 
         if (peer.getTarget() instanceof ZShape)
-            owner.getPinManager2().register(peer);
+            owner.getPinManager().connect(peer);
 
         owner.resetSelection();
 

@@ -10,7 +10,7 @@ import com.alsatec.designer.CrossTabPanel;
 import com.alsatec.designer.ReportPanel;
 import com.alsatec.designer.ZComponentPeer;
 import com.alsatec.designer.action.PeerEditUtil;
-import com.alsatec.designer.edit.ConstraintsEdit;
+import com.alsatec.designer.edit.PropertyEdit;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -47,18 +47,18 @@ final class CrossTabFieldsAction extends AbstractAction {
 				crossTab.setColumnFields(newFields);
 
 				CompoundEdit changeRowsEdit = new CompoundEdit();
-				changeRowsEdit.addEdit(new ConstraintsEdit(ops.tablePeer, "ColumnFields", oldFields, newFields));
+				changeRowsEdit.addEdit(new PropertyEdit(ops.tablePeer, "ColumnFields", oldFields, newFields));
 
 				oldFields = crossTab.getGroups();
 				newFields = panel.getRows();
 				crossTab.setRowFields(newFields);
 
-				changeRowsEdit.addEdit(new ConstraintsEdit(ops.tablePeer, "RowFields", oldFields, newFields));
+				changeRowsEdit.addEdit(new PropertyEdit(ops.tablePeer, "RowFields", oldFields, newFields));
 
 				oldFields = crossTab.getGroupCalcs();
 				newFields = panel.getCalcs();
 				crossTab.setGroupCalcs(newFields);
-				changeRowsEdit.addEdit(new ConstraintsEdit(ops.tablePeer, "GroupCalcs", oldFields, newFields));
+				changeRowsEdit.addEdit(new PropertyEdit(ops.tablePeer, "GroupCalcs", oldFields, newFields));
 
 				// Snapshot of the current child peers, taken before they are deleted under the
 				// same compound edit.
@@ -83,10 +83,10 @@ final class CrossTabFieldsAction extends AbstractAction {
 				crossTab.setMergeRowHeaderCells(CrossTabPanel.isCollapsed());
 
 				CrossTabBuilder.buildCrossTab(crossTab, panel.isFlowLayout());
-				changeRowsEdit.addEdit(new ConstraintsEdit(ops.tablePeer, "ColumnWidths", preSizes, crossTab.getColumnWidths()));
-				changeRowsEdit.addEdit(new ConstraintsEdit(ops.tablePeer, "RowHeights", preHeights, crossTab.getRowHeights()));
-				changeRowsEdit.addEdit(new ConstraintsEdit(ops.tablePeer, ZComponentConstants.SECTIONS.getPropertyName(), oldSections, crossTab.getSections()));
-				changeRowsEdit.addEdit(new ConstraintsEdit(ops.tablePeer, ZComponentConstants.VERTICAL_SECTIONS.getPropertyName(), olderrvSections, crossTab.getVerticalSections()));
+				changeRowsEdit.addEdit(new PropertyEdit(ops.tablePeer, "ColumnWidths", preSizes, crossTab.getColumnWidths()));
+				changeRowsEdit.addEdit(new PropertyEdit(ops.tablePeer, "RowHeights", preHeights, crossTab.getRowHeights()));
+				changeRowsEdit.addEdit(new PropertyEdit(ops.tablePeer, ZComponentConstants.SECTIONS.getPropertyName(), oldSections, crossTab.getSections()));
+				changeRowsEdit.addEdit(new PropertyEdit(ops.tablePeer, ZComponentConstants.VERTICAL_SECTIONS.getPropertyName(), olderrvSections, crossTab.getVerticalSections()));
 
 				// New child peers are added only after the rebuild, so they follow the new layout.
 				CrossTabBuilder.addChildPeers(ops.tablePeer, changeRowsEdit);

@@ -17,7 +17,7 @@ public final class EditorFactory
     // gets.
     if (target.getTarget() instanceof ZText || target.getTarget() instanceof ZImage||
         target.getTarget() instanceof MyCheckBox)
-      return new ContentEditor();
+      return new VariableEditor();
     else if (target.getTarget() instanceof ZLabel)
       return new LabelEditor();
     else if (target.getTarget() instanceof ZChart)

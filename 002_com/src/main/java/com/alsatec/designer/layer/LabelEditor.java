@@ -4,7 +4,7 @@ import com.alsatec.component.ZLabel;
 import com.alsatec.designer.ZComponentPeer;
 import com.alsatec.designer.ReportPanel;
 import com.alsatec.designer.TextEditorComponent;
-import com.alsatec.designer.edit.ConstraintsEdit;
+import com.alsatec.designer.edit.PropertyEdit;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -75,7 +75,7 @@ public final class LabelEditor implements PeerFilter, ActionListener
 
       // The old and new text are both recorded so the edit can be undone.
       peer.getOwner().applyEdit(
-       new ConstraintsEdit(peer, "Text", old, label.getText()));
+       new PropertyEdit(peer, "Text", old, label.getText()));
     }
 
     // The panel is repainted whether or not the edit was committed.

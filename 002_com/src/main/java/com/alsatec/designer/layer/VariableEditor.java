@@ -8,7 +8,7 @@ import com.alsatec.core.ZVariableManager;
 import com.alsatec.designer.ReportPanel;
 import com.alsatec.designer.ZComponentPeer;
 import com.alsatec.designer.data.VariableExplorerDialog;
-import com.alsatec.designer.edit.ConstraintsEdit;
+import com.alsatec.designer.edit.PropertyEdit;
 
 import java.awt.Frame;
 
@@ -50,7 +50,7 @@ public final class VariableEditor implements PeerFilter {
 				cv = ((MyCheckBox) peer.getTarget()).getVariable();
 				((MyCheckBox) peer.getTarget()).setVariable(ov);
 			}
-			reportPanel.applyEdit(new ConstraintsEdit(peer, "Variable", cv, ov));
+			reportPanel.applyEdit(new PropertyEdit(peer, "Variable", cv, ov));
 			reportPanel.repaint();
 		}
 		// Editing is switched off whether or not anything changed.

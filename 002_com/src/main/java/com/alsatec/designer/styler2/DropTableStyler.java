@@ -328,7 +328,7 @@ public final class DropTableStyler implements Styler
 
             // Each summary cell gets its own document variable, declared with the item's type.
             String varName = "$sum_" + sumIndex;
-            report.declareVariable(varName, SummaryItem.getType(summaryItems[i]));
+            report.declareVariable(varName, SummaryItem.toGroupCalc(summaryItems[i]));
             comp.setVariable(varName);
 
             table.add(comp);

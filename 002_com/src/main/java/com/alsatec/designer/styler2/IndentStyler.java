@@ -289,7 +289,7 @@ public final class IndentStyler implements Styler {
 			variableName = "$sum_" + this.sumCounter; //$NON-NLS-1$
 
 			document.declareVariable(variableName, SummaryItem
-					.variableOf(sgs[si]));
+					.toGroupCalc(sgs[si]));
 			text.setVariable(variableName);
 			section.add(text);
 			++this.sumCounter;

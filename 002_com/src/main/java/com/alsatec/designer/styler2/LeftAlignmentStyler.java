@@ -274,7 +274,7 @@ public final class LeftAlignmentStyler implements Styler {
 					+ sumItem.getGroupBy());
 
 			String variable = "$sum_" + sumIndex;
-			report.declareVariable(variable, SummaryItem.getType(sumItem));
+			report.declareVariable(variable, SummaryItem.toGroupCalc(sumItem));
 
 			text.setHorizontalAlignment(SwingConstants.LEFT);
 			text.setVariable(variable);

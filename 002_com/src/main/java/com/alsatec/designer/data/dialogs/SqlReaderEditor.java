@@ -15,9 +15,9 @@ public final class SqlReaderEditor implements ReaderEditor {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.alsatec.designer.data.ReaderEditor#browse(java.awt.Component)
+	 * @see com.alsatec.designer.data.ReaderEditor#createReader(java.awt.Component)
 	 */
-	public final ZRowsReader browse(Component parent) {
+	public final ZRowsReader createReader(Component parent) {
 		// The parent must be a JComponent; the dialog opens without name fields.
 		SqlReaderDialog dialog = new SqlReaderDialog(ZUtil.getCDF((JComponent)parent));
 
@@ -33,9 +33,9 @@ public final class SqlReaderEditor implements ReaderEditor {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.alsatec.designer.data.ReaderEditor#edit(com.alsatec.data.rowset.ZRowsReader, java.awt.Component)
+	 * @see com.alsatec.designer.data.ReaderEditor#editReader(com.alsatec.data.rowset.ZRowsReader, java.awt.Component)
 	 */
-	public final boolean edit(ZRowsReader source, Component parent) {
+	public final boolean editReader(ZRowsReader source, Component parent) {
 
 		SqlReaderDialog dialog = new SqlReaderDialog((ZSqlReader)source, ZUtil.getCDF(parent));
 

@@ -15,9 +15,9 @@ public final class BeanReaderEditor implements ReaderEditor {
 	/*
 	 * (non-Javadoc)
 	 *
-	 * @see com.alsatec.designer.data.ReaderEditor#browse(java.awt.Component)
+	 * @see com.alsatec.designer.data.ReaderEditor#createReader(java.awt.Component)
 	 */
-	public final ZRowsReader browse(Component parent) {
+	public final ZRowsReader createReader(Component parent) {
 		// The parent must be a JComponent or this cast fails; the dialog opens without name and
 		// description fields.
 		BeanReaderDialog dialog = new BeanReaderDialog(ZUtil.getCDF((JComponent)parent));
@@ -34,10 +34,10 @@ public final class BeanReaderEditor implements ReaderEditor {
 	/*
 	 * (non-Javadoc)
 	 *
-	 * @see com.alsatec.designer.data.ReaderEditor#edit(com.alsatec.data.rowset.ZRowsReader,
+	 * @see com.alsatec.designer.data.ReaderEditor#editReader(com.alsatec.data.rowset.ZRowsReader,
 	 *      java.awt.Component)
 	 */
-	public final boolean edit(ZRowsReader source, Component parent) {
+	public final boolean editReader(ZRowsReader source, Component parent) {
 
 		BeanReaderDialog dialog = new BeanReaderDialog((ZBeanReader)source, ZUtil.getCDF(parent));
 

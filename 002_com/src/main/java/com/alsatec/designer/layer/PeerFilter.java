@@ -1,4 +1,4 @@
-package com.alsatec.designer.interaction;
+package com.alsatec.designer.layer;
 
 import com.alsatec.designer.ZComponentPeer;
 
@@ -6,6 +6,6 @@ import com.alsatec.designer.ZComponentPeer;
  * An action run on one peer; true means it was carried out, false that it was cancelled or did
  * nothing.
  */
-public interface PeerAction {
-	boolean apply(ZComponentPeer peer);
+public interface PeerFilter {
+	boolean accept(ZComponentPeer peer);
 }

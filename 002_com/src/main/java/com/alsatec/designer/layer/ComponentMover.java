@@ -1,4 +1,4 @@
-package com.alsatec.designer.interaction;
+package com.alsatec.designer.layer;
 
 import com.alsatec.component.ZComponent;
 import com.alsatec.component.ZReport;
@@ -9,7 +9,7 @@ import com.alsatec.core.table.ZCrossTab;
 import com.alsatec.core.table.ZTable;
 import com.alsatec.designer.ZComponentPeer;
 import com.alsatec.designer.ZTablePeer;
-import com.alsatec.designer.MoveTracker;
+import com.alsatec.designer.ComponentMoveTracker;
 import com.alsatec.designer.ReportPanel;
 import com.alsatec.designer.edit.ReparentEdit;
 
@@ -21,16 +21,16 @@ import javax.swing.undo.CompoundEdit;
  * Runs one move of a set of peers: it shifts their outline or the peers themselves, takes back any
  * step that leaves the margins, and on commit reparents dropped peers and records the undo edits.
  */
-public class MoveWorker {
-	private MarginChecker margins;
-	private MoveItem[] items;
-	private SelectionOutline outline;
+public class ComponentMover {
+	private BoundsChecker margins;
+	private LinkRecord[] items;
+	private OutlinePainter outline;
 	boolean dragging;
 	ReportPanel designer;
 	boolean enabled = true;
 	ZComponentPeer[] peers;
 
-	MoveWorker(ReportPanel designer, boolean dragging, int mode, MoveItem[] items, SelectionOutline outline,
+	ComponentMover(ReportPanel designer, boolean dragging, int mode, LinkRecord[] items, OutlinePainter outline,
 			ZComponentPeer[] peers) {
 		this.designer = designer;
 		this.dragging = dragging;
@@ -44,21 +44,21 @@ public class MoveWorker {
 
 		this.items = items;
 
-		// Paired with endMove in commit, so each worker that is built should also be committed.
-		designer.getPinManager2().beginMove(peers);
+		// Paired with connectAll in commit, so each worker that is built should also be committed.
+		designer.getPinManager().disconnectAll(peers);
 
 		// Must run before any move, because it sets each item's start, end, anchors and mover,
-		// which moveBy relies on.
-		LinePointResolver.computeLinePoints(designer, items, mode);
+		// which offset relies on.
+		LinkLayoutHelper.layoutLinks(designer, items, mode);
 
-		ZReport report = (ZReport) designer.getRootPeer().getTarget();
-		margins = new MarginChecker(dragging, report.getLeftMargin(), report.getTopMargin());
+		ZReport report = (ZReport) designer.getReportPeer().getTarget();
+		margins = new BoundsChecker(dragging, report.getLeftMargin(), report.getTopMargin());
 
-		// Reset at the start of each move; commit reads it back through buildMoveEdit.
-		MoveTracker.getInstance().reset();
+		// Reset at the start of each move; commit reads it back through the tracker.
+		ComponentMoveTracker.getInstance().reset();
 	}
 
-	MoveWorker(ReportPanel designer, boolean dragging, int mode, SelectionOutline outline, ZComponentPeer[] peers) {
+	ComponentMover(ReportPanel designer, boolean dragging, int mode, OutlinePainter outline, ZComponentPeer[] peers) {
 		this(designer, dragging, mode, null, outline, peers);
 	}
 
@@ -67,8 +67,8 @@ public class MoveWorker {
 	 */
 	public int getOffsetX(ZComponentPeer peer) {
 		for (int i = 0; i < items.length; i++) {
-			if (items[i].peer == peer) {
-				return items[i].getOffsetX();
+			if (items[i].startPeer == peer) {
+				return items[i].offsetX;
 			}
 		}
 
@@ -77,26 +77,26 @@ public class MoveWorker {
 
 	public int getOffsetY(ZComponentPeer peer) {
 		for (int i = 0; i < items.length; i++) {
-			if (items[i].peer == peer) {
-				return items[i].getOffsetY();
+			if (items[i].startPeer == peer) {
+				return items[i].offsetY;
 			}
 		}
 
 		return -1;
 	}
 
-	public static MoveItem[] createItems(ZComponentPeer[] peers) {
-		MoveItem[] items = new MoveItem[peers.length];
+	public static LinkRecord[] createItems(ZComponentPeer[] peers) {
+		LinkRecord[] items = new LinkRecord[peers.length];
 		for (int i = 0; i < items.length; i++) {
 			ZComponentPeer peer = peers[i];
-			items[i] = new MoveItem(peer);
+			items[i] = new LinkRecord(peer);
 		}
 
 		return items;
 	}
 
-	public static MoveItem createItem(ZComponentPeer peer) {
-		return new MoveItem(peer);
+	public static LinkRecord createItem(ZComponentPeer peer) {
+		return new LinkRecord(peer);
 	}
 
 	/**
@@ -106,12 +106,12 @@ public class MoveWorker {
 	public void move(int dx, int dy) {
 
 		for (int i = 0; i < items.length; i++) {
-			items[i].mover.moveBy(items[i], dx, dy);
+			items[i].mover.offset(items[i], dx, dy);
 		}
 
-		if (!margins.isWithin(items)) {
+		if (!margins.check(items)) {
 			for (int i = 0; i < items.length; i++) {
-				items[i].mover.moveBy(items[i], -dx, -dy); // 回退
+				items[i].mover.offset(items[i], -dx, -dy); // 回退
 			}
 		} else {
 			// For a key move the peers are updated at once; while dragging only the outline moves,
@@ -122,13 +122,13 @@ public class MoveWorker {
 		}
 
 		if (dragging && outline != null) {
-			outline.draw();
+			outline.paint();
 		}
 	}
 
 	public void refreshItems() {
 		for (int i = 0; i < items.length; i++) {
-			items[i].apply();
+			items[i].restoreEndpoints();
 		}
 	}
 
@@ -150,17 +150,17 @@ public class MoveWorker {
 	public void commit(CompoundEdit edit) {
 
 		// Drop targets are only looked up when the worker is enabled; otherwise items keep
-		// whatever newParent they already had.
+		// whatever endPeer they already had.
 		if (dragging) {
 			if (isEnabled()) {
 				computeDropTargets(designer, items);
 			}
 			// 执行移动操作
 			for (int i = 0; i < items.length; i++) {
-				MoveItem item = items[i];
+				LinkRecord item = items[i];
 
-				ZComponentPeer peer = item.peer;
-				ZComponentPeer target = item.newParent;
+				ZComponentPeer peer = item.startPeer;
+				ZComponentPeer target = item.endPeer;
 				ZComponentPeer old = peer.getParent();
 				if (target != old && target != null) {
 
@@ -176,58 +176,58 @@ public class MoveWorker {
 						edit.addEdit(new ReparentEdit(peer, old, index));
 					}
 
-					item.apply();
+					item.restoreEndpoints();
 
 					// A peer dropped into a table is aligned to its cells after its new position
 					// is applied.
 					if (target.getTarget() instanceof ZTable) {
-						TableCellAligner.align(peer);
+						ComponentInserter.moveIntoTable(peer);
 					}
 
 				} else {
-					item.apply();
+					item.restoreEndpoints();
 				}
 
 			}
 
-			designer.getRootPeer().validate();
+			designer.getReportPeer().validate();
 		}
 
 		if (edit != null) {
-			MoveTracker.getInstance().buildMoveEdit(edit);
+			ComponentMoveTracker.getInstance().commit(edit);
 		}
 
-		designer.getPinManager2().endMove(peers);
+		designer.getPinManager().connectAll(peers);
 
 	}
 
 	/**
-	 * newParent is set only when a different container accepts the component and is not a table
-	 * peer; parentX and parentY become that container's offset from the root.
+	 * endPeer is set only when a different container accepts the component and is not a table
+	 * peer; offsetX and offsetY become that container's offset from the root.
 	 */
-	public static void computeDropTargets(ReportPanel designer, MoveItem[] items) {
+	public static void computeDropTargets(ReportPanel designer, LinkRecord[] items) {
 		Point point = new Point();
 		for (int i = 0; i < items.length; i++) {
-			MoveItem item = items[i];
-			ZComponentPeer parent = item.peer.getParent();
+			LinkRecord item = items[i];
+			ZComponentPeer parent = item.startPeer.getParent();
 
 			// Top-left corner of the item, whichever way its start and end lie.
-			int x = Math.min(item.start.x, item.end.x);
-			int y = Math.min(item.start.y, item.end.y);
-			ZComponentPeer target = findDropTarget(designer, item.peer.getTarget(), x, y);
+			int x = Math.min(item.startPoint.x, item.endPoint.x);
+			int y = Math.min(item.startPoint.y, item.endPoint.y);
+			ZComponentPeer target = findDropTarget(designer, item.startPeer.getTarget(), x, y);
 			if (target != null && // 找到了targetPeer
 					target != parent && // 和当前容器不相等
-					target.isAcceptableChild(item.peer.getTarget()) && // 可以放到容器下面
+					target.isAcceptableChild(item.startPeer.getTarget()) && // 可以放到容器下面
 					!(target instanceof ZTablePeer) // 不是表格的话，就继续
 			) {
 				// 设置相对于目标容器的坐标
 
 				point.x = point.y = 0;
-				designer.toRootPoint(target, point);
+				designer.toAbsolute(target, point);
 
-				item.parentX = point.x;
-				item.parentY = point.y;
-				item.newParent = target;
+				item.offsetX = point.x;
+				item.offsetY = point.y;
+				item.endPeer = target;
 			}
 		}
 
@@ -266,7 +266,7 @@ public class MoveWorker {
 		return false;
 	}
 
-	public MoveItem[] getItems() {
+	public LinkRecord[] getStates() {
 		return items;
 	}
 

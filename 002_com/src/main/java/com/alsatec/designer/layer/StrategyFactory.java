@@ -1,0 +1,27 @@
+package com.alsatec.designer.layer;
+
+public class StrategyFactory {
+
+	static PointMover s0, others;
+
+	static {
+		s0 = new StartEndMover();
+		others = new GuidePointMover();
+	}
+
+	public StrategyFactory() {
+
+	}
+
+	/**
+	 * Mode 0 gets the plain mover; every other mode, unknown ones included, shares one anchored
+	 * mover.
+	 */
+	public static PointMover getStrategy(int mode) {
+		if (mode == 0) {
+			return s0;
+		} else {
+			return others;
+		}
+	}
+}
