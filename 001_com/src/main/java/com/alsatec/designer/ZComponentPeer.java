@@ -632,4 +632,17 @@ public class ZComponentPeer implements Observer, Comparable, ZPropertyAccessorWr
 		return Color.blue;
 	}
 
+	/**
+	 * True while an editor of this peer's component is open.
+	 */
+	private boolean editing;
+
+	public boolean isEditing() {
+		return editing;
+	}
+
+	public void setEditing(boolean editing) {
+		this.editing = editing;
+	}
+
 }

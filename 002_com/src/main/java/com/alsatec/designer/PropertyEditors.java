@@ -10,7 +10,6 @@ import com.alsatec.designer.editor.BorderEditorDialog;
 import com.alsatec.designer.editor.ChoiceCellEditor;
 import com.alsatec.designer.editor.ColorCellEditor;
 import com.alsatec.designer.editor.ColorPalette;
-import com.alsatec.designer.editor.ComboCellEditor;
 import com.alsatec.designer.editor.FormatEditorDialog;
 import com.alsatec.designer.editor.IconChoiceCellEditor;
 import com.alsatec.designer.editor.LabeledValueCellEditor;
@@ -29,6 +28,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Stroke;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.table.TableCellEditor;
@@ -167,7 +167,7 @@ public final class PropertyEditors {
         
         
         {
-            ComboCellEditor jTextFieldCellEditor = new ComboCellEditor(new JComboBox());
+            DefaultCellEditor jTextFieldCellEditor = new DefaultCellEditor(new JComboBox());
     
             // ZRowsReader values get a combo cell backed by a SqlReaderDialog.
             ValueListener rowSetListener = new ValueListener(view,

@@ -14,8 +14,8 @@ import com.alsatec.core.ZUtil;
 import com.alsatec.core.table.ZCell;
 import com.alsatec.core.table.ZTable;
 import com.alsatec.data.fun.ZGroupCalc;
-import com.alsatec.data.rows.RowSet;
-import com.alsatec.data.rows.RowsCursor;
+import com.alsatec.data.rowset.RowsCursor;
+import com.alsatec.data.rowset.ZRowSet;
 
 import java.awt.Rectangle;
 import java.io.BufferedInputStream;
@@ -243,7 +243,7 @@ public class ExpressionContext implements Printable2, PrintContext, ExpressionCa
 
     /**
      * Stores [startRow, size] under the group index, replacing any earlier range for that group.
-     * It then feeds the group calculations for that column. The _rows variable must hold a RowSet.
+     * It then feeds the group calculations for that column. The _rows variable must hold a ZRowSet.
      */
     public void markRange(int groupIndex, int startRow, int size) {
         int[] range = new int[2];
@@ -253,7 +253,7 @@ public class ExpressionContext implements Printable2, PrintContext, ExpressionCa
         rowRanges.put(index, range);
 
         //计算组内汇总
-        RowSet rowSet = (RowSet) getValue(ROWS_VAR);
+        ZRowSet rowSet = (ZRowSet) getValue(ROWS_VAR);
         String columName = rowSet.getColumnName(groupIndex);
 
 
@@ -266,7 +266,7 @@ public class ExpressionContext implements Printable2, PrintContext, ExpressionCa
      * given rows when their group field matches columnName; a null group field matches only a null
      * name.
      */
-    public void addCell(RowSet rowSet, String columnName, int startRow, int size) {
+    public void addCell(ZRowSet rowSet, String columnName, int startRow, int size) {
 
         for (Iterator i = groupCalcs.values().iterator(); i.hasNext(); ) {
             ZGroupCalc gc = (ZGroupCalc) i.next();

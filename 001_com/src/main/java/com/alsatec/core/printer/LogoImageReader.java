@@ -3,7 +3,7 @@ package com.alsatec.core.printer;
 import com.alsatec.core.AppPaths;
 import com.alsatec.core.ZDataProvider;
 import com.alsatec.core.ZUtil;
-import com.alsatec.data.resultset.sql.ZImageReader;
+import com.alsatec.data.rs.sql.ZImageReader;
 
 import javax.swing.ImageIcon;
 

@@ -3,8 +3,8 @@ package com.alsatec.core.printer;
 import com.alsatec.component.ZSection;
 import com.alsatec.core.ZDataProvider;
 import com.alsatec.core.ZReportDocument;
-import com.alsatec.data.rows.RowSet;
-import com.alsatec.data.rows.RowsCursor;
+import com.alsatec.data.rowset.RowsCursor;
+import com.alsatec.data.rowset.ZRowSet;
 
 import java.util.Vector;
 
@@ -25,7 +25,7 @@ public interface PrintContext extends ZDataProvider {
      */
     public abstract PrintElement getCurrentPrinter();
 
-    public abstract void addCell(RowSet rowSet, String aplColumn, int i, int height);
+    public abstract void addCell(ZRowSet rowSet, String aplColumn, int i, int height);
 
     /**
      * Returns -1 when no break row exists, and RowBreakPrinter relies on that value.

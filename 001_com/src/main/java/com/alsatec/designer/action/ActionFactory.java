@@ -1,5 +1,7 @@
 package com.alsatec.designer.action;
 
+import com.alsatec.designer.DesignerFrame;
+
 public class ActionFactory {
 
     /**
@@ -7,16 +9,16 @@ public class ActionFactory {
      */
     private ActionFactory() {}
 
-    public static PeerListener createDefaultAction(ActionContext ctx) {
-        return new UndoAction(ctx);
+    public static DesignerAction createDefaultAction(DesignerFrame host) {
+        return new UndoAction(host);
     }
 
-    public static PeerListener createRedoAction(ActionContext ctx) {
-        return new RedoAction(ctx);
+    public static DesignerAction createRedoAction(DesignerFrame host) {
+        return new RedoAction(host);
     }
 
-    public static PeerListener createBottomAlignAction(ActionContext ctx) {
-        return new BottomAlignAction(ctx);
+    public static DesignerAction createBottomAlignAction(DesignerFrame host) {
+        return new BottomAlignAction(host);
     }
 
 }

@@ -1,21 +1,22 @@
 package com.alsatec.designer.action;
 
 import com.alsatec.core.ZMessages;
+import com.alsatec.designer.DesignerFrame;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
-public class BottomGridAction extends PeerListener {
+public class BottomGridAction extends DesignerAction {
 
-    public BottomGridAction(ActionContext ctx) {
-        super(ctx, ZMessages.getString("ZBottomGridAction.0"), //$NON-NLS-1$
+    public BottomGridAction(DesignerFrame host) {
+        super(host, ZMessages.getString("ZBottomGridAction.0"), //$NON-NLS-1$
               loadIcon("/com/alsatec/icons/_bottom.gif")); //$NON-NLS-1$
-        setAccelerator(keyStroke(KeyEvent.VK_Y));
+        setAccelerator(ctrlKeyStroke(KeyEvent.VK_Y));
     }
 
     public void actionPerformed(ActionEvent e) {
         // Applies grid option 8. The top and right grid actions pass 4 and 2.
-        getPanel().getSelectedDesignerState().applyGrid(8);
+        getView().getPropertyTable().setBorderSides(8);
     }
 
 }

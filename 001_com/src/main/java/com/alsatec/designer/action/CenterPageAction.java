@@ -1,8 +1,9 @@
 package com.alsatec.designer.action;
 
 import com.alsatec.core.ZMessages;
-import com.alsatec.designer.MoveTracker;
-import com.alsatec.designer.ReportDesignPanel;
+import com.alsatec.designer.ComponentMoveTracker;
+import com.alsatec.designer.DesignerFrame;
+import com.alsatec.designer.ReportEditorPanel;
 import com.alsatec.designer.SelectionState;
 import com.alsatec.designer.ZCellPeer;
 import com.alsatec.designer.ZComponentPeer;
@@ -11,13 +12,13 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.undo.CompoundEdit;
 
-public class CenterPageAction extends PeerListener {
+public class CenterPageAction extends DesignerAction {
 
-	public CenterPageAction(ActionContext context) {
-		super(context, ZMessages.getString("ZCenterPageAction.0"), loadIcon("/com/alsatec/icons/center.gif")); //$NON-NLS-1$
+	public CenterPageAction(DesignerFrame host) {
+		super(host, ZMessages.getString("ZCenterPageAction.0"), loadIcon("/com/alsatec/icons/center.gif")); //$NON-NLS-1$
 	}
 
-	public void updateEnabled(SelectionState state) {
+	public void updateState(SelectionState state) {
 		setEnabled(state.getCount() > 0 && !state.isLocked() && !state.isFixed());
 	}
 
@@ -25,12 +26,12 @@ public class CenterPageAction extends PeerListener {
 	 * Centers each selected peer horizontally within its parent. Cell peers are skipped.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		ReportDesignPanel designPanel = getDesignPanel();
-		ZComponentPeer[] peers = (ZComponentPeer[]) designPanel.getWorkspace().getSelectedPeers();
+		ReportEditorPanel designPanel = getView();
+		ZComponentPeer[] peers = (ZComponentPeer[]) designPanel.getPanel().getPeers();
 
 		// The tracker is reset first, so the edit built below covers only the moves made by this
 		// action.
-		MoveTracker.getInstance().reset();
+		ComponentMoveTracker.getInstance().reset();
 		boolean moved = false;
 		for (int i = 0; i < peers.length; i++) {
 			ZComponentPeer peer = peers[i];
@@ -50,8 +51,8 @@ public class CenterPageAction extends PeerListener {
 		// Nothing is recorded or repainted when every peer was already centered.
 		if (moved) {
 			CompoundEdit edit = new CompoundEdit();
-			MoveTracker.getInstance().buildMoveEdit(edit);
-			getUndoManager().addEdit(edit);
+			ComponentMoveTracker.getInstance().commit(edit);
+			getDocument().addEdit(edit);
 			designPanel.repaint();
 		}
 	}

@@ -1,13 +1,14 @@
 package com.alsatec.designer.action;
 
-import com.alsatec.designer.toolbox.CompletionSource;
+import com.alsatec.designer.CompletionNotifier;
+import com.alsatec.designer.DesignerFrame;
 
 import java.awt.event.ActionEvent;
 
-public class CheckBoxAction extends PeerListener {
+public class CheckBoxAction extends DesignerAction {
 
-    public CheckBoxAction(ActionContext ctx) {
-        super(ctx, "自定义组件1---复选框", loadIcon("/com/alsatec/icons/checkbox.gif")); //$NON-NLS-1$ //$NON-NLS-2$
+    public CheckBoxAction(DesignerFrame host) {
+        super(host, "自定义组件1---复选框", loadIcon("/com/alsatec/icons/checkbox.gif")); //$NON-NLS-1$ //$NON-NLS-2$
 
         // Resolves userx.MyCheckBox by name. If that class is absent, the constructor throws
         // NoClassDefFoundError.
@@ -18,11 +19,11 @@ public class CheckBoxAction extends PeerListener {
 
     public void actionPerformed(ActionEvent e) {
         // Does nothing unless a toolbox target has been stored under toolbox.target.
-        CompletionSource source = (CompletionSource) getValue("toolbox.target"); //$NON-NLS-1$
+        CompletionNotifier source = (CompletionNotifier) getValue("toolbox.target"); //$NON-NLS-1$
         if (source == null)
             return;
 
-        source.complete(getValue("user.object")); //$NON-NLS-1$
+        source.setResult(getValue("user.object")); //$NON-NLS-1$
     }
 
     static Class checkBoxClass;

@@ -2,16 +2,17 @@ package com.alsatec.designer.action;
 
 import com.alsatec.core.ZMessages;
 import com.alsatec.designer.App;
-import com.alsatec.designer.data.DatasetDialog;
+import com.alsatec.designer.DesignerFrame;
+import com.alsatec.designer.data.DataSetManagerDialog;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.JFrame;
 
-public class DatasetAction extends PeerListener {
+public class DatasetAction extends DesignerAction {
 
-    public DatasetAction(ActionContext ctx) {
-        super(ctx, ZMessages.getString("ZDatasetAction.w")); //$NON-NLS-1$
+    public DatasetAction(DesignerFrame host) {
+        super(host, ZMessages.getString("ZDatasetAction.w")); //$NON-NLS-1$
 
     }
 
@@ -22,9 +23,9 @@ public class DatasetAction extends PeerListener {
 
         // The top-level ancestor is cast to JFrame to own the dialog, so the panel has to sit
         // inside a JFrame.
-        DatasetDialog dlg = new DatasetDialog((JFrame)this.getPanel().getTopLevelAncestor(), App.getConfiguration());
+        DataSetManagerDialog dlg = new DataSetManagerDialog((JFrame)this.getView().getTopLevelAncestor(), App.getConfiguration());
         // Centres the dialog over the panel.
-        dlg.setLocationRelativeTo(getPanel());
+        dlg.setLocationRelativeTo(getView());
         dlg.show();
 
     }

@@ -1,14 +1,15 @@
 package com.alsatec.designer.action;
 
 import com.alsatec.core.ZMessages;
-import com.alsatec.designer.toolbox.CompletionSource;
+import com.alsatec.designer.CompletionNotifier;
+import com.alsatec.designer.DesignerFrame;
 
 import java.awt.event.ActionEvent;
 
-public class InsertGroupAction extends PeerListener {
+public class InsertGroupAction extends DesignerAction {
 
-    public InsertGroupAction(ActionContext ctx) {
-        super(ctx, ZMessages.getString("ZInsertGroupAction.0"), //$NON-NLS-1$
+    public InsertGroupAction(DesignerFrame host) {
+        super(host, ZMessages.getString("ZInsertGroupAction.0"), //$NON-NLS-1$
                 loadIcon("/com/alsatec/icons/group.gif"));//$NON-NLS-1$
 
         // The ZGroup class is resolved once, cached in a static field and stored as the user
@@ -20,12 +21,12 @@ public class InsertGroupAction extends PeerListener {
 
     public void actionPerformed(ActionEvent e) {
         // Without a toolbox target stored as an action value, the action does nothing.
-        CompletionSource source = (CompletionSource) getValue("toolbox.target"); //$NON-NLS-1$
+        CompletionNotifier source = (CompletionNotifier) getValue("toolbox.target"); //$NON-NLS-1$
         if (source == null)
             return;
 
         // The target receives the class object, not an instance.
-        source.complete(getValue("user.object")); //$NON-NLS-1$
+        source.setResult(getValue("user.object")); //$NON-NLS-1$
     }
 
     static Class groupClass;

@@ -1,22 +1,23 @@
 package com.alsatec.designer.action;
 
 import com.alsatec.core.ZMessages;
-import com.alsatec.designer.toolbox.CompletionSource;
+import com.alsatec.designer.CompletionNotifier;
+import com.alsatec.designer.DesignerFrame;
 
 import java.awt.event.ActionEvent;
 
-public class InsertLabelAction extends PeerListener {
+public class InsertLabelAction extends DesignerAction {
 
-	public InsertLabelAction(ActionContext context) {
-		super(context, ZMessages.getString("ZInsertLabelAction.0"), loadIcon("/com/alsatec/icons/label.gif")); //$NON-NLS-1$
+	public InsertLabelAction(DesignerFrame host) {
+		super(host, ZMessages.getString("ZInsertLabelAction.0"), loadIcon("/com/alsatec/icons/label.gif")); //$NON-NLS-1$
 		// The class is looked up once and then cached in a static field shared by all instances.
 		putValue("user.object", zLabelClass == null ? (zLabelClass = loadClass("com.alsatec.component.ZLabel")) : zLabelClass);
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		CompletionSource source = (CompletionSource) getValue("toolbox.target");
+		CompletionNotifier source = (CompletionNotifier) getValue("toolbox.target");
 		if (source != null) {
-			source.complete(getValue("user.object"));
+			source.setResult(getValue("user.object"));
 		}
 	}
 

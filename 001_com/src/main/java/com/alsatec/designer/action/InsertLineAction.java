@@ -1,23 +1,24 @@
 package com.alsatec.designer.action;
 
 import com.alsatec.core.ZMessages;
-import com.alsatec.designer.toolbox.CompletionSource;
+import com.alsatec.designer.CompletionNotifier;
+import com.alsatec.designer.DesignerFrame;
 
 import java.awt.event.ActionEvent;
 
-public class InsertLineAction extends PeerListener {
+public class InsertLineAction extends DesignerAction {
 
-	public InsertLineAction(ActionContext context) {
-		super(context, ZMessages.getString("ZInsertLineAction.0"), //$NON-NLS-1$
+	public InsertLineAction(DesignerFrame host) {
+		super(host, ZMessages.getString("ZInsertLineAction.0"), //$NON-NLS-1$
 				loadIcon("/com/alsatec/icons/line.gif")); //$NON-NLS-1$
 		// The class is resolved once and then reused from the static field by later instances.
 		putValue("user.object", zLineClass == null ? (zLineClass = loadClass("com.alsatec.component.ZLine")) : zLineClass);
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		CompletionSource source = (CompletionSource) getValue("toolbox.target");
+		CompletionNotifier source = (CompletionNotifier) getValue("toolbox.target");
 		if (source != null) {
-			source.complete(getValue("user.object"));
+			source.setResult(getValue("user.object"));
 		}
 	}
 

@@ -1,17 +1,19 @@
 package com.alsatec.designer.action;
 
+import com.alsatec.designer.DesignerFrame;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
-public class LookAndFeelAction extends PeerListener {
+public class LookAndFeelAction extends DesignerAction {
 
 	String lookAndFeel;
 
-	public LookAndFeelAction(ActionContext actionContext, String label,
+	public LookAndFeelAction(DesignerFrame host, String label,
 			String lookAndFeel) {
-		super(actionContext, label);
+		super(host, label);
 		this.lookAndFeel = lookAndFeel;
 	}
 
@@ -21,7 +23,7 @@ public class LookAndFeelAction extends PeerListener {
 			// Setting a look and feel does not restyle existing components, so the whole window
 			// tree is refreshed.
 			UIManager.setLookAndFeel(lookAndFeel);
-			SwingUtilities.updateComponentTreeUI(getPanel().getTopLevelAncestor());
+			SwingUtilities.updateComponentTreeUI(getView().getTopLevelAncestor());
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}

@@ -3,33 +3,34 @@ package com.alsatec.designer.action;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZReportDocument;
 import com.alsatec.designer.App;
-import com.alsatec.designer.file.ReportFileDialog;
+import com.alsatec.designer.DesignerFrame;
+import com.alsatec.designer.recent.DocumentManager;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
-public class OpenAction extends PeerListener {
+public class OpenAction extends DesignerAction {
 
-	public OpenAction(ActionContext context) {
-		super(context, ZMessages.getString("ZOpenAction.0"), loadIcon("/com/alsatec/icons/open.gif")); //$NON-NLS-1$
+	public OpenAction(DesignerFrame host) {
+		super(host, ZMessages.getString("ZOpenAction.0"), loadIcon("/com/alsatec/icons/open.gif")); //$NON-NLS-1$
 		setAccelerator(ctrlKeyStroke(KeyEvent.VK_O));
 	}
 
 	/**
 	 * Name-only constructor with no icon or accelerator, used by subclasses such as
-	 * OpenFileAction.
+	 * OpenDocumentAction.
 	 */
-	public OpenAction(ActionContext context, String name) {
-		super(context, name);
+	public OpenAction(DesignerFrame host, String name) {
+		super(host, name);
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		ZReportDocument doc = loadDocument();
+		ZReportDocument doc = chooseDocument();
 		// A null document means nothing was loaded. An empty design panel takes the document;
 		// otherwise a new frame opens.
 		if (doc != null) {
-			if (getDesignPanel().getDocument() == null) {
-				getDesignPanel().setDocument(doc);
+			if (getView().getDocument() == null) {
+				getView().loadDocument(doc);
 			} else {
 				App.newFrame(doc, true).show();
 			}
@@ -39,9 +40,9 @@ public class OpenAction extends PeerListener {
 	/**
 	 * Returns null when the dialog is dismissed.
 	 */
-	protected ZReportDocument loadDocument() {
-		ReportFileDialog dialog = ReportFileDialog.getInstance();
-		if (dialog.showDialog(context, ZMessages
+	protected ZReportDocument chooseDocument() {
+		DocumentManager dialog = DocumentManager.getInstance();
+		if (dialog.showDialog(host, ZMessages
 				.getString("ZOpenAction.2"), 6)) { //$NON-NLS-1$
 			return dialog.getDocument();
 		}

@@ -1,37 +1,35 @@
 package com.alsatec.designer.action;
 
 import com.alsatec.core.ZMessages;
+import com.alsatec.designer.DesignerFrame;
 import com.alsatec.designer.OptionDialog;
 import com.alsatec.designer.ZUserX;
-import com.alsatec.swing.MessageBox;
+import com.alsatec.swing.ErrorDialogs;
 
-import java.awt.Component;
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 
-public class OptionAction extends PeerListener {
+public class OptionAction extends DesignerAction {
 
-    public OptionAction(ActionContext ctx) {
-        super(ctx, ZMessages.getString("ZOptionAction.01")); //$NON-NLS-1$
+    public OptionAction(DesignerFrame host) {
+        super(host, ZMessages.getString("ZOptionAction.01")); //$NON-NLS-1$
     }
 
     public void actionPerformed(ActionEvent e) {
-        // The context is cast to Frame to parent the dialog, and to Component for the message box
-        // below.
-        OptionDialog dlg = new OptionDialog((Frame) context);
+        // The host frame parents the dialog and the message box below.
+        OptionDialog dlg = new OptionDialog(host);
         
         ZUserX userX = ZUserX.getInstance();
         
-        dlg.setSettings(userX);
+        dlg.loadOptions(userX);
         
         dlg.show();
         
         // Settings are applied and written only when the dialog was accepted. Cancelling leaves
         // the stored settings unchanged.
         if (dlg.accepted) {
-            dlg.applySettings(userX);
+            dlg.saveOptions(userX);
             ZUserX.write(userX);
-            MessageBox.show( (Component) context,
+            ErrorDialogs.showMessage(host,
                             ZMessages.getString("ZOptionAction.0"), //$NON-NLS-1$
                             ZMessages.getString("ZOptionAction.1")); //$NON-NLS-1$
             

@@ -3,7 +3,8 @@ package com.alsatec.designer.action;
 import com.alsatec.component.ZSection;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZReportDocument;
-import com.alsatec.designer.PaperSetupPanel;
+import com.alsatec.designer.DesignerFrame;
+import com.alsatec.designer.PageSetupPanel;
 import com.alsatec.designer.ZComponentPeer;
 import com.alsatec.designer.ZReportPeer;
 import com.alsatec.designer.ZSectionPeer;
@@ -12,35 +13,35 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.print.PageFormat;
 
-public class PageSetupAction extends PeerListener {
+public class PageSetupAction extends DesignerAction {
 
-    public PageSetupAction(ActionContext actionContext) {
-        super(actionContext, ZMessages.getString("ZPageSetupAction.0"), //$NON-NLS-1$
+    public PageSetupAction(DesignerFrame host) {
+        super(host, ZMessages.getString("ZPageSetupAction.0"), //$NON-NLS-1$
                 loadIcon("/com/alsatec/icons/pageformat.gif"));//$NON-NLS-1$
     }
 
     public void actionPerformed(ActionEvent e) {
 
-        PaperSetupPanel panel = new PaperSetupPanel();
+        PageSetupPanel panel = new PageSetupPanel();
 
-        ZReportDocument document = getPanel().getDocument();
+        ZReportDocument document = getView().getDocument();
 
         // A null result leaves the document untouched.
-        PageFormat pf = panel.showDialog((Frame) getPanel().getTopLevelAncestor(),
+        PageFormat pf = panel.showDialog((Frame) getView().getTopLevelAncestor(),
                 document.getPageFormat(), document.getColumnCount(),
                 document.getColumnSpacing());
         if (pf != null) {
 
             // All property changes happen between startEdit and commitEdit. Layout is fired and
             // validated only after the commit.
-            this.getPanel().getWorkspace().startEdit();
+            this.getView().getPanel().startEdit();
 
-            applyPageFormat(pf, panel.getColumnCount(), panel.getColumnSpacing(), this.getPanel()
-                    .getWorkspace().getRootPeer());
+            applyPageFormat(pf, panel.getColumnCount(), panel.getColumnSpacing(), this.getView()
+                    .getPanel().getReportPeer());
 
-            this.getPanel().getWorkspace().commitEdit();            
-            this.getPanel().getWorkspace().fireLayoutChanged();
-            this.getPanel().getWorkspace().getRootPeer().validate(true);
+            this.getView().getPanel().commitEdit();            
+            this.getView().getPanel().fireLayoutChanged();
+            this.getView().getPanel().getReportPeer().validate(true);
         }
 
     }
@@ -64,7 +65,7 @@ public class PageSetupAction extends PeerListener {
         int pageWidth = (int) pf.getWidth();
         
         // Going from several columns to one removes the column-only sections first.
-        if(this.getPanel().getDocument().getColumnCount() > 1 && newColumnCount == 1) {        
+        if(this.getView().getDocument().getColumnCount() > 1 && newColumnCount == 1) {        
             removeSections();
         }
                
@@ -94,7 +95,7 @@ public class PageSetupAction extends PeerListener {
     private boolean removeSections() {
         boolean removed = false;
 
-        ZReportPeer root = this.getPanel().getWorkspace().getRootPeer();
+        ZReportPeer root = this.getView().getPanel().getReportPeer();
 
         for (int i = 0; i < root.getChildCount(); i++) {
             ZSectionPeer peer = (ZSectionPeer) root.getChild(i);

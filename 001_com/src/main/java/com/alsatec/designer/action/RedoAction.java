@@ -1,18 +1,19 @@
 package com.alsatec.designer.action;
 
 import com.alsatec.core.ZMessages;
+import com.alsatec.designer.DesignerFrame;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.undo.CannotRedoException;
 
-public class RedoAction extends PeerListener {
+public class RedoAction extends DesignerAction {
 
-    public RedoAction(ActionContext actionContext) {
-        super(actionContext, ZMessages.getString("ZRedoAction.0"), //$NON-NLS-1$
+    public RedoAction(DesignerFrame host) {
+        super(host, ZMessages.getString("ZRedoAction.0"), //$NON-NLS-1$
              loadIcon("/com/alsatec/icons/redo.gif"));//$NON-NLS-1$
-		setAccelerator(keyStroke(KeyEvent.VK_Y));
+		setAccelerator(ctrlKeyStroke(KeyEvent.VK_Y));
     }
 
     /**
@@ -21,7 +22,7 @@ public class RedoAction extends PeerListener {
      */
     public void actionPerformed(ActionEvent e) {
        try {       
-        getEditor().redo();
+        getDocument().redo();
        }catch(CannotRedoException ex) {
        }
     }

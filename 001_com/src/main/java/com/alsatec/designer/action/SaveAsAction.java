@@ -2,22 +2,23 @@ package com.alsatec.designer.action;
 
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZReportDocument;
-import com.alsatec.designer.file.ReportFileDialog;
+import com.alsatec.designer.DesignerFrame;
+import com.alsatec.designer.recent.DocumentManager;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
 
-public class SaveAsAction extends PeerListener {
+public class SaveAsAction extends DesignerAction {
 
-	public SaveAsAction(ActionContext context) {
-		super(context, ZMessages.getString("ZSaveAsAction.0")); //$NON-NLS-1$
+	public SaveAsAction(DesignerFrame host) {
+		super(host, ZMessages.getString("ZSaveAsAction.0")); //$NON-NLS-1$
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		ZReportDocument doc = getDesignPanel().getDocument();
+		ZReportDocument doc = getView().getDocument();
 		if (doc != null) {
 
-			ReportFileDialog dialog = ReportFileDialog.getInstance();
+			DocumentManager dialog = DocumentManager.getInstance();
 			// The dialog is preset to the document's cached file when there is one. With no open
 			// document, nothing happens.
 			File cachedFile = ZReportDocument.getCachedFile(doc);
@@ -27,7 +28,7 @@ public class SaveAsAction extends PeerListener {
 			}
 
 			dialog.setDocument(doc);
-			dialog.save(context);
+			dialog.save(host);
 		}
 	}
 

@@ -1,14 +1,15 @@
 package com.alsatec.designer.action;
 
 import com.alsatec.core.ZMessages;
-import com.alsatec.designer.toolbox.CompletionSource;
+import com.alsatec.designer.CompletionNotifier;
+import com.alsatec.designer.DesignerFrame;
 
 import java.awt.event.ActionEvent;
 
-public class SelectAction extends PeerListener {
+public class SelectAction extends DesignerAction {
 
-	public SelectAction(ActionContext context) {
-		super(context, ZMessages.getString("ZSelectAction.0"), loadIcon("/com/alsatec/icons/arrow.gif")); //$NON-NLS-1$
+	public SelectAction(DesignerFrame host) {
+		super(host, ZMessages.getString("ZSelectAction.0"), loadIcon("/com/alsatec/icons/arrow.gif")); //$NON-NLS-1$
 
 	}
 
@@ -17,9 +18,9 @@ public class SelectAction extends PeerListener {
 	 * nothing.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		CompletionSource source = (CompletionSource) getValue("toolbox.target");
+		CompletionNotifier source = (CompletionNotifier) getValue("toolbox.target");
 		if (source != null) {
-			source.complete(getValue("user.object"));
+			source.setResult(getValue("user.object"));
 		}
 	}
 

@@ -1,26 +1,27 @@
 package com.alsatec.designer.action;
 
 import com.alsatec.core.ZMessages;
+import com.alsatec.designer.DesignerFrame;
 import com.alsatec.designer.SelectionState;
 import com.alsatec.designer.Stretcher;
 import com.alsatec.designer.ZComponentPeer;
-import com.alsatec.swing.MessageBox;
+import com.alsatec.swing.ErrorDialogs;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.undo.CompoundEdit;
 
-public class StretchSouthAction extends PeerListener {
+public class StretchSouthAction extends DesignerAction {
 
-    public StretchSouthAction(ActionContext ctx) {
-        super(ctx, ZMessages.getString("ZStretchSouthAction.0"), //$NON-NLS-1$
+    public StretchSouthAction(DesignerFrame host) {
+        super(host, ZMessages.getString("ZStretchSouthAction.0"), //$NON-NLS-1$
                 loadIcon("/com/alsatec/icons/stretchs.gif")); //$NON-NLS-1$
     }
 
     /**
      * Needs at least one selected shape, nothing locked and preview off.
      */
-    public void updateEnabled(SelectionState selctionState) {
+    public void updateState(SelectionState selctionState) {
        setEnabled(selctionState.getCount() > 0 && !selctionState.isLocked() && !selctionState.isPreview());
     }
     
@@ -32,8 +33,8 @@ public class StretchSouthAction extends PeerListener {
         // The stretcher works on the current selection and collects its changes in the compound
         // edit.
         Stretcher stretcher = new Stretcher(
-                (ZComponentPeer[]) getPanel().getWorkspace()
-                        .getSelectedPeers());
+                (ZComponentPeer[]) getView().getPanel()
+                        .getPeers());
         CompoundEdit edit = new CompoundEdit();
 
         try {
@@ -41,9 +42,9 @@ public class StretchSouthAction extends PeerListener {
             stretcher.stretch(2, edit);
             // The edit is registered only if stretching did not throw. Errors are shown as a
             // message and nothing is added for undo.
-            getPanel().getLoader().addEdit(edit);
+            getDocument().addEdit(edit);
         } catch (Exception ex) {
-            MessageBox.show(getPanel(), ex.getMessage());
+            ErrorDialogs.showMessage(getView(), ex.getMessage());
         }
 
     }

@@ -1,23 +1,24 @@
 package com.alsatec.designer.action;
 
 import com.alsatec.core.ZMessages;
+import com.alsatec.designer.DesignerFrame;
 import com.alsatec.designer.TableGrouper;
 import com.alsatec.designer.ZComponentPeer;
-import com.alsatec.swing.MessageBox;
+import com.alsatec.swing.ErrorDialogs;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.undo.CompoundEdit;
 
-public class TableDegroupAction extends PeerListener {
+public class TableDegroupAction extends DesignerAction {
 
-	public TableDegroupAction(ActionContext context) {
-		super(context, ZMessages.getString("ZTableDegroupAction.0"), //$NON-NLS-1$
+	public TableDegroupAction(DesignerFrame host) {
+		super(host, ZMessages.getString("ZTableDegroupAction.0"), //$NON-NLS-1$
 				loadIcon("/com/alsatec/icons/tabledegroup.gif")); //$NON-NLS-1$
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		ZComponentPeer[] peers = (ZComponentPeer[]) getDesignPanel().getWorkspace().getSelectedPeers();
+		ZComponentPeer[] peers = (ZComponentPeer[]) getView().getPanel().getPeers();
 		TableGrouper tabler = new TableGrouper(peers);
 		CompoundEdit edit = new CompoundEdit();
 
@@ -25,10 +26,10 @@ public class TableDegroupAction extends PeerListener {
 		// itself. On failure, the exception message is shown and the action stays enabled.
 		try {
 			tabler.ungroup(edit);
-			this.getDesignPanel().getLoader().addEdit(edit);
+			getDocument().addEdit(edit);
 			setEnabled(false);
 		} catch (Exception ex) {
-			MessageBox.showError(getDesignPanel(), ex.getMessage());
+			ErrorDialogs.showError(getView(), ex.getMessage());
 		}
 	}
 

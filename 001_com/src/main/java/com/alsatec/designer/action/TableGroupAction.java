@@ -1,26 +1,27 @@
 package com.alsatec.designer.action;
 
 import com.alsatec.core.ZMessages;
+import com.alsatec.designer.DesignerFrame;
 import com.alsatec.designer.SelectionState;
 import com.alsatec.designer.TableGrouper;
 import com.alsatec.designer.ZComponentPeer;
-import com.alsatec.swing.MessageBox;
+import com.alsatec.swing.ErrorDialogs;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.undo.CompoundEdit;
 
-public class TableGroupAction extends PeerListener {
+public class TableGroupAction extends DesignerAction {
 
-    public TableGroupAction(ActionContext ctx) {
-        super(ctx, ZMessages.getString("ZTableGroupAction.0"), //$NON-NLS-1$
+    public TableGroupAction(DesignerFrame host) {
+        super(host, ZMessages.getString("ZTableGroupAction.0"), //$NON-NLS-1$
               loadIcon("/com/alsatec/icons/tablegroup.gif")); //$NON-NLS-1$
     }
 
     public void actionPerformed(ActionEvent e) {
 
         ZComponentPeer[] peers =
-                (ZComponentPeer[]) getPanel().getWorkspace().getSelectedPeers();
+                (ZComponentPeer[]) getView().getPanel().getPeers();
 
         // The grouper records its changes into the compound edit. The edit is given to the loader
         // only when grouping does not throw.
@@ -29,10 +30,10 @@ public class TableGroupAction extends PeerListener {
 
         try {
             grouper.group(edit);
-            getPanel().getLoader().addEdit(edit);
+            getDocument().addEdit(edit);
         } catch (Exception ex) {
             // A failure is shown as a message, and the edit is then not registered.
-            MessageBox.show(getPanel(), ex.getMessage());
+            ErrorDialogs.showMessage(getView(), ex.getMessage());
         }
 
     }
@@ -40,7 +41,7 @@ public class TableGroupAction extends PeerListener {
     /**
      * Grouping needs at least two selected shapes.
      */
-    public void updateEnabled(SelectionState selectionState) {
+    public void updateState(SelectionState selectionState) {
         setEnabled(selectionState.getCount() > 1);
     }
 

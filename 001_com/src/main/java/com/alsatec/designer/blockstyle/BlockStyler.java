@@ -8,11 +8,12 @@ import com.alsatec.core.SimpleGroupSpec;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZReportDocument;
 import com.alsatec.core.ZUtil;
-import com.alsatec.data.rows.ZRowsReader;
-import com.alsatec.designer.style.OptionMap;
-import com.alsatec.designer.style.StyleConfig;
-import com.alsatec.designer.style.Styler;
-import com.alsatec.designer.style.SummaryItem;
+import com.alsatec.data.rowset.ZRowsReader;
+import com.alsatec.designer.styler.ReportProperties;
+import com.alsatec.designer.styler.Styler;
+import com.alsatec.designer.styler.SummaryItem;
+import com.alsatec.designer.styler.WizardFactory;
+import com.alsatec.designer.styler2.ReportWizard;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -63,7 +64,7 @@ public class BlockStyler implements Styler {
      * <li>detail</li> <li>group foot 2</li> <li>group foot 1</li> <li>page
      * foot</li> <li>report foot</li>
      */
-    public void buildReport(ZReportDocument document, final OptionMap options) {
+    public void apply(ZReportDocument document, final ReportProperties options) {
         // All three lists are required, and a missing one stops the build before anything is added
         // to the document. Empty arrays are accepted.
         final String[] displayItems = (String[]) options.get("display.items");
@@ -131,8 +132,8 @@ public class BlockStyler implements Styler {
                 ZLabel labelTitle = new ZLabel();
                 labelTitle.setText(title);
                 labelTitle.setForeColor(Color.red);
-                labelTitle.setFont(OptionMap.defaultFont);
-                Font font = OptionMap.defaultFont;
+                labelTitle.setFont(ReportProperties.font);
+                Font font = ReportProperties.font;
                 FontRenderContext frc = new FontRenderContext(null, false,
                         false);
 
@@ -260,7 +261,7 @@ public class BlockStyler implements Styler {
      * @param items
      * @param groups
      */
-    void addSummaryLabels(OptionMap options, ZReportDocument document,
+    void addSummaryLabels(ReportProperties options, ZReportDocument document,
             SummaryItem[] summaries, ZSection section, Vector items,
             SimpleGroupSpec[] groups) {
         // Summaries on the same field stack downward. With k earlier matches, this one sits at 8 +
@@ -278,14 +279,14 @@ public class BlockStyler implements Styler {
             int left = columnX(items.indexOf(fieldName) + groups.length);
             top = 8 + fieldCount * 28;
             ZText text = new ZText(left, top, 90, 20);
-            text.setText(summaries[i].getFunction() + summaries[i].getField()
+            text.setText(summaries[i].getPrefix() + summaries[i].getField()
                     + summaries[i].getGroupBy());
             text.setHorizontalAlignment(2);
 
             // Each summary gets its own document variable, typed from its summary item.
             String varname = "$sum_" + sumCounter;
             document.declareVariable(varname,
-                    SummaryItem.typeOf(summaries[i]));
+                    SummaryItem.toGroupCalc(summaries[i]));
             text.setVariable(varname);
             section.add(text);
             sumCounter++;
@@ -374,9 +375,9 @@ public class BlockStyler implements Styler {
     /**
      * Returns the shared factory. The styler set last is the one that factory uses.
      */
-    public StyleConfig getDocumentBuilder() {
-        ReportDocumentFactory factory = ReportDocumentFactory.getInstance();
-        factory.setStyler(this);
+    public WizardFactory getWizard() {
+        ReportWizard factory = ReportWizard.getInstance();
+        factory.setHandler(this);
         return factory;
     }
 
@@ -387,7 +388,7 @@ public class BlockStyler implements Styler {
      * @param fieldName
      * @return
      */
-    public String resolveAlias(OptionMap options, String fieldName) {
+    public String resolveAlias(ReportProperties options, String fieldName) {
 
         Map map = (Map) options.get("alias_looker");
 

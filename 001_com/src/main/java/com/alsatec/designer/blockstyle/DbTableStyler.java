@@ -10,9 +10,9 @@ import com.alsatec.core.table.ZCell;
 import com.alsatec.core.table.ZDbTable;
 import com.alsatec.core.table.ZTable;
 import com.alsatec.core.view.ZPlainBorder;
-import com.alsatec.data.rows.ZRowsReader;
-import com.alsatec.designer.wizard.OptionMap;
-import com.alsatec.designer.wizard.SummaryItem;
+import com.alsatec.data.rowset.ZRowsReader;
+import com.alsatec.designer.styler.ReportProperties;
+import com.alsatec.designer.styler.SummaryItem;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -36,7 +36,7 @@ public  class DbTableStyler {
 
   
   
-  public ZDbTable createTable(ZReportDocument doc, OptionMap args )
+  public ZDbTable createTable(ZReportDocument doc, ReportProperties args )
   {
 	  String []displayItems = (String[]) args.get( "display.items" );//$NON-NLS-1$
     if (displayItems == null)
@@ -202,7 +202,7 @@ public  class DbTableStyler {
   /**
    * Same stacking and $sum_ numbering as DropTableStyler, but with no leading column offset.
    */
-  void addSummaryCells( OptionMap map, ZReportDocument doc,
+  void addSummaryCells( ReportProperties map, ZReportDocument doc,
                         SummaryItem[] summary_items, ZTable table,
                         Vector displaies, SimpleGroupSpec[] group_items,
                         Object[] groupTexts, int row )
@@ -228,12 +228,12 @@ public  class DbTableStyler {
 
       groupTexts[col] = text;
 
-      text.setText( item.getFunctionName( ) + item.getField( ) + item.getGroup( ) );
+      text.setText( item.getPrefix( ) + item.getField( ) + item.getGroupBy( ) );
 
       text.setBorder( new ZPlainBorder( ) );
 
       String sum = "$sum_" + sumCounter;
-      doc.declareVariable( sum, SummaryItem.toVariable( item ) );
+      doc.declareVariable( sum, SummaryItem.toGroupCalc( item ) );
       text.setVariable( sum );
       table.add( text );
 
@@ -264,7 +264,7 @@ public  class DbTableStyler {
   }
 
   
-  public String resolveAlias( OptionMap args, String key )
+  public String resolveAlias( ReportProperties args, String key )
   {
     Map looker = (Map) args.get( "alias_looker" );//$NON-NLS-1$
     if (looker == null)
@@ -281,7 +281,7 @@ public  class DbTableStyler {
     Vector result = new Vector( );
     for (int i = 0; i < items.length; i++)
     {
-      if ( ( items[i].getGroup( ) == group )
+      if ( ( items[i].getGroupBy( ) == group )
 	      && ( !result.contains( items[i].getField( ) ) ))
       {
         result.add( items[i] );

@@ -3,12 +3,12 @@ package com.alsatec.designer.data;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZUtil;
 import com.alsatec.core.ReportException;
-import com.alsatec.core.DataSetProvider;
 import com.alsatec.core.Validator;
-import com.alsatec.data.rows.RowSet;
-import com.alsatec.data.rows.ZRowsReader;
-import com.alsatec.data.resultset.sql.ZSqlReader;
-import com.alsatec.swing.MessageBox;
+import com.alsatec.data.rowset.ZRowSet;
+import com.alsatec.data.rowset.ZRowsReader;
+import com.alsatec.data.rs.sql.ZSqlReader;
+import com.alsatec.designer.ZDesignerConfiguration;
+import com.alsatec.swing.ErrorDialogs;
 import com.alsatec.swing.dnd.RowSource;
 
 import java.awt.BorderLayout;
@@ -31,7 +31,7 @@ import javax.swing.event.ChangeListener;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Shows the first reader of a DataSetProvider as a one-column table with one row per column name.
+ * Shows the first reader of a configuration as a one-column table with one row per column name.
  * It listens for provider changes and reloads when one arrives.
  */
 public class RowSetExplorer extends JPanel implements ChangeListener, Validator {
@@ -40,8 +40,8 @@ public class RowSetExplorer extends JPanel implements ChangeListener, Validator 
     JTextField nameField = new JTextField();
     JTextField descriptionField = new JTextField();
     JTable table;
-    DataSetProvider dataSetProxy;
-    RowSet rowSet;
+    ZDesignerConfiguration dataSetProxy;
+    ZRowSet rowSet;
 
     public RowSetExplorer(boolean editable) {
         buildUi(editable);
@@ -55,7 +55,7 @@ public class RowSetExplorer extends JPanel implements ChangeListener, Validator 
 
     }
 
-    public RowSet getRowSet() {
+    public ZRowSet getRowSet() {
         return rowSet;
     }
 
@@ -204,7 +204,7 @@ public class RowSetExplorer extends JPanel implements ChangeListener, Validator 
      * the explorer never listens to two at once. Refresh then shows the new provider's first
      * reader straight away.
      */
-    public void setDataSetProxy(DataSetProvider dsp) {
+    public void setDataSetProxy(ZDesignerConfiguration dsp) {
 
         if (dsp == null) {
             throw new NullPointerException(ZMessages.getString("ZRowSetExplorer1.5")); //$NON-NLS-1$
@@ -247,9 +247,9 @@ public class RowSetExplorer extends JPanel implements ChangeListener, Validator 
      */
     void editReader() {
         ZRowsReader dsp = dataSetProxy.getDataSetProxy(0);
-        RowsReaderFactory hd = RowSetHelper.getHandler(dsp.getType());
+        ReaderEditor hd = RowSetHelper.getHandler(dsp.getType());
 
-        hd.edit(dsp, this);
+        hd.editReader(dsp, this);
 
     }
 
@@ -257,24 +257,24 @@ public class RowSetExplorer extends JPanel implements ChangeListener, Validator 
         String[] tps = RowSetHelper.getTypeNames();
         // The dialog opens with an empty name and description, the SQL type preselected, and every
         // registered type name offered.
-        ZRowSetPropertyEditor pd = new ZRowSetPropertyEditor(ZUtil.getCDF(this), "", "", ZSqlReader.TYPE, tps);//$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$   
+        RowSetPropertyDialog pd = new RowSetPropertyDialog(ZUtil.getCDF(this), "", "", ZSqlReader.TYPE, tps);//$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$   
 
         pd.setLocationRelativeTo(this);
         pd.show();
 
         // Nothing is added if the dialog is cancelled, the type has no handler, or the handler
         // returns null.
-        if (pd.isAccepted()) {
+        if (pd.isConfirmed()) {
 
-            RowsReaderFactory handler = RowSetHelper.getHandler(pd.getReaderType());
+            ReaderEditor handler = RowSetHelper.getHandler(pd.getChoice());
 
             if (handler != null) {
 
-                ZRowsReader r = handler.create(this);
+                ZRowsReader r = handler.createReader(this);
 
                 if (r != null) {
                     r.setName(pd.getName());
-                    r.setDescription(pd.getDescription());
+                    r.setDescription(pd.getValue());
 
                     dataSetProxy.add(r);
 
@@ -308,10 +308,10 @@ public class RowSetExplorer extends JPanel implements ChangeListener, Validator 
             // fails.
             nameField.setText(r.getName());
             descriptionField.setText(r.getDescription());
-            rowSet = RowSet.load(r, null, true);
+            rowSet = ZRowSet.load(r, null, true);
 
         } catch (Exception e) {
-            MessageBox.showMessage(this, e.getMessage());
+            ErrorDialogs.showMessage(this, e.getMessage());
             // After a failure the row set is cleared, so the table shows no rows instead of stale
             // columns.
             rowSet = null;

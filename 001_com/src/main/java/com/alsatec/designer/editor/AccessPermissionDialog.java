@@ -2,7 +2,7 @@ package com.alsatec.designer.editor;
 
 import com.alsatec.core.ZAccessPermission;
 import com.alsatec.core.ZMessages;
-import com.alsatec.swing.Chooser;
+import com.alsatec.swing.ValueBinder;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -25,7 +25,7 @@ import javax.swing.JTextField;
 /**
  * Modal dialog that edits the included and excluded user lists of a ZAccessPermission.
  */
-public class AccessPermissionDialog extends JDialog implements Chooser {
+public class AccessPermissionDialog extends JDialog implements ValueBinder {
     boolean confirmed = false;
 
     private JTextField includedField;
@@ -150,7 +150,7 @@ public class AccessPermissionDialog extends JDialog implements Chooser {
         }
     }
 
-    public boolean showDialog(JComponent parent, Object value) {
+    public boolean applyValue(JComponent parent, Object value) {
         // The flag is reset so that an earlier OK cannot carry over. show() blocks because the
         // dialog is modal, so the result is read after OK or Cancel.
         confirmed = false;

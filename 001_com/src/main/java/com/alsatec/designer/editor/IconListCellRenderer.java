@@ -22,7 +22,7 @@ public class IconListCellRenderer extends JLabel implements ListCellRenderer {
 	public Component getListCellRendererComponent(JList list, Object value, int index,
 			boolean isSelected, boolean cellHasFocus) {
 		// The row value is stored as a client property rather than as label text.
-		this.putClientProperty(EditorKeys.CELL_VALUE, value);
+		this.putClientProperty(IconChoiceCellEditor.VALUE_PROPERTY, value);
 
 		// A focused row gets the selection colours as well.
 		if (isSelected || cellHasFocus) {

@@ -33,14 +33,14 @@ public abstract class AbstractAlignAction extends DesignerAction {
      */
     public void actionPerformed(ActionEvent actionEvent) {
         ReportEditorPanel view = getView();
-        if (view.getSelectedCount() <= 1) {
+        if (view.getPeerCount() <= 1) {
             return;
         }
         // Index 0 of this array is expected to be the same peer as get(0). The loop starts at 1,
         // so the base peer is never resized.
-        ZComponentPeer[] peers = (ZComponentPeer[]) view.getSelection().toArray();
+        ZComponentPeer[] peers = (ZComponentPeer[]) view.getPanel().getPeers();
         //
-        Rectangle base = view.getSelection().get(0).getBounds();
+        Rectangle base = view.getPanel().getPeerAt(0).getBounds();
         CompoundEdit edit = new CompoundEdit();
         for (int i = 1, s = peers.length; i < s; i++) {
             ZComponentPeer peer = peers[i];

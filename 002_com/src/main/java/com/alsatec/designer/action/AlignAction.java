@@ -30,11 +30,11 @@ public abstract class AlignAction extends DesignerAction {
 		ReportEditorPanel view = getView();
 
 		// Alignment needs a reference peer plus at least one other.
-		if (view.getSelectionCount() <= 1)
+		if (view.getPeerCount() <= 1)
 			return;
-		ZComponentPeer[] peers = (ZComponentPeer[]) view.getActivePanel().getPeers();
+		ZComponentPeer[] peers = (ZComponentPeer[]) view.getPanel().getPeers();
 		// Peer 0 is the reference. Its bounds are read once and it is never moved.
-		Rectangle topLeft = view.getActivePanel().getPeerAt(0).getBounds();
+		Rectangle topLeft = view.getPanel().getPeerAt(0).getBounds();
 		CompoundEdit ce = new CompoundEdit();
 		// Starting at 1 keeps the reference peer in place.
 		for (int i = 1; i < peers.length; i++) {

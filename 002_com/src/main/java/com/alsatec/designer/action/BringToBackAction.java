@@ -24,7 +24,7 @@ public final class BringToBackAction extends DesignerAction {
      */
     public final void actionPerformed(ActionEvent actionEvent) {
         ReportEditorPanel view = getView();
-        ZComponentPeer[] peers = (ZComponentPeer[]) view.getSelection().toArray();
+        ZComponentPeer[] peers = (ZComponentPeer[]) view.getPanel().getPeers();
         if (peers.length != 1) {
             return;
         }

@@ -27,7 +27,7 @@ public final class BringToFrontAction extends DesignerAction {
 	 */
 	public final void actionPerformed(ActionEvent event) {
 		ReportEditorPanel view = getView();
-		ZComponentPeer[] peers = (ZComponentPeer[]) view.getActivePanel().getPeers();
+		ZComponentPeer[] peers = (ZComponentPeer[]) view.getPanel().getPeers();
 		// This works only on a single selected peer. With several selected, nothing happens even
 		// though the action is enabled.
 		if (peers.length != 1) {

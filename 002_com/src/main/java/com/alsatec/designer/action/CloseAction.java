@@ -44,14 +44,14 @@ public final class CloseAction extends DesignerAction {
 		// A document with no unsaved changes closes without asking.
 		boolean autoClose = true;
 
-		if (getView().isDirty()) {
+		if (getView().isChanged()) {
 			// This is false only when the user cancels.
 			autoClose = confirmAndSave();
 		}
 
 		// close document
 		if (autoClose) {
-			getView().closeDocument();
+			getView().clear();
 		}
 	}
 
@@ -67,7 +67,7 @@ public final class CloseAction extends DesignerAction {
 			ErrorDialogs.YES_NO_CANCEL);
 
 		if (result == ErrorDialogs.YES) {
-			ZReportDocument doc = getView().getReportDocument();
+			ZReportDocument doc = getView().getDocument();
 
 			// If there is no document, Yes still lets the close go ahead with nothing saved.
 			if (doc != null) {

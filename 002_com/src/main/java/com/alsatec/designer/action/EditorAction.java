@@ -21,6 +21,6 @@ public abstract class EditorAction extends DesignerAction {
 		if (editor != null)
 			return editor;
 		//如果editor没有设置，从当前视图中提取editor
-		return getView().getActivePanel();
+		return getView().getPanel();
 	}
 }

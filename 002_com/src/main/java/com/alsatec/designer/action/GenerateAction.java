@@ -23,7 +23,7 @@ public final class GenerateAction extends DesignerAction {
 		// Export failures are only printed, so the user sees no message.
 		try {
 			//生成
-			ReportJobs.exportToFiles(getView().getReportDocument(), null, null, null);
+			ReportJobs.exportToFiles(getView().getDocument(), null, null, null);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -14,11 +14,11 @@ public final class ImportScriptAction extends DesignerAction {
 
 	public final void actionPerformed(ActionEvent e) {
 		// The picker starts from the document's current scripts. An open document is required.
-		FunctionPickerDialog picker = new FunctionPickerDialog(host.getFrame(), host.getReportPanel().getReportDocument().getMyScripts());
+		FunctionPickerDialog picker = new FunctionPickerDialog(host.getFrame(), host.getReportPanel().getDocument().getMyScripts());
 		picker.show();
 		// Only an accepted picker replaces the scripts. Cancelling keeps the existing ones.
 		if (picker.accepted) {
-			host.getReportPanel().getReportDocument().setMyScripts(picker.getSelectedFunctions());
+			host.getReportPanel().getDocument().setMyScripts(picker.getSelectedFunctions());
 		}
 	}
 }

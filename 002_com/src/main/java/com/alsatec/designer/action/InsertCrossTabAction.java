@@ -53,9 +53,9 @@ public final class InsertCrossTabAction extends DesignerAction {
 		if (p.showDialog(host.getFrame())) {
 			// The table's settings change only when the dialog is confirmed. Until then the new
 			// table keeps its defaults.
-			ct.setColumnFields(p.getColumns());
-			ct.setRowFields(p.getRows());
-			ct.setGroupCalcs(p.getCalcs());
+			ct.setColumnFields(p.getColumnGroups());
+			ct.setRowFields(p.getRowGroups());
+			ct.setGroupCalcs(p.getGroupCalcs());
 
 			ct.setTopSummary(p.isTopSummary());
 			ct.setLeftSummary(p.isLeftSummary());
@@ -69,7 +69,7 @@ public final class InsertCrossTabAction extends DesignerAction {
 			// the document below, so the two must match.
 			ct.setReaderVariable(reader.getName());
 
-			ZReportDocument doc = host.getReportPanel().getReportDocument();
+			ZReportDocument doc = host.getReportPanel().getDocument();
 
 			//在document中定义
 			doc.declareVariable(reader.getName(), reader);
@@ -78,7 +78,7 @@ public final class InsertCrossTabAction extends DesignerAction {
 			CrossTabBuilder.buildCrossTab(ct, p.isFlowLayout());
 
 			// The new table goes straight to the active panel as its selection.
-			host.getReportPanel().getActivePanel().setSelection((Object) ct);
+			host.getReportPanel().getPanel().setSelection((Object) ct);
 		}
 	}
 

@@ -37,7 +37,7 @@ public final class InsertImageAction extends DesignerAction {
 	public final void actionPerformed(ActionEvent event) {
 
 		// Requires an open document in the current report panel.
-		ZVariableManager vm = host.getReportPanel().getReportDocument().getVariableManager();
+		ZVariableManager vm = host.getReportPanel().getDocument().getVariableManager();
 
 		// 取得图片变量列表
 		Iterator it = vm.getNames(16);
@@ -81,7 +81,7 @@ public final class InsertImageAction extends DesignerAction {
 				vm.declareVariable(valName, reader);
 
 				// The new component goes straight to the active panel as its selection.
-				host.getReportPanel().getActivePanel().setSelection((Object) notifier);
+				host.getReportPanel().getPanel().setSelection((Object) notifier);
 			}
 		} else {
 			// 使用图片变量

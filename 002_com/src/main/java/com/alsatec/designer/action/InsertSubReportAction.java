@@ -37,7 +37,7 @@ public final class InsertSubReportAction extends DesignerAction {
 		ZSubReport sub = new ZSubReport(0, 0, 250, 100);
 
 		// The dialog is given the current document.
-		SubreportDialog dlg = new SubreportDialog(host.getFrame(), host.getReportPanel().getReportDocument());
+		SubreportDialog dlg = new SubreportDialog(host.getFrame(), host.getReportPanel().getDocument());
 
 		if (dlg.showDialog()) {
 			sub.setVariableLinks(dlg.getParameterMap());
@@ -45,7 +45,7 @@ public final class InsertSubReportAction extends DesignerAction {
 			sub.setFilePath(dlg.getReportName());
 			// The new component goes straight to the active panel as its selection, not through
 			// the toolbox notifier.
-			this.getView().getActivePanel().setSelection((Object) sub);
+			this.getView().getPanel().setSelection((Object) sub);
 		}
 
 	}

@@ -23,6 +23,6 @@ public final class LeftGridAction extends DesignerAction {
 	public final void actionPerformed(ActionEvent evt) {
 		ReportEditorPanel view = getView();
 		// The header grid does the move. No edit is added to the undo support here.
-		view.getHeaderGrid().align(1);
+		view.getPropertyTable().setBorderSides(1);
 	}
 }

@@ -30,16 +30,16 @@ public final class NewDocumentAction extends DesignerAction {
                 // in a new window. An empty designer loads it in place.
                 if (openInNewWindow) {
                     document.setBottomMargin(document.getBottomMargin());
-                    if (getView().getReportDocument() != null) {
+                    if (getView().getDocument() != null) {
                         App.createDesigner(document, true).show();
                         return;
                     }
                 } else {
                     // In-place mode: an unmodified view is replaced without asking. A modified one
                     // prompts first, and Cancel leaves the current document open.
-                    if (getView().getReportDocument() != null) {
+                    if (getView().getDocument() != null) {
                         boolean shouldCreateNew = true;
-                        if (getView().isModified()) {
+                        if (getView().isChanged()) {
                             shouldCreateNew = promptSaveChanges();
                         }
                         if (!shouldCreateNew) {
@@ -49,7 +49,7 @@ public final class NewDocumentAction extends DesignerAction {
                 }
 
                 // load document
-                getView().setReportDocument(document);
+                getView().loadDocument(document);
 
             }
         }
@@ -68,7 +68,7 @@ public final class NewDocumentAction extends DesignerAction {
                 ZMessages.getString("ZCloseAction.2"), ErrorDialogs.YES_NO_CANCEL);
         if (confirm == ErrorDialogs.YES) {
             // save document
-            ZReportDocument document = getView().getReportDocument();
+            ZReportDocument document = getView().getDocument();
             if (document != null) {
                 DocumentManager manager = DocumentManager.getInstance();
 

@@ -19,7 +19,7 @@ public final class SaveAction extends DesignerAction {
     }
 
     public final void actionPerformed(ActionEvent actionEvent) {
-        ZReportDocument doc = getView().getReportDocument();
+        ZReportDocument doc = getView().getDocument();
         if (doc != null) {
             DocumentManager manager = DocumentManager.getInstance();
 
@@ -37,7 +37,7 @@ public final class SaveAction extends DesignerAction {
                     // The modified flag and title change only if save returns normally. On failure
                     // the error is shown and logged, and the document stays modified.
                     ZReportDocument.save(doc, cachedFile);
-                    getView().setModified(false);
+                    getView().setChanged(false);
                     host.updateTitle(doc);
                 } catch (Exception e) {
                     ErrorDialogs.showError(this.host.getFrame(),

@@ -26,6 +26,6 @@ public final class TopGridAction extends DesignerAction {
 		ReportEditorPanel view = getView();
 		// The header grid does the move. No edit is added to the undo support here, unlike the
 		// align actions.
-		view.getHeaderGrid().align(4);
+		view.getPropertyTable().setBorderSides(4);
 	}
 }

@@ -43,9 +43,9 @@ public final class CustomTableStructureDialog extends JDialog implements
 		String[][] datas = new String[names.length][2];
 		for (int i = 0; i < datas.length; i++) {
 			datas[i][0] = names[i];
-			// Column 1 holds the form returned by SqlTypes.loadClass, and getTypes converts it
-			// back with toTypeName.
-			datas[i][1] = SqlTypes.loadClass(types[i]);
+			// types are class names; column 1 shows the type name, and getTypes converts it back
+			// with toClassName.
+			datas[i][1] = SqlTypes.toTypeName(types[i]);
 		}
 
 		String columnNames[] = {
@@ -156,7 +156,7 @@ public final class CustomTableStructureDialog extends JDialog implements
 
 		for (int i = 0; i < types.length; i++) {
 			Object v = table.getValueAt(i, 1);
-			types[i] = SqlTypes.toTypeName(v);
+			types[i] = SqlTypes.toClassName(v);
 		}
 
 		return types;

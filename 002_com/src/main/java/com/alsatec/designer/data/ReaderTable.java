@@ -71,7 +71,7 @@ public final class ReaderTable extends JTable {
             columnClasses = new Class[cursor.getColumnCount()];
             for (int i = 0; i < headers.length; i++) {
                 headers[i] = cursor.getColumnName(i);
-                columnClasses[i] = cursor.getColumn(i).getJavaClass();
+                columnClasses[i] = cursor.getColumnClass(i);
             }
 
             tableModel.setColumnIdentifiers(headers);

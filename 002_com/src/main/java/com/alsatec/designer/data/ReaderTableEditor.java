@@ -295,7 +295,7 @@ public final class ReaderTableEditor extends JDialog implements ValueBinder {
 	}
 
 	private void applyReader(ZTableReader ztablereader) {
-		this.table.setReader(ztablereader);
+		this.table.load(ztablereader);
 		this.columnNames = (String[]) ztablereader
 				.getColumnNames().toArray(new String[0]);
 		this.columnClasses = (String[]) ztablereader

@@ -71,7 +71,7 @@ public final class ComponentCreateTool extends LayerTool {
 	}
 
 	public void endDrag(int flag, int x, int y) {
-		if (isDragging()) {
+		if (isActive()) {
 			fireAction(100);
 		}
 	}

@@ -43,20 +43,20 @@ final class CrossTabFieldsAction extends AbstractAction {
 				// Each setter runs before its edit is added, so old and new lists share one
 				// compound edit and a single undo restores them all.
 				Vector oldFields = crossTab.getVerticalGroups();
-				Vector newFields = panel.getColumns();
+				Vector newFields = panel.getColumnGroups();
 				crossTab.setColumnFields(newFields);
 
 				CompoundEdit changeRowsEdit = new CompoundEdit();
 				changeRowsEdit.addEdit(new PropertyEdit(ops.tablePeer, "ColumnFields", oldFields, newFields));
 
 				oldFields = crossTab.getGroups();
-				newFields = panel.getRows();
+				newFields = panel.getRowGroups();
 				crossTab.setRowFields(newFields);
 
 				changeRowsEdit.addEdit(new PropertyEdit(ops.tablePeer, "RowFields", oldFields, newFields));
 
 				oldFields = crossTab.getGroupCalcs();
-				newFields = panel.getCalcs();
+				newFields = panel.getGroupCalcs();
 				crossTab.setGroupCalcs(newFields);
 				changeRowsEdit.addEdit(new PropertyEdit(ops.tablePeer, "GroupCalcs", oldFields, newFields));
 

@@ -23,6 +23,12 @@ public interface EditMode {
   static Cursor moveCursor = Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR);
 
   static Cursor defaultCursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
+
+  static Cursor textCursor = Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR);
+
+  static Cursor crosshairCursor = Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);
+
+  static Cursor handCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
   
   /**
    * Only the east-resize cursor is returned and used as resizeCursor.

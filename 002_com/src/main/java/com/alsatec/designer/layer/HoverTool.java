@@ -25,7 +25,7 @@ public final class HoverTool extends LayerTool {
 	}
 
 	private ZComponentPeer findPeer(int x, int y) {
-		return ReportPanel.findPeerAt(panel.getReportPeer(), x, y);
+		return ReportPanel.hitTest(panel.getReportPeer(), x, y);
 	}
 
 	public final void dragTo(int modifiers, int x, int y, int deltaX, int deltaY) {

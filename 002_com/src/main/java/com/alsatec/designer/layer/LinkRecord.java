@@ -32,8 +32,8 @@ public final class LinkRecord
   public final void restoreEndpoints()
   {
     //重新设置起点和尾点的坐标
-    startPeer.getStartPoint().setLocation(startPoint.x,startPoint.y);
-    startPeer.getEndPoint().setLocation(endPoint.x,endPoint.y);
+    startPeer.getStartPoint().setPosition(startPoint.x,startPoint.y);
+    startPeer.getEndPoint().setPosition(endPoint.x,endPoint.y);
     
     //恢复关联
     startPeer.getStartPoint().translate(-offsetX,-offsetY);

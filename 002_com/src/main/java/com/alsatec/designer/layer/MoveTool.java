@@ -97,7 +97,7 @@ public final class MoveTool extends LayerTool {
 	}
 
 	public void endDrag(int flag, int x, int y) {
-		if (isDragging())
+		if (isActive())
 			fireAction(100);
 	}
 

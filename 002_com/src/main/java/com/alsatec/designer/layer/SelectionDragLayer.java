@@ -57,7 +57,7 @@ public final class SelectionDragLayer extends LayerTool implements LayerPainter
     
     // The first call fixes the anchor. Later calls while dragging select the rectangle from the
     // anchor to the current point.
-    if(!isDragging()) {
+    if(!isActive()) {
       anchorX=currentX;
       anchorY=currentY;
     }else{
@@ -74,7 +74,7 @@ public final class SelectionDragLayer extends LayerTool implements LayerPainter
    */
   public final void endDrag(int mask,int x, int y)
   {
-    setState(100);
+    fireAction(100);
     canvas.repaint();
   }
   
@@ -82,7 +82,7 @@ public final class SelectionDragLayer extends LayerTool implements LayerPainter
   {
     // The band is drawn only while a drag is active, so it disappears after endDrag changes the
     // state.
-    if(this.isDragging())
+    if(this.isActive())
     {
       g.setColor(Color.blue);
       g.draw(ZUtil.toRactangle(anchorX,anchorY,currentX,currentY));

@@ -107,8 +107,8 @@ public final class TableTool extends LayerTool implements LayerPainter {
 				ZTable table = (ZTable) tablePeer.getTarget();
 				// Refreshes the start and end points to the table's current bounds before the hit
 				// test.
-				tablePeer.getStartPoint().setLocation(tablePeer.getX(), tablePeer.getY());
-				tablePeer.getEndPoint().setLocation(tablePeer.getX() + table.totalWidth(), tablePeer.getY() + table.totalHeight());
+				tablePeer.getStartPoint().setPosition(tablePeer.getX(), tablePeer.getY());
+				tablePeer.getEndPoint().setPosition(tablePeer.getX() + table.totalWidth(), tablePeer.getY() + table.totalHeight());
 				boolean inside = this.withinTable(x, y);
 				if (!inside) {
 					t = true;

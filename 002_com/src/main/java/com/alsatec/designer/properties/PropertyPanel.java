@@ -135,12 +135,12 @@ public final class PropertyPanel extends JPanel implements CellEditorRegistry, C
     public final void setTarget(ReportEditorPanel editorPanel) {
         if (this.target != null) {
             this.target.removeActionListener((ActionListener) this.variableTable);
-            this.bindActionListener((ActionListener) this.target.getEditHandler());
+            this.bindActionListener((ActionListener) this.target.getPanel());
         }
         this.target = editorPanel;
         this.target.addActionListener((ActionListener) this.variableTable);
         this.bindSource(editorPanel.getReportPanel());
-        this.bindActionListener((ActionListener) editorPanel.getEditHandler());
+        this.bindActionListener((ActionListener) editorPanel.getPanel());
 
     }
 }

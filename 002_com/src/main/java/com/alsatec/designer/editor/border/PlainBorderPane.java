@@ -2,7 +2,7 @@ package com.alsatec.designer.editor.border;
 
 import com.alsatec.core.view.ZBorder;
 import com.alsatec.core.view.ZPlainBorder;
-import com.alsatec.designer.ColorPicker;
+import com.alsatec.designer.editor.ColorPalette;
 import com.alsatec.swing.NumberSpinner;
 
 import java.awt.Color;
@@ -18,7 +18,7 @@ import javax.swing.event.ChangeListener;
 
 public final class PlainBorderPane extends JPanel implements BorderPane {
 	Vector listeners = new Vector();
-	ColorPicker colorPicker = new ColorPicker(0);
+	ColorPalette colorPicker = new ColorPalette(0);
 	NumberSpinner sizeSpinner = new NumberSpinner(new Integer(1),
 			new Integer(10));
 

@@ -3,7 +3,7 @@ package com.alsatec.designer.editor.border;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.view.ZBorder;
 import com.alsatec.core.view.ZShadowBorder;
-import com.alsatec.designer.ColorPicker;
+import com.alsatec.designer.editor.ColorPalette;
 import com.alsatec.swing.NumberSpinner;
 
 import java.awt.Color;
@@ -25,7 +25,7 @@ import javax.swing.event.ChangeListener;
 public final class ShadowBorderPane extends JPanel
 		implements BorderPane, ActionListener {
 	Vector listeners = new Vector();
-	ColorPicker colorPicker = new ColorPicker(0);
+	ColorPalette colorPicker = new ColorPalette(0);
 	NumberSpinner sizeSpinner = new NumberSpinner(new Integer(1),
 			new Integer(10));
 	JRadioButton[] orientationButtons = {

@@ -122,7 +122,7 @@ public final class CrossTabWizard extends JDialog implements ChangeListener {
 		backButton.setEnabled(false);
 		tabs = new JTabbedPane();
 
-		readerPage = new ReaderSelectorPanel(DataTreeFactory.createTree(App.getDataContext()));
+		readerPage = new ReaderSelectorPanel(DataTreeFactory.createRootNode(App.getDataContext()));
 
 		fieldPage = new CrossTabPanel();
 		optionsPage = new PageSetupPanel();

@@ -15,7 +15,7 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
-public class RadioCellEditor extends AbstractCellEditor
+public class LabeledValueCellEditor extends AbstractCellEditor
     implements ActionListener, TableCellEditor, TableCellRenderer {
   private final static String VALUE_KEY = "value";
 
@@ -29,7 +29,7 @@ public class RadioCellEditor extends AbstractCellEditor
    * values and title are parallel arrays, and title needs at least values.length entries. One
    * radio button is built per value, all in a single row.
    */
-  public RadioCellEditor(Object[] values, Object[] title) {
+  public LabeledValueCellEditor(Object[] values, Object[] title) {
     panel = new JPanel();
     group = new ButtonGroup();
 

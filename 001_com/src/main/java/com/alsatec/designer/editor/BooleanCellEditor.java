@@ -15,7 +15,7 @@ import javax.swing.table.TableCellRenderer;
  * One JCheckBox serves as both renderer and editor for every cell, so each call reconfigures the
  * same shared component before returning it.
  */
-public class CheckBoxCellEditor extends AbstractCellEditor
+public class BooleanCellEditor extends AbstractCellEditor
     implements TableCellEditor, TableCellRenderer {
   private final static String TRUE_TEXT = "true";
 
@@ -23,7 +23,7 @@ public class CheckBoxCellEditor extends AbstractCellEditor
 
   JCheckBox checkBox;
 
-  public CheckBoxCellEditor() {
+  public BooleanCellEditor() {
     super();
     checkBox = new JCheckBox();
     checkBox.addActionListener(new ActionListener() {

@@ -19,18 +19,18 @@ import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableCellEditor;
 
-import com.alsatec.swing.Chooser;
+import com.alsatec.swing.ValueBinder;
 
 /**
- * Cell editor that adds a "..." button which opens a Chooser. It can wrap another editor so the
+ * Cell editor that adds a "..." button which opens a ValueBinder dialog. It can wrap another editor so the
  * value can also be edited in the cell.
  */
-public class DialogCellEditor extends AbstractCellEditor
+public class ValueListener extends AbstractCellEditor
     implements
       TableCellEditor {
   TableCellEditor delegateEditor;
 
-  Chooser dialog;
+  ValueBinder dialog;
 
   Object value;
 
@@ -40,12 +40,12 @@ public class DialogCellEditor extends AbstractCellEditor
 
   JComponent parent;
 
-  public DialogCellEditor(JComponent parent, Chooser dialog) {
+  public ValueListener(JComponent parent, ValueBinder dialog) {
     this(parent, null, dialog);
   }
 
-  public DialogCellEditor(JComponent parent,
-      TableCellEditor delegateEditor, Chooser dialog) {
+  public ValueListener(JComponent parent,
+      TableCellEditor delegateEditor, ValueBinder dialog) {
     super();
     this.parent = parent;
     this.delegateEditor = delegateEditor;
@@ -61,9 +61,9 @@ public class DialogCellEditor extends AbstractCellEditor
       public void actionPerformed(ActionEvent e) {
         // The dialog opens on the current value. OK takes the chosen value and commits it, and
         // Cancel abandons the edit.
-        if (DialogCellEditor.this.dialog.showDialog(DialogCellEditor.this.parent,
-            DialogCellEditor.this.value)) {
-          DialogCellEditor.this.value = DialogCellEditor.this.dialog.getValue();
+        if (ValueListener.this.dialog.applyValue(ValueListener.this.parent,
+            ValueListener.this.value)) {
+          ValueListener.this.value = ValueListener.this.dialog.getValue();
           stopCellEditing();
         } else {
           cancelCellEditing();
@@ -84,7 +84,7 @@ public class DialogCellEditor extends AbstractCellEditor
         public void editingStopped(ChangeEvent e) {
           // The delegate's value is copied first, so getCellEditorValue reports it once the stop
           // is forwarded to this editor's listeners.
-          DialogCellEditor.this.value = DialogCellEditor.this.delegateEditor.getCellEditorValue();
+          ValueListener.this.value = ValueListener.this.delegateEditor.getCellEditorValue();
           fireEditingStopped();
         }
 
