@@ -80,9 +80,9 @@ public final class ChartDataFiller {
         //判断是不是动态数据
         if (zdp instanceof com.alsatec.core.printer.PrintContext) {
             com.alsatec.core.printer.PrintContext pc = (com.alsatec.core.printer.PrintContext)zdp;
-            // A fresh scope keeps the column bindings below out of the caller's scope; exitScope
+            // A fresh scope keeps the column bindings below out of the caller's scope; popNameSpace
             // closes it after the rows are read.
-            pc.enterScope(pc.newScope());
+            pc.pushNameSpace(pc.newDummyNameSpace());
             //把动态数据加入进去.
             RowsCursor cursor = new RowsCursor(rowset);
 
@@ -116,10 +116,10 @@ public final class ChartDataFiller {
                     if (tooltip != null) {
                         // Only text containing ${ is evaluated; plain text is kept as it is.
                         if (tooltip.tip != null && tooltip.tip.indexOf("${") != -1) {
-                            tooltip.tip = (String)pc.evaluate(tooltip.tip);
+                            tooltip.tip = (String)pc.interpolate(tooltip.tip);
                         }
                         if (tooltip.url != null && tooltip.url.indexOf("${") != -1) {
-                            tooltip.url = (String)pc.evaluate(tooltip.url);
+                            tooltip.url = (String)pc.interpolate(tooltip.url);
                         }
                         //如果URL得出来是空，Target设置为空
                         if(tooltip.url == null){
@@ -135,7 +135,7 @@ public final class ChartDataFiller {
                     dataValues[ i ][ cursor.getRowIndex() ] = Double.valueOf(stringValue + "").doubleValue();
                 }
             }
-            pc.exitScope();
+            pc.popNameSpace();
         }
         else {
             // Static data: tooltips stay null for every row.

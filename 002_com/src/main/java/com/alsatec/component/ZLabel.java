@@ -218,7 +218,7 @@ public class ZLabel extends ZComponent implements CellStyle {
 				}
 
 			} else {
-				Point p = TextView.getTextLocation(str, metrics, getHorizontalAlignment(),
+				Point p = TextView.computeTextPosition(str, metrics, getHorizontalAlignment(),
 						getVerticalAlignment(), r);
 				g2.drawString(str, p.x, p.y);
 			}
