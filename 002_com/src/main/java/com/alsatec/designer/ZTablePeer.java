@@ -94,12 +94,12 @@ public class ZTablePeer extends ZComponentPeer implements ChangeListener,
 			ZComponentPeer p = getChild(i);
 			ZComponent c = p.getTarget();
 			ZCell oldConsts = (ZCell) c.getConstraints();
-			int newConstsY = oldConsts.column + oldConsts.columnSpan - 1;
+			int newConstsY = oldConsts.column + oldConsts.colSpan - 1;
 			if (newConstsY >= newIndex) {
 				ZCell newConsts = (ZCell) oldConsts.clone();
-				if (newConsts.columnSpan > 1) {
+				if (newConsts.colSpan > 1) {
 					if (oldConsts.column < newIndex) {
-						newConsts.columnSpan++;
+						newConsts.colSpan++;
 					} else {
 						newConsts.column++;
 					}
@@ -349,24 +349,24 @@ public class ZTablePeer extends ZComponentPeer implements ChangeListener,
 			} else if (oldConsts.column == index) {
 				// The position is read before removal so the undo edit can restore it there.
 				int opsition = indexOf(p);
-				if (oldConsts.columnSpan == 1) {
+				if (oldConsts.colSpan == 1) {
 					if (remove(p) && e != null) {
 						e.addEdit(new RemovePeerEdit(p, opsition));
 					}
 				} else {
 					ZCell newConsts = (ZCell) oldConsts.clone();
-					newConsts.columnSpan--;
+					newConsts.colSpan--;
 					c.setConstraints(newConsts);
 					if (e != null) {
 						e.addEdit(new PropertyEdit(p, "Constraints",
 								oldConsts, newConsts));
 					}
 				}
-			} else if (oldConsts.column + oldConsts.columnSpan - 1 >= index) { // 删除在此格中会影响size的位置
+			} else if (oldConsts.column + oldConsts.colSpan - 1 >= index) { // 删除在此格中会影响size的位置
 				// A cell starting before the index but covering it loses one column. Column 1 with
 				// span 3 becomes span 2 when column 2 is removed.
 				ZCell newConsts = (ZCell) oldConsts.clone();
-				newConsts.columnSpan--;
+				newConsts.colSpan--;
 				c.setConstraints(newConsts);
 				if (e != null) {
 					e.addEdit(new PropertyEdit(p, "Constraints",

@@ -49,7 +49,7 @@ public final class LabelStyleEdit extends AbstractUndoableEdit {
 			ZCell cell = (ZCell) labels[i].getConstraints();
 			// Arguments go column first, then row, then the spans. writeLabel takes row first.
 			sheet.getModel().addBlankCells(cell.column, cell.row,
-					cell.columnSpan, cell.rowSpan);
+					cell.colSpan, cell.rowSpan);
 		}
 	}
 

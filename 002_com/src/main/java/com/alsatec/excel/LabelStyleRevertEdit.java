@@ -36,7 +36,7 @@ public final class LabelStyleRevertEdit extends AbstractUndoableEdit {
 			for (int i = 0; i < labels.length; i++) {
 				ZCell cell = (ZCell) labels[i].getConstraints();
 				sheet.getModel().addBlankCells(cell.column, cell.row,
-						cell.columnSpan, cell.rowSpan);
+						cell.colSpan, cell.rowSpan);
 			}
 		} catch (Exception e) {
 		}

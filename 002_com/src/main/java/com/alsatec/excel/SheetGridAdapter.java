@@ -363,7 +363,7 @@ public final class SheetGridAdapter{
 			borders = border.getBorders();
 		ZCell cell = (ZCell) label.getConstraints();
 		if ((borders & 4) == 0) {
-			Cell topCell = sheet.getCell(cell.b, cell.a - cell.d);
+			Cell topCell = sheet.getCell(cell.column, cell.row - cell.rowSpan);
 			if (topCell != null) {
 				CellFormat cellFormat = topCell.getCellFormat();
 				if (cellFormat != null && !cellFormat.getBorder(Border.BOTTOM).equals(BorderLineStyle.NONE))
@@ -372,7 +372,7 @@ public final class SheetGridAdapter{
 		}
 
 		if ((borders & 8) == 0) {
-			Cell bottomCell = sheet.getCell(cell.b, cell.a + cell.d);
+			Cell bottomCell = sheet.getCell(cell.column, cell.row + cell.rowSpan);
 			if (bottomCell != null) {
 				CellFormat cellFormat = bottomCell.getCellFormat();
 				if (cellFormat != null && !cellFormat.getBorder(Border.TOP).equals(BorderLineStyle.NONE))
@@ -381,7 +381,7 @@ public final class SheetGridAdapter{
 		}
 
 		if ((borders & 1) == 0) {
-			Cell leftCell = sheet.getCell(cell.b - cell.c, cell.a);
+			Cell leftCell = sheet.getCell(cell.column - cell.colSpan, cell.row);
 			if (leftCell != null) {
 				CellFormat cellFormat = leftCell.getCellFormat();
 				if (cellFormat != null && !cellFormat.getBorder(Border.RIGHT).equals(BorderLineStyle.NONE))
@@ -390,7 +390,7 @@ public final class SheetGridAdapter{
 		}
 
 		if ((borders & 2) == 0) {
-			Cell rightCell = sheet.getCell(cell.b + cell.c, cell.a);
+			Cell rightCell = sheet.getCell(cell.column + cell.colSpan, cell.row);
 			if (rightCell != null) {
 				CellFormat cellFormat = rightCell.getCellFormat();
 				if (cellFormat != null && !cellFormat.getBorder(Border.LEFT).equals(BorderLineStyle.NONE))
@@ -424,7 +424,7 @@ public final class SheetGridAdapter{
 		// The first merged region containing the cell wins.
 		ZCell[] cells = getMergedCells();
 		for (int i = 0; i < cells.length; i++) {
-			if (cells[i].contains(cell.a, cell.b)) {
+			if (cells[i].contains(cell.row, cell.column)) {
 				return cells[i].copyTo(cell);
 			}
 		}
@@ -504,7 +504,7 @@ public final class SheetGridAdapter{
 		ZCell[] merges = getMergedCells();
 		for (int i = 0; i < merges.length; i++) {
 			ZCell cell = merges[i];
-			Rectangle mergex = new Rectangle(cell.b, cell.a, cell.c, cell.d);
+			Rectangle mergex = new Rectangle(cell.column, cell.row, cell.colSpan, cell.rowSpan);
 			if (r.intersects(mergex)) {
 				r.add(mergex);
 			}
@@ -714,9 +714,9 @@ public final class SheetGridAdapter{
 			// Constraints must be a ZCell. Spans above 1 merge the region before the text goes
 			// into its top-left cell. Any error is printed and the write is abandoned.
 			ZCell constraints = (ZCell) l.getConstraints();
-			if (constraints.c > 1 || constraints.d > 1) {
-				sheet.mergeCells(column, row, column + constraints.c
-						- 1, row + constraints.d - 1);
+			if (constraints.colSpan > 1 || constraints.rowSpan > 1) {
+				sheet.mergeCells(column, row, column + constraints.colSpan
+						- 1, row + constraints.rowSpan - 1);
 				mergesStale = true;
 			}
 			sheet.addCell(new Label(column,row, l.getText(), format));
@@ -744,7 +744,7 @@ public final class SheetGridAdapter{
 
 					readLabel(i, j, l);
 					resolveBorder(l);
-					l.setBounds(computeBounds(cell.a, cell.b, cell.c, cell.d, null));					
+					l.setBounds(computeBounds(cell.row, cell.column, cell.colSpan, cell.rowSpan, null));					
 					v.add(l);
 				}
 			}
@@ -760,7 +760,7 @@ public final class SheetGridAdapter{
 		ZCell[] merges = getMergedCells();
 		for (int i = 0; i < merges.length; i++) {
 			if (merges[i].contains(row, column))
-				return !(merges[i].a == row && merges[i].b == column); // Return
+				return !(merges[i].row == row && merges[i].column == column); // Return
 																// false if
 																// cell is
 																// the upper

@@ -358,7 +358,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 				break;
 			}
 		}
-		localCell.a = i;
+		localCell.row = i;
 
 		k = 0;
 		// compute the left cell index
@@ -368,7 +368,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 				break;
 			}
 		}
-		localCell.b = j;
+		localCell.column = j;
 
 		k = 0;
 		// compute the right cell index
@@ -392,8 +392,8 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 		// count 0, so nothing is painted.
 		i = Math.min(i, this.model.getRowCount() - 1);
 		j = Math.min(j, this.model.getColumnCount() - 1);
-		return new ZCell(localCell.a, localCell.b, j - localCell.b + 1, i
-				- localCell.a + 1);
+		return new ZCell(localCell.row, localCell.column, j - localCell.column + 1, i
+				- localCell.row + 1);
 	}
 
 	/**
@@ -453,7 +453,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 			ZCell cell = cellAt(xMouse, yMouse);
 			Rectangle r = new Rectangle();
 			// Rectangle x is the column and y is the row, with width and height counted in cells.
-			r.setRect(cell.b, cell.a, 1, 1);
+			r.setRect(cell.column, cell.row, 1, 1);
 
 			dragState.mode = DragState.SELECTING;
 			dragState.anchorRow = r.y;
@@ -587,9 +587,9 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 		ZCell currentSelection = getSelectedCell();
 
 		// get pixels of x
-		int xOffward = model.getColumnOffset(currentSelection.b);
+		int xOffward = model.getColumnOffset(currentSelection.column);
 		// get pixels of y
-		int yOffward = model.getRowOffset(currentSelection.a);
+		int yOffward = model.getRowOffset(currentSelection.row);
 
 		// This is the x of the first visible column; each row restarts from it.
 		int rowOffward = xOffward;
@@ -603,21 +603,21 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 		Vector borders = new Vector();
 
 		// paint the cells
-		for (int row = currentSelection.a; row < currentSelection.a
-				+ currentSelection.d; row++) {
+		for (int row = currentSelection.row; row < currentSelection.row
+				+ currentSelection.rowSpan; row++) {
 			xOffward = rowOffward;
 			int rowHeight = model.getRowHeight(row);
 			if (row == 10) {
 				row += 0;
 			}
-			for (int col = currentSelection.b; col < currentSelection.b
-					+ currentSelection.c; col++) {
+			for (int col = currentSelection.column; col < currentSelection.column
+					+ currentSelection.colSpan; col++) {
 				int colWidth = model.getColumnWidth(col);
 
-				constraints.a = row; // the row
-				constraints.b = col; // the column
-				constraints.c = 1; // column span
-				constraints.d = 1; // row span
+				constraints.row = row; // the row
+				constraints.column = col; // the column
+				constraints.colSpan = 1; // column span
+				constraints.rowSpan = 1; // row span
 
 				// A position with no cell is drawn as a light gray grid rectangle only.
 				if (!model.hasCell(row, col)) {
@@ -652,9 +652,9 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 		Rectangle rectangle = new Rectangle();
 		for (int i = 0; i < mergedCells.length; i++) {
 			ZCell constraints2 = mergedCells[i];
-			model.readLabel(constraints2.a, constraints2.b, label);
-			model.computeBounds(constraints2.a, constraints2.b, constraints2.c,
-					constraints2.d, rectangle);
+			model.readLabel(constraints2.row, constraints2.column, label);
+			model.computeBounds(constraints2.row, constraints2.column, constraints2.colSpan,
+					constraints2.rowSpan, rectangle);
 
 			label.setBounds(rectangle);
 
@@ -837,10 +837,10 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 	private void openCellEditor(ZCell cell) {
 		// The editor bounds cover the cell's full span through computeBounds. One CellEditListener
 		// is reused for every edit.
-		ZLabel label = this.model.getLabel(cell.a, cell.b);
+		ZLabel label = this.model.getLabel(cell.row, cell.column);
 		label.setConstraints(cell);
-		label.setBounds(this.model.computeBounds(cell.a, cell.b, cell.c,
-				cell.d, null));
+		label.setBounds(this.model.computeBounds(cell.row, cell.column, cell.colSpan,
+				cell.rowSpan, null));
 		if (cellEditor == null) {
 			cellEditor = new CellEditListener();
 		}
@@ -969,26 +969,26 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 		try {
 			ZCell cell = cellAt(mouseX, mouseY);
 			// update selection only if last cell not equal to current cell
-			boolean updated = (dragState.lastCell.x != cell.b)
-					|| (dragState.lastCell.y != cell.a);
+			boolean updated = (dragState.lastCell.x != cell.column)
+					|| (dragState.lastCell.y != cell.row);
 			// update last_cell
-			dragState.lastCell.x = cell.b;
-			dragState.lastCell.y = cell.a;
+			dragState.lastCell.x = cell.column;
+			dragState.lastCell.y = cell.row;
 
 			if (!updated) {
 				return;
 			}
 			// recompute the selection
-			r.setRect(dragState.anchorColumn, dragState.anchorRow, cell.b,
-					cell.a);
+			r.setRect(dragState.anchorColumn, dragState.anchorRow, cell.column,
+					cell.row);
 			// Normalises to a top-left corner plus size. Example: anchor (col 4, row 2) and cell
 			// (col 1, row 5) give x=1, y=2, width 4, height 4.
-			col = Math.min(dragState.anchorColumn, cell.b);
-			row = Math.min(dragState.anchorRow, cell.a);
+			col = Math.min(dragState.anchorColumn, cell.column);
+			row = Math.min(dragState.anchorRow, cell.row);
 			r.x = col;
 			r.y = row;
-			r.width = Math.abs(cell.b - dragState.anchorColumn) + 1;
-			r.height = Math.abs(cell.a - dragState.anchorRow) + 1;
+			r.width = Math.abs(cell.column - dragState.anchorColumn) + 1;
+			r.height = Math.abs(cell.row - dragState.anchorRow) + 1;
 
 			model.setViewport(r);
 
@@ -1031,7 +1031,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 			// cell.
 			if (comps.length == 1
 					&& (firstCell == null || (firstCell != null
-							&& firstCell.c == 1 && firstCell.d == 1))) {
+							&& firstCell.colSpan == 1 && firstCell.rowSpan == 1))) {
 				// a single one-cell component goes to the selected cell
 				int row = selected.y;
 				int col = selected.x;
@@ -1046,17 +1046,17 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 				ZCell zc = (ZCell) c.getConstraints();
 
 				// compute paste location
-				if (zc.b < maxX) {
-					maxX = zc.b;
+				if (zc.column < maxX) {
+					maxX = zc.column;
 				}
-				if (zc.a < maxY) {
-					maxY = zc.a;
+				if (zc.row < maxY) {
+					maxY = zc.row;
 				}
-				if ((zc.a + zc.d - 1) > maxH) {
-					maxH = zc.a + zc.d - 1;
+				if ((zc.row + zc.rowSpan - 1) > maxH) {
+					maxH = zc.row + zc.rowSpan - 1;
 				}
-				if ((zc.b + zc.c - 1) > maxW) {
-					maxW = zc.b + zc.c - 1;
+				if ((zc.column + zc.colSpan - 1) > maxW) {
+					maxW = zc.column + zc.colSpan - 1;
 				}
 			}
 
@@ -1100,12 +1100,12 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 
 				// get component constraints
 				ZCell cons = (ZCell) c.getConstraints();
-				cons.b += xOffset;
-				cons.a += yOffset;
+				cons.column += xOffset;
+				cons.row += yOffset;
 
 				// Cells that would extend past the table after the shift are dropped.
-				if ((cons.a + cons.d) > model.getRowCount()
-						|| (cons.b + cons.c) > model.getColumnCount()) {
+				if ((cons.row + cons.rowSpan) > model.getRowCount()
+						|| (cons.column + cons.colSpan) > model.getColumnCount()) {
 					continue;
 				}
 				ZLabel label = (ZLabel) c;
@@ -1113,7 +1113,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 					// A ZText is pasted with its variable as the label text.
 					label.setText(((ZText) c).getVariable());
 				}
-				model.writeLabel(cons.a, cons.b, label);
+				model.writeLabel(cons.row, cons.column, label);
 				v.add(label);
 			}
 
@@ -1297,8 +1297,8 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 		// Moves below the cell's row span. Past the last row it wraps to row 0 of the next column;
 		// at the last column nothing moves. Example: 10 rows, cell at row 9, column 2 gives row 0,
 		// column 3.
-		int row = cell.a + cell.d;
-		int col = cell.b;
+		int row = cell.row + cell.rowSpan;
+		int col = cell.column;
 
 		if (row >= this.model.getRowCount()) {
 			row = 0;

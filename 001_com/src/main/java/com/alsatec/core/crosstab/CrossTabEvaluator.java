@@ -4,16 +4,19 @@ import bsh.DataItem;
 import bsh.NameSpace;
 import bsh.UtilEvalError;
 
-import com.alsatec.core.printer.ExpressionContext;
+import com.alsatec.core.printer.PrintContext;
+import com.alsatec.core.table.ZCrossGroup;
 import com.alsatec.core.table.ZCrossTab;
 import com.alsatec.data.fun.ZGroupCalc;
-import com.alsatec.data.rows.DataException;
-import com.alsatec.data.rows.Row;
-import com.alsatec.data.rows.RowSet;
-import com.alsatec.data.rows.ZRowsReader;
+import com.alsatec.data.rowset.Row;
+import com.alsatec.data.rowset.RowsReaderException;
+import com.alsatec.data.rowset.ZRowSet;
+import com.alsatec.data.rowset.ZRowsReader;
 
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Map;
+import java.util.Vector;
 
 /**
  * 交叉表执行环境
@@ -27,12 +30,12 @@ public class CrossTabEvaluator {
      */
     public static Object emptyMarker = new Object();
     ZCrossTab tab;
-    RowSet rowsMain;
-    RowSet calcRows;
-    RowSet finalRows;
+    ZRowSet rowsMain;
+    ZRowSet calcRows;
+    ZRowSet finalRows;
 
-    CrossTabBody section;
-    TabSection currentSection;
+    CrossTabCompoundSection section;
+    CrossTabSection currentSection;
 
     int[] groupIndexes;
     int[] verticalIndexes;
@@ -41,32 +44,27 @@ public class CrossTabEvaluator {
     Map sectionsByKey;
     private NameSpace nameSpace;
 
-    CrossTabEvaluator( ZCrossTab crossTab, ExpressionContext context ) {
-        this.nameSpace = context.getNameSpace();
+    CrossTabEvaluator( ZCrossTab crossTab, PrintContext context ) {
+        this.nameSpace = context.newDummyNameSpace();
         try {
 
-            RowSet rowSet = RowSet.load((ZRowsReader) context.getValue(crossTab.getReaderVariable()), context, false);
+            ZRowSet rowSet = ZRowSet.load((ZRowsReader) context.getValue(crossTab.getReaderVariable()), context, false);
 
-            groupIndexes = new int[crossTab.getGroups().size()];
-            for (int i = 0; i < groupIndexes.length; i++) {
-                groupIndexes[i] = rowSet.getColumnIndex((String) crossTab.getGroups().get(i));
-            }
-            verticalIndexes = new int[crossTab.getVerticalGroups().size()];
-            for (int i = 0; i < verticalIndexes.length; i++) {
-                verticalIndexes[i] = rowSet.getColumnIndex((String) crossTab.getVerticalGroups().get(i));
-            }
+            groupIndexes = indexesOf(rowSet, crossTab.getGroups());
+            verticalIndexes = indexesOf(rowSet, crossTab.getVerticalGroups());
 
             // calcRows is grouped by the horizontal groups only. finalRows is grouped by the
             // vertical groups with the group calcs, and getRows returns it to drive the body
-            // cursor.
-            calcRows = rowSet.group(groupIndexes);
+            // cursor. Both follow the order each group sets.
+            calcRows = groupInOrder(rowSet, groupIndexes, crossTab.getGroups(), new ZGroupCalc[0]);
 
             ZGroupCalc[] calcs = (ZGroupCalc[]) crossTab.getGroupCalcs().toArray(new ZGroupCalc[0]);
 
-            finalRows = rowSet.group(verticalIndexes, calcs);
+            finalRows = groupInOrder(rowSet, verticalIndexes, crossTab.getVerticalGroups(), calcs);
 
-            // Only the length matters here: line 616 overwrites the entries with 0..n-1, because
-            // rowsMain holds the horizontal then vertical key columns at its first positions.
+            // Only the length matters here: the loop below overwrites the entries with 0..n-1,
+            // because rowsMain holds the horizontal then vertical key columns at its first
+            // positions.
             int[] mainIndexes = new int[groupIndexes.length + verticalIndexes.length];
 
             System.arraycopy(groupIndexes, 0, mainIndexes, 0, groupIndexes.length);
@@ -91,7 +89,7 @@ public class CrossTabEvaluator {
 
             nameSpace.setVariable("_C_t_D_g_9", this, false);
 
-        } catch (DataException e) {
+        } catch (RowsReaderException e) {
             e.printStackTrace();
         } catch (UtilEvalError e) {
             e.printStackTrace();
@@ -99,19 +97,34 @@ public class CrossTabEvaluator {
     }
 
 
+    /** Row set columns of the groups' fields. */
+    private static int[] indexesOf( ZRowSet rs, Vector groups ) {
+        int[] indexes = new int[groups.size()];
+        for (int i = 0; i < indexes.length; i++) {
+            indexes[i] = rs.indexOfColumn(((ZCrossGroup) groups.get(i)).getGroupBy());
+        }
+        return indexes;
+    }
+
+    /** Sorts by each group's own comparator, then groups the sorted rows. */
+    private static ZRowSet groupInOrder( ZRowSet rs, int[] columns, Vector groups, ZGroupCalc[] calcs ) {
+        rs.sortBy(columns, (Comparator[]) groups.toArray(new Comparator[groups.size()]));
+        return rs.groupAndCalc(columns, calcs, true);
+    }
+
     /**
      * base groups by all key columns. Then, for every pair of i horizontal and j vertical leading
      * keys, including 0 and 0, the grouped rows are appended as subtotals. Two horizontal and one
      * vertical give 3 × 2 = 6 groupings.
      */
-    public RowSet buildRowSet( RowSet rs, int[] gIndexes, int[] vIndexes, ZGroupCalc[] calcs ) {
+    public ZRowSet buildRowSet( ZRowSet rs, int[] gIndexes, int[] vIndexes, ZGroupCalc[] calcs ) {
 
         int[] totalIndexes = new int[groupIndexes.length + verticalIndexes.length];
 
         System.arraycopy(groupIndexes, 0, totalIndexes, 0, groupIndexes.length);
         System.arraycopy(verticalIndexes, 0, totalIndexes, groupIndexes.length, verticalIndexes.length);
 
-        RowSet base = rs.groupWithMeta(totalIndexes, calcs);
+        ZRowSet base = rs.groupCalc(totalIndexes, calcs);
 
         for (int i = gIndexes.length; i >= 0; i--) {
 
@@ -121,7 +134,7 @@ public class CrossTabEvaluator {
                 System.arraycopy(gIndexes, 0, tempIndexes, 0, i);
                 System.arraycopy(vIndexes, 0, tempIndexes, i, j);
 
-                RowSet temp = rs.group(tempIndexes, calcs);
+                ZRowSet temp = rs.groupBy(tempIndexes, calcs);
 
                 // Source column c goes to target column indexMaps[c]. With 2 horizontal, 1
                 // vertical, 1 calc, i=1 and j=1, the map is [0, 2, 3]. Target column 1 stays
@@ -151,16 +164,16 @@ public class CrossTabEvaluator {
     }
 
 
-    private void fillRows( RowSet target, RowSet source, int[] indexMaps ) {
+    private void fillRows( ZRowSet target, ZRowSet source, int[] indexMaps ) {
 
-        for (int j = 0; j < source.countRows(); j++) {
+        for (int j = 0; j < source.getRowCount(); j++) {
             Object[] data = new Object[target.getColumnCount()];
             // Columns the map does not reach keep emptyMarker, which is what key arrays use for
             // "not grouped".
             Arrays.fill(data, emptyMarker);
 
             for (int i = 0; i < indexMaps.length; i++) {
-                data[indexMaps[i]] = source.getValueAt(j, i);
+                data[indexMaps[i]] = source.getValue(j, i);
             }
 
             target.addRow(new Row(data));
@@ -183,20 +196,20 @@ public class CrossTabEvaluator {
 
     public Object getSectionValue( String varName ) {
         // Uses the header section, registered under emptyMarker, as the vertical key.
-        TabSection sct = (TabSection) sectionsByKey.get(CrossTabEvaluator.emptyMarker);
+        CrossTabSection sct = (CrossTabSection) sectionsByKey.get(CrossTabEvaluator.emptyMarker);
         return lookupValue(section, sct, varName);
     }
 
     public Object getColumnValue( String varName ) {
         // The body stored under emptyMarker supplies the horizontal key instead of the current
         // body.
-        CrossTabBody ct = (CrossTabBody) sectionsByCell.get(CrossTabEvaluator.emptyMarker);
+        CrossTabCompoundSection ct = (CrossTabCompoundSection) sectionsByCell.get(CrossTabEvaluator.emptyMarker);
         return lookupValue(ct, currentSection, varName);
     }
 
     public Object getHeaderValue( String varName ) {
-        CrossTabBody ct = (CrossTabBody) sectionsByCell.get(CrossTabEvaluator.emptyMarker);
-        TabSection sct = (TabSection) sectionsByKey.get(CrossTabEvaluator.emptyMarker);
+        CrossTabCompoundSection ct = (CrossTabCompoundSection) sectionsByCell.get(CrossTabEvaluator.emptyMarker);
+        CrossTabSection sct = (CrossTabSection) sectionsByKey.get(CrossTabEvaluator.emptyMarker);
         return lookupValue(ct, sct, varName);
     }
 
@@ -205,8 +218,8 @@ public class CrossTabEvaluator {
      * result is null.
      */
     public Object getGroupValue( String controlId, String varName ) {
-        TabSection sct = (TabSection) sectionsByKey.get(controlId);
-        CrossTabBody ct = (CrossTabBody) sectionsByCell.get(controlId);
+        CrossTabSection sct = (CrossTabSection) sectionsByKey.get(controlId);
+        CrossTabCompoundSection ct = (CrossTabCompoundSection) sectionsByCell.get(controlId);
         if ((sct == null) && (ct != null)) {
             return lookupValue(ct, currentSection, varName);
         }
@@ -227,22 +240,22 @@ public class CrossTabEvaluator {
      * @param var
      * @return
      */
-    public Object lookupValue( CrossTabBody crossTabSection, TabSection tabSection, String var ) {
+    public Object lookupValue( CrossTabCompoundSection crossTabSection, CrossTabSection tabSection, String var ) {
         if ((crossTabSection == null) || (tabSection == null)) {
             return null;
         }
 
         // The key is the body's horizontal values followed by the section's vertical values, in
         // the column order of rowsMain.
-        Object[] values = concat(crossTabSection.newValues(groupIndexes.length),
-                tabSection.newValues(verticalIndexes.length));
+        Object[] values = concat(crossTabSection.fillValues(groupIndexes.length),
+                tabSection.fillValues(verticalIndexes.length));
         int rowIndex = rowsMain.findRow(values);
 
         if (rowIndex == -1) {
             return null;
         }
 
-        Object o = rowsMain.getValueByName(rowIndex, var);
+        Object o = rowsMain.getValue(rowIndex, var);
         // An emptyMarker cell is returned to scripts as null.
         if (o == emptyMarker) {
             return null;
@@ -258,7 +271,7 @@ public class CrossTabEvaluator {
      *
      * @param tab2
      */
-    public void setCurrentSection( TabSection tab2 ) {
+    public void setCurrentSection( CrossTabSection tab2 ) {
         this.currentSection = tab2;
     }
 
@@ -268,7 +281,7 @@ public class CrossTabEvaluator {
     /**
      * @param section2
      */
-    public void setSection( CrossTabBody section2 ) {
+    public void setSection( CrossTabCompoundSection section2 ) {
         // Must run before printing, since getCellValue and getSectionValue read section.
         this.section = section2;
         init();
@@ -277,12 +290,12 @@ public class CrossTabEvaluator {
     private void init() {
     }
 
-    public RowSet getRows() {
+    public ZRowSet getRows() {
         return finalRows;
     }
 
 
-    public RowSet getCalcRows() {
+    public ZRowSet getCalcRows() {
         return this.calcRows;
     }
 

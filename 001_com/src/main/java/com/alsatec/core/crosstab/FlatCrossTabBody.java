@@ -7,7 +7,7 @@ import com.alsatec.core.table.ZTable;
  * 平面交叉表作用于数据记录
  *
  */
-public class FlatCrossTabBody extends CrossTabBody {
+public class FlatCrossTabBody extends CrossTabCompoundSection {
 
     public FlatCrossTabBody( ZTable table, int startColumn, int endColumn, CrossTabLayout layout,
             CrossTabEvaluator context ) {
@@ -23,22 +23,22 @@ public class FlatCrossTabBody extends CrossTabBody {
     /**
      * @param c
      */
-    public void layoutRows( PrintContext c ) {
+    public void afterPrint( PrintContext c ) {
         // Every row counts as complete while the cursor has a row; there is no grouping span.
-        complete = rows != null && !rows.isAtEnd();
+        firstPass = dataSet != null && !dataSet.isEnd();
     }
 
     /**
      * Copies the first length columns by position. At the end of rows, all slots stay null rather
      * than emptyMarker.
      */
-    public Object[] newValues( int length ) {
+    public Object[] fillValues( int length ) {
         Object[] values = new Object[length];
 
         // copy head columns
-        if (!rows.isAtEnd()) {
+        if (!dataSet.isEnd()) {
             for (int i = 0; i < length; i++) {
-                values[i] = rows.getValue(i);
+                values[i] = dataSet.getValue(i);
             }
         }
 

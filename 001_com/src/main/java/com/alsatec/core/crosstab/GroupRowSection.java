@@ -1,7 +1,7 @@
 package com.alsatec.core.crosstab;
 
 import com.alsatec.core.table.ZCrossTab;
-import com.alsatec.data.rows.RowsCursor;
+import com.alsatec.data.rowset.RowsCursor;
 
 /**
  * 代表交叉表里面纵分组产生的标题区域中的一部分区域. 如下显示的"中国"部分为一个section
@@ -14,10 +14,10 @@ import com.alsatec.data.rows.RowsCursor;
  * </p>
  *
  */
-public class GroupRowSection extends TabSection {
+public class GroupRowSection extends CrossTabSection {
 
     /**
-     * -1 means no group has been measured yet, so the first refresh computes a span.
+     * -1 means no group has been measured yet, so the first prepare computes a span.
      */
     int rowIndex = -1;
     int lastRow = -1;
@@ -27,12 +27,18 @@ public class GroupRowSection extends TabSection {
 
     private int[] groupColumns;
     private int groupDepth = 0; // variables used to move the cursor to next sub group
+    private boolean detailOnly; // not keyed by its group column
 
     public GroupRowSection( ZCrossTab crossTab, int startColumn, int endColumn,
-            int[] groupColumns, int groupDepth ) {
+            int[] groupColumns, int groupDepth, boolean detailOnly ) {
         super(crossTab, startColumn, endColumn);
         this.groupColumns = groupColumns;
         this.groupDepth = groupDepth;
+        this.detailOnly = detailOnly;
+    }
+
+    public boolean isDetailOnly() {
+        return detailOnly;
     }
 
 
@@ -41,18 +47,18 @@ public class GroupRowSection extends TabSection {
     }
 
     /**
-     * Visible only on the last row of the current group. If countSameRows returns 3 at row 4,
+     * Visible only on the last row of the current group. If countEqualRows returns 3 at row 4,
      * lastRow becomes 6. The section then stays hidden on rows 4 and 5 and shows on row 6.
      */
-    public void refresh() {
+    public void prepare() {
         visible = false;
 
-        if ((cursor != null) && !cursor.isAtEnd()) {
-            int current = cursor.getPosition(); // current row
+        if ((cursor != null) && !cursor.isEnd()) {
+            int current = cursor.getRowIndex(); // current row
 
             if (current > lastRow) {
                 // expand the row span required
-                lastRow = current + cursor.getRowSet().countSameRows(current, groupColumns, groupDepth + 1)
+                lastRow = current + cursor.getRowSet().countEqualRows(current, groupColumns, groupDepth + 1)
                                 - 1;
                 updateSpan();
             }
@@ -63,10 +69,10 @@ public class GroupRowSection extends TabSection {
 
 
     /**
-     * Visible before any row is read, and the span is cleared so the next refresh measures from
+     * Visible before any row is read, and the span is cleared so the next prepare measures from
      * the cursor again.
      */
-    public void reset() {
+    public void makeVisible() {
         visible = true;
         lastRow = -1;
         rowIndex = -1;
@@ -84,11 +90,11 @@ public class GroupRowSection extends TabSection {
      * Slots 0 to groupDepth take this group's values and the rest stay emptyMarker, so the key
      * finds this group's subtotal row. The cursor must be set.
      */
-    public Object[] newValues( int colCount ) {
-        Object[] values = super.newValues(colCount);
+    public Object[] fillValues( int colCount ) {
+        Object[] values = super.fillValues(colCount);
 
         // copy head columns
-        if (!cursor.isAtEnd()) {
+        if (!cursor.isEnd()) {
             for (int i = 0; i <= groupDepth; i++) {
                 values[i] = cursor.getValue(groupColumns[i]);
             }

@@ -2,15 +2,14 @@ package com.alsatec.core.crosstab;
 
 import com.alsatec.core.printer.PrintContext;
 import com.alsatec.core.table.ZTable;
-import com.alsatec.data.rows.RowsCursor;
 
 /**
  * 分组交叉表作用于数据库中的纵分组分组
  *
  */
-public class GroupedCrossTabBody extends CrossTabBody {
+public class GroupedCrossTabBody extends CrossTabCompoundSection {
     /**
-     * -1 forces the first layoutRows call to measure a group span.
+     * -1 forces the first afterPrint call to measure a group span.
      */
     int groupStartRow = -1;
     int groupEndRow = -1;
@@ -36,41 +35,37 @@ public class GroupedCrossTabBody extends CrossTabBody {
      *
      * @param c
      */
-    public void layoutRows( PrintContext c ) {
-        // complete is true only on the last row of the current group. If countSameRows returns 4
+    public void afterPrint( PrintContext c ) {
+        // firstPass is true only on the last row of the current group. If countEqualRows returns 4
         // at row 10, rows 10 to 13 form the group and only row 13 completes it.
-        complete = false;
+        firstPass = false;
 
-        if ((rows != null) && !rows.isAtEnd()) {
-            int current = rows.getPosition(); // current row
+        if ((dataSet != null) && !dataSet.isEnd()) {
+            int current = dataSet.getRowIndex(); // current row
 
             if (current > groupEndRow) {
                 // expand the row span required
                 groupStartRow = current;
                 groupEndRow = groupStartRow
-                                + rows.getRowSet().countSameRows(groupStartRow, groupColumns, groupDepth + 1)
+                                + dataSet.getRowSet().countEqualRows(groupStartRow, groupColumns, groupDepth + 1)
                                 - 1;
             }
 
-            this.complete = (current == groupEndRow);
+            this.firstPass = (current == groupEndRow);
         }
-    }
-    
-    public void setRows(RowsCursor rows2) {
-        super.setRows(rows2);
     }
 
     /**
      * Slots 0 to groupDepth come from the group columns, and the rest stay emptyMarker from super,
      * giving a subtotal key. rows must be set first.
      */
-    public Object[] newValues( int length ) {
-        Object[] values = super.newValues(length);
+    public Object[] fillValues( int length ) {
+        Object[] values = super.fillValues(length);
 
         // copy head columns
-        if (!rows.isAtEnd()) {
+        if (!dataSet.isEnd()) {
             for (int i = 0; i <= groupDepth; i++) {
-                values[i] = rows.getValue(groupColumns[i]);
+                values[i] = dataSet.getValue(groupColumns[i]);
             }
         }
 

@@ -6,6 +6,8 @@ import com.alsatec.core.ZReportDocument;
 import com.alsatec.data.rowset.RowsCursor;
 import com.alsatec.data.rowset.ZRowSet;
 
+import bsh.NameSpace;
+
 import java.util.Vector;
 
 public interface PrintContext extends ZDataProvider {
@@ -37,5 +39,12 @@ public interface PrintContext extends ZDataProvider {
     public abstract void setValue(String variable, Object value);
 
     public abstract ZReportDocument getDocument();
+
+    /** A fresh child of the active script namespace, not yet pushed. */
+    public abstract NameSpace newDummyNameSpace();
+
+    public abstract void pushNameSpace(NameSpace nameSpace);
+
+    public abstract void popNameSpace();
 
 }

@@ -24,14 +24,14 @@ import java.util.Vector;
 public class CrossTabCompoundSection extends SpanSection {
 
 	CrossTabLayout layout;
-	CrossTabRows positionTracker;
+	CrossTabEvaluator positionTracker;
 
 	Map savedBounds = new HashMap();
 	Map currentBounds = new HashMap();
 	Vector components;
 	RowsCursor dataSet;
 
-	public CrossTabCompoundSection(ZTable table, int startColumn, int endColumn, CrossTabLayout layout, CrossTabRows positionTracker) {
+	public CrossTabCompoundSection(ZTable table, int startColumn, int endColumn, CrossTabLayout layout, CrossTabEvaluator positionTracker) {
 
 		super(table, startColumn, endColumn);
 
@@ -40,7 +40,7 @@ public class CrossTabCompoundSection extends SpanSection {
 		this.positionTracker = positionTracker;
 	}
 
-	protected final ZView buildView(ZCompoundView par, PrintContext context) {
+	protected final ZView printSelf(ZCompoundView par, PrintContext context) {
 
 		// Components are collected and bound on the first build only. Later builds reuse them.
 		if (components == null) {
@@ -56,9 +56,9 @@ public class CrossTabCompoundSection extends SpanSection {
 
 		// The pair of offsets brackets the layout. The second one negates the position read after
 		// layout returns.
-		par.addView(new OffsetView(OffsetView.getX(), OffsetView.getY()));
+		par.addView(new OffsetView(table.getX(), table.getY()));
 		ZView rt = layout.layout(par, context, components, this.positionTracker);
-		par.addView(new OffsetView(-OffsetView.getX(), -OffsetView.getY()));
+		par.addView(new OffsetView(-table.getX(), -table.getY()));
 
 		restoreBounds(currentBounds);
 
@@ -104,7 +104,7 @@ public class CrossTabCompoundSection extends SpanSection {
 	public Object[] fillValues(int count) {
 		Object[] arg = new Object[count];
 		// Every slot is the placeholder, whatever count is.
-		Arrays.fill(arg, CrossTabRows.PLACEHOLDER);
+		Arrays.fill(arg, CrossTabEvaluator.emptyMarker);
 
 		return arg;
 	}

@@ -47,7 +47,7 @@ public final class CrossTabLayout {
 
 			for (int i = 2; i < sections.length - 1; i++) {
 				if (sections[i] > 0) {
-					centerGroup.addSection(new RowGroupSection(crossTab, columnIndex, columnIndex + sections[i] - 1, groups, gIndex, true));
+					centerGroup.addSection(new GroupRowSection(crossTab, columnIndex, columnIndex + sections[i] - 1, groups, gIndex, true));
 
 					columnIndex += sections[i];
 				}
@@ -65,7 +65,7 @@ public final class CrossTabLayout {
 			// -1. The data cell uses entry length-2.
 			for (int i = 1; i < sections.length - 2; i++) {
 				if (sections[i] > 0) {
-					RowGroupSection rds = new RowGroupSection(crossTab, columnIndex, columnIndex + sections[i] - 1, groups, i - 2, false);
+					GroupRowSection rds = new GroupRowSection(crossTab, columnIndex, columnIndex + sections[i] - 1, groups, i - 2, false);
 
 					centerGroup.addSection(rds);
 
@@ -91,17 +91,17 @@ public final class CrossTabLayout {
 
 	public final void registerSections(Map sectionsByKey, ZRowSet dataset) {
 		// The placeholder key maps to the left section.
-		sectionsByKey.put(CrossTabRows.PLACEHOLDER, leftSection);
+		sectionsByKey.put(CrossTabEvaluator.emptyMarker, leftSection);
 		centerGroup.registerKeys(sectionsByKey, dataset);
 
 	}
 
-	protected final ZView layout(ZCompoundView zp, PrintContext context, Vector comps, CrossTabRows tabRows) {
+	protected final ZView layout(ZCompoundView zp, PrintContext context, Vector comps, CrossTabEvaluator tabRows) {
 		int xOffset = 0;
 		if (leftSection != null) {
 
 			// register the section
-			tabRows.setSection(leftSection);
+			tabRows.setCurrentSection(leftSection);
 
 			leftSection.printComponents(zp, context, comps);
 
@@ -124,7 +124,7 @@ public final class CrossTabLayout {
 			// register the section
 			zp.addView(new OffsetView(rightOffset, 0));
 
-			tabRows.setSection(rightSection);
+			tabRows.setCurrentSection(rightSection);
 			rightSection.printComponents(zp, context, comps);
 
 			zp.addView(new OffsetView(-rightOffset, 0));

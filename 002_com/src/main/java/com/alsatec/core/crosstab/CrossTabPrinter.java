@@ -5,6 +5,7 @@ import com.alsatec.core.printer.DataGroupPrinter;
 import com.alsatec.core.printer.PrintContext;
 import com.alsatec.core.printer.PrintableSection;
 import com.alsatec.core.printer.WatermarkHolder;
+import com.alsatec.core.table.ZCrossGroup;
 import com.alsatec.core.table.ZCrossTab;
 import com.alsatec.core.view.ZCompoundView;
 import com.alsatec.data.rowset.RowsCursor;
@@ -36,7 +37,7 @@ public final class CrossTabPrinter implements WatermarkHolder, PrintableSection 
 
 	private static Logger logger = Logger.getLogger("A");
 
-	CrossTabRows rowSections;
+	CrossTabEvaluator rowSections;
 
 	int printedHeight;
 
@@ -52,14 +53,14 @@ public final class CrossTabPrinter implements WatermarkHolder, PrintableSection 
 			return;
 		}
 		// The row-state snapshot is in effect only while print2 runs.
-		context.pushState(rowSections.getSnapshot());
+		context.pushNameSpace(rowSections.getNameSpace());
 
 		// Reset so getHeight reports only this call.
 		printedHeight = 0;
 
 		print2(par, context);
 
-		context.popState();
+		context.popNameSpace();
 	}
 
 
@@ -79,7 +80,7 @@ public final class CrossTabPrinter implements WatermarkHolder, PrintableSection 
 	private void initSections(ZCrossTab ct) {
 		CrossTabLayout layout = new CrossTabLayout(ct);
 
-		this.rowSections = new CrossTabRows(ct, context);
+		this.rowSections = new CrossTabEvaluator(ct, context);
 
 		Map sectionByKey = new HashMap();
 
@@ -93,7 +94,7 @@ public final class CrossTabPrinter implements WatermarkHolder, PrintableSection 
 		column = column + sections[0];
 
 		if (!ct.isGroupFirst()) {
-			dataPrinter.addChild(new HeaderSection(ct, column, column + sections[1] - 1, layout, this.rowSections));
+			dataPrinter.addChild(new FlatCrossTabBody(ct, column, column + sections[1] - 1, layout, this.rowSections));
 
 			column += sections[1];
 
@@ -107,7 +108,7 @@ public final class CrossTabPrinter implements WatermarkHolder, PrintableSection 
 
 			for (int i = 2; i < sections.length - 1; i++) {
 				if (sections[i] > 0) {
-					dataPrinter.addChild(new RowSection(ct, column, column + sections[i] - 1, groups, gIndex, layout, this.rowSections, true));
+					dataPrinter.addChild(new GroupedCrossTabBody(ct, column, column + sections[i] - 1, groups, gIndex, layout, this.rowSections));
 					column += sections[i];
 				}
 
@@ -123,12 +124,12 @@ public final class CrossTabPrinter implements WatermarkHolder, PrintableSection 
 			// Unlike the other branch, every entry gets a section, even with count 0. The first is
 			// keyed by the placeholder, later ones by group i-2.
 			for (int i = 1; i < sections.length - 2; i++) {
-				RowSection sct = new RowSection(ct, column, column + sections[i] - 1, groups, i - 2, layout, this.rowSections, false);
+				GroupedCrossTabBody sct = new GroupedCrossTabBody(ct, column, column + sections[i] - 1, groups, i - 2, layout, this.rowSections);
 
 				if (i == 1) {
-					sectionByKey.put(CrossTabRows.PLACEHOLDER, sct);
+					sectionByKey.put(CrossTabEvaluator.emptyMarker, sct);
 				} else {
-					sectionByKey.put(ct.getGroups().get(i - 2), sct);
+					sectionByKey.put(((ZCrossGroup) ct.getGroups().get(i - 2)).getGroupBy(), sct);
 				}
 
 				dataPrinter.addChild(sct);
@@ -138,7 +139,7 @@ public final class CrossTabPrinter implements WatermarkHolder, PrintableSection 
 			}
 
 			// the last one, the data detail
-			dataPrinter.addChild(new HeaderSection(ct, column, column + sections[sections.length - 2] - 1, layout, this.rowSections));
+			dataPrinter.addChild(new FlatCrossTabBody(ct, column, column + sections[sections.length - 2] - 1, layout, this.rowSections));
 
 			column += sections[sections.length - 2];
 
@@ -149,23 +150,23 @@ public final class CrossTabPrinter implements WatermarkHolder, PrintableSection 
 			footerSection = new CrossTabCompoundSection(ct, column, column + sections[sections.length - 1] - 1, layout, this.rowSections);
 			// When a footer exists, the placeholder key is remapped to headerSection, replacing
 			// the first-row section.
-			sectionByKey.put(CrossTabRows.PLACEHOLDER, headerSection);
+			sectionByKey.put(CrossTabEvaluator.emptyMarker, headerSection);
 		}
 
-		rowSections.registerLayout(sectionByKey);
+		rowSections.setCellSections(sectionByKey);
 
 		Map keyList = new HashMap();
 		// Filled with the layout's left section under the placeholder and the center group keys.
-		layout.registerSections(keyList, this.rowSections.getRowSet());
+		layout.registerSections(keyList, this.rowSections.getRows());
 
-		rowSections.registerGroups(keyList);
+		rowSections.setSectionsByKey(keyList);
 
 	}
 
 	public final void print2(ZCompoundView par, PrintContext context) {
 		// Created on the first print and kept for later calls.
 		if (dataPrinter.getDataRowSet() == null) {
-			dataPrinter.setDataRowSet(new RowsCursor(rowSections.getDataSet()));
+			dataPrinter.setDataRowSet(new RowsCursor(rowSections.getCalcRows()));
 		}
 
 		int hei = 0;
@@ -188,7 +189,7 @@ public final class CrossTabPrinter implements WatermarkHolder, PrintableSection 
 			}
 		}
 
-		if (!dataPrinter.isContinuing() && dataPrinter.canPrint(context)) {
+		if (!dataPrinter.hasNoChildren() && dataPrinter.canPrint(context)) {
 			dataPrinter.printSection(par, context, limit, false);
 
 			hei = dataPrinter.getHeight();
@@ -221,7 +222,7 @@ public final class CrossTabPrinter implements WatermarkHolder, PrintableSection 
 	public final boolean isPrintable(PrintContext context) {
 		if (headerSection != null && headerSection.isPrintable(context)) {
 			return true;
-		} else if (!dataPrinter.isContinuing() && dataPrinter.isPrintable(context)) {
+		} else if (!dataPrinter.hasNoChildren() && dataPrinter.isPrintable(context)) {
 			return true;
 		} else if (footerSection != null && footerSection.isPrintable(context)) {
 			return true;

@@ -70,7 +70,7 @@ public class CrossTabSection {
 
 	public Object[] fillValues(int len) {
 		Object[] rt = new Object[len];
-		Arrays.fill(rt, CrossTabRows.PLACEHOLDER);
+		Arrays.fill(rt, CrossTabEvaluator.emptyMarker);
 		return rt;
 	}
 

@@ -42,18 +42,18 @@ public final class SectionGroup {
 
 	final void addSection(CrossTabSection sct) {
 		sections.add(sct);
-		if (sct instanceof RowGroupSection) {
-			RowGroupSection rgs = (RowGroupSection) sct;
-			rgs.setRowSet(this.rowSet);
+		if (sct instanceof GroupRowSection) {
+			GroupRowSection rgs = (GroupRowSection) sct;
+			rgs.setCursor(this.rowSet);
 		} else {
-			// Anything that is not a RowGroupSection must be a CrossTabDataCell.
+			// Anything that is not a GroupRowSection must be a CrossTabDataCell.
 			CrossTabDataCell rds = (CrossTabDataCell) sct;
 			rds.setRowSet(this.rowSet);
 		}
 	}
 
 	public final void print(ZCompoundView par, PrintContext context, Vector components, Object[] keys,
-			int rightSectionsWidth, CrossTabRows positionTracker) {
+			int rightSectionsWidth, CrossTabEvaluator positionTracker) {
 
 		// keys is unused. rightSectionsWidth is the x where the first section starts.
 		printRows(par, context, components, rightSectionsWidth, positionTracker);
@@ -66,9 +66,9 @@ public final class SectionGroup {
 	/**
 	 * 从startX开始逐行打印各区段，并记录打印后的总宽度
 	 */
-	private void printRows(ZCompoundView par, PrintContext context, Vector components, int startX, CrossTabRows positionTracker) {
+	private void printRows(ZCompoundView par, PrintContext context, Vector components, int startX, CrossTabEvaluator positionTracker) {
 		// The cursor restarts from the tracker's row set on every print.
-		rowSet.reset(positionTracker.getRowSet());
+		rowSet.reset(positionTracker.getRows());
 		CrossTabSection lastOne = null;
 
 		resetSections();
@@ -87,7 +87,7 @@ public final class SectionGroup {
 						int xOffset = startX - lastOne.getLeftWidth();
 
 						par.addView(new OffsetView(xOffset, 0));
-						positionTracker.setSection(lastOne);
+						positionTracker.setCurrentSection(lastOne);
 						lastOne.printComponents(par, context, components);
 
 						par.addView(new OffsetView(-xOffset, 0));
@@ -116,7 +116,7 @@ public final class SectionGroup {
 						int xOffset = startX - lastOne.getLeftWidth();
 
 						par.addView(new OffsetView(xOffset, 0));
-						positionTracker.setSection(lastOne);
+						positionTracker.setCurrentSection(lastOne);
 						lastOne.printComponents(par, context, components);
 
 						par.addView(new OffsetView(-xOffset, 0));
@@ -152,12 +152,12 @@ public final class SectionGroup {
 		for (Iterator itr = sections.iterator(); itr.hasNext();) {
 			Object ele;
 
-			if ((ele = itr.next()) instanceof RowGroupSection) {
-				RowGroupSection ds = (RowGroupSection) ele;
+			if ((ele = itr.next()) instanceof GroupRowSection) {
+				GroupRowSection ds = (GroupRowSection) ele;
 				// Detail-only group sections get no key. Others are keyed by the dataset column
 				// title.
 				if (!ds.isDetailOnly()) {
-					sectionsByKey.put(dataset.getColumnTitle(ds.getColumnIndex()), ds);
+					sectionsByKey.put(dataset.getColumnTitle(ds.getGroupColumn()), ds);
 				}
 
 			}

@@ -204,7 +204,7 @@ public final class TableColumnFiller
 		int w = 0;
 		for ( int i = 0; i < zRowSet.getRowCount(); i++ )
 		{
-			if ( ( string = text.formatText(zRowSet.getValue2( i, c ) ) ) != null )
+			if ( ( string = text.formatText(zRowSet.getValue( i, c ) ) ) != null )
 				w = Math.max( w, stringWidth2( string, text.getFont() ) );
 		}
 

@@ -50,6 +50,9 @@ public final class TableSections implements WatermarkHolder, PrintableSection {
 
 	private NameSpace nameSpace;
 
+	/** Group bands, which follow the body's cursor. */
+	private Vector groupSpans = new Vector();
+
 	public TableSections( ZDbTable table, PrintContext context )
 	{
 		this.table = table;
@@ -57,7 +60,7 @@ public final class TableSections implements WatermarkHolder, PrintableSection {
 		buildSections( table);
 		// The namespace is captured at construction; each print runs against it and then restores
 		// the context's own.
-		nameSpace = context.getNameSpace();
+		nameSpace = context.newDummyNameSpace();
 
 	}
 
@@ -67,11 +70,11 @@ public final class TableSections implements WatermarkHolder, PrintableSection {
 		if ( !isPrintable( context ) )
 			return;
 
-		context.setNameSpace( nameSpace );
+		context.pushNameSpace( nameSpace );
 		// Reset so that getHeight reports only what this print call added.
 		sectionHeight = 0;
 		print2( g, context );
-		context.restoreNameSpace();
+		context.popNameSpace();
 	}
 
 	public final boolean canPrint( PrintContext context )
@@ -118,7 +121,7 @@ public final class TableSections implements WatermarkHolder, PrintableSection {
 				{
 					if ( sections[i] > 0 )
 					{
-						bodySections.addChild( new GroupSpan( table, y, y + sections[i] - 1, columns, level ) );
+						bodySections.addChild( addGroupSpan( new GroupSpan( table, y, y + sections[i] - 1, columns, level ) ) );
 						y += sections[i];
 					}
 					// This decrements even for an empty band, so every later band keeps the level
@@ -142,7 +145,7 @@ public final class TableSections implements WatermarkHolder, PrintableSection {
 				for ( int i = 2; i < sections.length - 2; i++ )
 				{
 					GroupSpan groupSpan = new GroupSpan( table, y, y + sections[i] - 1, columns, i - 2 );
-					bodySections.addChild( groupSpan );
+					bodySections.addChild( addGroupSpan( groupSpan ) );
 					y += sections[i];
 				}
 			}
@@ -154,6 +157,12 @@ public final class TableSections implements WatermarkHolder, PrintableSection {
 
 	}
 
+	private GroupSpan addGroupSpan( GroupSpan span )
+	{
+		groupSpans.add( span );
+		return span;
+	}
+
 	public final void print2( ZCompoundView context, PrintContext printContext )
 	{
 
@@ -162,6 +171,8 @@ public final class TableSections implements WatermarkHolder, PrintableSection {
 		if (bodySections.getDataRowSet()==null){
 			rowSet = createRowSet(printContext);
 			bodySections.setDataRowSet(rowSet);
+			for ( int i = 0; i < groupSpans.size(); i++ )
+				( (GroupSpan) groupSpans.get( i ) ).setRowSet( rowSet );
 
 		}
 
@@ -184,7 +195,7 @@ public final class TableSections implements WatermarkHolder, PrintableSection {
 
 
 
-		if ( !bodySections.isContinuing() && bodySections.canPrint( printContext ) )
+		if ( !bodySections.hasNoChildren() && bodySections.canPrint( printContext ) )
 		{
             int loopRows = table.getLoopRows();
            // A loopRows value of 0 means no row limit. Any other value caps the rows printed and
@@ -240,7 +251,7 @@ public final class TableSections implements WatermarkHolder, PrintableSection {
 			return true;
 		}
 
-		if ( !bodySections.isContinuing() && bodySections.isPrintable( printContext ) )
+		if ( !bodySections.hasNoChildren() && bodySections.isPrintable( printContext ) )
 
 		{
 			return true;

@@ -390,7 +390,7 @@ public class ZCrossTab extends ZDbTable implements ReaderSource {
     /**
      * pc must be a PrintContext that holds the current PrintableSection under "_current_printer_".
      * The section keeps one CrossTabPrinter per table between calls. If there is none yet, a new
-     * printer is made and initPrint runs. Otherwise printing continues, and inside a ZSection it
+     * printer is made and beforePrint runs. Otherwise printing continues, and inside a ZSection it
      * restarts at the ceiling instead of the table's own y.
      */
     public ZView print(ZCompoundView parent, ZDataProvider pc) {
@@ -407,7 +407,7 @@ public class ZCrossTab extends ZDbTable implements ReaderSource {
         if (prt == null) {
             prt = new CrossTabPrinter(this, (PrintContext) pc);
 
-            initPrint(pc);
+            beforePrint(pc);
         } else {
             if (getParent() instanceof ZSection) {
                 // continues
@@ -419,23 +419,23 @@ public class ZCrossTab extends ZDbTable implements ReaderSource {
         rec.y = bounds.y;
         rec.height -= bounds.y;
 
-        prt.getBounds().setBounds(rec);
+        prt.getBounds2().setBounds(rec);
 
-        ((PrintContext) pc).pushPrinter(prt);
+        ((PrintContext) pc).registerPrinter(prt);
 
         // 输出过程
         prt.print(parent);
 
-        ((PrintContext) pc).flush();
+        ((PrintContext) pc).endSection();
 
-        // Output goes to the section through print2 only when the printer produced content.
+        // The printer is kept in the section only while it has content left for a later pass.
         if (prt.hasContent()) {
 
             // 输出到目标
-            section.print2(this, prt);
+            section.setValue(this, prt);
 
         } else {
-            section.print(this);
+            section.clearValue(this);
         }
 
         section.isVisibleAt(prt.getHeight() + getY());

@@ -308,7 +308,7 @@ public class ZDbTable extends ZTable {
         if (result == null) {
             result = new TableSections(this, (PrintContext) context);
 
-            prepare(context);
+            beforePrint(context);
 
             // x is re-read after the columns are filled, since bounds was taken before the fill.
             if (dynamicColumns) {
@@ -338,11 +338,11 @@ public class ZDbTable extends ZTable {
 
         result.getBounds2().setBounds(r);
 
-        ((PrintContext) context).push(result);
+        ((PrintContext) context).registerPrinter(result);
 
         result.print(container);
 
-        ((PrintContext) context).pop();
+        ((PrintContext) context).endSection();
 
         // State is kept only while rows remain, so the next print starts fresh.
         if (result.hasContent()) {

@@ -606,7 +606,7 @@ public class ZTable extends ZPen {
         add(child, row, column, 1, 1);
     }
 
-    public void add(ZComponent child, int row, int column, int rowSpan, int colSpan) {
+    public void add(ZComponent child, int row, int column, int colSpan, int rowSpan) {
 
         if (child == null) {
             throw new NullPointerException(ZMessages.getString("ZTable.0"));
@@ -620,7 +620,7 @@ public class ZTable extends ZPen {
             throw new IllegalArgumentException(ZMessages.getString("ZTable.2"));
         }
 
-        child.setConstraints(new ZCell(row, column, rowSpan, colSpan));
+        child.setConstraints(new ZCell(row, column, colSpan, rowSpan));
         add(child);
     }
 
@@ -984,7 +984,7 @@ public class ZTable extends ZPen {
 
     public ZView print(ZCompoundView compound, ZDataProvider dataProvider) {
 
-        executeBeforePrint(dataProvider);
+        beforePrint(dataProvider);
 
         // Children print relative to the table's position. The negative offset after the loop
         // undoes this for views added later.
@@ -1027,7 +1027,7 @@ public class ZTable extends ZPen {
 
         compound.addView(new OffsetView(-getX(), -getY()));
 
-        executeAfterPrint(dataProvider);
+        afterPrint(dataProvider);
 
         BoundsView table = createView(getBounds());
         compound.addView(table);

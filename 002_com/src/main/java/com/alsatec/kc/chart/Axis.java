@@ -100,10 +100,6 @@ public abstract class Axis implements ChartInterface, Serializable {
 		return inverted;
 	}
 
-	public void setInverted(boolean inverted) {
-		this.inverted = inverted;
-	}
-
 	public boolean isVisible() {
 		return visible;
 	}

@@ -134,34 +134,6 @@ public class BaseChart implements Serializable {
 					height));
 	}
 
-	public final int getWidth() {
-		return width;
-	}
-
-	public final int getHeight() {
-		return height;
-	}
-
-	public final ChartOptions getOptions() {
-		return options;
-	}
-
-	public final Axis getXAxis() {
-		return xAxis;
-	}
-
-	public final Axis getYAxis() {
-		return yAxis;
-	}
-
-	public final ChartPlot getPlot() {
-		return plot;
-	}
-
-	public final ChartLegend getLegend() {
-		return legend;
-	}
-
 	public final void addSeries(ChartSeries s) {
 		if (seriesCount < ChartComponent.maxDatasets)
 			series[seriesCount++] = s;

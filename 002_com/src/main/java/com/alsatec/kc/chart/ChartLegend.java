@@ -65,14 +65,6 @@ public class ChartLegend implements Serializable {
 		fitHeight = vertical;
 	}
 
-	public Color getTextColor() {
-		return textColor;
-	}
-
-	public void setTextColor(Color color) {
-		textColor = color;
-	}
-
 	protected final int lineHeight() {
 		return (int) Math.round((markerHeight + padding) * scaleY);
 	}

@@ -24,10 +24,6 @@ public abstract class TabbedCustomizer extends JPanel implements Callback, Chang
     tabs.addChangeListener(this);
   }
 
-  public ChartComponent getModel() {
-    return model;
-  }
-
   /**
    * Builds the pages for model.
    */

@@ -49,5 +49,10 @@ public final class GroupSpan extends SpanSection {
 		firstPass = row== this.lastRow ;
 	}
 
+	public final void setRowSet( RowsCursor rowSet )
+	{
+		this.rowSet = rowSet;
+	}
+
 
 }

@@ -96,7 +96,7 @@ public class SpanSection extends SectionPrinter implements SectionElement {
 				helperCounter++;
 			}
 			// print with bounds clipped to this span, then restore
-			component.getBounds( originalBounds );
+			originalBounds.setBounds( component.getBounds() );
 			clipBounds.setBounds( originalBounds );
 			clipToSpan( constraints, clipBounds );
 

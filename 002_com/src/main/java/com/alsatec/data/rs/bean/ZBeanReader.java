@@ -4,7 +4,7 @@ import com.alsatec.component.ZComponentConstants;
 import com.alsatec.core.ZDataProvider;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.accessor.ZPropertyDescriptor;
-import com.alsatec.core.printer.PrintContext;
+import com.alsatec.core.printer.ExpressionContext;
 import com.alsatec.data.ZDataException;
 import com.alsatec.data.rowset.ColumnInfo;
 import com.alsatec.data.rowset.ColumnSet;
@@ -93,14 +93,14 @@ public class ZBeanReader extends ZAbstractRowsReader implements ZDataProvider {
 		try {
 			// A new dataset is built and loaded unless the same provider is used again and the
 			// dataset allows caching. The default print context always forces a reload.
-			if (provider == PrintContext.getDefault() || dataset == null || provider != this.provider || !dataset.isCacheable()) {
+			if (provider == ExpressionContext.getInstance() || dataset == null || provider != this.provider || !dataset.isCacheable()) {
 				dataset = (ZBeanDataset) Class.forName(beanClass).newInstance();
 				this.provider = provider;
 				// Properties text containing ${ is evaluated through the current provider, or
 				// through the default print context when there is none. Otherwise it is used as
 				// is.
-				propertiesSource = this.properties != null ? this.properties.indexOf("${") > -1 ? this.provider != null ? (String) ((PrintContext) this.provider)
-						.evaluate(this.properties) : (String) PrintContext.getDefault().evaluate(this.properties) : this.properties : null;
+				propertiesSource = this.properties != null ? this.properties.indexOf("${") > -1 ? this.provider != null ? (String) ((ExpressionContext) this.provider)
+						.evaluate(this.properties) : (String) ExpressionContext.getInstance().evaluate(this.properties) : this.properties : null;
 				// Cleared so that getValue parses the newly evaluated text on its next call.
 				loadedProperties = null;
 

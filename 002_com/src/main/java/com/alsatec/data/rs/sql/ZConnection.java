@@ -8,7 +8,7 @@ import com.alsatec.core.DesCipher;
 import com.alsatec.core.ZDataProvider;
 import com.alsatec.core.accessor.ZPropertyAccessor;
 import com.alsatec.core.accessor.ZPropertyDescriptor;
-import com.alsatec.core.printer.PrintContext;
+import com.alsatec.core.printer.ExpressionContext;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -138,7 +138,7 @@ public class ZConnection implements ZPropertyAccessor, DataItem
 	public Connection getConnection() throws Exception
 	{
 
-		return getConnection( PrintContext.current() );
+		return getConnection( ExpressionContext.getInstance() );
 
 	}
 
@@ -149,7 +149,7 @@ public class ZConnection implements ZPropertyAccessor, DataItem
 		if ( value.indexOf( "${" ) > -1 )
 		{
 
-			PrintContext evaluator = defaultEvaluator != null ? ( PrintContext ) defaultEvaluator : PrintContext.current();
+			ExpressionContext evaluator = defaultEvaluator != null ? ( ExpressionContext ) defaultEvaluator : ExpressionContext.getInstance();
 
 			value = ( String ) evaluator.evaluate( value );
 		}
