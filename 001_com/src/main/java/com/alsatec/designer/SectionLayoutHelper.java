@@ -7,9 +7,9 @@ import com.alsatec.core.table.ZTable;
 /**
  * 节布局帮助类
  */
-public class SectionLayoutHelper extends NoOpPeerListener {
+public class SectionLayoutHelper extends EmptySectionListener {
 
-    public void layoutPeer(ZComponentPeer peer) {
+    public void refreshPeer(ZComponentPeer peer) {
         ZSection zSection = (ZSection) peer.getTarget();
 
         // A single-child section keeps its child at (0,0).
@@ -58,7 +58,7 @@ public class SectionLayoutHelper extends NoOpPeerListener {
             value = report.getPageHeight();
         else if (section.isSingleChild()) {
             ZTable table = (ZTable) section.getChild(0);
-            value = table.getTotalRowHeights();
+            value = table.totalHeight();
         } else {
             int point = getContentHeight(peer);
             // size to biggest

@@ -78,7 +78,7 @@ public class ZComponentPeer implements Observer, Comparable, ZPropertyAccessorWr
 
 	private ReportPanel owner;
 
-	private PeerContainerListener layout;
+	private ComponentPeerHandler layout;
 
 	private boolean valid;
 
@@ -154,7 +154,7 @@ public class ZComponentPeer implements Observer, Comparable, ZPropertyAccessorWr
 		}
 
 		if (layout != null)
-			layout.layoutPeer(this);
+			layout.refreshPeer(this);
 
 		valid = true;
 
@@ -174,7 +174,7 @@ public class ZComponentPeer implements Observer, Comparable, ZPropertyAccessorWr
 		children.remove(peer);
 		target.remove(peer.getTarget());
 		if (layout != null)
-			layout.removePeer(peer);
+			layout.detachPeer(peer);
 
 		invalidate();
 
@@ -218,7 +218,7 @@ public class ZComponentPeer implements Observer, Comparable, ZPropertyAccessorWr
 
 		Point point = rects[0];
 		point.setLocation(0, 0);
-		owner.toRootPoint(this, point);
+		owner.toAbsolute(this, point);
 
 		int left = point.x;
 		int top = point.y;
@@ -397,7 +397,7 @@ public class ZComponentPeer implements Observer, Comparable, ZPropertyAccessorWr
 		peer.setParent(this);
 		target.add(peer.getTarget());
 		if (layout != null)
-			layout.addPeer(peer);
+			layout.attachPeer(peer);
 		invalidate();
 	}
 
@@ -410,7 +410,7 @@ public class ZComponentPeer implements Observer, Comparable, ZPropertyAccessorWr
 		peer.setParent(this);
 		target.insert(peer.getTarget(), index);
 		if (layout != null)
-			layout.insertPeer(peer, index);
+			layout.attachPeerAt(peer, index);
 		invalidate();
 	}
 
@@ -542,8 +542,8 @@ public class ZComponentPeer implements Observer, Comparable, ZPropertyAccessorWr
 	 */
 	public synchronized void update(Observable ob, Object o) {
 
-		if (MoveTracker.getInstance().isMoving())
-			MoveTracker.getInstance().track((ObservablePoint) ob, (Point) o);
+		if (ComponentMoveTracker.getInstance().isActive())
+			ComponentMoveTracker.getInstance().recordOffset((ObservablePoint) ob, (Point) o);
 
 		updateTargetBounds();
 		this.invalidate();
@@ -579,7 +579,7 @@ public class ZComponentPeer implements Observer, Comparable, ZPropertyAccessorWr
 	 */
 	public void setValue(String name, Object value, Class cls) {
 
-		if (owner.isEditing()) {
+		if (owner.hasCurrentEdit()) {
 			Object oldValue = getValue(name, cls);
 			boolean change = false;
 			if (value != null) {
@@ -592,7 +592,7 @@ public class ZComponentPeer implements Observer, Comparable, ZPropertyAccessorWr
 
 			if (change) {
 				GeomUtil.setBeanProperty(target, name, value, cls);
-				owner.addEdit(new PropertyEdit(this, name, oldValue, value));
+				owner.addCurrentEdit(new PropertyEdit(this, name, oldValue, value));
 
 				if (name == "Name") {
 					getOwner().getDocument().declareVariable((String) value, getTarget());
@@ -617,12 +617,12 @@ public class ZComponentPeer implements Observer, Comparable, ZPropertyAccessorWr
 		return this.owner;
 	}
 
-	public PeerContainerListener getLayout() {
+	public ComponentPeerHandler getLayout() {
 
 		return layout;
 	}
 
-	public void setLayout(PeerContainerListener layout) {
+	public void setLayout(ComponentPeerHandler layout) {
 
 		this.layout = layout;
 	}

@@ -14,7 +14,7 @@ import com.alsatec.designer.edit.MoveEdit;
  * Tracks per-component movement offsets during a drag gesture.
  *
  * <p>When a user drags one or more components, this tracker records each
- * {@link LayoutItem}'s relative offset from the pointer at the start of the
+ * {@link ObservablePoint}'s relative offset from the pointer at the start of the
  * drag. Calling {@link #commit} after the gesture completes transforms those
  * recorded offsets into {@link MoveEdit} operations that can be undone or
  * redone via the undo/redo framework.
@@ -30,7 +30,7 @@ public final class ComponentMoveTracker {
 
 
     /**
-     * Maps each tracked {@link LayoutItem} to its offset {@link Point} relative
+     * Maps each tracked {@link ObservablePoint} to its offset {@link Point} relative
      * to the drag origin. The offset is {@code (item.getX() - anchorX, item.getY() - anchorY)}.
      */
     private Map offsets = new HashMap();
@@ -73,16 +73,16 @@ public final class ComponentMoveTracker {
      * component has already been recorded for the current drag gesture, the
      * second call is a no-op and the anchor is left unchanged.
      *
-     * @param item   the {@link LayoutItem} being dragged
+     * @param item   the {@link ObservablePoint} being dragged
      * @param anchor the mouse pointer position at the start of the drag
      */
-    public final void recordOffset(LayoutItem item, Point anchor) {
+    public final void recordOffset(ObservablePoint item, Point anchor) {
         // Only the first call per item in a gesture counts, so the offset stays relative to where
         // the drag began. The caller's Point is overwritten and stored by reference, so the caller
         // must not reuse it afterwards.
         if (!offsets.containsKey(item)) {
             // Turn the anchor point itself into the offset and store it
-            // keyed by the LayoutItem.
+            // keyed by the ObservablePoint.
             Point offset = anchor;
             // Example: item at x=50 with the pointer at x=20 stores x=30.
             anchor.x = item.getX() - offset.x;
@@ -105,7 +105,7 @@ public final class ComponentMoveTracker {
             // Subtract each recorded offset from the item's current position
             // and create a MoveEdit for it.
             for (Iterator i = offsets.keySet().iterator(); i.hasNext();) {
-                LayoutItem item = (LayoutItem) i.next();
+                ObservablePoint item = (ObservablePoint) i.next();
                 Point origin = (Point) offsets.get(item);
                 // Current position minus the stored value. With a stored 30 and the item now at
                 // x=70, dx=40.

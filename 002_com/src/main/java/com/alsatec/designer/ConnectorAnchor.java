@@ -5,11 +5,11 @@ package com.alsatec.designer;
  */
 final class ConnectorAnchor {
 
-    LayoutItem point;
+    ObservablePoint point;
     int x, y; // with reference to section's location
     ZSectionPeer section;
 
-    ConnectorAnchor(ConnectorLayout layout, LayoutItem point, int x, int y, ZSectionPeer section) {
+    ConnectorAnchor(ConnectorLayout layout, ObservablePoint point, int x, int y, ZSectionPeer section) {
         super();
         this.point = point;
         this.x = x;

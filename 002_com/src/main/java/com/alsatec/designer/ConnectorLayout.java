@@ -70,7 +70,7 @@ public class ConnectorLayout {
 
             // Anchors are kept relative to their section, so refresh can move them when a section
             // above changes height.
-            peer.getOwner().convertPointToSection(start, location);
+            peer.getOwner().toLocal(start, location);
             ConnectorAnchor a = new ConnectorAnchor(this, peer.getStartPoint(), location.x,
                     location.y, start);
             // Keyed by the end point itself, so connecting the same peer again replaces its
@@ -78,7 +78,7 @@ public class ConnectorLayout {
             this.connectors.put(peer.getStartPoint(), a);
 
             location.setLocation(endX, endY);
-            peer.getOwner().convertPointToSection(end, location);
+            peer.getOwner().toLocal(end, location);
             a = new ConnectorAnchor(this, peer.getEndPoint(), location.x, location.y, end);
             this.connectors.put(peer.getEndPoint(), a);
             return true;
@@ -116,13 +116,13 @@ public class ConnectorLayout {
             if ((r = (Rectangle) this.sectionBounds.get(a.section)) != null) {
                 // For example, a section now at y=70 with an anchor offset of (15, 10) puts the
                 // point at (r.x+15, 80).
-                a.point.setLocation(r.x + a.x, r.y + a.y);
+                a.point.setPosition(r.x + a.x, r.y + a.y);
             }
         }
     }
 
     public final boolean connect(ZComponentPeer peer) {
-        LayoutItem start, end;
+        ObservablePoint start, end;
 
         start = peer.getStartPoint();
         end = peer.getEndPoint();

@@ -146,7 +146,7 @@ public class ReportPanel extends JTabbedPane implements Observer,
 		overlay.addPainter(canvasLayer);
 		overlay.addPainter(new FocusBoxLayer(this, 4, Color.blue));
 		overlay.addPainter(selectionHandler);
-		overlay.addPainter(new LayerPainter(this));
+		overlay.addPainter(new ColumnMaskLayer(this));
 		overlay.addPainter(gridLayer);
 
 		// designerPane is on the higher layer, so it is drawn above the painters and is the
@@ -376,7 +376,7 @@ public class ReportPanel extends JTabbedPane implements Observer,
 	}
 
 	public final void recordEdit(UndoableEdit edit) {
-		getUndoSupport().record(edit);
+		getUndoSupport().removeEdit(edit);
 	}
 
 	/**
@@ -549,7 +549,7 @@ public class ReportPanel extends JTabbedPane implements Observer,
 		removePeer(reportPeer);
 		fireLayoutChanged();
 		reportPeer.validate();
-		reportPeer.getPinManager().layoutPins();
+		reportPeer.getPinManager().layout();
 
 	}
 

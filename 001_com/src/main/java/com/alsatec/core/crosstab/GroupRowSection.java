@@ -42,8 +42,9 @@ public class GroupRowSection extends CrossTabSection {
     }
 
 
+    /** -1 for the total over all groups (depth -1), which has no group column. */
     public int getGroupColumn() {
-        return groupColumns[groupDepth];
+        return groupDepth < 0 ? -1 : groupColumns[groupDepth];
     }
 
     /**

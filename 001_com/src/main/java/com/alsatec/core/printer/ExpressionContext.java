@@ -400,13 +400,21 @@ public class ExpressionContext implements Printable2, PrintContext, ExpressionCa
     }
 
     /**
+     * A section of the page printer's generation, pushed on the same stack.
+     */
+    public void registerPrinter(PrintableSection printer) {
+        printerStack.push(printer);
+        setValue(CURRENT_PRINTER_VAR, printer);
+    }
+
+    /**
      * When the stack becomes empty, the variable still refers to the popped printer.
      */
     public void endSection() {
         printerStack.pop();
 
         if (!printerStack.isEmpty()) {
-            setValue(CURRENT_PRINTER_VAR, (Object) (getCurrentPrinter()));
+            setValue(CURRENT_PRINTER_VAR, printerStack.lastElement());
         }
     }
 

@@ -17,6 +17,8 @@ public interface PrintContext extends ZDataProvider {
 
     public abstract void registerPrinter(PrintElement printer);
 
+    public abstract void registerPrinter(PrintableSection printer);
+
     public abstract void endSection();
 
     public abstract Vector getComponents(ZSection section);

@@ -154,9 +154,9 @@ public final class SectionGroup {
 
 			if ((ele = itr.next()) instanceof GroupRowSection) {
 				GroupRowSection ds = (GroupRowSection) ele;
-				// Detail-only group sections get no key. Others are keyed by the dataset column
-				// title.
-				if (!ds.isDetailOnly()) {
+				// Detail-only group sections and the total over all groups get no key. Others are
+				// keyed by the dataset column title.
+				if (!ds.isDetailOnly() && ds.getGroupColumn() >= 0) {
 					sectionsByKey.put(dataset.getColumnTitle(ds.getGroupColumn()), ds);
 				}
 

@@ -593,7 +593,15 @@ public class ZTable extends ZPen {
      * getChildren
      */
     public ZComponent getChildren(int row, int column) {
-        throw new UnsupportedOperationException("getChildren");
+        // Like childAt, but a position outside the grid gives null.
+        Vector children = getChildren();
+        for (int i = 0; i < children.size(); i++) {
+            ZCell c = (ZCell) ((ZComponent) children.get(i)).getConstraints();
+            if (c.row == row && c.column == column) {
+                return ((ZComponent) children.get(i));
+            }
+        }
+        return (null);
     }
 
     /**
@@ -633,7 +641,8 @@ public class ZTable extends ZPen {
                 System.out.println("fa");
             }
         }
-        super.add(c);
+        // insert leads back here, so the child is appended through the base insert.
+        super.insert(c, getChildCount());
     }
 
     /**

@@ -4,7 +4,7 @@ import com.alsatec.data.rowset.ZRowsReader;
 import com.alsatec.data.rowset.ColumnSet;
 import com.alsatec.data.rowset.RowsReaderException;
 import com.alsatec.db.SqlTypes;
-import com.alsatec.core.printer.PrintContext;
+import com.alsatec.core.printer.ExpressionContext;
 import com.alsatec.swing.ErrorDialogs;
 
 import java.awt.FontMetrics;
@@ -62,7 +62,7 @@ public final class ReaderTable extends JTable {
 
         try {
             // start reading
-            cursor = reader.readStart(null, PrintContext.create());
+            cursor = reader.readStart(null, new ExpressionContext(null));
             tableModel.setColumnCount(cursor.getColumnCount());
 
             String[] headers = new String[cursor.getColumnCount()];
