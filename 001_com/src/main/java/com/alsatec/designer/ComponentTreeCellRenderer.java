@@ -36,7 +36,7 @@ public class ComponentTreeCellRenderer extends DefaultTreeCellRenderer {
 
 	public Component getTreeCellRendererComponent(JTree tree, Object value,
 			boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus) {
-		DataTreeNode node = (DataTreeNode) value;
+		IconTreeNode node = (IconTreeNode) value;
 
 		// The label configures itself from the node, but the tree draws the wrapping panel.
 		super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf,

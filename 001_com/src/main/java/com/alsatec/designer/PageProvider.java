@@ -1,6 +1,6 @@
 package com.alsatec.designer;
 
-import com.alsatec.core.view.PrintableCompoundView;
+import com.alsatec.core.view.PrintableView;
 
 /**
  * 提供分页的接口
@@ -9,5 +9,5 @@ public interface PageProvider {
     /**
      * Returns the pages to show or print, one view per page.
      */
-    public PrintableCompoundView[] getPages();
+    public PrintableView[] getPages();
 }

@@ -1,6 +1,6 @@
 package com.alsatec.designer;
 
-import com.alsatec.data.rows.ZRowsReader;
+import com.alsatec.data.rowset.ZRowsReader;
 
 import javax.swing.event.ChangeListener;
 

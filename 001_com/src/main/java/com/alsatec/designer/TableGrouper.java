@@ -70,7 +70,7 @@ public class TableGrouper {
         // one table per parent section
         Iterator iter = map.values().iterator();
         ZTablePeer tablePeer = null;
-        ContainerLayout layout = new ContainerLayout();
+        TableSyncGroup layout = new TableSyncGroup();
         // use a list to hold all the new groups
         ZComponentGroup group = new ZComponentGroup();
         while (iter.hasNext()) {
@@ -119,7 +119,7 @@ public class TableGrouper {
                     table);
 
             // 布局委托
-            layout.register(created);
+            layout.addPeer(created);
             created.setLayout(layout);
 
             // 再次创建表格单元
@@ -128,7 +128,7 @@ public class TableGrouper {
                         .getChild(i)));
             }
             // reset the root peers
-            parent.getOwner().addRootPeer(created.getChild(0));
+            parent.getOwner().removePeer(created.getChild(0));
             parent.add(created);
 
             // keep the table with the most columns
@@ -152,7 +152,7 @@ public class TableGrouper {
         tablePeer.getOwner().getDocument().declareVariable(
                 groupVarName, group);
         if (edit != null)
-            tablePeer.getOwner().undoEdit(edit);
+            tablePeer.getOwner().applyEdit(edit);
 
     }
 
@@ -219,7 +219,7 @@ public class TableGrouper {
 
         // The edit is posted only if at least one table was split.
         if (edit != null && !tablePeers.isEmpty()) {
-            peers[0].getOwner().undoEdit(edit);
+            peers[0].getOwner().applyEdit(edit);
         }
     }
 

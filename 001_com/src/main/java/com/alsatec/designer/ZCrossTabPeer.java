@@ -18,7 +18,7 @@ public class ZCrossTabPeer extends ZTablePeer {
 
 		for (int n = 0; n < target.getChildCount(); n++) {
 			ZComponent child = target.getChild(n);
-			add(PeerFactory.create(owner, child));
+			add(PeerFactory.createPeer(owner, child));
 		}
 	}
 

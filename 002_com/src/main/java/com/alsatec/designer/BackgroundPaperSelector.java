@@ -2,7 +2,7 @@ package com.alsatec.designer;
 
 import com.alsatec.core.ZMessages;
 import com.alsatec.designer.styler.ReportProperties;
-import com.alsatec.swing.FileChooser;
+import com.alsatec.swing.ZImageFileChooser;
 import com.alsatec.swing.ImageLabel;
 
 import java.awt.BorderLayout;
@@ -106,9 +106,9 @@ public final class BackgroundPaperSelector extends JPanel {
 
 	protected final void chooseImage() {
 
-		FileChooser fileChooser = FileChooser.createFor(this);
+		ZImageFileChooser fileChooser = ZImageFileChooser.getInstance(this);
 
-		if (fileChooser.showDialog()) {
+		if (fileChooser.showChooser()) {
 			File selectedFile = fileChooser.getSelectedFile();
 			try {
 				// Cleared first so a failed read leaves no bytes from an earlier choice.

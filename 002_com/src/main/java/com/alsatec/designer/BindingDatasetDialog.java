@@ -130,7 +130,7 @@ public final class BindingDatasetDialog extends JDialog {
 		if (reader == null) {
 			// 首先显示数据源选择界面
 
-			ReaderChooserDialog ds = new ReaderChooserDialog(frame, App.getContext());
+			ReaderChooserDialog ds = new ReaderChooserDialog(frame, App.getConfiguration());
 
 			ds.show();
 			reader = ds.getSelectedReader();
@@ -201,8 +201,8 @@ public final class BindingDatasetDialog extends JDialog {
 		TableEmptyCells.addEmptyCellPeers(cellPeer, edit);
 
 		edit.addEdit(new PropertyEdit(cellPeer));
-		cellPeer.getOwner().addUndoableEdit(edit);
-		cellPeer.getOwner().getDocumentView().validate(true);
+		cellPeer.getOwner().applyEdit(edit);
+		cellPeer.getOwner().getReportPeer().validate(true);
 		cellPeer.getOwner().repaint();
 	}
 
@@ -211,7 +211,7 @@ public final class BindingDatasetDialog extends JDialog {
 	 */
 	public static ZDbTable createTable(final Frame frame, ZReportDocument doc) {
 		ZRowsReader reader = null;
-		ReaderChooserDialog ds = new ReaderChooserDialog(frame, App.getContext());
+		ReaderChooserDialog ds = new ReaderChooserDialog(frame, App.getConfiguration());
 
 		ds.show();
 		reader = ds.getSelectedReader();
@@ -345,7 +345,7 @@ public final class BindingDatasetDialog extends JDialog {
 	 */
 	protected final void chooseReader() {
 		ReaderChooserDialog ds = new ReaderChooserDialog((Frame) getOwner(),
-				App.getContext());
+				App.getConfiguration());
 
 		ds.show();
 		ZRowsReader reader = ds.getSelectedReader();

@@ -2,7 +2,6 @@ package com.alsatec.designer;
 
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZUtil;
-import com.alsatec.core.printer.PrintContext;
 import com.alsatec.data.rowset.RowsReaderException;
 import com.alsatec.data.rowset.ZRowSet;
 import com.alsatec.data.rowset.ZRowsReader;
@@ -81,7 +80,7 @@ public final class DataTreeFactory {
 		IconTreeNode rsNode = new IconTreeNode(reader, sqlIcon);
 
 		try {
-			ZRowSet rowSet = ZRowSet.load(reader, PrintContext.getDefault(),
+			ZRowSet rowSet = ZRowSet.load(reader, null,
 					true);
 
 			for (int j = 0; j < rowSet.getColumnCount(); j++) {

@@ -115,7 +115,7 @@ public final class DesignerFrame extends JFrame implements ActionListener, Chang
      * Computed once when the class loads and shared by every frame. It is the bare window title
      * that updateTitle builds on, and it is restored when a document closes.
      */
-    private static String frameTitle = DesCipher.decrypt( ReportPrinter.encryptedKey);
+    private static String frameTitle = DesCipher.decrypt( ReportPrinter.encryptedText);
 
     private Action newAction;
 
@@ -193,7 +193,7 @@ public final class DesignerFrame extends JFrame implements ActionListener, Chang
             rightGridAction,
             aboutAction ; //关于窗口
 
-    private FontToggleButton boldButton, italicButton;
+    private IconToggleButton boldButton, italicButton;
     private JComboBox fontNameCombo, fontSizeCombo;
 
     private Action[] toolbarActions;
@@ -262,8 +262,8 @@ public final class DesignerFrame extends JFrame implements ActionListener, Chang
         fontSizeCombo = new JComboBox(fontSizes);
         fontSizeCombo.setPreferredSize(new Dimension(45, 25));
 
-        boldButton = new FontToggleButton(ZUtil.getIcon("/com/alsatec/icons/_bold.gif"));
-        italicButton = new FontToggleButton(ZUtil.getIcon("/com/alsatec/icons/_italic.gif"));
+        boldButton = new IconToggleButton(ZUtil.getIcon("/com/alsatec/icons/_bold.gif"));
+        italicButton = new IconToggleButton(ZUtil.getIcon("/com/alsatec/icons/_italic.gif"));
 
 
         boldButton.addActionListener(new ActionListener()
@@ -350,7 +350,7 @@ public final class DesignerFrame extends JFrame implements ActionListener, Chang
         tools.add(new SquareButton(dbtableWizardAction));
 
         // add tool to panel
-        reportPanel.addToolBar(tools);
+        reportPanel.bindToolbar(tools);
         
         //toolsPanel: tool + font + border
         toolsPanel.add(tools);
@@ -371,7 +371,7 @@ public final class DesignerFrame extends JFrame implements ActionListener, Chang
         // Closing is handled entirely by the window listener below.
         setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
-        reportPanel.getKeyBindings().bind(undoAction, redoAction);
+        reportPanel.getUndoSupport().setActions(undoAction, redoAction);
 
         // Must run after createMenuBar, createPopupMenu and the font controls are built. It
         // touches alignMenu, sizeMenu, popupAlignMenu, popupSizeMenu and the font widgets, which
@@ -380,7 +380,7 @@ public final class DesignerFrame extends JFrame implements ActionListener, Chang
 
         reportPanel.addActionListener(this);
         registerStateActions();
-        reportPanel.addSelectionChangeListener(this);
+        reportPanel.addPeerListener(this);
         this.addWindowListener(new WindowAdapter()
         {
             public void windowActivated(WindowEvent e)
@@ -399,7 +399,7 @@ public final class DesignerFrame extends JFrame implements ActionListener, Chang
                     // no unsaved changes.
                     if (!confirmOnClose)
                     {
-                        reportPanel.setDirty(false);
+                        reportPanel.setChanged(false);
                     }
                     closeAction.actionPerformed(null);
                 }
@@ -423,7 +423,7 @@ public final class DesignerFrame extends JFrame implements ActionListener, Chang
             }
         });
 
-        reportPanel.setToolsEnabled(true);
+        reportPanel.setHeaderShown(true);
         reportPanel.addChangeListener(this);
 
         ((DesignerAction)reportPanel.getAction("export")).setHost(this);
@@ -879,16 +879,16 @@ public final class DesignerFrame extends JFrame implements ActionListener, Chang
     private JComponent setupReportPanel(ReportEditorPanel reportPanel)
     {
         // Ctrl+Z undo, Ctrl+Y redo, Ctrl+J generate
-        reportPanel.bindKey(KeyEvent.VK_Z, InputEvent.CTRL_MASK, undoAction);
-        reportPanel.bindKey(KeyEvent.VK_Y, InputEvent.CTRL_MASK, redoAction);
+        reportPanel.bindAccelerator(KeyEvent.VK_Z, InputEvent.CTRL_MASK, undoAction);
+        reportPanel.bindAccelerator(KeyEvent.VK_Y, InputEvent.CTRL_MASK, redoAction);
 
         // The generate action is reachable only through this key binding. No menu or toolbar entry
         // uses it.
-        reportPanel.bindKey(KeyEvent.VK_J, InputEvent.CTRL_MASK, new GenerateAction(this));
+        reportPanel.bindAccelerator(KeyEvent.VK_J, InputEvent.CTRL_MASK, new GenerateAction(this));
 
-        reportPanel.getKeyBindings().bind(undoAction, redoAction);
+        reportPanel.getUndoSupport().setActions(undoAction, redoAction);
 
-        reportPanel.setEditingEnabled(true);
+        reportPanel.setPropertyPanelShown(true);
 
         return reportPanel;
     }
@@ -1065,7 +1065,7 @@ public final class DesignerFrame extends JFrame implements ActionListener, Chang
         // No cached file, as for a document never saved, gives the bare title plus the dirty
         // marker.
         File f = ZReportDocument.getCachedFile(document);
-        String dirty = reportPanel.isDirty() ? " *" : "";
+        String dirty = reportPanel.isChanged() ? " *" : "";
         if (f != null)
             setTitle(frameTitle + "  " + f.getAbsolutePath() + dirty);
         else

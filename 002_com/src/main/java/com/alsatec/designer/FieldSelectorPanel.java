@@ -417,7 +417,7 @@ public final class FieldSelectorPanel extends JPanel implements
 		removeAllButton.setEnabled(removeButton.isEnabled());
 
 		selectAllButton.setEnabled(table.getRowCount() < tree
-				.getNodes(1).length);
+				.findNodes(1).length);
 		// Flags must be refreshed before the selection is replayed, so stateChanged reads the new
 		// flags.
 		refreshAliases((IconTreeNode) tree.getModel().getRoot());

@@ -18,8 +18,8 @@ import javax.swing.JLabel;
 public final class IconDialog extends JDialog {
 
 	public IconDialog(Icon icon, Frame parent) {
-		// The title comes from decrypting ReportPrinter.encryptedKey with DesCipher.
-		super(parent, DesCipher.decrypt(ReportPrinter.encryptedKey));
+		// The title comes from decrypting ReportPrinter.encryptedText with DesCipher.
+		super(parent, DesCipher.decrypt(ReportPrinter.encryptedText));
 
 		JLabel label = new JLabel(icon);
 		getContentPane().add(label, BorderLayout.CENTER);

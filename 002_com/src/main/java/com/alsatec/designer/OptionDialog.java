@@ -2,6 +2,7 @@ package com.alsatec.designer;
 
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZUtil;
+import com.alsatec.data.rs.sql.ZConnection;
 import com.alsatec.designer.data.ReaderTable;
 
 import java.awt.BorderLayout;
@@ -547,11 +548,11 @@ public final class OptionDialog extends JDialog {
 
     String jdbcDriverName = options.getDefaultJdbcDriver();
     Vector jdbcs = options.getPredefinedJdbcDrivers();
-    ZJdbcDriver driver;
+    ZConnection driver;
 
     model = (DefaultTableModel)jdbcPanel.table.getModel();
     for (int i = 0; i < jdbcs.size(); i++) {
-      driver = (ZJdbcDriver)jdbcs.get(i);
+      driver = (ZConnection)jdbcs.get(i);
       // The JDBC default is matched by driver name, not by driver class.
       Boolean val = new Boolean(driver.getName().equals(jdbcDriverName));
 
@@ -613,7 +614,7 @@ public final class OptionDialog extends JDialog {
       String zPass = (String)model.getValueAt(i, 5);
       // Same rule as the look-and-feel default: the last flagged row wins, and no flag means null.
       if (((Boolean)model.getValueAt(i, 0)).booleanValue()) jdbcDriverName = zName;
-      jdbcs.add(new ZJdbcDriver(zName, zDriver, zUrl, zUser, zPass));
+      jdbcs.add(new ZConnection(zName, zDriver, zUrl, zUser, zPass));
     }
 
     options.setPredefinedJdbcDrivers(jdbcs);

@@ -71,7 +71,10 @@ public final class OptionTablePanel extends JPanel {
 
 		addListener = new ActionListener() {
 			public final void actionPerformed(final ActionEvent e) {
-				var dialog = new JDialog((Frame) null, ZMessages.getString("ZOptionDialog.46"), true) { //$NON-NLS-1$
+				class RowDialog extends JDialog {
+					RowDialog() {
+						super((Frame) null, ZMessages.getString("ZOptionDialog.46"), true); //$NON-NLS-1$
+					}
 					// 按钮面板
 					JPanel buttonPanel = new JPanel();
 					// 确定
@@ -240,7 +243,8 @@ public final class OptionTablePanel extends JPanel {
 						mainPanel.add(fifthField, gridBagConstraints);
 						return mainPanel;
 					}
-				};
+				}
+				RowDialog dialog = new RowDialog();
 				// The dialog is modal, so show() blocks until OK hides it or Cancel disposes it.
 				// Only after that are the field values read.
 				dialog.show();
@@ -334,7 +338,10 @@ public final class OptionTablePanel extends JPanel {
 			String thirdValue = (String) table.getValueAt(selectedRow, 3);
 			String fourthValue = (String) table.getValueAt(selectedRow, 4);
 			String fifthValue = (String) table.getValueAt(selectedRow, 5);
-			var dialog = new JDialog((Frame) null, ZMessages.getString("ZOptionDialog.29"), true) { //$NON-NLS-1$
+			class RowDialog extends JDialog {
+				RowDialog() {
+					super((Frame) null, ZMessages.getString("ZOptionDialog.29"), true); //$NON-NLS-1$
+				}
 				// 按钮面板
 				JPanel buttonPanel = new JPanel();
 				// 确定
@@ -487,7 +494,8 @@ public final class OptionTablePanel extends JPanel {
 					mainPanel.add(fifthField, gridBagConstraints);
 					return mainPanel;
 				}
-			};
+			}
+			RowDialog dialog = new RowDialog();
 			dialog.show();
 			if (dialog.isAccepted()) {
 				String svr = dialog.getFirstValue();

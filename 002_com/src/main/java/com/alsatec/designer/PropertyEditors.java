@@ -17,7 +17,7 @@ import com.alsatec.designer.editor.ValueListener;
 import com.alsatec.designer.properties.CellEditorRegistry;
 import com.alsatec.designer.properties.FirstColumnRenderer;
 import com.alsatec.swing.FixedSizeIcon;
-import com.alsatec.swing.FontChooserDialog;
+import com.alsatec.swing.ZFontChooser;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -105,14 +105,14 @@ public final class PropertyEditors {
 
         {
             ColorCellEditor colorEditor = new ColorCellEditor(new ColorPalette());
-            final ColorPropertyListener colorListener = new ColorPropertyListener();
+            final ColorChooserEditor colorListener = new ColorChooserEditor();
             registry.registerEditor("BackColor", new ValueListener(view,
                     colorEditor, colorListener));
         }
 
         {
             ColorCellEditor colorEditor = new ColorCellEditor(new ColorPalette(0));
-            final ColorPropertyListener colorListener = new ColorPropertyListener();
+            final ColorChooserEditor colorListener = new ColorChooserEditor();
             registry.registerEditor("ForeColor", new ValueListener(view,
                     colorEditor, colorListener));
         }
@@ -141,7 +141,7 @@ public final class PropertyEditors {
             registry.registerRenderer(fontClass == null ? (fontClass = classForName("java.awt.Font")) : fontClass, fc);
 
            
-            ValueListener fontListener = new ValueListener(view, FontChooserDialog.getInstance());
+            ValueListener fontListener = new ValueListener(view, ZFontChooser.getInstance());
             registry.registerEditor(fontClass == null ? (fontClass = classForName("java.awt.Font")) : fontClass, fontListener);
         }
 

@@ -136,7 +136,7 @@ public final class ReportEditorPanel extends JPanel {
 
         // register keystrokes
         ks = KeyStroke.getKeyStroke(keyCode, modifiers);
-        this.reportPanel.registerKeyAction(condition, ks, action);
+        this.reportPanel.bindKeyboardAction(condition, ks, action);
     }
 
     public final void bindAccelerator(int keyCode, int modifiers, Action action) {

@@ -106,7 +106,7 @@ public final class ReportExporter {
 
 			// Images go to a "temp" folder relative to the working directory, not next to the
 			// output.
-			ImageFileResolver imageResolver = new ImageFileResolver(new File("temp/"));
+			DirectoryFileFactory imageResolver = new DirectoryFileFactory(new File("temp/"));
 
 			HtmlExport he = new HtmlExport(imageResolver, w, cfc);
 
@@ -141,7 +141,7 @@ public final class ReportExporter {
 			OutputStream os = new FileOutputStream(file);
 			OutputStreamWriter w = new OutputStreamWriter(os, "UTF-8");
 
-			ImageFileResolver imageResolver = new ImageFileResolver(imageFolder);
+			DirectoryFileFactory imageResolver = new DirectoryFileFactory(imageFolder);
 
 			HtmlExport he = new HtmlExport(imageResolver, w, cfc);
 

@@ -59,7 +59,14 @@ public final class SectionList implements ComponentPeerHandler
         sections.remove(peer);
     }
 
+    // sections have no index here
     public final int indexOfPeer(ZComponentPeer peer)
+    {
+        return -1;
+    }
+
+    // the height of all sections
+    public final int computeHeight(ZComponentPeer peer)
     {
         int result = 0;
 

@@ -8,6 +8,7 @@ import com.alsatec.core.ZMessages;
 import com.alsatec.core.table.ZCell;
 import com.alsatec.core.table.ZTable;
 import com.alsatec.designer.edit.AddPeerEdit;
+import com.alsatec.designer.edit.PropertyEdit;
 import com.alsatec.designer.edit.RemovePeerEdit;
 import com.alsatec.designer.layer.LayerOps;
 

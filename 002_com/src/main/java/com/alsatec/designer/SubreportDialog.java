@@ -77,7 +77,7 @@ public final class SubreportDialog extends JDialog implements ChangeListener {
 
     private JButton okButton;
 
-    MappingTable mappingTable;
+    SummaryTable mappingTable;
 
     JComboBox parameterCombo = new JComboBox();
 
@@ -101,7 +101,7 @@ public final class SubreportDialog extends JDialog implements ChangeListener {
         // pane are created there.
         initComponents();
 
-        mappingTable = new MappingTable(new String[] { ZMessages.getString("ZCustomSubreportDialog.1"), ZMessages.getString("ZCustomSubreportDialog.2") });
+        mappingTable = new SummaryTable(new String[] { ZMessages.getString("ZCustomSubreportDialog.1"), ZMessages.getString("ZCustomSubreportDialog.2") });
         this.subreportScroll.getViewport().setView(mappingTable);
 
         addButton.addActionListener(new ActionListener() {
@@ -382,7 +382,7 @@ public final class SubreportDialog extends JDialog implements ChangeListener {
         DocumentManager dm = DocumentManager.getInstance();
 
         // On cancel the controls are disabled, but subreportDocument keeps its earlier value.
-        if (dm.chooseDocument((DesignerFrame) getParent(), ZMessages.getString("ZCustomSubreportDialog.17"), 6)) {
+        if (dm.showDialog((DesignerFrame) getParent(), ZMessages.getString("ZCustomSubreportDialog.17"), 6)) {
             this.subreportDocument = dm.getDocument();
 
             if (subreportDocument != null) {

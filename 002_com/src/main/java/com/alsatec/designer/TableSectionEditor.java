@@ -87,7 +87,7 @@ public final class TableSectionEditor {
 			// absorbs the difference.
 			this.applyRowHeights(j, ztable, 0, ztable.getRowCount() - 1);
 		} else if (zsection.getConstraints() != null) {
-			ztable = zsectionpeer.getOwner().getReportModel().getBackgroundTable();
+			ztable = zsectionpeer.getOwner().getReport().getBackgroundTable();
 			this.tablePeer = (ZTablePeer) this.owner.getReportPeer().getChildPeer(ztable);
 			ZCell zcell = (ZCell) zsection.getConstraints();
 			// Only the rows spanned by the section's cell in the background table change.

@@ -88,9 +88,9 @@ public final class UndoSupport
             if (srcComponent instanceof ReportEditorPanel)
             {
                 final ReportEditorPanel reportEditorPanel = (ReportEditorPanel) this.srcComponent;
-                reportEditorPanel.setModified(true);
+                reportEditorPanel.setChanged(true);
 
-                App.getInstance().updateModified(reportEditorPanel.isModified());
+                App.getInstance().updateModified(reportEditorPanel.isChanged());
             }
         }
 

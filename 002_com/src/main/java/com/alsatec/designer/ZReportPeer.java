@@ -141,7 +141,7 @@ public class ZReportPeer extends ZComponentPeer {
 	public void validate(boolean force) {
 		// Pins are laid out after the children are validated.
 		super.validate(force);
-		pinManager.layoutPins();
+		pinManager.refresh();
 	}
 
 	public boolean isAcceptableChild(ZComponent child) {

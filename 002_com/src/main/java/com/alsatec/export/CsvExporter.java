@@ -81,8 +81,8 @@ public final class CsvExporter {
 
             } else if (obj instanceof OffsetView) {
                 OffsetView op = (OffsetView) obj;
-                offsetX += (int) op.getOffset().getX();
-                offsetY += (int) op.getOffset().getY();
+                offsetX += op.getX();
+                offsetY += op.getY();
                 activeZViews.add(obj);
             }
         }
@@ -130,8 +130,8 @@ public final class CsvExporter {
                 }
             } else if (view instanceof OffsetView) {
                 final OffsetView op = (OffsetView) activeZViews.get(i);
-                offsetX -= (int) op.getOffset().getX();
-                offsetY -= (int) op.getOffset().getY();
+                offsetX -= op.getX();
+                offsetY -= op.getY();
             }
         }
 

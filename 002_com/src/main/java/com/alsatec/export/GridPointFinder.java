@@ -26,8 +26,8 @@ public final class GridPointFinder {
                 final OffsetView op = (OffsetView) obj;
                 // An OffsetView shifts every later sibling at this level. The offsets are
                 // parameters, so a nested call's shifts never leak back out.
-                xOffset += (int) op.getOffset().getX();
-                yOffset += (int) op.getOffset().getY();
+                xOffset += op.getX();
+                yOffset += op.getY();
             } else if (obj instanceof PrintableView) {
                 Rectangle rect = ((PrintableView) obj).getBounds();
                 // A point found inside an earlier nested view is kept. Later views still add their

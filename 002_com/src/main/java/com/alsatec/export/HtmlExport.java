@@ -1,6 +1,6 @@
 package com.alsatec.export;
 
-import com.alsatec.core.Config;
+import com.alsatec.core.AppPaths;
 import com.alsatec.core.ZByteArrayRegister;
 import com.alsatec.core.ZFileFactory;
 import com.alsatec.core.ZMessages;
@@ -51,7 +51,7 @@ import java.util.Vector;
  */
 public final class HtmlExport {
 
-	static boolean htmlNoPageBorder = Config.getProperty("html.no.page.border") != null;//$NON-NLS-1$
+	static boolean htmlNoPageBorder = AppPaths.getProperty("html.no.page.border") != null;//$NON-NLS-1$
 
 	/**
 	 * Decoded as UTF-8, the charset declared in the head.
@@ -1296,7 +1296,7 @@ public final class HtmlExport {
 	private static Rectangle insetRectangle(Rectangle rect, Insets insets) {
 		// Returns the same object when there are no insets, otherwise a shrunk copy. (0,0,100,50)
 		// with insets of 2 all round gives (2,2,96,46).
-		if (insets.equals(ZBorder.EMPTY_INSETS)) {
+		if (insets.equals(ZBorder.NULL_INSETS)) {
 			return rect;
 		}
 

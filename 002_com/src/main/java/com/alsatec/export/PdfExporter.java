@@ -1,6 +1,6 @@
 package com.alsatec.export;
 
-import com.alsatec.core.Config;
+import com.alsatec.core.AppPaths;
 import com.alsatec.core.view.PageLayout;
 import com.alsatec.core.view.PrintableView;
 import com.lowagie.text.Document;
@@ -41,7 +41,7 @@ public final class PdfExporter {
             fontMapper = new DefaultFontMapper();
 
             // insert font directories listed under font.dirs
-            String fontDirs = Config.get("font.dirs");
+            String fontDirs = AppPaths.getProperty("font.dirs");
             // Directories are separated by ";" and blank entries are ignored.
             String[] dirs = fontDirs.split(";");
             for (int i = 0; i < dirs.length; i++) {

@@ -9,6 +9,7 @@ import com.alsatec.core.view.ZView;
 import com.lowagie.text.Cell;
 import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;
+import com.lowagie.text.FontFactory;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.Table;
@@ -110,13 +111,7 @@ public final class RtfExporter {
         }
         rtfTable.setWidths(widths);
 
-        int lastY = 0;
-        float[] heights = new float[ys.size() - 1];
-        for (int i = 1; i < ys.size(); i++) {
-            heights[i - 1] = ((Integer) ys.get(i)).intValue() - lastY;
-            lastY = ((Integer) ys.get(i)).intValue();
-        }
-        rtfTable.setHeights(heights);
+        // iText's RTF table takes no row heights: each row is as high as its text.
         rtfTable.setAutoFillEmptyCells(false);
 
         // cells is the grid that collectGrid just rebuilt for this page.
@@ -195,7 +190,7 @@ public final class RtfExporter {
             }
             // The size is divided by 1.33 and rounded. For example, 16 gives 12 and 10 gives 8.
             com.lowagie.text.Font chunkFont =
-                    new com.lowagie.text.Font(font.getName(),
+                    FontFactory.getFont(font.getName(),
                     Math.round(font.getSize() / 1.33F),
                     style,
                     tv.getForeColor());
@@ -242,7 +237,7 @@ public final class RtfExporter {
 
     private static GridCell[][] cells;
 
-    private void collectGrid(PrintableView pv, Vector xs, Vector ys, Vector activeZViews) {
+    static GridCell[][] collectGrid(PrintableView pv, Vector xs, Vector ys, Vector activeZViews) {
         int offsetX = 0;
         int offsetY = 0;
         // Edge 0 is seeded so the grid always starts at the page origin.
@@ -311,13 +306,14 @@ public final class RtfExporter {
                 }
             } else if (view instanceof OffsetView) {
                 final OffsetView op = (OffsetView) activeZViews.get(i);
-                offsetX -= (int) op.getOffset().getX();
-                offsetY -= (int) op.getOffset().getY();
+                offsetX -= op.getX();
+                offsetY -= op.getY();
             }
         }
+        return cells;
     }
 
-    private void collectCells(PrintableView pv, int offsetX, int offsetY, Vector xs, Vector ys, Vector activeZViews) {
+    private static void collectCells(PrintableView pv, int offsetX, int offsetY, Vector xs, Vector ys, Vector activeZViews) {
 
         List children = pv.getChildren();
         for (Iterator it = children.iterator(); it.hasNext();) {
@@ -355,8 +351,8 @@ public final class RtfExporter {
             } else if (obj instanceof OffsetView) {
                 
                 OffsetView op = (OffsetView) obj;
-                offsetX += (int) op.getOffset().getX();
-                offsetY += (int) op.getOffset().getY();
+                offsetX += op.getX();
+                offsetY += op.getY();
                 activeZViews.add(obj);
                 
             } else if (obj instanceof PrintableView) {

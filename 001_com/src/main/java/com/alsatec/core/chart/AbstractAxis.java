@@ -123,6 +123,13 @@ public abstract class AbstractAxis implements Axis {
         return direction;
     }
 
+    /**
+     * A vertical axis takes the x of the point, a horizontal one its y.
+     */
+    public int toAxisValue(Point p) {
+        return direction == 1 ? p.x : p.y;
+    }
+
     int getTitleHeight(Graphics2D g) {
 
         // Leaves the title font set on g.

@@ -1,8 +1,10 @@
 package com.alsatec.core.chart;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Stroke;
+import java.text.DecimalFormat;
 
 /**
  * Base for plots holding one series: a name, one label per division and one value per division.
@@ -18,6 +20,9 @@ public abstract class AbstractPlot implements Plot {
 
     int precision = 10;
     LogScale legend;
+    static Font labelFont = new Font("Dialog", Font.PLAIN, 9);
+    DecimalFormat format;
+    boolean showValues;
 
     public AbstractPlot(String name, final String[] labels, double[] values) {
         this.name = name;
@@ -25,6 +30,47 @@ public abstract class AbstractPlot implements Plot {
         this.labels = labels;
 
         this.values = values;
+
+    }
+
+    public AbstractPlot(String label, String[] categories, double[] data,
+            DecimalFormat format, boolean showValues) {
+        this(label, categories, data);
+        this.format = format;
+        this.showValues = showValues;
+    }
+
+    /**
+     * Centres the text on centerX. With under set, the baseline goes 5 px plus the ascent below
+     * centerY; otherwise it goes 5 px above.
+     */
+    static void drawLabel(Graphics2D g, int centerX, int centerY, String text,
+            boolean under) {
+        g.setFont(labelFont);
+
+        final int width = g.getFontMetrics().stringWidth(text);
+        final int height = g.getFontMetrics().getAscent();
+        centerX -= width / 2;
+
+        if (under) {
+            centerY += 5 + height;
+        } else {
+            centerY -= 5;
+        }
+
+        g.drawString(text, centerX, centerY);
+    }
+
+    /**
+     * Returns null when values are hidden, so callers must handle null. Without a format, the
+     * plain double string is used.
+     */
+    public final String formatValue(double d) {
+        if (showValues) {
+            return format != null ? format.format(new Double(d)) : d + "";
+        } else {
+            return null;
+        }
 
     }
 

@@ -77,9 +77,9 @@ public class AreaSeries extends AbstractPlot {
             pts[pts.length - 1 - i] = new Point(p.getX(), p.getBaseY());
 
             if (i == 0)
-                path.moveTo(p.getX(), p.getY());
+                path.moveTo(p.getX(), p.getTop());
             else
-                path.lineTo(p.getX(), p.getY());
+                path.lineTo(p.getX(), p.getTop());
         }
 
         for (int i = 0; i < pts.length; i++) {

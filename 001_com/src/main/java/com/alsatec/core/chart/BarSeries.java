@@ -39,6 +39,10 @@ public class BarSeries extends AbstractPlot {
         ChartLayout.createBar(width, valueT, fillColor, Color.gray, stroke, depthX, depthY)
                 .paint(g);
 
+        if (showValues) {
+            drawLabel(g, width / 2, -valueT, formatValue(value), valueT < 0);
+        }
+
         g.translate(-xx, -y);
 
     }

@@ -1,6 +1,6 @@
 package com.alsatec.core.chart;
 
-import com.alsatec.core.BoundsHelper;
+import com.alsatec.core.GeomUtil;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -83,7 +83,7 @@ public class ChartPainter {
 
         Rectangle bounds = new Rectangle(cw, ch);
 
-        BoundsHelper.inset(bounds, chart.getChartInsets());
+        GeomUtil.applyInsets(bounds, chart.getChartInsets());
 
         // 设置图表标题
         ChartLabel title = new ChartLabel(chart.getTitle(), chart

@@ -1,12 +1,12 @@
 package com.alsatec.core.chart;
 
-import com.alsatec.swing.IconLabel;
+import com.alsatec.swing.EmptyIcon;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 
-class ColorIcon extends IconLabel {
+class ColorIcon extends EmptyIcon {
 	Color color = Color.red;
 
 	public ColorIcon(int width, int height) {

@@ -1,8 +1,8 @@
 package com.alsatec.core.chart;
 
 import com.alsatec.core.ZMessages;
-import com.alsatec.swing.ChoiceBox;
-import com.alsatec.swing.IconLabel;
+import com.alsatec.swing.EmptyIcon;
+import com.alsatec.swing.LabeledComboBox;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -41,9 +41,9 @@ public class FontChooser extends JPanel implements ChangeListener, ItemListener,
     private static FontChooser instance;
 
     private static final String defaultText = "Hello !";
-    private ChoiceBox familyChooser;
-    private ChoiceBox styleChooser;
-    private ChoiceBox sizeChooser;
+    private LabeledComboBox familyChooser;
+    private LabeledComboBox styleChooser;
+    private LabeledComboBox sizeChooser;
     private String sampleText = defaultText;
 
 
@@ -58,8 +58,8 @@ public class FontChooser extends JPanel implements ChangeListener, ItemListener,
     JButton backColorButton;
     JButton foreColorButton;
 
-    private ColorSwatch backColorIcon;
-    private ColorSwatch foreColorIcon;
+    private com.alsatec.core.chart.ColorIcon backColorIcon;
+    private com.alsatec.core.chart.ColorIcon foreColorIcon;
 
 
     public FontChooser() {
@@ -76,7 +76,7 @@ public class FontChooser extends JPanel implements ChangeListener, ItemListener,
      * Null selects the defaults: size 12, white text on blue. The style must be 0 to 3 to index
      * styleNames.
      */
-    public void setFont(Object font) {
+    public void setSelectedFont(Object font) {
 
         ZFont f = (ZFont) font;
         String family = f == null ? ZMessages.getString("ZFontChooser.5") : f.getFace();
@@ -109,7 +109,7 @@ public class FontChooser extends JPanel implements ChangeListener, ItemListener,
         } catch (NumberFormatException e) {
         }
 
-        // setFont indexes styleNames with getStyle(), and here the selected index is passed back
+        // setSelectedFont indexes styleNames with getStyle(), and here the selected index is passed back
         // as the style, so the two agree only while the list order stays as it is.
         return new ZFont((String) familyChooser.getSelectedItem(), styleChooser.getSelectedIndex(), size, foreColorIcon.getColor(), backColorIcon.getColor());
     }
@@ -180,15 +180,15 @@ public class FontChooser extends JPanel implements ChangeListener, ItemListener,
     private void initComponents() {
 
         final String[] families = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
-        familyChooser = new ChoiceBox(families, ZMessages.getString("ZFontChooser.10"), false);
+        familyChooser = new LabeledComboBox(families, ZMessages.getString("ZFontChooser.10"), false);
 
         familyChooser.setPreferredSize(new Dimension(120, 10));
 
-        styleChooser = new ChoiceBox(styleNames, ZMessages.getString("ZFontChooser.11"), false);
+        styleChooser = new LabeledComboBox(styleNames, ZMessages.getString("ZFontChooser.11"), false);
         styleChooser.setPreferredSize(new Dimension(90, 10));
 
         final Object[] sizes = {"6", "8", "10", "12", "14", "16", "18", "20", "22", "24", "26", "32", "48", "72"};
-        sizeChooser = new ChoiceBox(sizes, ZMessages.getString("ZFontChooser.26"), true);
+        sizeChooser = new LabeledComboBox(sizes, ZMessages.getString("ZFontChooser.26"), true);
         sizeChooser.setPreferredSize(new Dimension(60, 10));
 
 
@@ -288,7 +288,7 @@ public class FontChooser extends JPanel implements ChangeListener, ItemListener,
     }
 
 
-    class ColorIcon extends IconLabel {
+    class ColorIcon extends EmptyIcon {
 
         Color color = Color.red;
 
@@ -334,8 +334,8 @@ public class FontChooser extends JPanel implements ChangeListener, ItemListener,
         panel.setBorder(BorderFactory.createTitledBorder(ZMessages.getString("ZFontChooser.28")));
 
         checkBox = new JCheckBox(ZMessages.getString("ZFontChooser.29"), true);
-        backColorIcon = new ColorSwatch(16, 16);
-        foreColorIcon = new ColorSwatch(16, 16);
+        backColorIcon = new com.alsatec.core.chart.ColorIcon(16, 16);
+        foreColorIcon = new com.alsatec.core.chart.ColorIcon(16, 16);
 
         foreColorButton = new JButton(ZMessages.getString("ZFontChooser.30"), foreColorIcon);
         backColorButton = new JButton(ZMessages.getString("ZFontChooser.31"), backColorIcon);

@@ -60,11 +60,11 @@ public class LineSeries extends AbstractPlot {
         for (int i = 1; i < points.size(); i++) {
             // The top of each point is y minus its height, because height is measured upward from
             // the zero line.
-            int y = pt0.getY() - pt0.getHeight();
+            int y = pt0.getBaseY() - pt0.getHeight();
 
             ChartPoint pt = (ChartPoint) points.get(i);
 
-            int y2 = pt.getY() - pt.getHeight();
+            int y2 = pt.getBaseY() - pt.getHeight();
 
             g.drawLine(pt0.getX(), y, pt.getX(), y2);
 

@@ -1,6 +1,8 @@
 package com.alsatec.core.chart;
 
-import com.alsatec.data.rows.RowSet;
+import com.alsatec.data.rowset.ZRowSet;
+
+import java.text.DecimalFormat;
 
 public class PlotFactory {
 
@@ -8,7 +10,7 @@ public class PlotFactory {
 	public PlotFactory() {
 	}
 
-	public static Plot createEmpty(int type, RowSet table) {
+	public static Plot createEmpty(int type, ZRowSet table) {
 
 		int[] series = new int[table.getColumnCount() - 1];
 
@@ -23,12 +25,13 @@ public class PlotFactory {
 	 * Returns null if any argument is null, or if the category column or any series field is not
 	 * found in the table.
 	 */
-	public static Plot createPlot(int type, RowSet table, String category, ZShowData[] series) {
+	public static Plot createPlot(int type, ZRowSet table, String category, ZShowData[] series,
+			DecimalFormat format, boolean showLabel) {
 
 		if (table == null || category == null || series == null)
 			return null;
 
-		int seriesCol = table.getColumnIndex(category);
+		int seriesCol = table.indexOfColumn(category);
 
 		if (seriesCol == -1)
 			return null;
@@ -37,7 +40,7 @@ public class PlotFactory {
 		String[] labels = new String[series.length];
 
 		for (int i = 0; i < series.length; i++) {
-			int valueCol = table.getColumnIndex(series[i].getField());
+			int valueCol = table.indexOfColumn(series[i].getField());
 			if (valueCol == -1)
 				return null;
 			else
@@ -45,11 +48,12 @@ public class PlotFactory {
 			labels[i] = series[i].getZLabel();
 		}
 
-		return createPlotSet(type, table, seriesCol, valueCols, labels);
+		return createPlotSet(type, table, seriesCol, valueCols, labels, format, showLabel);
 	}
 
 
-	private static Plot createPlotSet(int type, RowSet table, int seriesCol, int[] valueCols, String[] labels) {
+	private static Plot createPlotSet(int type, ZRowSet table, int seriesCol, int[] valueCols, String[] labels,
+			DecimalFormat format, boolean showLabel) {
 
 		Plot set = null;
 
@@ -58,10 +62,10 @@ public class PlotFactory {
 
 		//创建一个多序列的图表集合，饼图，单序列时
 		if (valueCols.length > 1 && (type != 300 && type != 301 && type != 302 && type != 303)) {
-			set = createMultiPlot(type, table, seriesCol, valueCols, labels);
+			set = createMultiPlot(type, table, seriesCol, valueCols, labels, format, showLabel);
 		} else {
 			// Pie types 300 to 303, or a single series, use only the first value column.
-			set = createSinglePlot(type, table, seriesCol, valueCols, labels);
+			set = createSinglePlot(type, table, seriesCol, valueCols, labels, format, showLabel);
 		}
 
 		return set;
@@ -88,34 +92,35 @@ public class PlotFactory {
 		return table;
 	}
 
-	public static Plot createMultiPlot(int type, RowSet table, int seriesCol, int[] valueCols, final String[] labels) {
+	public static Plot createMultiPlot(int type, ZRowSet table, int seriesCol, int[] valueCols, final String[] labels,
+			DecimalFormat format, boolean showLabel) {
 
-		String[] categorys = new String[table.getRowCount2()];
+		String[] categorys = new String[table.getRowCount()];
 
 		for (int i = 0; i < categorys.length; i++) {
 			// Category labels come from each row's toString, so a null in the category column
 			// fails here.
-			categorys[i] = table.getValue3(i, seriesCol).toString();
+			categorys[i] = table.getValue(i, seriesCol).toString();
 		}
 
 		DataTable set = createTable(type, categorys);
 
 		for (int i = 0; i < valueCols.length; i++) {
 
-			double[] values = new double[table.getRowCount2()];
+			double[] values = new double[table.getRowCount()];
 			int col = valueCols[i];
 
 			String name = labels[i];
 
 			try {
 
-				for (int j = 0; j < table.getRowCount2(); j++) {
+				for (int j = 0; j < table.getRowCount(); j++) {
 					// Null cells turn into the text "null" and fail to parse like any other
 					// non-number.
-					values[j] = Double.parseDouble(table.getValue3(j, col) + "");
+					values[j] = Double.parseDouble(table.getValue(j, col) + "");
 				}
 
-				Plot s = createSeriesPlot(type, name, categorys, values);
+				Plot s = createSeriesPlot(type, name, categorys, values, format, showLabel);
 
 				set.addPlot(s);
 
@@ -132,15 +137,16 @@ public class PlotFactory {
 		return set;
 	}
 
-	public static Plot createSinglePlot(int type, RowSet table, int seriesCol, int[] valueCols, final String[] labels) {
+	public static Plot createSinglePlot(int type, ZRowSet table, int seriesCol, int[] valueCols, final String[] labels,
+			DecimalFormat format, boolean showLabel) {
 
-		String[] categorys = new String[table.getRowCount2()];
+		String[] categorys = new String[table.getRowCount()];
 
 		for (int i = 0; i < categorys.length; i++) {
-			categorys[i] = table.getValue3(i, seriesCol).toString();
+			categorys[i] = table.getValue(i, seriesCol).toString();
 		}
 
-		double[] values = new double[table.getRowCount2()];
+		double[] values = new double[table.getRowCount()];
 		int col = valueCols[0];
 
 		// The plot is named after the column, not the series label.
@@ -148,22 +154,23 @@ public class PlotFactory {
 
 		// Unlike createMultiPlot, a non-numeric value here passes NumberFormatException to the
 		// caller.
-		for (int j = 0; j < table.getRowCount2(); j++) {
-			values[j] = Double.parseDouble(table.getValue3(j, col) + "");
+		for (int j = 0; j < table.getRowCount(); j++) {
+			values[j] = Double.parseDouble(table.getValue(j, col) + "");
 		}
 
-		return createSeriesPlot(type, name, categorys, values);
+		return createSeriesPlot(type, name, categorys, values, format, showLabel);
 	}
 
 
-	public static Plot createSeriesPlot(int type, String name, String[] categorys, double[] values) {
+	public static Plot createSeriesPlot(int type, String name, String[] categorys, double[] values,
+			DecimalFormat format, boolean showLabel) {
 
 		AbstractPlot set = null;
 
 		// Unknown types return null.
 		switch (type) {
 			case 100:
-				set = new PiePlot(name, categorys, values);
+				set = new RectBar(name, categorys, values, format, showLabel);
 				break;
 			case 200:
 				set = new ShadowShape(name, categorys, values);
@@ -194,6 +201,12 @@ public class PlotFactory {
 			default:
 				break;
 
+		}
+
+		// The value labels: format and showLabel reach every plot.
+		if (set != null) {
+			set.format = format;
+			set.showValues = showLabel;
 		}
 
 		return set;

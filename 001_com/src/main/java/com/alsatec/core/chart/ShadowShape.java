@@ -41,18 +41,18 @@ public class ShadowShape extends AreaSeries {
     
     GeneralPath zPath = new GeneralPath(GeneralPath.WIND_NON_ZERO);
     int pointsLength = points.size();
-    // Filled in reverse, so the path runs along the tops and returns along the bottoms. For three
-    // points that is top0, top1, top2, bottom2, bottom1, bottom0.
+    // Filled in reverse, so the path runs along the bases and returns along the tops. For three
+    // points that is base0, base1, base2, top2, top1, top0.
     Point[] bottomPoints = new Point[pointsLength];
 
     for (int i = 0; i < pointsLength; i++) {
       ChartPoint p = (ChartPoint) points.get(i);
-      bottomPoints[pointsLength - 1 - i] = new Point(p.getX(), p.getY());
+      bottomPoints[pointsLength - 1 - i] = new Point(p.getX(), p.getTop());
       
       if (i == 0) {
-        zPath.moveTo(p.getX() - offsetX, p.getTop() + offsetY);
+        zPath.moveTo(p.getX() - offsetX, p.getBaseY() + offsetY);
       } else {
-        zPath.lineTo(p.getX() - offsetX, p.getTop() + offsetY);
+        zPath.lineTo(p.getX() - offsetX, p.getBaseY() + offsetY);
       }
     }
 
@@ -66,13 +66,13 @@ public class ShadowShape extends AreaSeries {
     for (int i = 1; i < pointsLength; i++) {
     	ChartPoint p1 = (ChartPoint) points.get(i);
 
-      if (ChartLayout.isCollinear(p0.x, -p0.getY(), p0.x - offsetX, -(p0.getY() + offsetY),
-          p1.x - offsetX, -(p1.getY() + offsetY))) {
+      if (ChartLayout.isCollinear(p0.x, -p0.getTop(), p0.x - offsetX, -(p0.getTop() + offsetY),
+          p1.x - offsetX, -(p1.getTop() + offsetY))) {
         GeneralPath segment = new GeneralPath(GeneralPath.WIND_NON_ZERO);
-        segment.moveTo(p0.x, p0.getY());
-        segment.lineTo(p0.x - offsetX, p0.getY() + offsetY);
-        segment.lineTo(p1.x - offsetX, p1.getY() + offsetY);
-        segment.lineTo(p1.x, p1.getY());
+        segment.moveTo(p0.x, p0.getTop());
+        segment.lineTo(p0.x - offsetX, p0.getTop() + offsetY);
+        segment.lineTo(p1.x - offsetX, p1.getTop() + offsetY);
+        segment.lineTo(p1.x, p1.getTop());
         segment.closePath();
 
         g2d.setColor(ChartLayout.getShade(fillColor));
@@ -85,8 +85,8 @@ public class ShadowShape extends AreaSeries {
     
     // Side face of the last point, from its value down to its baseline.
     ChartPoint p2 = (ChartPoint) points.lastElement();
-    zSegment.moveTo(p2.x, p2.getY());
-    zSegment.lineTo(p2.x - offsetX, p2.getY() + + offsetY);
+    zSegment.moveTo(p2.x, p2.getTop());
+    zSegment.lineTo(p2.x - offsetX, p2.getTop() + + offsetY);
     zSegment.lineTo(p2.x - offsetX, p2.baseY+ offsetY);
     zSegment.lineTo(p2.x, p2.baseY);
     zSegment.closePath();

@@ -17,14 +17,14 @@ public final class RectBar extends AbstractPlot {
         return true;
     }
 
-    public final void paintSeries(Graphics2D g, int index, int centerAt, int y, int width, Stroke stroke,
+    public final void paintItem(Graphics2D g, int index, int centerAt, int y, int width, Stroke stroke,
             Color color, Color color2, int seriesIndex, int seriesCount) {
         setColor(color);
 
         double value = getValueAt(index);
         // Pixel distance from the layout origin. A positive h draws the bar upward from y;
         // otherwise it hangs below y with height -h, and a zero value fills nothing.
-        int h = getLayout().toPixel(value) - getLayout().getOrigin();
+        int h = getScale().valueToPixel(value) - getScale().valueToPixel(0);
 
         // Left edge that centres the bar on centerAt. The translation is undone at the end so
         // later series are unaffected.

@@ -7,11 +7,12 @@ import com.alsatec.core.GeomUtil;
 import com.alsatec.core.ZDataProvider;
 import com.alsatec.core.ZUtil;
 import com.alsatec.core.accessor.ZPropertyDescriptor;
+import com.alsatec.core.printer.ExpressionContext;
 import com.alsatec.core.printer.PrintContext;
 import com.alsatec.core.view.ZCompoundView;
 import com.alsatec.core.view.ZImageView;
 import com.alsatec.core.view.ZView;
-import com.alsatec.core.xml.XmlReader;
+import com.alsatec.core.xml.ZXmlReader;
 import com.alsatec.data.rowset.RowsReaderException;
 import com.alsatec.data.rowset.ZRowSet;
 import com.alsatec.data.rowset.ZRowsReader;
@@ -105,7 +106,7 @@ public class ZChart extends ZAbstractChart implements ReaderSource {
      * provider, so the rows come from the App context variable named by readerVariable.
      */
     public static ZChart loadInstance(final InputStream data) throws Exception {
-        ZComponentContainer container = (ZComponentContainer) XmlReader.read(data);
+        ZComponentContainer container = (ZComponentContainer) ZXmlReader.read(data);
         ZChart chart = (ZChart) container.getChild(0);
         chart.plot = chart.buildPlot(null);
 
@@ -120,7 +121,7 @@ public class ZChart extends ZAbstractChart implements ReaderSource {
     public ZDataProvider getDataProvider() {
         if (dataProvider == null) {
             if (context == null) {
-                context = new PrintContext(null);
+                context = new ExpressionContext(null);
             }
             return context;
         }
@@ -168,9 +169,9 @@ public class ZChart extends ZAbstractChart implements ReaderSource {
         // The renderer draws relative to the top-left corner of the inset area.
         gg.translate(rect.x, rect.y);
 
-        ChartRenderer paint = new ChartRenderer(this);
+        ChartPainter paint = new ChartPainter(this);
 
-        paint.paint(gg);
+        paint.paintChart(gg);
 
         gg.dispose();
     }
@@ -196,7 +197,7 @@ public class ZChart extends ZAbstractChart implements ReaderSource {
         // rejects throws IllegalArgumentException here, before the try.
         DecimalFormat format = labelFormat == null ? null : new DecimalFormat(labelFormat);
         try {
-            Plot plot = ChartFactory.createChart(type, rl, labelData,
+            Plot plot = PlotFactory.createPlot(type, rl, labelData,
 
                     buildShowData(rl),
                     format, showLabel
@@ -257,9 +258,9 @@ public class ZChart extends ZAbstractChart implements ReaderSource {
 
         gg.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
-        ChartRenderer paint = new ChartRenderer(this);
+        ChartPainter paint = new ChartPainter(this);
 
-        paint.paint(gg);
+        paint.paintChart(gg);
 
         return new ImageIcon(image);
     }
@@ -304,7 +305,7 @@ public class ZChart extends ZAbstractChart implements ReaderSource {
         // Without a provider the reader comes from the designer App context. With one, it comes
         // from the provider's value under the same name. The result is kept in rowsCache, and a
         // missing reader clears it.
-        Object object = provider == null ? (ZRowsReader) App.getContext().getVariable(readerVariable) : provider.getValue(readerVariable);
+        Object object = provider == null ? (ZRowsReader) App.getConfiguration().getVariable(readerVariable) : provider.getValue(readerVariable);
         if (object != null) {
             ZRowsReader reader = (ZRowsReader) object;
             try {

@@ -61,7 +61,7 @@ public final class AboutAction extends DesignerAction {
                 constraints.weightx = 100;
                 // licensedUser is read each time the dialog opens, so assigning it beforehand
                 // changes the text shown.
-                topPanel.add(new JLabel("<html>" + DesCipher.decrypt(ReportPrinter.encryptedKey) +
+                topPanel.add(new JLabel("<html>" + DesCipher.decrypt(ReportPrinter.encryptedText) +
                         "<br>授权用户:" + licensedUser + ZMessages.getString("ZAboutAction.3")), constraints);
 
                 JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));

@@ -24,7 +24,7 @@ public abstract class AbstractAlignAction extends DesignerAction {
     }
 
     public final void updateState(SelectionState selection) {
-        setEnabled(!(selection.getCount() <= 1 || selection.isLocked() || selection.isReadOnly()));
+        setEnabled(!(selection.getCount() <= 1 || selection.isLocked() || selection.isFixed()));
     }
 
     /**

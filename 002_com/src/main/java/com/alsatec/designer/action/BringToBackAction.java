@@ -58,7 +58,7 @@ public final class BringToBackAction extends DesignerAction {
     public final void updateState(SelectionState selection) {
         // Enabled with one or more selected, although actionPerformed acts only when exactly one
         // is selected.
-        setEnabled(!(selection.getCount() <= 0 || selection.isLocked() || selection.isReadOnly()));
+        setEnabled(!(selection.getCount() <= 0 || selection.isLocked() || selection.isFixed()));
     }
 
 }

@@ -29,7 +29,7 @@ public final class InsertCrossTabAction extends DesignerAction {
 	public final void actionPerformed(ActionEvent event) {
 
 		// pop-up wizard
-		ReaderChooserDialog rd = new ReaderChooserDialog(host.getFrame(), App.getDataSources());
+		ReaderChooserDialog rd = new ReaderChooserDialog(host.getFrame(), App.getConfiguration());
 		rd.show();
 		// The selection is read after show returns.
 		ZRowsReader reader = rd.getSelectedReader();

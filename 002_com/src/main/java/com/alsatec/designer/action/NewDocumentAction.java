@@ -31,7 +31,7 @@ public final class NewDocumentAction extends DesignerAction {
                 if (openInNewWindow) {
                     document.setBottomMargin(document.getBottomMargin());
                     if (getView().getDocument() != null) {
-                        App.createDesigner(document, true).show();
+                        App.newFrame(document, true).show();
                         return;
                     }
                 } else {

@@ -17,7 +17,7 @@ public final class VerticalCenterAlignAction extends AlignAction {
     }
 
     public final void updateState(SelectionState selection) {
-        setEnabled(!(selection.getCount() <= 1 || selection.isLocked() || selection.isReadOnly()));
+        setEnabled(!(selection.getCount() <= 1 || selection.isLocked() || selection.isFixed()));
     }
 
     /**

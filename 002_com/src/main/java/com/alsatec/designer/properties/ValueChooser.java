@@ -21,10 +21,10 @@ public final class ValueChooser implements ValueBinder {
    * confirmed dialog replaces value, so a cancel keeps the earlier result for getValue.
    */
   public final boolean applyValue(JComponent component, Object initialValue) {
-    ZReportDocument document = App.getDocument();
+    ZReportDocument document = App.getActiveDocument();
     ZVariableManager variableManager = document.getVariableManager();
     FormulaDialog dialog;
-    (dialog = new FormulaDialog(App.getDesigner().getFrame(), variableManager, true, 1023, true))
+    (dialog = new FormulaDialog(App.getDesignerFrame().getFrame(), variableManager, true, 1023, true))
         .setLocationRelativeTo(component);
     if (dialog.showDialog(initialValue)) {
       this.value = dialog.getResult();

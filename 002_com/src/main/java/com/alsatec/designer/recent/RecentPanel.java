@@ -45,7 +45,7 @@ public final class RecentPanel extends ActionPanel implements ChangeListener {
 	private ZReportDocument document;
 
 	public RecentPanel() {
-		App.getRecentItems().addChangeListener(this);
+		App.getRecentFiles().addChangeListener(this);
 		this.setLayout(new BorderLayout());
 
 		tableModel.addColumn(nameHeader);
@@ -89,7 +89,7 @@ public final class RecentPanel extends ActionPanel implements ChangeListener {
 			}
 		});
 
-		refreshList(App.getRecentItems());
+		refreshList(App.getRecentFiles());
 	}
 
 	private void openSelected() {

@@ -202,7 +202,7 @@ public final class ReportWizardDialog extends JDialog implements ChangeListener 
 		tabs = new JTabbedPane();
 
 		sourcePanel = new ReaderSelectorPanel(DataTreeFactory
-				.createRootNode(App.getDataRoot()));
+				.createRootNode(App.getConfiguration()));
 		dataPanel = new FieldSelectorPanel();
 		groupPanel = new GroupBySelector();
 		summaryPanel = new SummarySelector();

@@ -122,7 +122,7 @@ public final class CrossTabWizard extends JDialog implements ChangeListener {
 		backButton.setEnabled(false);
 		tabs = new JTabbedPane();
 
-		readerPage = new ReaderSelectorPanel(DataTreeFactory.createRootNode(App.getDataContext()));
+		readerPage = new ReaderSelectorPanel(DataTreeFactory.createRootNode(App.getConfiguration()));
 
 		fieldPage = new CrossTabPanel();
 		optionsPage = new PageSetupPanel();

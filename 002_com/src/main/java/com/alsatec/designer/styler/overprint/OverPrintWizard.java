@@ -175,7 +175,7 @@ public final class OverPrintWizard extends JDialog implements ChangeListener {
 
         tabs = new JTabbedPane();
 
-        dataPanel = new ReaderSelectorPanel(DataTreeFactory.createRootNode(App.getDataRoot()));
+        dataPanel = new ReaderSelectorPanel(DataTreeFactory.createRootNode(App.getConfiguration()));
         fieldsPanel = new FieldSelectorPanel();
         optionsPanel = new BackgroundPaperSelector();
 
