@@ -7,7 +7,7 @@ import com.alsatec.core.ZUtil;
 import com.alsatec.core.ZVariableManager;
 import com.alsatec.core.printer.ContextBinder;
 import com.alsatec.data.ZParameter;
-import com.alsatec.designer.data.DataSelector;
+import com.alsatec.designer.data.VariableTreeMenu;
 import com.alsatec.designer.recent.DocumentManager;
 import com.alsatec.swing.ErrorDialogs;
 
@@ -81,7 +81,7 @@ public final class SubreportDialog extends JDialog implements ChangeListener {
 
     JComboBox parameterCombo = new JComboBox();
 
-    DataSelector dataSelector;
+    VariableTreeMenu dataSelector;
 
     public SubreportDialog(Frame parent, ZReportDocument document) {
         super(parent, ZMessages.getString("ZCustomSubreportDialog.0"), true); //$NON-NLS-1$
@@ -91,8 +91,8 @@ public final class SubreportDialog extends JDialog implements ChangeListener {
         // A null document is allowed. The selector is then loaded with a null variable manager.
         ZVariableManager varManager = (document == null ? null : document.getVariableManager());
 
-        dataSelector = new DataSelector();
-        dataSelector.loadVariables(varManager, 767, false);
+        dataSelector = new VariableTreeMenu();
+        dataSelector.bindVariableManager(varManager, 767, false);
         dataSelector.addChangeListener(this);
         dataSelector.setMultiSelect(false);
 
@@ -167,8 +167,8 @@ public final class SubreportDialog extends JDialog implements ChangeListener {
      */
     public final void stateChanged(ChangeEvent e) {
         if (e.getSource() == dataSelector) {
-            if (dataSelector.hasSelection()) {
-                this.selectedName = dataSelector.getSelectedName();
+            if (dataSelector.getSelectedUserObject() != null) {
+                this.selectedName = dataSelector.getSelectedVariableName();
             }
         }
     }

@@ -51,7 +51,7 @@ public class ZReportPreviewer extends JPanel implements PageProvider {
 
 	ActionListener errorAction;
 
-	Thread worker;
+	volatile Thread worker;
 
 	public ZReportPreviewer(ReportPanel owner, boolean compress) {
 		super(new BorderLayout());
@@ -99,9 +99,8 @@ public class ZReportPreviewer extends JPanel implements PageProvider {
 			PageFormat pf = doc.getPageFormat();
 			for (int i = 0; worker == self; i++) {
 				PrintableView page = new PrintableView();
-				if (!printer.printPage(page, pf, i))
+				if (!printer.printPage(page, pf, i) || !addPage(self, page))
 					break;
-				addPage(page);
 			}
 		} catch (final Exception ex) {
 			ZUtil.debug("ZReportPreviewer", ex);
@@ -121,10 +120,17 @@ public class ZReportPreviewer extends JPanel implements PageProvider {
 		}
 	}
 
-	private void addPage(final PrintableView page) {
+	/**
+	 * False when self no longer prints for this previewer.
+	 */
+	private synchronized boolean addPage(Thread self, final PrintableView page) {
+		if (worker != self)
+			return false;
 		pages.add(page);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
+				if (!pages.contains(page))
+					return;
 				pageList.add(Box.createVerticalStrut(10));
 				JPanel row = new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 0));
 				row.setOpaque(false);
@@ -134,6 +140,7 @@ public class ZReportPreviewer extends JPanel implements PageProvider {
 				pageList.repaint();
 			}
 		});
+		return true;
 	}
 
 	/**

@@ -1,5 +1,8 @@
 package com.alsatec.core.chart;
 
+import com.alsatec.core.accessor.ZPropertyAccessor;
+import com.alsatec.core.accessor.ZPropertyDescriptor;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -8,9 +11,9 @@ import java.io.Serializable;
 
 /**
  * A chart font: face, style and size with its own fore and back colour (a null back colour
- * leaves the ground unfilled).
+ * leaves the ground unfilled). The report file stores it as a bean of these five properties.
  */
-public class ZFont implements Cloneable, Serializable {
+public class ZFont implements ZPropertyAccessor, Serializable {
     private static final long serialVersionUID = 1L;
 
     private String face;
@@ -18,6 +21,10 @@ public class ZFont implements Cloneable, Serializable {
     private int size;
     private Color foreColor;
     private Color backColor;
+
+    public ZFont() {
+        this("Dialog", Font.PLAIN, 12, Color.black, null);
+    }
 
     public ZFont(String face, int style, int size, Color foreColor, Color backColor) {
         this.face = face;
@@ -47,6 +54,22 @@ public class ZFont implements Cloneable, Serializable {
         return backColor;
     }
 
+    public void setFace(String face) {
+        this.face = face;
+    }
+
+    public void setStyle(int style) {
+        this.style = style;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    public void setForeColor(Color foreColor) {
+        this.foreColor = foreColor;
+    }
+
     public void setBackColor(Color backColor) {
         this.backColor = backColor;
     }
@@ -69,6 +92,12 @@ public class ZFont implements Cloneable, Serializable {
         g.drawString(text, x, y + fm.getAscent());
         g.setColor(oldColor);
         g.setFont(oldFont);
+    }
+
+    public ZPropertyDescriptor[] getRegistrableProperties() {
+        return new ZPropertyDescriptor[] { new ZPropertyDescriptor("Face", String.class),
+                new ZPropertyDescriptor("Style", int.class), new ZPropertyDescriptor("Size", int.class),
+                new ZPropertyDescriptor("ForeColor", Color.class), new ZPropertyDescriptor("BackColor", Color.class) };
     }
 
     public Object clone() {

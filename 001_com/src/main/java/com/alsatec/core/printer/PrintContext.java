@@ -49,4 +49,9 @@ public interface PrintContext extends ZDataProvider {
 
     public abstract void popNameSpace();
 
+    /** The UTF-8 bytes of the title the HTML export gives its pages; this build holds none. */
+    public static byte[] getTitleBytes() {
+        return new byte[0];
+    }
+
 }

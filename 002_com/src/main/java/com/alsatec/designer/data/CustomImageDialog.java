@@ -3,7 +3,7 @@ package com.alsatec.designer.data;
 import com.alsatec.core.Base64Util;
 import com.alsatec.core.ZMessages;
 import com.alsatec.data.rs.sql.ZImageReader;
-import com.alsatec.swing.FileChooser;
+import com.alsatec.swing.ZImageFileChooser;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -191,8 +191,8 @@ public final class CustomImageDialog extends JDialog {
 	}
 
 	protected final void browseFile() {
-		FileChooser fd;
-		if ((fd = FileChooser.create(this)).choose()) {
+		ZImageFileChooser fd;
+		if ((fd = ZImageFileChooser.getInstance(this)).showChooser()) {
 			File selected = fd.getSelectedFile();
 
 			try {

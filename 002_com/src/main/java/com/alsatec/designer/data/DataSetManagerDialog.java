@@ -10,7 +10,7 @@ import com.alsatec.data.rs.sql.ZSqlReader;
 import com.alsatec.designer.App;
 import com.alsatec.designer.ZDesignerConfiguration;
 import com.alsatec.swing.ErrorDialogs;
-import com.alsatec.swing.FileExtensionFilter;
+import com.alsatec.swing.ExtensionFileFilter;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -66,7 +66,7 @@ public final class DataSetManagerDialog extends JDialog implements Validator, Ch
     private JButton removeButton;
     private JButton importButton;
     private JButton exportButton;
-    private FileExtensionFilter fileFilter;
+    private ExtensionFileFilter fileFilter;
 
     public DataSetManagerDialog(Frame owner, ZDesignerConfiguration configuration) {
         super(owner, ZMessages.getString("ZRowSetManager.y"), true);
@@ -451,7 +451,7 @@ public final class DataSetManagerDialog extends JDialog implements Validator, Ch
                 File file = chooser.getSelectedFile();
 
                 FileOutputStream fos = new FileOutputStream(
-                        fileFilter.withExtension(file));
+                        fileFilter.ensureExtension(file));
 
                 // Writes App.getConfiguration(), not the configuration field this dialog lists.
                 ZXmlWriter.write(App.getConfiguration(), fos);
@@ -507,7 +507,7 @@ public final class DataSetManagerDialog extends JDialog implements Validator, Ch
         if (fileChooser == null) {
             fileChooser = new JFileChooser();
             fileChooser.setCurrentDirectory(new File(ZMessages.getString("ZRowSetManager.67")));
-            fileFilter = new FileExtensionFilter(new String[]{ZMessages.getString("ZRowSetManager.78")},
+            fileFilter = new ExtensionFileFilter(new String[]{ZMessages.getString("ZRowSetManager.78")},
                     ZMessages.getString("ZRowSetManager.89"));
 
             fileChooser.setFileFilter(fileFilter);

@@ -23,6 +23,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Scroll pane holding a JTree of IconTreeNodes. Selection changes go out to ChangeListeners, and
@@ -220,6 +221,11 @@ public class ReaderTreePane extends JScrollPane implements TreeSelectionListener
 		cellrenderer.setToolTipProvider(propertypanel);
 		if (propertypanel != null)
 			ToolTipManager.sharedInstance().registerComponent(this.tree);
+	}
+
+	public final void setMultiSelect(boolean multi) {
+		this.tree.getSelectionModel().setSelectionMode(multi ? TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION
+				: TreeSelectionModel.SINGLE_TREE_SELECTION);
 	}
 
 	public final Object getSelectedUserObject() {

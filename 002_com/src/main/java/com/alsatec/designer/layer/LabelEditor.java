@@ -3,7 +3,7 @@ package com.alsatec.designer.layer;
 import com.alsatec.component.ZLabel;
 import com.alsatec.designer.ZComponentPeer;
 import com.alsatec.designer.ReportPanel;
-import com.alsatec.designer.TextEditorComponent;
+import com.alsatec.designer.CellEditor;
 import com.alsatec.designer.edit.PropertyEdit;
 
 import java.awt.Point;
@@ -19,7 +19,7 @@ public final class LabelEditor implements PeerFilter, ActionListener
    * One text editor is shared by every label. label and peer are kept so actionPerformed knows
    * which label to update.
    */
-  static TextEditorComponent sharedEditor;
+  static CellEditor sharedEditor;
   ZLabel label;
   ZComponentPeer peer;
 
@@ -27,7 +27,7 @@ public final class LabelEditor implements PeerFilter, ActionListener
   {
     peer = target;
     if (sharedEditor == null)
-      sharedEditor = new TextEditorComponent();
+      sharedEditor = new CellEditor();
     ReportPanel canvas = target.getOwner();
 
     label = (ZLabel) target.getTarget();
@@ -58,7 +58,7 @@ public final class LabelEditor implements PeerFilter, ActionListener
     }
     sharedEditor.setHorizontalAlignment(alignment);
 
-    sharedEditor.startEditing(canvas.getDesignerPane(),
+    sharedEditor.open(canvas.getDesignerPane(),
      label.getText(), new Rectangle(point.x, point.y, target.getWidth(), target.getHeight()),
     label, this);
 
@@ -68,7 +68,7 @@ public final class LabelEditor implements PeerFilter, ActionListener
 
   public final void actionPerformed(ActionEvent e)
   {
-    if (sharedEditor.isCommitted())
+    if (sharedEditor.isTextChanged())
     {
       String old = label.getText();
       label.setText(sharedEditor.getText());

@@ -5,7 +5,7 @@ import com.alsatec.core.table.ZCell;
 import com.alsatec.core.table.ZCrossTab;
 import com.alsatec.core.table.ZDbTable;
 import com.alsatec.core.table.ZTable;
-import com.alsatec.designer.TextEditorComponent;
+import com.alsatec.designer.CellEditor;
 import com.alsatec.designer.ZComponentPeer;
 import com.alsatec.designer.ZTablePeer;
 import com.alsatec.designer.action.PeerEditUtil;
@@ -242,7 +242,7 @@ public final class LayerOps {
 	/**
 	 * The typed character replaces the editor's text.
 	 */
-	public static void typeChar(TextEditorComponent editor, char c) {
+	public static void typeChar(CellEditor editor, char c) {
 		editor.setText(String.valueOf(c));
 	}
 

@@ -7,8 +7,9 @@ import com.alsatec.designer.IconTreeNode;
 import com.alsatec.designer.PropertyEditors;
 import com.alsatec.designer.ReportEditorPanel;
 import com.alsatec.designer.ReportPanel;
-import com.alsatec.designer.data.DataSelector;
-import com.alsatec.designer.data.TransferItem;
+import com.alsatec.designer.data.DropHintProvider;
+import com.alsatec.designer.data.VariableTreeMenu;
+import com.alsatec.designer.data.ba;
 import com.alsatec.designer.editor.ValueListener;
 
 import java.awt.BorderLayout;
@@ -27,12 +28,12 @@ import javax.swing.table.TableCellRenderer;
  * Shows the design tree above tabs for properties, events and variables. Editor and renderer
  * registrations are passed straight to the property table.
  */
-public final class PropertyPanel extends JPanel implements CellEditorRegistry, ChangeListener {
+public final class PropertyPanel extends JPanel implements CellEditorRegistry, ChangeListener, DropHintProvider {
 
     ReportEditorPanel target = null;
     PropertyTable propertyTable = new PropertyTable();
     ValueTable eventTable = new ValueTable();
-    DataSelector variableTable = new DataSelector();
+    VariableTreeMenu variableTable = new VariableTreeMenu();
     DesignTree2 treeView = new DesignTree2();
     private ReportPanel source;
 
@@ -57,23 +58,23 @@ public final class PropertyPanel extends JPanel implements CellEditorRegistry, C
         // Column 1 of the event table always edits through this ValueListener, which is backed by
         // the formula chooser.
         this.eventTable.setCustomEditor(new ValueListener(this, chooser));
-        this.variableTable.setPropertyPanel(this);
+        this.variableTable.setDropHintProvider(this);
         // Built last, once the tables it may register editors and renderers against exist.
         new PropertyEditors(this, this);
     }
 
     /**
-     * Returns a label only for nodes whose user object is a TransferItem with a non-null key. Node
+     * Returns a label only for nodes whose user object is a ba with a non-null key. Node
      * type 2 and every other node yield null. A value that is not an IconTreeNode throws
      * ClassCastException.
      */
-    public final String describeNode(Object value) {
+    public final String getDropHint(Object value) {
         IconTreeNode node;
         Object userObject;
         String description = null;
-        if ((userObject = (node = (IconTreeNode)value).getUserObject()) instanceof TransferItem
-                && ((TransferItem)userObject).getKey() != null) {
-            switch (node.getNodeType()) {
+        if ((userObject = (node = (IconTreeNode)value).getUserObject()) instanceof ba
+                && ((ba)userObject).getKey() != null) {
+            switch (node.getNodeLevel()) {
                 case 2:
                     description = null;
                     break;
