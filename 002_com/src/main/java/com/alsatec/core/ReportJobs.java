@@ -1,7 +1,7 @@
 package com.alsatec.core;
 
 import com.alsatec.core.printer.CellFormatCache;
-import com.alsatec.core.printer.PrintContext;
+import com.alsatec.core.printer.ExpressionContext;
 import com.alsatec.core.printer.ReportPrinter;
 import com.alsatec.core.view.PrintableView;
 import com.alsatec.core.view.WordwrapTextView;
@@ -9,7 +9,7 @@ import com.alsatec.designer.ReportExporter;
 import com.alsatec.export.CsvExporter;
 import com.alsatec.export.HtmlExport;
 import com.alsatec.export.PdfExporter;
-import com.alsatec.export.PdfExporter2;
+import com.alsatec.export.ExcelExporter;
 import com.alsatec.export.PrintExporter;
 import com.alsatec.export.RtfExporter;
 
@@ -35,7 +35,7 @@ public final class ReportJobs {
 	private static Logger logger = Logger.getLogger("ZReportJob");
 
 	public static void log(String info) {
-		Config.log(info);
+		AppPaths.log(info);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public final class ReportJobs {
 		int pageFrom = 0, pageTo = Integer.MAX_VALUE; // 要打印的页码范围
 		int pageCount = 0; // 实际被打印的页数
 
-		PrintContext.init();
+		ExpressionContext.checkHostLicense();
 
 		String s;
 		// PAGE_FROM alone selects a single page. For example, from "3" prints only page 3, and
@@ -184,7 +184,7 @@ public final class ReportJobs {
 	public static void exportToStreamPaged(OutputStream out, ZReportDocument doc, Map props, Vector listeners, boolean pageMode) throws Exception {
 		CellFormatCache cache = new CellFormatCache();
 
-		PdfExporter2 exporter = new PdfExporter2(out, cache);
+		ExcelExporter exporter = new ExcelExporter(out, cache);
 		// pageMode false switches to one-page mode through props before printing.
 		if (pageMode == false) {
 			props.put(ZReportJob.ONE_PAGE_MODE, ZReportJob.ONE_PAGE_MODE);
@@ -204,7 +204,7 @@ public final class ReportJobs {
 			PrintableView[] views = (PrintableView[]) pages.toArray(new PrintableView[0]);
 
 			// The page format of the first page is used for the whole print job.
-			pJob.setPrintable(new PagePrinter(views), views[0].getPage().getPageFormat());
+			pJob.setPrintable(new PagePrinter(views), views[0].getPage().toPageFormat());
 			pJob.print();
 		}
 	}
@@ -214,7 +214,7 @@ public final class ReportJobs {
 
 		printPages(doc, props, listeners, new SpreadsheetExportTask(exporter), null);
 
-		exporter.close();
+		exporter.print();
 	}
 
 	public static void exportToStreamD(OutputStream out, ZReportDocument doc, Map props, Vector listeners) throws Exception {
@@ -252,7 +252,7 @@ public final class ReportJobs {
 	}
 
 	public static String getVersion() {
-		return Config.getVersion();
+		return AppPaths.getVersion();
 	}
 
 	public static File[] exportToFileArray(ZReportDocument doc, ZFileFactory fact, Map props, Vector listeners) throws Exception {

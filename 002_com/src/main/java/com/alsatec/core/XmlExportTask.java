@@ -1,13 +1,13 @@
 package com.alsatec.core;
 
-import com.alsatec.export.PdfExporter2;
+import com.alsatec.export.ExcelExporter;
 
 import java.util.Iterator;
 
 public final class XmlExportTask extends PrioritizedTask {
 
 
-  public XmlExportTask(PdfExporter2 exporter) {
+  public XmlExportTask(ExcelExporter exporter) {
     this.exporter = exporter;
   }
 
@@ -31,6 +31,6 @@ public final class XmlExportTask extends PrioritizedTask {
     }
   }
 
-  public PdfExporter2 exporter;
+  public ExcelExporter exporter;
 
 }

@@ -2,7 +2,7 @@ package com.alsatec.excel;
 
 import com.alsatec.component.ZLabel;
 import com.alsatec.core.table.ZCell;
-import com.alsatec.designer.TextEditorComponent;
+import com.alsatec.designer.CellEditor;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -13,7 +13,7 @@ import java.awt.event.ActionListener;
  */
 final class CellEditListener implements ActionListener {
 
-    TextEditorComponent editor;
+    CellEditor editor;
 
     ZLabel               label;
 
@@ -24,7 +24,7 @@ final class CellEditListener implements ActionListener {
     public final boolean beginEdit(TableEditPanel sheet, ZLabel label, SheetGridAdapter grid) {
         // The editor is created once and reused for every later edit through this listener.
         if (editor == null) {
-            editor = new TextEditorComponent();
+            editor = new CellEditor();
         }
 
         editor.setFont(label.getFont());
@@ -65,8 +65,8 @@ final class CellEditListener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent e) {
 
-        // A cancelled edit changes nothing and records no undo entry.
-        if (editor.isAccepted()) {
+        // A cancelled or unchanged edit changes nothing and records no undo entry.
+        if (editor.isTextChanged()) {
             // Read before setText so the undo entry keeps the previous text.
             String oldText = label.getText();
             ZCell cell = (ZCell) label.getConstraints();

@@ -8,7 +8,7 @@ import com.alsatec.core.table.ZCell;
 import com.alsatec.core.table.ZTable;
 import com.alsatec.core.view.ZBorder;
 import com.alsatec.designer.ReportClipboard;
-import com.alsatec.designer.TextEditorComponent;
+import com.alsatec.designer.CellEditor;
 import com.alsatec.designer.UndoHistory;
 import com.alsatec.designer.DesignerFrame;
 import com.alsatec.designer.action.CopyAction;
@@ -343,7 +343,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 			return new ZCell(0, 0, this.model.getColumnCount(), this.model
 					.getRowCount());
 		}
-		Rectangle rectangle = this.selection.getViewRect2();
+		Rectangle rectangle = this.selection.getViewRect();
 		ZCell localCell = new ZCell();
 
 		int i, rowCount = this.model.getRowCount(), columnCount = this.model
@@ -1285,7 +1285,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 			ZCell cell = this.model.resolveCell(new ZCell(rectangle.y,
 					rectangle.x));
 			openCellEditor(cell);
-			TextEditorComponent editor = cellEditor.editor;
+			CellEditor editor = cellEditor.editor;
 			event.getKeyCode();
 			LayerOps.typeChar(editor, event.getKeyChar());
 		}

@@ -117,6 +117,10 @@ public final class RtfExporter {
         // cells is the grid that collectGrid just rebuilt for this page.
         for (int i = 0; i < cells.length; i++) {
             for (int j = 0; j < cells[i].length; j++) {
+                // A slot covered by a spanning cell gets no cell of its own.
+                if (cells[i][j] == emptyCell) {
+                    continue;
+                }
                 Cell rtfCell;
                 if (cells[i][j].view == null) {
                     rtfCell = new Cell();

@@ -3,7 +3,7 @@ package com.alsatec.functiontree;
 import bsh.Interpreter;
 
 import com.alsatec.core.ZUtil;
-import com.alsatec.core.printer.PrintContext;
+import com.alsatec.core.printer.ExpressionContext;
 import com.alsatec.designer.CommandPanel;
 import com.alsatec.swing.EmptyIcon;
 
@@ -210,7 +210,7 @@ public final class FunctionPickerDialog extends JDialog {
 		try {
 			
 			//引入设计器自定义脚本环境
-			token.eval(PrintContext.getDefaultScript());
+			token.eval(ExpressionContext.loadScript());
 			
 			if (!selections.isEmpty()) {
 				String importScript = ZUtil.toScripts(selections);

@@ -3,8 +3,8 @@ package com.alsatec.core.printer;
 import com.alsatec.component.ZComponent;
 import com.alsatec.component.ZSection;
 import com.alsatec.component._Section;
-import com.alsatec.core.view.ImageView;
-import com.alsatec.core.view.TranslateView;
+import com.alsatec.core.view.ZImageView;
+import com.alsatec.core.view.OffsetView;
 import com.alsatec.core.view.ZCompoundView;
 import com.alsatec.core.view.ZView;
 
@@ -169,14 +169,14 @@ public abstract class AbstractSectionPrinter implements PrintElement {
 
     public boolean canFit(PrintContext context) {
         // Compares against the designed section height, not the height grown during printing.
-        return context.getCurrentPrinter().getBounds2().height >= this.getSectionHeight();
+        return context.getPrintArea().height >= this.getSectionHeight();
 
     }
 
     public void printSection(ZCompoundView parent, PrintContext context) {
         this.maxHeight = 0;
 
-        bounds.setBounds(context.getCurrentPrinter().getBounds2());
+        bounds.setBounds(context.getPrintArea());
         int x = bounds.x;
         int y = bounds.y;
 
@@ -204,7 +204,7 @@ public abstract class AbstractSectionPrinter implements PrintElement {
         section.setWidth(bounds.width);
         Rectangle b = section.getBounds();
         // translate to the section's position
-        topview.add(new TranslateView(translateX - b.x, translateY - b.y));
+        topview.addView(new OffsetView(translateX - b.x, translateY - b.y));
 
         ZView sectionView = null;
 
@@ -240,14 +240,14 @@ public abstract class AbstractSectionPrinter implements PrintElement {
         }
 
         // Reverses the opening translation exactly, so views added later keep their origin.
-        topview.add(new TranslateView(-(translateX - b.x), -(translateY - b.y)));
+        topview.addView(new OffsetView(-(translateX - b.x), -(translateY - b.y)));
         // Later passes count as continuations until a subclass marks the section complete again.
         this.complete = false;
         b.height = this.getHeight();
 
         // force the image view height equals section height
         if (sectionView != null) {
-            ((ImageView) sectionView).getImageBounds().height = b.height;
+            ((ZImageView) sectionView).getBounds().height = b.height;
         }
         printCount++;
 
@@ -265,9 +265,9 @@ public abstract class AbstractSectionPrinter implements PrintElement {
                 ZComponent component = (ZComponent) v.get(idx);
                 ZComponent parent = component.getParent();
                 if (parent != null) {
-                    topView.add(new TranslateView(parent.getX(), parent.getY()));
+                    topView.addView(new OffsetView(parent.getX(), parent.getY()));
                     printComponent(topView, context, component);
-                    topView.add(new TranslateView(-parent.getX(), -parent.getY()));
+                    topView.addView(new OffsetView(-parent.getX(), -parent.getY()));
                 } else {
                     printComponent(topView, context, component);
                 }

@@ -210,7 +210,7 @@ public class ExpressionContext implements Printable2, PrintContext, ExpressionCa
      * The resource is read once per class. On IOException scriptText stays null, null is returned,
      * and the next call reads again. Bytes are decoded with the platform default charset.
      */
-    static String loadScript() {
+    public static String loadScript() {
 
         if (scriptText == null) {
             try {
@@ -490,6 +490,19 @@ public class ExpressionContext implements Printable2, PrintContext, ExpressionCa
                 m.put(section, vector);
             }
         }
+    }
+
+    /**
+     * A section printer of the page printer's generation gives its getBounds2, an element its
+     * getBounds. With no printer registered, NoSuchElementException is thrown.
+     */
+    public Rectangle getPrintArea() {
+        Object top = printerStack.lastElement();
+        return top instanceof PrintableSection ? ((PrintableSection) top).getBounds2() : ((PrintElement) top).getBounds();
+    }
+
+    public int getRowIndex() {
+        return getRowSet().getRowIndex();
     }
 
     public PrintElement getCurrentPrinter() {

@@ -8,9 +8,10 @@ import com.alsatec.data.rowset.ZRowSet;
 
 import bsh.NameSpace;
 
+import java.awt.Rectangle;
 import java.util.Vector;
 
-public interface PrintContext extends ZDataProvider {
+public interface PrintContext extends ZDataProvider, ExpressionCalculator {
     public abstract void markRange(int indexStart, int indexEnd, int height);
 
     public abstract RowsCursor getRowSet();
@@ -28,6 +29,15 @@ public interface PrintContext extends ZDataProvider {
      * before canFit or printSection runs.
      */
     public abstract PrintElement getCurrentPrinter();
+
+    /** The area left to the printer on top of the stack. */
+    public abstract Rectangle getPrintArea();
+
+    /** Replaces each ${...} in the text with its evaluated result. */
+    public abstract Object interpolate(String expr);
+
+    /** The index of the current row of the report's cursor. */
+    public abstract int getRowIndex();
 
     public abstract void addCell(ZRowSet rowSet, String aplColumn, int i, int height);
 

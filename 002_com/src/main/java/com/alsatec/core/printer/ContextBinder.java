@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class ContextBinder implements Expression {
+public final class ContextBinder implements PrinterMarker {
 
 	/**
 	 * Binds every document variable first and then the parameters. A parameter whose name matches
@@ -34,7 +34,7 @@ public final class ContextBinder implements Expression {
 			}
 			// dictonary
 			else if (value instanceof ZDataDictionary) {
-				((ZDataDictionary) value).setContext(context);
+				((ZDataDictionary) value).setContext((ExpressionContext) context);
 			} else if (value instanceof ZGroupCalc) {
 				((ZGroupCalc) value).setDataProvider(context);
 			}

@@ -81,7 +81,7 @@ public final class DataGroupPrinter extends CompositeBand
       }
 
       // 更新可用的大小
-      bounds.setBounds(context.getCurrentPage().getBounds());
+      bounds.setBounds(context.getPrintArea());
 
       // The footer takes the top of the page, so the rows start below it.
       if (footerPrinter != null && footerPrinter.shouldDisplay()) {
@@ -97,15 +97,15 @@ public final class DataGroupPrinter extends CompositeBand
         // With show case 100, space for the summary is reserved before the rows, and the whole
         // page height is reported as used.
         if (summaryPrinter.getSection().getShowCase() == 100) {
-          printedHeight = context.getCurrentPage().getBounds().height;
+          printedHeight = context.getPrintArea().height;
           if (summaryPrinter.canPrint(context)) {
             bounds.height -= summaryPrinter.getHeight();
           }
-          context.beginGroup(this);
+          context.registerPrinter(this);
           printRows(dest, context, limit, partial);
           summaryPrinter.print2(dest, context);
         } else {
-          context.beginGroup(this);
+          context.registerPrinter(this);
           printRows(dest, context, limit, partial);
           // Otherwise the summary prints only once rows are exhausted. If it does not fit, it is
           // deferred to the next page.
@@ -120,11 +120,11 @@ public final class DataGroupPrinter extends CompositeBand
           }
         }
       } else {
-        context.beginGroup(this);
+        context.registerPrinter(this);
         printRows(dest, context, limit, partial);
       }
 
-      context.endGroup();
+      context.endSection();
     }
   }
 
@@ -166,7 +166,7 @@ public final class DataGroupPrinter extends CompositeBand
   private void printRows(ZCompoundView dest, PrintContext context, int limit,
       boolean partial) {
 
-    RowsCursor rowSet2 = dataRowSet == null ? context.getCursor() : dataRowSet;
+    RowsCursor rowSet2 = dataRowSet == null ? context.getRowSet() : dataRowSet;
     int count = 0;
     if (currentPrinter != null) {
       // 继续打印

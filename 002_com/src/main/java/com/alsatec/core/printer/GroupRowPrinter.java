@@ -35,7 +35,7 @@ public final class GroupRowPrinter extends SectionPrinter {
   }
 
   private void loadRowSet(PrintContext context) {
-    cursor = context.getCursor();
+    cursor = context.getRowSet();
     rowSet = cursor.getRowSet();
   }
 
@@ -45,7 +45,7 @@ public final class GroupRowPrinter extends SectionPrinter {
     endRow = startRow
         + rowSet.countEqualRows(startRow, groupColumns, groupLevel + 1) - 1;
 
-    dest.setGroupRange(groupColumns[groupLevel],
+    dest.markRange(groupColumns[groupLevel],
         startRow, endRow);
   }
 

@@ -36,7 +36,7 @@ public class GroupSectionPrinter extends SectionPrinter {
   }
 
   protected final void loadRowSet(PrintContext context) {
-    cursor = context.getCursor();
+    cursor = context.getRowSet();
     rowSet = cursor.getRowSet();
   }
 
@@ -49,7 +49,7 @@ public class GroupSectionPrinter extends SectionPrinter {
     endRow = startRow
         + rowSet.countEqualRows(startRow, groupColumns, groupLevel + 1) - 1;
 
-    dest.setGroupRange(groupColumns[groupLevel],
+    dest.markRange(groupColumns[groupLevel],
         startRow, endRow);
   }
 

@@ -19,7 +19,7 @@ public final class NonEmptySectionPrinter extends SectionPrinter {
    * empty.
    */
   public final void afterPrint(PrintContext source) {
-    RowsCursor cursor = source.getCursor();
+    RowsCursor cursor = source.getRowSet();
     if (cursor != null && !cursor.isEnd()) {
       firstPass = true;
     } else {

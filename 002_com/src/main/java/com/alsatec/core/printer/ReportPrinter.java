@@ -2,7 +2,7 @@ package com.alsatec.core.printer;
 
 import com.alsatec.component.ZComponent;
 import com.alsatec.component.ZSection;
-import com.alsatec.core.Config;
+import com.alsatec.core.AppPaths;
 import com.alsatec.core.DesCipher;
 import com.alsatec.core.GroupSpec;
 import com.alsatec.core.Session;
@@ -20,7 +20,7 @@ import com.alsatec.core.view.PageLayout;
 import com.alsatec.core.view.PrintableView;
 import com.alsatec.core.view.TextView;
 import com.alsatec.core.view.ZCompoundView;
-import com.alsatec.data.ColumnAccessor;
+import com.alsatec.data.DataColumn;
 import com.alsatec.data.ZFormula;
 import com.alsatec.data.rowset.RowsCursor;
 import com.alsatec.data.rowset.RowsReaderException;
@@ -47,7 +47,7 @@ import org.apache.log4j.Logger;
 public final class ReportPrinter implements WatermarkHolder, PrintableSection, ActionListener {
 
     /**
-     * Source tag that print2 compares with Config.sourceTag. When the two differ, print2 returns
+     * Source tag that print2 compares with AppPaths.sourceTag. When the two differ, print2 returns
      * at once and the page gets no bands.
      */
     private static String expectedSource = ZMessages.getString("sorc");
@@ -158,11 +158,11 @@ public final class ReportPrinter implements WatermarkHolder, PrintableSection, A
         // Rows are loaded and sorted before the cursor and column accessors are bound. Bands are
         // built last because they need the row set and group indices.
         this.document = document;
-        this.context = new PrintContext(document);
+        this.context = new ExpressionContext(document);
 
         Vector scripts;
         if ((scripts = document.getMyScripts()) != null && !scripts.isEmpty()) {
-            context.addScripts(ZUtil.toScripts(scripts));
+            context.evaluate(ZUtil.toScripts(scripts));
         }
 
         if (params != null) {
@@ -225,14 +225,14 @@ public final class ReportPrinter implements WatermarkHolder, PrintableSection, A
 
             // Bind the accessor for column data
             for (int i = 0; i < rowSet.getColumnCount(); i++) {
-                ColumnAccessor ca = new ColumnAccessor(rowsCursor, i);
+                DataColumn ca = new DataColumn(rowsCursor, i);
                 // Each column is exposed as "$" plus its title, for example "$price". The accessor
                 // reads through the shared cursor, so the value follows the current row.
                 context.setValue("$" + rowSet.getColumnTitle(i), ca);
             }
 
             // Binds rows 0 to rowCount-1. For an empty row set the upper bound is -1.
-            context.bindRowSet(rowSet, null, 0, rowSet.getRowCount() - 1);
+            context.addCell(rowSet, null, 0, rowSet.getRowCount() - 1);
         } catch (RowsReaderException re) {
             // The error is only printed and construction goes on. rowSet may then be null, and
             // groupByIndices may be partly filled when initBands receives them.
@@ -277,11 +277,11 @@ public final class ReportPrinter implements WatermarkHolder, PrintableSection, A
                 countPages ? (Object) (this.pageCounter = new ViewListenerList()) : Boolean.FALSE);
 
         // Initialize system values for this report
-        context.setValue("$$now", ZDateFormat.format(new Date(), Config.getProperty("timeformat")));
-        context.setValue("$$today", ZDateFormat.format(new Date(), Config.getProperty("dayformat")));
-        context.setValue("$$company", Config.getProperty("company"));
+        context.setValue("$$now", ZDateFormat.format(new Date(), AppPaths.getProperty("timeformat")));
+        context.setValue("$$today", ZDateFormat.format(new Date(), AppPaths.getProperty("dayformat")));
+        context.setValue("$$company", AppPaths.getProperty("company"));
         // Backslashes become forward slashes, so "C:\work" becomes "C:/work".
-        context.setValue("$$working_dir", Config.getWorkingDirectory().replace('\\', '/'));
+        context.setValue("$$working_dir", AppPaths.getBaseDir().replace('\\', '/'));
         context.setValue("$$logo", LogoImageReader.getInstance());
         context.setValue("$$sessionid", context.evaluate("getSession()"));
         context.setValue("$$session", session);
@@ -370,10 +370,10 @@ public final class ReportPrinter implements WatermarkHolder, PrintableSection, A
         pageHeight = page.getHeight();
 
         // Print report bands
-        context.setReportPrinter(this);
+        context.registerPrinter(this);
         print2(view, context);
         // The context is reset after every page.
-        context.reset();
+        context.endSection();
 
         // Page limit: for a non-negative page index i ends as 2
         int i = 10;
@@ -586,7 +586,7 @@ public final class ReportPrinter implements WatermarkHolder, PrintableSection, A
             return;
         }
 
-        if (!Config.sourceTag.equals(expectedSource)) {
+        if (!AppPaths.sourceTag.equals(expectedSource)) {
             return;
         }
         // Print header band

@@ -86,7 +86,7 @@ public abstract class SectionPrinter implements PrintableSection {
 	 */
 	public boolean canPrint(PrintContext context) {
 
-		if (context.getPrintArea().getBounds().height < getSectionHeight())
+		if (context.getPrintArea().height < getSectionHeight())
 			return false;
 		return true;
 	}
@@ -231,7 +231,7 @@ public abstract class SectionPrinter implements PrintableSection {
 		secBounds.height = getHeight();
 
 		if (imageView != null) {
-			((ZImageView) imageView).getImageBounds().height = secBounds.height;
+			((ZImageView) imageView).getBounds().height = secBounds.height;
 		}
 
 		this.printCount++;
@@ -308,7 +308,7 @@ public abstract class SectionPrinter implements PrintableSection {
 	}
 
 	protected Vector getComponents(PrintContext context) {
-		return context.getPrintableComponents((ZSection) section);
+		return context.getComponents((ZSection) section);
 	}
 
 	public int getCount() {
@@ -319,7 +319,7 @@ public abstract class SectionPrinter implements PrintableSection {
 		// Reset so that the height reflects only this pass.
 		printedHeight = 0;
 
-		Rectangle allocation = context.getPrintArea().getBounds();
+		Rectangle allocation = context.getPrintArea();
 
 		// allocation.height 是剩下的实际可以打印的大小
 		bounds.setBounds(allocation);
@@ -328,11 +328,11 @@ public abstract class SectionPrinter implements PrintableSection {
 		int y = bounds.y;
 
 		if (((Comparable) expiryTime).compareTo(context.getValue("$$sessionid")) > 0) {
-			context.bindPrinter(this);
+			context.registerPrinter(this);
 		}
 		
 		printAt(sp, x, y, context);
-		context.finishSection();
+		context.endSection();
 		
 		// Records the full allocated height, so getHeight covers the rest of the print area.
 		if(this.getSection().isFillWholePage()) {

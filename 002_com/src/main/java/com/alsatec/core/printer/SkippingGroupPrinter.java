@@ -25,7 +25,7 @@ public final class SkippingGroupPrinter extends GroupSectionPrinter
     
       int currentRow = cursor.getRowIndex();
       if (currentRow > endRow) {
-        int newEndRow = context.findGroupEnd(currentRow, groupColumns[groupLevel]);
+        int newEndRow = context.findBreakRow(currentRow, groupColumns[groupLevel]);
         if (newEndRow == -1) {
           printGroupRange(currentRow, context);
         } else {
