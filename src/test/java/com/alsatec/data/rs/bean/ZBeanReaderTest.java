@@ -1,0 +1,78 @@
+package com.alsatec.data.rs.bean;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alsatec.core.ZDataProvider;
+import com.alsatec.data.rowset.ZRowSet;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.ListResourceBundle;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class ZBeanReaderTest {
+
+	static ZDataProvider provider(final Map values) {
+		return new ZDataProvider() {
+			public Object getValue(String key) {
+				return values.get(key);
+			}
+
+			public void setValue(String key, Object value) {
+				values.put(key, value);
+			}
+		};
+	}
+
+	@Test
+	public void readsTheRowsOfSampleDataset() throws Exception {
+		Map values = new HashMap();
+		values.put("$$jatoolsproperties", new ListResourceBundle() {
+			protected Object[][] getContents() {
+				return new Object[][] { { "company", "acme" } };
+			}
+		});
+		ZBeanReader reader = new ZBeanReader("sample", "", "userx.SampleDataset", null);
+
+		ZRowSet rows = ZRowSet.load(reader, provider(values), false);
+
+		assertEquals(2, rows.getColumnCount());
+		assertEquals("数据", rows.getColumnTitle(1));
+		assertEquals(12, rows.getRowCount());
+		assertEquals("121", rows.getValue(11, 1));
+		ZBeanReader.main(new String[0]);
+	}
+
+	@Test
+	public void readsIncomeDatasetFromTheDatabaseItsPropertiesName() throws Exception {
+		String url = "jdbc:hsqldb:mem:incomes";
+		Connection c = DriverManager.getConnection(url, "SA", "");
+		Statement st = c.createStatement();
+		st.execute("CREATE TABLE INCOMES (EID VARCHAR(10), YEAR INTEGER, I1 DOUBLE, I2 DOUBLE)");
+		st.execute("INSERT INTO INCOMES VALUES ('e1', 2005, 100.5, 20), ('e2', 2006, 7, 8)");
+		st.execute("CREATE TABLE ENTERPRISE (EID VARCHAR(10), ENAME VARCHAR(20))");
+		st.execute("INSERT INTO ENTERPRISE VALUES ('e1', 'Acme'), ('e2', 'Bolt')");
+		st.execute("CREATE TABLE PROJECTS (IID VARCHAR(10), INAME VARCHAR(20))");
+		st.execute("INSERT INTO PROJECTS VALUES ('1', 'sales'), ('2', 'rent'), ('9', 'operating')");
+		st.execute("CREATE TABLE CATEGORY (IID VARCHAR(10), FIID VARCHAR(10))");
+		st.execute("INSERT INTO CATEGORY VALUES ('1', '9'), ('2', '9')");
+		c.close();
+		String properties = "jdbc.driver=org.hsqldb.jdbc.JDBCDriver\njdbc.url=" + url
+				+ "\njdbc.user=SA\njdbc.password=\nwhere.expression=YEAR > 2005\nincomes.table=INCOMES\n"
+				+ "projects.info.table=PROJECTS\nenterprise.info.table=ENTERPRISE\ncatagory.info.table=CATEGORY\n";
+		ZBeanReader reader = new ZBeanReader("income", "", "userx.IncomeDataset", properties);
+
+		ZRowSet rows = ZRowSet.load(reader, null, false);
+
+		assertEquals(6, rows.getColumnCount());
+		assertEquals(2, rows.getRowCount());
+		assertEquals("Bolt", rows.getValue(0, "企业名称"));
+		assertEquals("rent", rows.getValue(1, "收入明细"));
+		assertEquals("operating", rows.getValue(1, "收入分类"));
+		assertEquals(new Double(8), rows.getValue(1, "收入"));
+	}
+}

@@ -1,0 +1,105 @@
+package com.alsatec.data.rs.sql;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.alsatec.core.ZDataProvider;
+import com.alsatec.data.ZParameter;
+import com.alsatec.data.rowset.RowsReaderException;
+import com.alsatec.data.rowset.ZRowSet;
+import com.alsatec.data.rowset.ZRowsReader;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ZSqlReaderTest {
+	static final String URL = "jdbc:hsqldb:mem:zsqlreadertest";
+
+	@BeforeClass
+	public static void createTable() throws Exception {
+		Connection c = DriverManager.getConnection(URL, "SA", "");
+		Statement st = c.createStatement();
+		st.execute("CREATE TABLE SALES (REGION VARCHAR(20), AMOUNT INTEGER)");
+		st.execute("INSERT INTO SALES VALUES ('north', 5), ('south', 12), ('east', 30), ('west', 8)");
+		c.close();
+	}
+
+	static ZSqlReader reader(String sql) {
+		ZSqlReader reader = new ZSqlReader();
+		reader.setName("sales");
+		reader.setSql(sql);
+		reader.setConnection(new ZConnection("db", "org.hsqldb.jdbc.JDBCDriver", URL, "SA", ""));
+		return reader;
+	}
+
+	static ZDataProvider provider(final Map values) {
+		return new ZDataProvider() {
+			public Object getValue(String key) {
+				return values.get(key);
+			}
+
+			public void setValue(String key, Object value) {
+				values.put(key, value);
+			}
+		};
+	}
+
+	@Test
+	public void readsTheRowsOfAQueryWithItsParameterBound() throws Exception {
+		ZSqlReader reader = reader("SELECT REGION, AMOUNT FROM SALES WHERE AMOUNT > ? ORDER BY AMOUNT");
+		Vector params = new Vector();
+		params.add(new ZParameter("min", "int", "lowest amount", "0"));
+		reader.setParameters(params);
+		Map values = new HashMap();
+		values.put("min", new Integer(7));
+
+		ZRowSet rows = ZRowSet.load(reader, provider(values), false);
+
+		assertEquals(2, rows.getColumnCount());
+		assertEquals("REGION", rows.getColumnTitle(0));
+		assertEquals(Integer.class, rows.getColumnInfo(1).getType());
+		assertEquals(3, rows.getRowCount());
+		assertEquals("west", rows.getValue(0, "REGION"));
+		assertEquals(new Integer(30), rows.getValue(2, 1));
+	}
+
+	@Test
+	public void aBadStatementIsReportedWithTheSqlAndTheDriversMessage() throws Exception {
+		String sql = "SELECT NOPE FROM SALES";
+		String driverMessage = null;
+		Connection c = DriverManager.getConnection(URL, "SA", "");
+		try {
+			c.prepareStatement(sql);
+		} catch (SQLException e) {
+			driverMessage = e.getMessage();
+		}
+		c.close();
+		try {
+			ZRowSet.load(reader(sql), null, false);
+			fail();
+		} catch (RowsReaderException e) {
+			assertEquals(sql + "\n " + driverMessage, e.getMessage());
+		}
+	}
+
+	@Test
+	public void aRowSetCachedIntoTheInMemoryTableAnswersSql() throws Exception {
+		ZSqlReader source = reader("SELECT REGION, AMOUNT FROM SALES");
+		ZRowsReader query = source.select("SELECT REGION FROM DUMMY_TABLE WHERE AMOUNT BETWEEN 6 AND 20 ORDER BY REGION");
+
+		ZRowSet rows = ZRowSet.load(query, null, false);
+
+		assertEquals(2, rows.getRowCount());
+		assertEquals("south", rows.getValue(0, 0));
+		assertEquals("west", rows.getValue(1, 0));
+		ZCachedReader.main(new String[0]);
+	}
+}
