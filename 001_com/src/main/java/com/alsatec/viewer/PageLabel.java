@@ -1,10 +1,10 @@
 package com.alsatec.viewer;
 
 import com.alsatec.core.view.ZView;
-import com.alsatec.core.view.TranslateView;
-import com.alsatec.core.view.ColoredView;
-import com.alsatec.core.view.PageContext;
-import com.alsatec.core.view.PrintableCompoundView;
+import com.alsatec.core.view.OffsetView;
+import com.alsatec.core.view.TextView;
+import com.alsatec.core.view.PageLayout;
+import com.alsatec.core.view.PrintableView;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -32,14 +32,15 @@ import javax.swing.SwingConstants;
  * 
  */
 public class PageLabel extends JLabel {
-	PrintableCompoundView page; // 待显示的页面对象
+	PrintableView page; // 待显示的页面对象
 
 	Rectangle pageBounds; // 页面的大小
+	Dimension defaultPageSize; // 页面按比例尺的大小
 	private float scale = 1.0f; // 比例尺
 	Rectangle selection = new Rectangle(); // 被选中的矩形
 	EditorField editor; // 编辑器
 
-	PageLabel(PrintableCompoundView aPage, float scale) {
+	PageLabel(PrintableView aPage, float scale) {
 		if (aPage != null) {
 			setPage(aPage);
 			setScale(scale);
@@ -53,7 +54,7 @@ public class PageLabel extends JLabel {
 	public void handleClick(int x, int y) {
 		if (scale == 1.0) {
 
-			ColoredView cell = findCellAt(x, y, selection);
+			TextView cell = findCellAt(x, y, selection);
 			if (cell != null) {
 				if (editor == null) {
 					editor = new EditorField(this);
@@ -63,7 +64,7 @@ public class PageLabel extends JLabel {
 		}
 	}
 
-	PrintableCompoundView getPage() {
+	PrintableView getPage() {
 		return page;
 	}
 
@@ -91,12 +92,12 @@ public class PageLabel extends JLabel {
 	 * 查找对应的单元格, 同时返回相对于页面左上角的坐标
 	 */
 
-	private ColoredView findCellAt(int x, int y, Rectangle bounds) {
+	private TextView findCellAt(int x, int y, Rectangle bounds) {
 		int tx = 0, ty = 0;
 
-		for (ZView celeme : (List<ZView>) page.getElements()) {
-			if (celeme instanceof ColoredView) {
-				ColoredView obj = (ColoredView) celeme;
+		for (ZView celeme : (List<ZView>) page.getChildren()) {
+			if (celeme instanceof TextView) {
+				TextView obj = (TextView) celeme;
 				obj.getBounds().translate(tx, ty);
 				if (obj.getBounds().contains(x, y)) {
 					bounds.setBounds(obj.getBounds());
@@ -106,9 +107,9 @@ public class PageLabel extends JLabel {
 					obj.getBounds().translate(-tx, -ty);
 				}
 
-			} else if (celeme instanceof TranslateView) {
-				tx += ((TranslateView) celeme).getOffset().getX();
-				ty += ((TranslateView) celeme).getOffset().getY();
+			} else if (celeme instanceof OffsetView) {
+				tx += ((OffsetView) celeme).getX();
+				ty += ((OffsetView) celeme).getY();
 			}
 		}
 		return null;
@@ -116,31 +117,31 @@ public class PageLabel extends JLabel {
 
 	public void setScale(float scale) {
 		this.scale = scale;
-		PageContext pf = page.getLayout();
-		rvr.defaultPageSize = new Dimension((int) (pf.getPageWidth() * scale), (int) (pf.getPageHeight() * scale));
+		PageLayout pf = page.getPage();
+		defaultPageSize = new Dimension((int) (pf.getWidth() * scale), (int) (pf.getHeight() * scale));
 		this.revalidate();
 		this.repaint();
 	}
 
-	public void setPage(PrintableCompoundView page) {
+	public void setPage(PrintableView page) {
 		this.page = page;
-		PageContext pf = page.getLayout();
-		this.pageBounds = new Rectangle(pf.getClipX(), pf.getClipY(), pf.getClipWidth(), pf.getClipHeight());
-		Dimension newSize = new Dimension(pf.getPageWidth(), pf.getPageHeight());
-		if (!newSize.equals(rvr.defaultPageSize)) {
-			rvr.defaultPageSize = newSize;
-			this.setPreferredSize(rvr.defaultPageSize);
+		PageLayout pf = page.getPage();
+		this.pageBounds = new Rectangle(pf.getBottomMargin(), pf.getLeftMargin(), pf.getImageableWidth(), pf.getImageableHeight());
+		Dimension newSize = new Dimension(pf.getWidth(), pf.getHeight());
+		if (!newSize.equals(defaultPageSize)) {
+			defaultPageSize = newSize;
+			this.setPreferredSize(defaultPageSize);
 			this.revalidate();
 		}
 
-		setPreferredSize(rvr.defaultPageSize);
+		setPreferredSize(defaultPageSize);
 		this.revalidate();
 		this.repaint();
 	}
 
 	static class EditorField extends JTextField implements KeyListener, FocusListener {
 
-		private ColoredView cell;
+		private TextView cell;
 		private final PageLabel label;
 		private String originalText;
 		Rectangle bounds;
@@ -215,12 +216,12 @@ public class PageLabel extends JLabel {
 			}
 		}
 
-		public void startEditing(JComponent parent, String original, Rectangle bounds, ColoredView cell) {
+		public void startEditing(JComponent parent, String original, Rectangle bounds, TextView cell) {
 			this.setFont(cell.getFont());
-			this.setForeground(cell.getForeground());
+			this.setForeground(cell.getForeColor());
 
 			int align = SwingConstants.CENTER;
-			switch (cell.getAlignment()) {
+			switch (cell.getHorizontalAlignment()) {
 			case 0:
 				align = SwingConstants.LEFT;
 				break;

@@ -21,7 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-import com.alsatec.core.view.PrintableCompoundView;
+import com.alsatec.core.view.PrintableView;
 
 /**
  * 远程打印
@@ -76,7 +76,7 @@ public class ZPrinter extends JApplet implements Printable {
 		}
 	}
 
-	protected void setPage(int i, PrintableCompoundView view) {
+	protected void setPage(int i, PrintableView view) {
 		synchronized (this) {
 			todoPages--;
 			pageViews.set(i, view);
@@ -113,7 +113,7 @@ public class ZPrinter extends JApplet implements Printable {
 
 	private void printAll() {
 		PrinterJob job = PrinterJob.getPrinterJob();
-		job.setPrintable(ZPrinter.this, ((PrintableCompoundView) pageViews.firstElement()).getLayout().getPageFormat());
+		job.setPrintable(ZPrinter.this, ((PrintableView) pageViews.firstElement()).getPage().toPageFormat());
 		try {
 			if (!cancelled)
 				job.print();
@@ -125,7 +125,7 @@ public class ZPrinter extends JApplet implements Printable {
 
 	public int print(Graphics g, PageFormat pf, int pageIndex) throws PrinterException {
 		if (pageIndex < pageViews.size()) {
-			PrintableCompoundView view = (PrintableCompoundView) pageViews.get(pageIndex);
+			PrintableView view = (PrintableView) pageViews.get(pageIndex);
 
 			Graphics2D g2 = (Graphics2D) g;
 			g2.scale(0.75, 0.75);
@@ -141,7 +141,7 @@ public class ZPrinter extends JApplet implements Printable {
 	static class PageLoader extends Thread {
 		URL url;
 		int pageIndex;
-		PrintableCompoundView page;
+		PrintableView page;
 		final ZPrinter printer;
 
 		PageLoader(ZPrinter printer, int i, URL url) {
@@ -155,7 +155,7 @@ public class ZPrinter extends JApplet implements Printable {
 				URLConnection c = url.openConnection();
 				c.setUseCaches(false);
 				ObjectInputStream in = new ObjectInputStream(c.getInputStream());
-				page = (PrintableCompoundView) in.readObject();
+				page = (PrintableView) in.readObject();
 				in.close();
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {

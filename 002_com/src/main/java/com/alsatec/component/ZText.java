@@ -2,6 +2,10 @@ package com.alsatec.component;
 
 import com.alsatec.core.ZDataProvider;
 import com.alsatec.core.accessor.ZPropertyDescriptor;
+import com.alsatec.core.printer.ViewListenerList;
+import com.alsatec.core.view.TextView;
+import com.alsatec.core.view.ZCompoundView;
+import com.alsatec.core.view.ZView;
 import com.alsatec.formatter.ZFormat;
 
 /**
@@ -77,6 +81,15 @@ public class ZText extends ZLabel {
 		if (value == null)
 			return null;
 		return format != null ? format.format(value) : value.toString();
+	}
+
+	/** A page counter's view joins the counter, which fills in the total after the last page. */
+	public ZView print(ZCompoundView view, ZDataProvider dp, boolean hooks) {
+		ZView textView = super.print(view, dp, hooks);
+		Object value = variable == null ? null : dp.getValue(variable);
+		if (value instanceof ViewListenerList)
+			((ViewListenerList) value).addListener((TextView) textView);
+		return textView;
 	}
 
 	public Object clone() throws CloneNotSupportedException {

@@ -188,7 +188,7 @@ public final class PropertyEditors {
     
     
             registry.registerEditor(
-                    rowsReaderClass == null ? (rowsReaderClass = classForName("com.alsatec.data.rs.ZRowsReader")) : rowsReaderClass, rowSetListener);//$NON-NLS-1$
+                    rowsReaderClass == null ? (rowsReaderClass = classForName("com.alsatec.data.rowset.ZRowsReader")) : rowsReaderClass, rowSetListener);//$NON-NLS-1$
   
             ValueListener la = new ValueListener(view,
                     new AccessPermissionDialog((Frame) view.getTopLevelAncestor()));

@@ -1,5 +1,6 @@
 package com.alsatec.core.printer;
 
+import bsh.DataItemNameSpace;
 import bsh.EvalError;
 import bsh.Interpreter;
 import bsh.NameSpace;
@@ -89,9 +90,9 @@ public class ExpressionContext implements Printable2, PrintContext, ExpressionCa
     public ExpressionContext(ZReportDocument document) {
         this.document = document;
 
-        // The interpreter's own namespace goes in first, so every later pushed namespace has it as
-        // an ancestor.
-        this.pushNameSpace(interpreter.getNameSpace());
+        // A child of the interpreter's own namespace, which reads DataItems as their values, goes in
+        // first, so every later pushed namespace has it as an ancestor.
+        this.pushNameSpace(new DataItemNameSpace(interpreter.getNameSpace(), "report"));
 
         interpreter.LOCALSCOPING = true;
 
@@ -335,7 +336,7 @@ public class ExpressionContext implements Printable2, PrintContext, ExpressionCa
      * The child of the active namespace is not pushed onto the stack.
      */
     public NameSpace newDummyNameSpace() {
-        return new NameSpace(interpreter.getNameSpace(), "dummy");
+        return new DataItemNameSpace(interpreter.getNameSpace(), "dummy");
     }
 
 

@@ -2,11 +2,11 @@ package com.alsatec.core.printer;
 
 import bsh.DataItem;
 
-import com.alsatec.core.PrintSession;
+import com.alsatec.core.Session;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZReportDocument;
 import com.alsatec.core.ZUtil;
-import com.alsatec.core.view.MeasureGraphics;
+import com.alsatec.core.view.WordwrapTextView;
 
 import java.awt.event.ActionListener;
 import java.awt.print.PageFormat;
@@ -52,21 +52,21 @@ public class TotalPageNumber implements DataItem {
     }
 
     /**
-     * Runs a full print pass on MeasureGraphics. The result is the number of printPage calls that
-     * returned true.
+     * Runs a full print pass on throwaway WordwrapTextView pages. The result is the number of
+     * printPage calls that returned true.
      */
     private int countPages() {
         int pageIndex = 0;
-        PrintSession session = PrintSession.create();
+        Session session = Session.newSession();
         try {
             PageFormat pf = document.getPageFormat();
             // false keeps this pass from creating another TotalPageNumber.
-            PagePrinter printer = new PagePrinter(document, parameters,
-                    session, false);
-            while (printer.printPage(new MeasureGraphics(), pf, pageIndex)) {
+            ReportPrinter printer = new ReportPrinter(document, parameters,
+                    session, false, null);
+            while (printer.printPage(new WordwrapTextView(), pf, pageIndex)) {
                 pageIndex++;
             }
-            session.close();
+            session.fireClosed();
             if (callback != null) {
                 // Passes a null event.
                 callback.actionPerformed(null);
@@ -74,7 +74,7 @@ public class TotalPageNumber implements DataItem {
             return pageIndex;
         } catch (Exception e) {
             // On failure the pages counted so far are returned and the callback is skipped.
-            session.close();
+            session.fireClosed();
             ZUtil.debug(LOG, ZMessages.getString("ZTotalPageNumber.2"));
         }
         return pageIndex;

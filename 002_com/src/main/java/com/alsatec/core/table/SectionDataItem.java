@@ -13,6 +13,12 @@ public final class SectionDataItem implements DataItem {
 
 	TableSections owner;
 
+	SectionDataItem( TableSections owner, int column )
+	{
+		this.owner = owner;
+		this.column = column;
+	}
+
 	public final int getColumn()
 	{
 		return column;

@@ -1,6 +1,8 @@
 package com.alsatec.core.table;
 
+import bsh.DataItemNameSpace;
 import bsh.NameSpace;
+import bsh.UtilEvalError;
 
 import com.alsatec.component.ZComponent;
 import com.alsatec.core.printer.DataGroupPrinter;
@@ -134,12 +136,12 @@ public final class TableSections implements WatermarkHolder, PrintableSection {
 		{
 			Vector groups = table.getGroups();
 
-			int[] columns = new int[table.getGroups().size() - 1];
-			for ( int i = 0; i < columns.length; i++ )
-				columns[i] = i;
-
 			if ( groups != null )
 			{
+				int[] columns = new int[groups.size() - 1];
+				for ( int i = 0; i < columns.length; i++ )
+					columns[i] = i;
+
 				// When groups come first, group bands take indices 2..length-3 with levels
 				// counting up from 0, and the fixed band sits just before the footer.
 				for ( int i = 2; i < sections.length - 2; i++ )
@@ -227,9 +229,18 @@ public final class TableSections implements WatermarkHolder, PrintableSection {
                 // On a read failure this prints the stack trace and returns null.
                 ZRowsReader reader = (ZRowsReader) context.getValue(table.getReaderVariable());
                 ZRowSet rowSet = ZRowSet.load(reader,context, false);
+                // The reader's name reads the current row's columns, e.g. "sales.region".
+                NameSpace columns = new DataItemNameSpace( nameSpace, "auto: " + table.getReaderVariable() );
+                nameSpace.setVariable( table.getReaderVariable(), columns.get( "this", null ), false );
+                for ( int i = 0; i < rowSet.getColumnCount(); i++ )
+                    columns.setVariable( rowSet.getColumnName( i ), new SectionDataItem( this, i ), false );
                 return new RowsCursor(rowSet);
 			}
             catch (RowsReaderException e)
+            {
+                e.printStackTrace();
+            }
+            catch (UtilEvalError e)
             {
                 e.printStackTrace();
             }

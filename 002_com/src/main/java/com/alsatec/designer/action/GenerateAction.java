@@ -2,8 +2,11 @@ package com.alsatec.designer.action;
 
 import com.alsatec.core.ReportJobs;
 import com.alsatec.designer.DesignerFrame;
+import com.alsatec.designer.DirectoryFileFactory;
 
 import java.awt.event.ActionEvent;
+import java.io.File;
+import java.util.HashMap;
 
 /**
  * This action exports the current report document.
@@ -23,7 +26,9 @@ public final class GenerateAction extends DesignerAction {
 		// Export failures are only printed, so the user sees no message.
 		try {
 			//生成
-			ReportJobs.exportToFiles(getView().getDocument(), null, null, null);
+			// The cached page files go to the system's temp folder.
+			File dir = new File(System.getProperty("java.io.tmpdir"));
+			ReportJobs.exportToFiles(getView().getDocument(), new DirectoryFileFactory(dir), new HashMap(), null);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
