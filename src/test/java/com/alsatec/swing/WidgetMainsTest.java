@@ -3,7 +3,6 @@ package com.alsatec.swing;
 import org.junit.Test;
 
 public class WidgetMainsTest {
-
     @Test(timeout = 30000)
     public void fileExplorer() throws Exception {
         MainWindows.opensWindow(new Runnable() {
@@ -11,5 +10,23 @@ public class WidgetMainsTest {
                 ZFileExplorer.main(new String[0]);
             }
         }, ZFileExplorer.class);
+    }
+
+    @Test(timeout = 30000)
+    public void fontChooser() throws Exception {
+        MainWindows.opensWindow(new Runnable() {
+            public void run() {
+                ZFontChooser.main(new String[0]);
+            }
+        }, ZFontChooser.class);
+    }
+
+    @Test(timeout = 30000)
+    public void imageFileChooser() throws Exception {
+        MainWindows.opensWindow(new Runnable() {
+            public void run() {
+                ZImageFileChooser.main(new String[0]);
+            }
+        }, FilePreviewPanel.class);
     }
 }

@@ -6,6 +6,7 @@ import com.alsatec.core.printer.ExpressionContext;
 import com.alsatec.core.xml.ZAutoAccessor;
 import com.alsatec.data.rs.sql.ZCachedReader;
 import com.alsatec.db.DbConnection;
+import com.alsatec.designer.data.rowsetdb.RowSetTableBuilder;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -114,11 +115,11 @@ public class ZDataDictionary extends ZAutoAccessor implements DataItem {
 
 	private String buildSql() {
 		StringBuffer sql = new StringBuffer();
-		// Builds "SELECT DESC FROM READER WHERE KEY=?" with all three names upper-cased.
+		// Builds "SELECT DESC FROM DUMMY_TABLE WHERE KEY=?", the table the cached reader builds.
 		sql.append("select ").append(descriptionField.toUpperCase());
 
 		sql.append(" from ");
-		sql.append(this.cachedReader.getReader().getName().toUpperCase());
+		sql.append(RowSetTableBuilder.dummyTableName);
 
 		sql.append(" where ").append(this.keyField.toUpperCase()).append("=?");
 		return sql.toString();

@@ -224,7 +224,10 @@ public abstract class ZComponent implements ZPropertyAccessor, Cloneable, Serial
 		return children.size();
 	}
 
+	/** A child already here stays where it is (the designer adds the children its peers load). */
 	public void add(ZComponent child) {
+		if (child.getParent() == this && children.contains(child))
+			return;
 		insert(child, children.size());
 	}
 

@@ -4,6 +4,7 @@ import com.alsatec.core.ZAccessPermission;
 import com.alsatec.core.ZReportDocument;
 import com.alsatec.core.ZVariableManager;
 import com.alsatec.core.accessor.ZPropertyDescriptor;
+import com.alsatec.core.chart.ZFont;
 import com.alsatec.core.view.ZBorder;
 import com.alsatec.data.rowset.ZRowsReader;
 import com.alsatec.formatter.ZFormat;
@@ -102,7 +103,7 @@ public interface ZComponentConstants {
 	ZPropertyDescriptor VERTICAL_GROUP_FIRST = new ZPropertyDescriptor("VerticalGroupFirst", boolean.class);
 
 	// charts
-	ZPropertyDescriptor LABEL_FONT = new ZPropertyDescriptor("LabelFont", Font.class);
+	ZPropertyDescriptor LABEL_FONT = new ZPropertyDescriptor("XLabelFont", ZFont.class);
 	ZPropertyDescriptor LABEL_FORMAT = new ZPropertyDescriptor("LabelFormat", String.class);
 	ZPropertyDescriptor LABEL_EXPR = new ZPropertyDescriptor("LabelExpr", String.class);
 	ZPropertyDescriptor SHOW_LABEL = new ZPropertyDescriptor("ShowLabel", boolean.class);

@@ -329,7 +329,7 @@ public class ZLabel extends ZComponent implements CellStyle {
 				ZComponentConstants.FONT, ZComponentConstants.WORDWRAP, ZComponentConstants.URL,
 				ZComponentConstants.TOOLTIP_TEXT, ZComponentConstants.BOUNDS_Y,
 				ZComponentConstants.BOUNDS_X, ZComponentConstants.BOUNDS_WIDTH,
-				ZComponentConstants.BOUNDS_HEIGHT, ZComponentConstants.VISIBLE,
+				ZComponentConstants.BOUNDS_HEIGHT, ZComponentConstants.BORDER, ZComponentConstants.VISIBLE,
 				ZComponentConstants.BEFORE_PRINT, ZComponentConstants.AFTER_PRINT };
 	}
 

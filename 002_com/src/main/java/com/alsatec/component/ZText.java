@@ -36,7 +36,7 @@ public class ZText extends ZLabel {
 				ZComponentConstants.WORDWRAP, ZComponentConstants.URL, ZComponentConstants.TOOLTIP_TEXT,
 				ZComponentConstants.BOUNDS_X, ZComponentConstants.BOUNDS_Y,
 				ZComponentConstants.BOUNDS_WIDTH, ZComponentConstants.BOUNDS_HEIGHT,
-				ZComponentConstants.VISIBLE, ZComponentConstants.BEFORE_PRINT,
+				ZComponentConstants.BORDER, ZComponentConstants.VISIBLE, ZComponentConstants.BEFORE_PRINT,
 				ZComponentConstants.AFTER_PRINT };
 	}
 

@@ -27,7 +27,7 @@ public final class PngFileTask extends PrioritizedTask {
     private void writeImageFile(PrintableView view) {
         File tmpFile = null;
         synchronized (this) {
-            tmpFile = fileFactory.createTempFile("", ".png");
+            tmpFile = fileFactory.createTempFile("zreport", ".png");
         }
 
         try {

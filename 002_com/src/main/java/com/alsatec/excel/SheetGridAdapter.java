@@ -185,9 +185,22 @@ public final class SheetGridAdapter{
 		mergesStale = true;
 	}
 
+	/**
+	 * The row's height leaves the cached sizes with it, as insertRow adds one.
+	 */
 	public final void removeRow(int row) {
 		sheet.removeRow(row);
+		rowHeights = removeEntry(rowHeights, row);
 		mergesStale = true;
+	}
+
+	private static int[] removeEntry(int[] sizes, int index) {
+		if (index < 0 || index >= sizes.length)
+			return sizes;
+		int[] result = new int[sizes.length - 1];
+		System.arraycopy(sizes, 0, result, 0, index);
+		System.arraycopy(sizes, index + 1, result, index, result.length - index);
+		return result;
 	}
 
 	public final int getRowCount() {
@@ -222,6 +235,7 @@ public final class SheetGridAdapter{
 
 	public final void removeColumn(int column) {
 		sheet.removeColumn(column);
+		columnWidths = removeEntry(columnWidths, column);
 		mergesStale = true;
 	}
 

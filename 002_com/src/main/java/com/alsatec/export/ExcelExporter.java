@@ -38,10 +38,17 @@ public final class ExcelExporter {
         }
     }
 
+    private Vector pages = new Vector();
+
     /**
-     * pageNumber names the sheet; the last argument is not used (its callers pass null).
+     * pageNumber names the sheet; the last argument is not used (its callers pass null). The
+     * sheets are written at close, when the cache holds the styles of every page.
      */
     public final void writePage(PrintableView pv, int pageNumber, Object unused) throws Exception {
+        pages.add(new Object[] { pv, new Integer(pageNumber) });
+    }
+
+    private void writeSheet(PrintableView pv, int pageNumber) throws Exception {
         Vector xs = new Vector();
         Vector ys = new Vector();
         GridCell[][] cells = RtfExporter.collectGrid(pv, xs, ys, new Vector());
@@ -87,6 +94,10 @@ public final class ExcelExporter {
     }
 
     public final void close() throws Exception {
+        for (int i = 0; i < pages.size(); i++) {
+            Object[] page = (Object[]) pages.get(i);
+            writeSheet((PrintableView) page[0], ((Integer) page[1]).intValue());
+        }
         workbook.write();
         workbook.close();
         output.close();

@@ -904,7 +904,9 @@ public final class HtmlExport {
 			writer.write(".jc{position:absolute;overflow:hidden}\n");
 			writer.write(".jnc{position:absolute}\n");
 
-			writer.write(cssProvider.buildCss());
+			// Cached pages are exported without a style cache, as ExcelExporter allows.
+			if (cssProvider != null)
+				writer.write(cssProvider.buildCss());
 
 			// Border classes collected by drawBorderedBox, each written as "." + name + body.
 			Iterator it = classStyles.values().iterator();

@@ -24,12 +24,13 @@ public final class ClassPathNode extends FunctionNode {
     public final void load() {
         if (!isLoaded()) {
             // Entries are split on the platform's path separator, and the first entry (index 0) is
-            // always skipped; each remaining entry that passes isIncluded becomes a JarNode.
+            // always skipped; each remaining jar file that passes isIncluded becomes a JarNode.
+            // Class folders are left out: a JarNode can open only a jar.
             String cpstr = System.getProperty("java.class.path");
             String[] jars = cpstr.split(java.io.File.pathSeparator);
             for (int i = 1; i < jars.length; i++) {
                 String jar = jars[i];
-                if (isIncluded(jar))
+                if (isIncluded(jar) && new java.io.File(jar).isFile())
                     add(new JarNode(jar));
             }
 

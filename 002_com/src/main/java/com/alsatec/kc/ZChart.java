@@ -26,13 +26,13 @@ import java.util.Vector;
  * for each ShowData.
  */
 public class ZChart extends ZComponent {
-    static final ZPropertyDescriptor GRAPH_PROPERTIES = new ZPropertyDescriptor("graphProperties",
+    static final ZPropertyDescriptor GRAPH_PROPERTIES = new ZPropertyDescriptor("GraphProperties",
             Properties.class, ZPropertyDescriptor.SERIALIZABLE);
-    static final ZPropertyDescriptor GRAPH_READER = new ZPropertyDescriptor("graphReader",
-            ZRowsReader.class, ZPropertyDescriptor.SERIALIZABLE);
-    static final ZPropertyDescriptor GRAPH_LABEL_FIELD = new ZPropertyDescriptor("graphLabelField",
+    static final ZPropertyDescriptor GRAPH_READER = new ZPropertyDescriptor("GraphReader",
+            ZRowsReader.class, ZPropertyDescriptor.OBJECT_FLAG);
+    static final ZPropertyDescriptor GRAPH_LABEL_FIELD = new ZPropertyDescriptor("GraphLabelField",
             String.class, ZPropertyDescriptor.SERIALIZABLE);
-    static final ZPropertyDescriptor GRAPH_SHOW_DATA = new ZPropertyDescriptor("graphShowData",
+    static final ZPropertyDescriptor GRAPH_SHOW_DATA = new ZPropertyDescriptor("GraphShowData",
             Vector.class, ZPropertyDescriptor.SERIALIZABLE);
 
     Properties graphProperties = new Properties();

@@ -67,4 +67,12 @@ public class ZRowSetTest {
 		assertEquals(0, none.getRowCount());
 		assertNull(none.getValue(0, 0));
 	}
+
+	@Test
+	public void aCountWithoutCalcFieldCountsTheRowsOfEachGroup() {
+		ZRowSet grouped = rows(STAFF).groupBy(new int[] { 0 }, new ZGroupCalc[] { new ZGroupCount(null, "n") });
+		assertEquals(Integer.class, grouped.getColumnInfo(1).getType());
+		assertEquals("1 2 2", column(grouped, 1));
+		assertEquals(new Integer(5), rows(STAFF).calc(new ZGroupCalc[] { new ZGroupCount(null, "n") }).getValue(0, "n"));
+	}
 }

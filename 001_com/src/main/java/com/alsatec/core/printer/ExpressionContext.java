@@ -463,7 +463,9 @@ public class ExpressionContext implements Printable2, PrintContext, ExpressionCa
                     for (Iterator iterator = bgComponents.iterator(); iterator.hasNext(); ) {
                         ZComponent bgComponent = (ZComponent) iterator.next();
                         ZCell cell = (ZCell) bgComponent.getConstraints();
-                        if (cell.row >= cellInfo.row && cell.row < cellInfo.row + cellInfo.rowSpan) {
+                        // Skips those the page printer has already moved into the section.
+                        if (cell.row >= cellInfo.row && cell.row < cellInfo.row + cellInfo.rowSpan
+                                && bgComponent.getParent() == bgTable) {
                             bgComponent.setX(bgComponent.getX());
                             if (vector == null) {
                                 vector = new Vector();

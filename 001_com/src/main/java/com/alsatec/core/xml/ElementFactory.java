@@ -11,6 +11,7 @@ import java.awt.Font;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * a factory for getting xmlhandler according to the given handler type
@@ -56,6 +57,8 @@ public class ElementFactory {
         return new ZListElement();
       else if (type == int[].class)
         return new IntArrayElement();
+      else if (Properties.class.isAssignableFrom(type))
+        return new PropertiesElement();
       else
         throw new Exception(ZMessages.getString("ZElementFactory.0")
             + type.getName() + "]");

@@ -174,6 +174,10 @@ public final class DataGroupPrinter extends CompositeBand
       for (int i = currentIndex; i < this.children.size(); i++) {
 
         currentPrinter = (SectionPrinter) this.children.get(i);
+        // The children after the interrupted one have not yet seen this row.
+        if (i > currentIndex) {
+          currentPrinter.afterPrint(context);
+        }
         if (currentPrinter.isPrintable(context)) {
 
           if (partial || (!partial && currentPrinter.canPrint(context))) {

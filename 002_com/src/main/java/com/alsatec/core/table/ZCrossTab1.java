@@ -286,7 +286,7 @@ public class ZCrossTab1 extends ZTable {
 				new ZPropertyDescriptor("GroupCalcs", vectorType == null ? (vectorType = loadClass("java.util.Vector"))//$NON-NLS-1$
 						: vectorType, ZPropertyDescriptor.c),
 				new ZPropertyDescriptor("Reader", //$NON-NLS-1$
-						readerType == null ? (readerType = loadClass("com.alsatec.data.rs.ZRowsReader"))//$NON-NLS-1$
+						readerType == null ? (readerType = loadClass("com.alsatec.data.rowset.ZRowsReader"))//$NON-NLS-1$
 								: readerType, ZPropertyDescriptor.c
 								| ZPropertyDescriptor.b),
 				new ZPropertyDescriptor("ColumnSize", //$NON-NLS-1$

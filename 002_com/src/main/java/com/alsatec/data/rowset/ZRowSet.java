@@ -3,6 +3,7 @@ package com.alsatec.data.rowset;
 import com.alsatec.core.ZDataProvider;
 import com.alsatec.core.ZMessages;
 import com.alsatec.data.fun.ZGroupCalc;
+import com.alsatec.data.fun.ZGroupCount;
 
 import java.io.InputStream;
 import java.io.Reader;
@@ -452,10 +453,12 @@ public class ZRowSet {
 					for (int j = 0; j < groupers.length; j++) {
 						ZGroupCalc grouper = groupers[j];
 
-						// If the calc field is not a column, that cell stays null.
+						// If the calc field is not a column, that cell stays null; a count then
+						// counts the group's rows.
 						int ic = indexOfColumn(grouper.getCalcField());
-						if (ic != -1) {
-							Object[] values = getColumnValues(rowa, rowCount, ic);
+						if (ic != -1 || grouper instanceof ZGroupCount) {
+							Object[] values = ic == -1 ? new Object[rowCount - rowa + 1]
+									: getColumnValues(rowa, rowCount, ic);
 
 							grouper.calculateGroupBy(values);
 							Object value = grouper.getValue();
@@ -495,8 +498,9 @@ public class ZRowSet {
 				ZGroupCalc grouper = groupers[j];
 
 				int ic = indexOfColumn(grouper.getCalcField());
-				if (ic != -1) {
-					Object[] values = getColumnValues(bottomRow, topRow, ic);
+				if (ic != -1 || grouper instanceof ZGroupCount) {
+					Object[] values = ic == -1 ? new Object[topRow - bottomRow + 1]
+							: getColumnValues(bottomRow, topRow, ic);
 
 					grouper.calculateGroupBy(values);
 					Object value = grouper.getValue();
@@ -541,8 +545,11 @@ public class ZRowSet {
 		}
 
 		for (int i = 0; i < groupers.length; i++) {
-			// Each grouper column copies the type of its calc field and takes the grouper's name.
-			ColumnInfo ci = (ColumnInfo) getColumnInfo(indexOfColumn(groupers[i].getCalcField())).clone();
+			// Each grouper column copies the type of its calc field and takes the grouper's name;
+			// without a calc field a count column holds Integers.
+			int ic = indexOfColumn(groupers[i].getCalcField());
+			ColumnInfo ci = ic != -1 ? (ColumnInfo) getColumnInfo(ic).clone()
+					: new ColumnInfo(null, groupers[i] instanceof ZGroupCount ? Integer.class : Object.class);
 			ci.setName(groupers[i].getName());
 			values[i + columns.length] = ci;
 		}

@@ -1,0 +1,64 @@
+package com.alsatec.designer;
+
+import static com.alsatec.core.ReportJobsTest.assertInOrder;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alsatec.core.ReportJobsTest;
+import com.alsatec.core.view.PrintableView;
+
+import com.lowagie.text.pdf.PdfReader;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import jxl.Sheet;
+import jxl.Workbook;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ReportExporterTest {
+
+    @BeforeClass
+    public static void behindLicence() throws Exception {
+        ReportJobsTest.behindLicence();
+    }
+
+    @AfterClass
+    public static void restore() throws Exception {
+        ReportJobsTest.restore();
+    }
+
+    /** The preview's pages export under each name that the export dialog offers, and as ps. */
+    @Test
+    public void previewPagesExportUnderEachFormatName() throws Exception {
+        ZReportPreviewer preview = new ZReportPreviewer(null, false);
+        preview.setDocument(ReportJobsTest.sales());
+        for (int i = 0; i < 100 && preview.isPrinting(); i++)
+            Thread.sleep(100);
+        PrintableView[] pages = preview.getPages();
+        assertEquals(1, pages.length);
+        String[] south = { "south", "30", "east" };
+
+        assertInOrder(export(pages, preview, "dhtml").toString("UTF-8"), new String[] { ">south<", ">30<", ">east<" });
+        assertInOrder(export(pages, preview, "csv").toString("ISO-8859-1"), new String[] { "south,30\n", "east,7\n" });
+        assertInOrder(ReportJobsTest.rtfText(export(pages, preview, "rtf").toByteArray()), south);
+        assertInOrder(ReportJobsTest.postScriptText(export(pages, preview, "ps").toByteArray()), south);
+        PdfReader pdf = new PdfReader(export(pages, preview, "pdf").toByteArray());
+        assertEquals(1, pdf.getNumberOfPages());
+        assertInOrder(ReportJobsTest.pdfContent(pdf, 1), new String[] { "(south)Tj", "(30)Tj", "(east)Tj" });
+        Sheet sheet = Workbook.getWorkbook(new ByteArrayInputStream(export(pages, preview, "xls").toByteArray()))
+                .getSheet(0);
+        assertEquals("south30", ReportJobsTest.rowText(sheet, sheet.findCell("south").getRow()));
+        for (int i = 0; i < ExportManager.FORMATS.length; i++)
+            assertTrue(ReportExporter.formatCodes.containsKey(ExportManager.FORMATS[i][1]));
+    }
+
+    static ByteArrayOutputStream export(PrintableView[] pages, ZReportPreviewer preview, String format) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ReportExporter.exportByName(pages, out, format, preview.getCellFormatCache());
+        return out;
+    }
+}
