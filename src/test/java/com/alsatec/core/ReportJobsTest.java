@@ -145,8 +145,11 @@ public class ReportJobsTest {
         assertEquals(1, pdf.getNumberOfPages());
         assertEquals(793, pdf.getPageSize(1).getWidth(), 0.5);
         assertEquals(1122, pdf.getPageSize(1).getHeight(), 0.5);
-        assertInOrder(pdfContent(pdf, 1), new String[] { "(Sales by region)Tj", "(north)Tj", "(12)Tj", "(south)Tj",
-                "(30)Tj", "(east)Tj", "(7)Tj" });
+        String content = pdfContent(pdf, 1);
+        assertInOrder(content, new String[] { "(Sales by region)Tj", "(north)Tj", "(12)Tj", "(south)Tj", "(30)Tj",
+                "(east)Tj", "(7)Tj" });
+        // each text is drawn once
+        assertEquals(content.indexOf("(south)Tj"), content.lastIndexOf("(south)Tj"));
     }
 
     /** The content of the page's forms, where the exporter draws. */

@@ -123,6 +123,7 @@ public final class TextView extends BoundsView implements Cloneable {
     public final void paint(Graphics2D g) {
         if (style != null) {
             paintText(g);
+            return;
         }
 
         ZBorder lBorder = style.getBorder();
