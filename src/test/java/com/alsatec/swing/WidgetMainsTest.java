@@ -29,4 +29,13 @@ public class WidgetMainsTest {
             }
         }, FilePreviewPanel.class);
     }
+
+    @Test(timeout = 30000)
+    public void treeTableDemo() throws Exception {
+        MainWindows.opensWindow(new Runnable() {
+            public void run() {
+                com.alsatec.swing.treetable.TreeTableDemo.main(new String[0]);
+            }
+        }, com.alsatec.swing.treetable.TreeTable.class);
+    }
 }

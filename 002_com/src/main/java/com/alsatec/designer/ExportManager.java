@@ -49,9 +49,14 @@ public final class ExportManager {
 		new Thread("export") {
 			public void run() {
 				try {
-					OutputStream out = new FileOutputStream(file);
-					ReportExporter.exportByName(pages, out, format, source.getCellFormatCache());
-					out.close();
+					if (format.equals("dhtml")) {
+						// images go beside the page, into <file>.tmp
+						ReportExporter.exportWriterToFile(pages, file.getAbsoluteFile(), source.getCellFormatCache());
+					} else {
+						OutputStream out = new FileOutputStream(file);
+						ReportExporter.exportByName(pages, out, format, source.getCellFormatCache());
+						out.close();
+					}
 					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
 							dialog.showResult();

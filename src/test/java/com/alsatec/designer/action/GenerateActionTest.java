@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.alsatec.component.ZLabel;
 import com.alsatec.component.ZSection;
+import com.alsatec.core.AppPaths;
 import com.alsatec.core.ReportJobs;
 import com.alsatec.core.ZReportDocument;
+import com.alsatec.core.printer.ReportPrinter;
+import com.alsatec.core.printer.SectionPrinter;
 import com.alsatec.designer.App;
 import com.alsatec.designer.DesignerFrame;
 
@@ -15,6 +18,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 
 import javax.swing.JComponent;
 import javax.swing.KeyStroke;
@@ -44,6 +48,13 @@ public class GenerateActionTest {
 		final File dir = temp.getRoot();
 		String tmp = System.getProperty("java.io.tmpdir");
 		System.setProperty("java.io.tmpdir", dir.getPath());
+		// printed behind the source tag and expiry checks, set by test code alone
+		Field source = ReportPrinter.class.getDeclaredField("expectedSource");
+		source.setAccessible(true);
+		Object tag = source.get(null);
+		Long expiry = SectionPrinter.expiryTime;
+		source.set(null, AppPaths.sourceTag);
+		SectionPrinter.expiryTime = new Long(Long.MAX_VALUE);
 		try {
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
@@ -56,6 +67,8 @@ public class GenerateActionTest {
 			});
 		} finally {
 			System.setProperty("java.io.tmpdir", tmp);
+			source.set(null, tag);
+			SectionPrinter.expiryTime = expiry;
 		}
 		File[] pages = dir.listFiles();
 		assertTrue(pages.length > 0);
@@ -68,7 +81,9 @@ public class GenerateActionTest {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ReportJobs.exportFilesToStream(out, pages, types[i]);
 			String text = out.toString("ISO-8859-1");
-			assertTrue(types[i], text.trim().length() > 0 && text.startsWith(starts[i]));
+			assertTrue(types[i], text.startsWith(starts[i]));
+			if (i == 0)
+				assertTrue(text, text.contains(">cached<"));
 		}
 	}
 }

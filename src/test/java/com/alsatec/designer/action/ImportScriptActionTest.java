@@ -16,6 +16,7 @@ import com.alsatec.data.ZFormula;
 import com.alsatec.designer.App;
 import com.alsatec.designer.CommandPanel;
 import com.alsatec.designer.DesignerFrame;
+import com.alsatec.functiontree.FunctionPickerDialog;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -110,7 +111,7 @@ public class ImportScriptActionTest {
 			public void actionPerformed(ActionEvent e) {
 				Window[] windows = Window.getWindows();
 				for (int i = 0; i < windows.length; i++)
-					if (windows[i] instanceof JDialog && windows[i].isShowing()) {
+					if (windows[i] instanceof FunctionPickerDialog && windows[i].isShowing()) {
 						timer.stop();
 						pick((JDialog) windows[i]);
 					}

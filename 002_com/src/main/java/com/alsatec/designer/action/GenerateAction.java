@@ -27,8 +27,7 @@ public final class GenerateAction extends DesignerAction {
 		try {
 			//生成
 			// The cached page files go to the system's temp folder.
-			File dir = new File(System.getProperty("java.io.tmpdir"));
-			ReportJobs.exportToFiles(getView().getDocument(), new DirectoryFileFactory(dir), new HashMap(), null);
+			ReportJobs.exportToFiles(getView().getDocument(), new DirectoryFileFactory(new File(System.getProperty("java.io.tmpdir"))), new HashMap(), null);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -221,9 +221,10 @@ public final class CustomImageDialog extends JDialog {
 		if (reader != null) {
 			this.tabs.setSelectedIndex(reader.getType());
 
-			// Type 0 restores nothing. The file tab returns whatever imagePath the last browse
-			// left, or null.
-			if (reader.getType() == 1) {
+			// The file tab keeps the reader's encoded bytes until another file is browsed.
+			if (reader.getType() == 0) {
+				this.imagePath = reader.getContent();
+			} else if (reader.getType() == 1) {
 				this.urlField.setText(reader.getContent());
 			} else if (reader.getType() == 2) {
 				this.presetCombo.setSelectedItem(reader.getContent());

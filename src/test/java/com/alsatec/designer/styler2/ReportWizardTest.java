@@ -1,0 +1,130 @@
+package com.alsatec.designer.styler2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alsatec.component.ZComponent;
+import com.alsatec.component.ZGroupSection;
+import com.alsatec.component.ZSection;
+import com.alsatec.component.ZText;
+import com.alsatec.core.ZMessages;
+import com.alsatec.core.ZReportDocument;
+import com.alsatec.core.ZUtil;
+import com.alsatec.data.fun.ZGroupCount;
+import com.alsatec.data.rs.table.ZTableReader;
+import com.alsatec.designer.App;
+import com.alsatec.designer.data.SwingDriver;
+import com.alsatec.designer.recent.DocumentManager;
+
+import java.util.List;
+
+import javax.swing.Icon;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTree;
+import javax.swing.UIManager;
+import javax.swing.table.DefaultTableModel;
+
+import org.junit.Test;
+
+/**
+ * File > New: the new-report page lists the registry's stylers; the list styles' wizard takes a
+ * data set, its fields, a group and a summary and builds the report's sections.
+ */
+public class ReportWizardTest {
+
+	@Test
+	public void eachListStyleBuildsTheChosenFieldsGroupsAndSummaries() throws Exception {
+		String[] names = { "region", "item", "amount" };
+		final ZTableReader reader = new ZTableReader("sales", "", names, new String[] { "java.lang.String",
+				"java.lang.String", "java.lang.Integer" }, ZTableReader.asStringData(new DefaultTableModel(
+				new Object[][] { { "east", "pen", new Integer(3) } }, names), names));
+		App.getConfiguration().add(reader);
+		try {
+			// indent, left-aligned and table styles share this wizard
+			for (int styler = 0; styler < 3; styler++) {
+				ZReportDocument doc = build(styler, reader);
+				assertEquals(reader, doc.getReader());
+				String vars = variables(doc.getChildren()), groups = "";
+				ZSection[] sections = doc.getSections();
+				for (int i = 0; i < sections.length; i++)
+					if (sections[i] instanceof ZGroupSection)
+						groups += ((ZGroupSection) sections[i]).getGroupBy() + " ";
+				assertTrue(groups, groups.matches("(region )+"));
+				assertTrue(vars, vars.contains("$item ") && vars.contains("$amount ") && vars.contains("$sum_1 "));
+				assertEquals("amount", ((ZGroupCount) doc.getVariable("$sum_1")).getCalcField());
+			}
+		} finally {
+			App.getConfiguration().remove(reader);
+		}
+	}
+
+	/** The variables of the components under list, each followed by a space. */
+	static String variables(List list) {
+		String out = "";
+		for (int i = 0; list != null && i < list.size(); i++) {
+			if (list.get(i) instanceof ZText)
+				out += ((ZText) list.get(i)).getVariable() + " ";
+			out += variables(((ZComponent) list.get(i)).getChildren());
+		}
+		return out;
+	}
+
+	/** File > New with the styler at index: data set, two fields, a group and a summary. */
+	ZReportDocument build(final int styler, final ZTableReader reader) throws Exception {
+		final Icon select = ZUtil.getIcon("/com/alsatec/icons/select.gif");
+		final boolean[] done = new boolean[1];
+		Thread t = new Thread() {
+			public void run() {
+				done[0] = DocumentManager.getInstance().showDialog(null, "new", DocumentManager.NEW);
+			}
+		};
+		t.start();
+		final JDialog manager = SwingDriver.dialog(JDialog.class, "new");
+		final JList stylers = (JList) SwingDriver.find(manager, JList.class, 0);
+		assertEquals(6, stylers.getModel().getSize());
+		SwingDriver.edt(new SwingDriver.Task() {
+			public Object run() {
+				stylers.setSelectedIndex(styler);
+				return null;
+			}
+		});
+		SwingDriver.later(SwingDriver.button(manager, ZMessages.getString("ZCommandPanel.0")));
+		final ReportWizardDialog wizard = (ReportWizardDialog) SwingDriver.dialog(ReportWizardDialog.class, null);
+		// Next with no data set chosen gives the code's message
+		SwingDriver.later(wizard.nextButton);
+		final JDialog message = SwingDriver.dialog(JDialog.class, UIManager.getString("OptionPane.messageDialogTitle"));
+		JOptionPane pane = (JOptionPane) SwingDriver.find(message, JOptionPane.class, 0);
+		assertEquals(ZMessages.getString("ZStandardReportWizard.11"), ((JLabel) pane.getMessage()).getText());
+		SwingDriver.edt(new SwingDriver.Task() {
+			public Object run() {
+				message.dispose();
+				return null;
+			}
+		});
+		SwingDriver.edt(new SwingDriver.Task() {
+			public Object run() {
+				assertEquals(0, wizard.tabs.getSelectedIndex());
+				SwingDriver.select((JTree) SwingDriver.find(wizard.sourcePanel, JTree.class, 0), reader);
+				wizard.nextButton.doClick();
+				// the first field, region, is preselected; add item and amount
+				JTree fields = (JTree) SwingDriver.find(wizard.dataPanel, JTree.class, 0);
+				fields.setSelectionRow(fields.getSelectionRows()[0] + 1);
+				SwingDriver.button(wizard.dataPanel, select).doClick();
+				SwingDriver.button(wizard.dataPanel, select).doClick();
+				wizard.nextButton.doClick();
+				SwingDriver.button(wizard.groupPanel, select).doClick();
+				wizard.nextButton.doClick();
+				SwingDriver.select((JTree) SwingDriver.find(wizard.summaryPanel, JTree.class, 0), "amount");
+				SwingDriver.button(wizard.summaryPanel, select).doClick();
+				wizard.finishButton.doClick();
+				return null;
+			}
+		});
+		t.join(20000);
+		assertTrue(done[0]);
+		return DocumentManager.getInstance().getDocument();
+	}
+}

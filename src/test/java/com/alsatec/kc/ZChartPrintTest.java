@@ -1,0 +1,103 @@
+package com.alsatec.kc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alsatec.chartui.ShowData;
+import com.alsatec.chartui.Tip;
+import com.alsatec.component.ZReport;
+import com.alsatec.component.ZSection;
+import com.alsatec.core.AppPaths;
+import com.alsatec.core.ReportDocumentUtil;
+import com.alsatec.core.Session;
+import com.alsatec.core.ZReportDocument;
+import com.alsatec.core.printer.ReportPrinter;
+import com.alsatec.core.printer.SectionPrinter;
+import com.alsatec.core.view.PrintableView;
+import com.alsatec.core.view.ZImageView;
+
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ZChartPrintTest {
+
+    static Object source;
+    static Long expiry;
+
+    /** The test begins behind the source tag and expiry checks, by test code alone. */
+    @BeforeClass
+    public static void behindTheChecks() throws Exception {
+        Field f = ReportPrinter.class.getDeclaredField("expectedSource");
+        f.setAccessible(true);
+        source = f.get(null);
+        f.set(null, AppPaths.sourceTag);
+        expiry = SectionPrinter.expiryTime;
+        SectionPrinter.expiryTime = new Long(Long.MAX_VALUE);
+    }
+
+    @AfterClass
+    public static void restoreTheChecks() throws Exception {
+        Field f = ReportPrinter.class.getDeclaredField("expectedSource");
+        f.setAccessible(true);
+        f.set(null, source);
+        SectionPrinter.expiryTime = expiry;
+    }
+
+    /** The picture the report engine prints for a report holding the graph in its footer. */
+    static BufferedImage printed(ZChart graph) {
+        ZReportDocument doc = new ZReportDocument();
+        ZReport report = new ZReport(doc);
+        ZSection footer = new ZSection(300, ZSection.REPORT_FOOTER);
+        footer.add(graph);
+        report.add(footer);
+        ReportDocumentUtil.loadReportIntoDocument(doc, report);
+        PrintableView page = new PrintableView();
+        assertTrue(new ReportPrinter(doc, new HashMap(), Session.newSession(), null).printPage(page,
+                doc.getPageFormat(), 0));
+        for (Iterator it = page.getChildren().iterator(); it.hasNext();) {
+            Object v = it.next();
+            if (v instanceof ZImageView && ((ZImageView) v).getImage() != null)
+                return ((ZImageView) v).getImage();
+        }
+        return null;
+    }
+
+    @Test
+    public void aReportPrintsItsGraphInEachChartType() throws Exception {
+        Set images = new HashSet();
+        for (int code = 0; code < 29; code++) {
+            // inserted as the designer's toolbox does, from the class InsertChartAction hands on
+            ZChart graph = (ZChart) Class.forName("com.alsatec.kc.ZChart").newInstance();
+            ZChart data = ZChartTest.graph(String.valueOf(code));
+            graph.setGraphProperties(data.getGraphProperties());
+            graph.setGraphReader(data.getGraphReader());
+            graph.setGraphLabelField(data.getGraphLabelField());
+            Tip tip = new Tip();
+            tip.setTip("${a}");
+            tip.setUrl("show?day=${day}");
+            ((ShowData) data.getGraphShowData().get(0)).setTooltip(tip);
+            graph.setGraphShowData(data.getGraphShowData());
+            graph.setBounds(new Rectangle(0, 0, 400, 300));
+            BufferedImage image = printed(graph);
+            assertTrue("type " + code + " printed no picture", image != null);
+            int[] rgb = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+            int drawn = 0;
+            for (int i = 0; i < rgb.length; i++)
+                if ((rgb[i] & 0xffffff) != 0xffffff)
+                    drawn++;
+            assertTrue("type " + code + " is blank", drawn > 2000);
+            images.add(Arrays.toString(rgb));
+        }
+        assertEquals(29, images.size());
+    }
+}
