@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.alsatec.component.ZComponent;
 import com.alsatec.core.table.ZCell;
+import com.alsatec.designer.CellEditor;
 import com.alsatec.designer.ReportClipboard;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 
 import javax.swing.SwingUtilities;
@@ -28,7 +31,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The sheet editor's cell edits: copy keeps a merged region as one label, paste places it at the
- * selection, delete blanks, and undo brings back the cells with their format.
+ * selection, delete blanks, typing replaces a cell's text, and undo brings back the cells with
+ * their format.
  */
 public class SheetEditTest {
 	@Rule
@@ -106,5 +110,20 @@ public class SheetEditTest {
 		assertTrue(model.getLabel(0, 0).getFont().isBold());
 		sheet.redo();
 		assertEquals("", text(0, 1));
+	}
+
+	@Test
+	public void typingOverACellReplacesItsTextUntilUndo() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				sheet.keyTyped(new KeyEvent(sheet, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'z'));
+				CellEditor editor = (CellEditor) find(sheet, CellEditor.class);
+				editor.focusLost(new FocusEvent(editor, FocusEvent.FOCUS_LOST));
+			}
+		});
+		assertEquals("z", text(0, 0));
+		assertTrue(model.getLabel(0, 0).getFont().isBold());
+		sheet.undo();
+		assertEquals("x", text(0, 0));
 	}
 }

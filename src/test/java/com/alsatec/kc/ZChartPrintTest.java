@@ -76,17 +76,12 @@ public class ZChartPrintTest {
     public void aReportPrintsItsGraphInEachChartType() throws Exception {
         Set images = new HashSet();
         for (int code = 0; code < 29; code++) {
-            // inserted as the designer's toolbox does, from the class InsertChartAction hands on
-            ZChart graph = (ZChart) Class.forName("com.alsatec.kc.ZChart").newInstance();
-            ZChart data = ZChartTest.graph(String.valueOf(code));
-            graph.setGraphProperties(data.getGraphProperties());
-            graph.setGraphReader(data.getGraphReader());
-            graph.setGraphLabelField(data.getGraphLabelField());
+            ZChart graph = ZChartTest.graph(String.valueOf(code));
+            // a tooltip and link the engine evaluates for each row
             Tip tip = new Tip();
             tip.setTip("${a}");
             tip.setUrl("show?day=${day}");
-            ((ShowData) data.getGraphShowData().get(0)).setTooltip(tip);
-            graph.setGraphShowData(data.getGraphShowData());
+            ((ShowData) graph.getGraphShowData().get(0)).setTooltip(tip);
             graph.setBounds(new Rectangle(0, 0, 400, 300));
             BufferedImage image = printed(graph);
             assertTrue("type " + code + " printed no picture", image != null);

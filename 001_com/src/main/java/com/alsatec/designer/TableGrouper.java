@@ -184,7 +184,7 @@ public class TableGrouper {
             Vector vector = new Vector();
             for (int j = 0; j < tablePeer.getChildCount(); j++) {
 
-                ZCellPeer cellPeer = (ZCellPeer) tablePeer.getChild(j);
+                ZComponentPeer cellPeer = tablePeer.getChild(j);
                 ZComponent cell = cellPeer.getTarget();
                 // The cell is detached from the table before a new peer is created for it.
                 cell.setParent(null);

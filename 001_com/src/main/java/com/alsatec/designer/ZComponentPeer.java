@@ -408,9 +408,7 @@ public class ZComponentPeer implements Observer, Comparable, ZPropertyAccessorWr
 
 		children.insertElementAt(peer, index);
 		peer.setParent(this);
-		// a target child already here (a loaded report's) stays where it is
-		if (target.indexOf(peer.getTarget()) < 0)
-			target.insert(peer.getTarget(), index);
+		target.insert(peer.getTarget(), index);
 		if (layout != null)
 			layout.attachPeerAt(peer, index);
 		invalidate();

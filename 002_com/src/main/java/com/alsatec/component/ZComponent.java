@@ -232,6 +232,9 @@ public abstract class ZComponent implements ZPropertyAccessor, Cloneable, Serial
 	}
 
 	public void insert(ZComponent child, int index) {
+		// as in add (a table's add comes here directly)
+		if (child.getParent() == this && children.contains(child))
+			return;
 		children.add(index, child);
 		child.setParent(this);
 	}

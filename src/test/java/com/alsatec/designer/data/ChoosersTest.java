@@ -1,7 +1,6 @@
 package com.alsatec.designer.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZReportDocument;
@@ -31,18 +30,14 @@ public class ChoosersTest {
 	@Test
 	public void readerChooserCreatesAndReturnsANewDataSet() throws Exception {
 		final ZDesignerConfiguration config = new ZDesignerConfiguration();
-		final ReaderChooserDialog chooser = (ReaderChooserDialog) SwingDriver.edt(new SwingDriver.Task() {
+		SwingDriver.Call shown = SwingDriver.later(new SwingDriver.Task() {
 			public Object run() {
-				return new ReaderChooserDialog(null, config);
+				ReaderChooserDialog chooser = new ReaderChooserDialog(null, config);
+				chooser.show();
+				return chooser.getSelectedReader();
 			}
 		});
-		Thread shown = new Thread() {
-			public void run() {
-				chooser.show();
-			}
-		};
-		shown.start();
-		SwingDriver.dialog(ReaderChooserDialog.class, null);
+		final ReaderChooserDialog chooser = (ReaderChooserDialog) SwingDriver.dialog(ReaderChooserDialog.class, null);
 		// a double click on the new-data-set node
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
@@ -61,11 +56,10 @@ public class ChoosersTest {
 		SwingDriver.click(SwingDriver.button(csv, ZMessages.getString("ZResultSetProxyEditor.8")));
 		SwingDriver.gone(csv);
 		SwingDriver.click(SwingDriver.button(chooser, ZMessages.getString("ZReaderChooser.2")));
-		shown.join(5000);
 
 		assertEquals(1, config.getDataSetProxyCount());
-		assertEquals(config.getDataSetProxy(0), chooser.getSelectedReader());
-		assertEquals("people", chooser.getSelectedReader().getName());
+		assertEquals(config.getDataSetProxy(0), shown.get());
+		assertEquals("people", config.getDataSetProxy(0).getName());
 		chooser.dispose();
 	}
 
@@ -83,13 +77,11 @@ public class ChoosersTest {
 			}
 		});
 		final VariableEditor editor = new VariableEditor();
-		final boolean[] changed = new boolean[1];
-		Thread shown = new Thread() {
-			public void run() {
-				changed[0] = editor.applyValue(frame.getRootPane(), null);
+		SwingDriver.Call shown = SwingDriver.later(new SwingDriver.Task() {
+			public Object run() {
+				return Boolean.valueOf(editor.applyValue(frame.getRootPane(), null));
 			}
-		};
-		shown.start();
+		});
 		try {
 			final JDialog d = SwingDriver.dialog(VariableExplorerDialog.class, null);
 			SwingDriver.edt(new SwingDriver.Task() {
@@ -99,8 +91,7 @@ public class ChoosersTest {
 				}
 			});
 			SwingDriver.click(SwingDriver.button(d, ZMessages.getString("ZNameDialog.2")));
-			shown.join(5000);
-			assertTrue(changed[0]);
+			assertEquals(Boolean.TRUE, shown.get());
 			assertEquals("$amount", editor.getValue());
 		} finally {
 			SwingDriver.edt(new SwingDriver.Task() {

@@ -46,21 +46,16 @@ public class DataSetManagerTest {
 
 	DataSetManagerDialog manager;
 
-	Thread shown;
+	SwingDriver.Call shown;
 
 	void open() throws Exception {
-		manager = (DataSetManagerDialog) SwingDriver.edt(new SwingDriver.Task() {
+		shown = SwingDriver.later(new SwingDriver.Task() {
 			public Object run() {
-				return new DataSetManagerDialog(null, config);
+				new DataSetManagerDialog(null, config).show();
+				return null;
 			}
 		});
-		shown = new Thread() {
-			public void run() {
-				manager.show();
-			}
-		};
-		shown.start();
-		SwingDriver.dialog(DataSetManagerDialog.class, null);
+		manager = (DataSetManagerDialog) SwingDriver.dialog(DataSetManagerDialog.class, null);
 	}
 
 	@After
@@ -71,7 +66,7 @@ public class DataSetManagerTest {
 				return null;
 			}
 		});
-		shown.join(5000);
+		shown.get();
 	}
 
 	/** Add: step 1 names the data set and picks the type; returns the type's dialog. */

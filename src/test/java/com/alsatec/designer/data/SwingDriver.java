@@ -11,7 +11,10 @@ import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-/** Drives windows from the test thread; modal dialogs are opened with later(). */
+/**
+ * Drives windows from the test thread. Modal dialogs are opened with later(), on the event thread,
+ * so that the events queued after them run inside their loop.
+ */
 public final class SwingDriver {
 
 	public interface Task {
@@ -35,6 +38,49 @@ public final class SwingDriver {
 		if (out[1] != null)
 			throw new RuntimeException((Throwable) out[1]);
 		return out[0];
+	}
+
+	/** A task queued on the event thread; a modal dialog it opens runs its own loop there. */
+	public static final class Call implements Runnable {
+		final Task task;
+
+		volatile boolean done;
+
+		Object result;
+
+		Throwable failure;
+
+		Call(Task task) {
+			this.task = task;
+		}
+
+		public void run() {
+			try {
+				result = task.run();
+			} catch (Throwable t) {
+				failure = t;
+			}
+			done = true;
+		}
+
+		/** Waits up to 20 s for the task's end and returns its result. */
+		public Object get() throws Exception {
+			for (int i = 0; i < 400 && !done; i++)
+				Thread.sleep(50);
+			if (!done)
+				throw new AssertionError("still running");
+			if (failure instanceof Exception)
+				throw (Exception) failure;
+			if (failure != null)
+				throw new RuntimeException(failure);
+			return result;
+		}
+	}
+
+	public static Call later(Task task) {
+		Call call = new Call(task);
+		SwingUtilities.invokeLater(call);
+		return call;
 	}
 
 	/** Queues a click that may open a modal dialog. */

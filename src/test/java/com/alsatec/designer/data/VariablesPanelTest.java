@@ -37,13 +37,18 @@ import javax.swing.table.DefaultTableModel;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The Variables tab of the designer's side panel: its popup's New and Edit declare and change a
  * data set, a parameter, a summary, a formula, a dictionary and an image on the report.
  */
 public class VariablesPanelTest {
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
 	ZReportDocument doc;
 
 	ZVariableManager variables;
@@ -183,8 +188,7 @@ public class VariablesPanelTest {
 
 	@Test
 	public void newImageKeepsItsFileThroughAnEdit() throws Exception {
-		File png = File.createTempFile("logo", ".png");
-		png.deleteOnExit();
+		File png = dir.newFile("logo.png");
 		ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", png);
 		String name = accept(popup(ZMessages.getString("ZDataTreeUtil.13"), 0, NameDialog.class));
 		JDialog d = SwingDriver.dialog(CustomImageDialog.class, null);
@@ -201,8 +205,7 @@ public class VariablesPanelTest {
 
 	@Test
 	public void newDataSetIsDeclaredUnderItsName() throws Exception {
-		File csv = File.createTempFile("people", ".csv");
-		csv.deleteOnExit();
+		File csv = dir.newFile("people.csv");
 		Files.write(csv.toPath(), "string,int\nname,age\nann,31\nbo,25\n".getBytes());
 		JDialog step1 = popup("数据源", 0, RowSetPropertyDialog.class);
 		SwingDriver.type((JTextField) SwingDriver.find(step1, JTextField.class, 0), "people");

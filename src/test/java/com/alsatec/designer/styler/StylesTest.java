@@ -54,14 +54,12 @@ public class StylesTest {
 
 	/** Runs File > New on the styler at index, answers its wizard with steps, returns the report. */
 	ZReportDocument create(final int index, Class wizardType, final Step steps) throws Exception {
-		final ZReportDocument[] doc = new ZReportDocument[1];
-		Thread t = new Thread() {
-			public void run() {
-				if (DocumentManager.getInstance().showDialog(null, "new", DocumentManager.NEW))
-					doc[0] = DocumentManager.getInstance().getDocument();
+		SwingDriver.Call done = SwingDriver.later(new SwingDriver.Task() {
+			public Object run() {
+				return DocumentManager.getInstance().showDialog(null, "new", DocumentManager.NEW)
+						? DocumentManager.getInstance().getDocument() : null;
 			}
-		};
-		t.start();
+		});
 		final JDialog manager = SwingDriver.dialog(JDialog.class, "new");
 		SwingDriver.edt(new SwingDriver.Task() {
 			public Object run() {
@@ -81,8 +79,7 @@ public class StylesTest {
 				}
 			});
 		}
-		t.join(20000);
-		return doc[0];
+		return (ZReportDocument) done.get();
 	}
 
 	interface Step {

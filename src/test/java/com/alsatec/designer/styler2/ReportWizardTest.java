@@ -75,13 +75,11 @@ public class ReportWizardTest {
 	/** File > New with the styler at index: data set, two fields, a group and a summary. */
 	ZReportDocument build(final int styler, final ZTableReader reader) throws Exception {
 		final Icon select = ZUtil.getIcon("/com/alsatec/icons/select.gif");
-		final boolean[] done = new boolean[1];
-		Thread t = new Thread() {
-			public void run() {
-				done[0] = DocumentManager.getInstance().showDialog(null, "new", DocumentManager.NEW);
+		SwingDriver.Call done = SwingDriver.later(new SwingDriver.Task() {
+			public Object run() {
+				return Boolean.valueOf(DocumentManager.getInstance().showDialog(null, "new", DocumentManager.NEW));
 			}
-		};
-		t.start();
+		});
 		final JDialog manager = SwingDriver.dialog(JDialog.class, "new");
 		final JList stylers = (JList) SwingDriver.find(manager, JList.class, 0);
 		assertEquals(6, stylers.getModel().getSize());
@@ -123,8 +121,7 @@ public class ReportWizardTest {
 				return null;
 			}
 		});
-		t.join(20000);
-		assertTrue(done[0]);
+		assertEquals(Boolean.TRUE, done.get());
 		return DocumentManager.getInstance().getDocument();
 	}
 }

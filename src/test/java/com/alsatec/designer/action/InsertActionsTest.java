@@ -1,0 +1,82 @@
+package com.alsatec.designer.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alsatec.component.ZComponent;
+import com.alsatec.designer.ZComponentPeer;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Each insert command of the window arms the toolbox; a press and drag in the detail section then
+ * places the component there, and undo takes it out again.
+ */
+public class InsertActionsTest {
+	Designer d;
+
+	@Before
+	public void open() throws Exception {
+		d = Designer.open();
+	}
+
+	@After
+	public void close() throws Exception {
+		d.close();
+	}
+
+	/**
+	 * The first peer of class kind under peer that is not one of the labels the report holds.
+	 */
+	ZComponentPeer find(ZComponentPeer peer, Class kind) {
+		if (peer.getTarget().getClass() == kind && peer.getTarget() != d.a && peer.getTarget() != d.b)
+			return peer;
+		for (int i = 0; i < peer.getChildCount(); i++) {
+			ZComponentPeer found = find(peer.getChild(i), kind);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/**
+	 * Inserts with the action's toolbox class at (x, 120) in the detail section and returns the new
+	 * peer.
+	 */
+	ZComponentPeer insert(Class actionClass, int x) throws Exception {
+		Class kind = (Class) d.action(actionClass).getValue("user.object");
+		assertNull(find(d.panel.getReportPeer(), kind));
+		d.perform(actionClass);
+		Point from = d.at(d.detail(), x, 120);
+		d.drag(from, new Point(from.x + 60, from.y + 30), 0);
+		ZComponentPeer peer = find(d.panel.getReportPeer(), kind);
+		assertNotNull(actionClass.getName(), peer);
+		return peer;
+	}
+
+	@Test(timeout = 60000)
+	public void insertsEachKindIntoTheDetailSection() throws Exception {
+		Class[] actions = { InsertLabelAction.class, InsertTextAction.class, InsertBoxedInTextAction.class,
+				InsertLineAction.class, InsertRectangleAction.class, InsertOvalAction.class, InsertTableAction.class,
+				InsertBarcodeAction.class, InsertChartAction.class };
+		Rectangle detail = new Rectangle(d.at(d.detail(), 0, 0), d.detail().getBounds().getSize());
+		for (int i = 0; i < actions.length; i++) {
+			// apart, so that no press falls on a handle of the component placed before
+			ZComponentPeer peer = insert(actions[i], 10 + 70 * i);
+			Point corner = d.at(peer, 0, 0);
+			assertTrue(actions[i].getName() + " lies in the detail section", detail.contains(corner));
+			ZComponent target = peer.getTarget();
+			d.undo();
+			assertNull(d.panel.getPeer(target));
+			d.redo();
+			assertNotNull(d.panel.getPeer(target));
+		}
+	}
+}
