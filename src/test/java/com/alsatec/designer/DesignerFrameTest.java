@@ -18,6 +18,7 @@ import com.alsatec.designer.styler.blank.BlankStyler;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
@@ -87,13 +88,13 @@ public class DesignerFrameTest {
 		return null;
 	}
 
-	/** Waits for a showing component of that type in a window. */
+	/** Waits for a showing component of that type in a dialog. */
 	static Component showing(final Class type) throws Exception {
 		return (Component) await(new Callable() {
 			public Object call() {
 				Window[] w = Window.getWindows();
 				for (int i = 0; i < w.length; i++)
-					if (w[i].isShowing() && find(w[i], type) != null)
+					if (w[i] instanceof Dialog && w[i].isShowing() && find(w[i], type) != null)
 						return find(w[i], type);
 				return null;
 			}

@@ -47,9 +47,9 @@ public class ZGroup extends ZLabel
         v.setBounds(bounds);
         parent.addView(v);
 
-        // The children's views sit between a ClipView with the group bounds and an empty ClipView.
-        // Keep children printing between these two.
-        view.addView(new ClipView(bounds));
+        // The children's views sit between a ClipView with the group's area and an empty ClipView.
+        // The compound view already moved to the group's origin, so the clip starts at 0,0.
+        view.addView(new ClipView(new Rectangle(0, 0, bounds.width, bounds.height)));
         for(Iterator iterator = getChildren().iterator(); iterator.hasNext(); )
             ((ZComponent)iterator.next()).print(view, data);
 

@@ -171,7 +171,7 @@ public final class DesignTree extends JTree implements
 	private void collectNodes(IconTreeNode node, int depth, Vector objs) {
 		// Checked before descending, so the children of a matching node are still searched and can
 		// match too.
-		if (node.getDepth() == depth) {
+		if (node.getNodeLevel() == depth) {
 			objs.add(node);
 		}
 
@@ -188,7 +188,7 @@ public final class DesignTree extends JTree implements
 	 * @param objs
 	 */
 	private static void collectUserObjects(IconTreeNode node, int depth, Vector objs) {
-		if (node.getDepth() == depth) {
+		if (node.getNodeLevel() == depth) {
 			Object obj = node.getUserObject();
 			objs.add(obj);
 		}

@@ -98,9 +98,8 @@ public class Designer {
 	public void close() throws Exception {
 		edt(new Job() {
 			public void run() {
-				for (int i = 0; i < timers.size(); i++)
-					((Timer) timers.get(i)).stop();
-				timers.clear();
+				answering.stop();
+				answers.clear();
 				frame.setConfirmOnClose(false);
 				frame.dispose();
 			}
@@ -215,31 +214,31 @@ public class Designer {
 		perform(RedoAction.class);
 	}
 
-	/**
-	 * While the next modal dialog is up, answer runs on it (once), then the dialog is closed.
-	 */
-	static java.util.List timers = new java.util.Vector();
+	static java.util.List answers = new java.util.Vector();
 
-	public static void answer(final DialogAnswer answer) {
-		final Timer timer = new Timer(50, null);
-		timers.add(timer);
-		timer.addActionListener(new java.awt.event.ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				Window[] windows = Window.getWindows();
-				for (int i = 0; i < windows.length; i++) {
-					if (windows[i] instanceof JDialog && windows[i].isShowing() && ((JDialog) windows[i]).isModal()) {
-						timer.stop();
-						try {
-							answer.answer((JDialog) windows[i]);
-						} finally {
-							windows[i].setVisible(false);
-						}
-						return;
+	static Timer answering = new Timer(50, new java.awt.event.ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+			Window[] windows = Window.getWindows();
+			for (int i = 0; i < windows.length && !answers.isEmpty(); i++) {
+				if (windows[i] instanceof JDialog && windows[i].isShowing() && ((JDialog) windows[i]).isModal()) {
+					try {
+						((DialogAnswer) answers.remove(0)).answer((JDialog) windows[i]);
+					} finally {
+						windows[i].setVisible(false);
 					}
+					return;
 				}
 			}
-		});
-		timer.start();
+		}
+	});
+
+	/**
+	 * The next modal dialog that comes up gets answer (once), then it is closed; answers queued
+	 * one after another go to the dialogs in the order they come up.
+	 */
+	public static void answer(DialogAnswer answer) {
+		answers.add(answer);
+		answering.start();
 	}
 
 	public interface DialogAnswer {
@@ -250,12 +249,20 @@ public class Designer {
 	 * The button of the dialog whose text is text.
 	 */
 	public static AbstractButton button(Container c, String text) {
+		return (AbstractButton) component(c, AbstractButton.class, text);
+	}
+
+	/**
+	 * The first component of class kind inside c (a button also of that text, if given).
+	 */
+	public static Component component(Container c, Class kind, String text) {
 		Component[] children = c.getComponents();
 		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof AbstractButton && text.equals(((AbstractButton) children[i]).getText()))
-				return (AbstractButton) children[i];
+			if (kind.isInstance(children[i])
+					&& (text == null || text.equals(((AbstractButton) children[i]).getText())))
+				return children[i];
 			if (children[i] instanceof Container) {
-				AbstractButton found = button((Container) children[i], text);
+				Component found = component((Container) children[i], kind, text);
 				if (found != null)
 					return found;
 			}

@@ -8,8 +8,16 @@ import static org.junit.Assert.assertTrue;
 import com.alsatec.component.ZComponent;
 import com.alsatec.designer.ZComponentPeer;
 
+import com.alsatec.component.ZImage;
+import com.alsatec.component.ZText;
+import com.alsatec.core.ZMessages;
+import com.alsatec.data.rs.sql.ZImageReader;
+
 import java.awt.Point;
 import java.awt.Rectangle;
+
+import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,5 +86,33 @@ public class InsertActionsTest {
 			d.redo();
 			assertNotNull(d.panel.getPeer(target));
 		}
+	}
+
+	@Test(timeout = 60000)
+	public void insertsAnImageChosenInItsDialog() throws Exception {
+		Designer.answer(new Designer.DialogAnswer() {
+			public void answer(JDialog dialog) {
+				// the preset tab
+				((JTabbedPane) Designer.component(dialog, JTabbedPane.class, null)).setSelectedIndex(2);
+				Designer.button(dialog, ZMessages.getString("ZCustomImageDialog.8")).doClick();
+			}
+		});
+		d.perform(InsertImageAction.class);
+		// the image is ready: a click places it
+		d.click(d.at(d.detail(), 300, 50), 0);
+		ZComponentPeer peer = find(d.panel.getReportPeer(), ZImage.class);
+		assertTrue(peer.getParent() == d.detail());
+		String variable = ((ZImage) peer.getTarget()).getVariable();
+		assertTrue(d.view.getDocument().getVariable(variable) instanceof ZImageReader);
+		d.undo();
+		assertNull(d.panel.getPeer(peer.getTarget()));
+	}
+
+	@Test(timeout = 60000)
+	public void theArrowDisarmsTheToolbox() throws Exception {
+		d.perform(InsertTextAction.class);
+		d.perform(SelectAction.class);
+		d.drag(d.at(d.detail(), 300, 50), d.at(d.detail(), 360, 80), 0);
+		assertNull(find(d.panel.getReportPeer(), ZText.class));
 	}
 }

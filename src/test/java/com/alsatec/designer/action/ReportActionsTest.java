@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.alsatec.component.ZComponent;
 import com.alsatec.component.ZSection;
+import com.alsatec.core.AppPaths;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.table.ZTable;
 import com.alsatec.designer.ZSectionPeer;
+import com.alsatec.designer.ZUserX;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -57,7 +61,7 @@ public class ReportActionsTest {
 		Designer.answer(new Designer.DialogAnswer() {
 			public void answer(JDialog dialog) {
 				// the first box is the report header
-				find(dialog, JCheckBox.class).doClick();
+				((JCheckBox) Designer.component(dialog, JCheckBox.class, null)).doClick();
 				Designer.button(dialog, ZMessages.getString("ZCustomGroupDialog.15")).doClick();
 			}
 		});
@@ -147,6 +151,35 @@ public class ReportActionsTest {
 	}
 
 	@Test(timeout = 60000)
+	public void writesTheOptions() throws Exception {
+		final boolean before = ZUserX.getInstance().isShowOpenDialogOnStartup();
+		String baseDir = AppPaths.getBaseDir();
+		File dir = Files.createTempDirectory("options").toFile();
+		AppPaths.setBaseDir(dir.getPath());
+		try {
+			Designer.answer(new Designer.DialogAnswer() {
+				public void answer(JDialog dialog) {
+					Designer.button(dialog, ZMessages.getString("ZOptionDialog.10")).doClick();
+					Designer.button(dialog, ZMessages.getString("ZCommandPanel.0")).doClick();
+				}
+			});
+			// the message that the options were saved
+			Designer.answer(new Designer.DialogAnswer() {
+				public void answer(JDialog dialog) {
+				}
+			});
+			d.perform(OptionAction.class);
+			assertEquals(!before, ZUserX.getInstance().isShowOpenDialogOnStartup());
+			assertTrue(new File(dir, "userx.xml").length() > 0);
+		} finally {
+			ZUserX.getInstance().setShowOpenDialogOnStartup(before);
+			AppPaths.setBaseDir(baseDir);
+			new File(dir, "userx.xml").delete();
+			dir.delete();
+		}
+	}
+
+	@Test(timeout = 60000)
 	public void showsTheLicensee() throws Exception {
 		final String[] text = new String[1];
 		Designer.answer(new Designer.DialogAnswer() {
@@ -170,17 +203,4 @@ public class ReportActionsTest {
 		return s.toString();
 	}
 
-	static AbstractButton find(Container c, Class kind) {
-		Component[] children = c.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (kind.isInstance(children[i]))
-				return (AbstractButton) children[i];
-			if (children[i] instanceof Container) {
-				AbstractButton b = find((Container) children[i], kind);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
-	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alsatec.component.ZComponent;
 import com.alsatec.designer.ZComponentPeer;
+import com.alsatec.designer.ZSectionPeer;
 import com.alsatec.designer.action.Designer;
 
 import java.awt.event.InputEvent;
@@ -66,6 +67,22 @@ public class LayerPanelTest {
 		});
 		assertEquals(100, d.b.getX());
 		assertEquals(80, d.b.getWidth());
+	}
+
+	@Test(timeout = 60000)
+	public void dragsIntoAnotherSection() throws Exception {
+		ZSectionPeer footer = d.panel.getReportPeer().getSectionPeers()[2];
+		d.drag(d.at(d.peer(d.b), 10, 10), d.at(footer, 110, 13), 0);
+		assertTrue(d.b.getParent() == footer.getTarget());
+		assertEquals(100, d.b.getX());
+		assertEquals(3, d.b.getY());
+		Designer.edt(new Designer.Job() {
+			public void run() {
+				d.view.getUndoSupport().undo();
+			}
+		});
+		assertTrue(d.b.getParent() == d.detail().getTarget());
+		assertEquals(50, d.b.getY());
 	}
 
 	@Test(timeout = 60000)
