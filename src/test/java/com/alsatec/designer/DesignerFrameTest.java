@@ -16,12 +16,15 @@ import com.alsatec.designer.action.SaveAction;
 import com.alsatec.designer.styler.ReportProperties;
 import com.alsatec.designer.styler.blank.BlankStyler;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
@@ -297,6 +300,22 @@ public class DesignerFrameTest {
 		});
 		assertEquals(1, panel.getSelectedIndex());
 		assertTrue(panel.getAction("print").isEnabled());
+	}
+
+	@Test(timeout = 60000)
+	public void drawsEachComponentWhereItsPeerIs() throws Exception {
+		ZReportDocument doc = report("red");
+		final ZLabel label = (ZLabel) doc.getSections()[1].getChild(0);
+		label.setBackColor(Color.red);
+		final ReportPanel panel = open(doc).getReportPanel().getPanel();
+		assertEquals(Color.red.getRGB(), edt(new Callable() {
+			public Object call() {
+				BufferedImage image = new BufferedImage(1000, 1200, BufferedImage.TYPE_INT_RGB);
+				panel.getReport().paint(image.createGraphics());
+				Point p = panel.toAbsolute(panel.getPeer(label), new Point(5, 5));
+				return image.getRGB(p.x, p.y);
+			}
+		}));
 	}
 
 	@Test(timeout = 60000)

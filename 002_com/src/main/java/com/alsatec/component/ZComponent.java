@@ -334,10 +334,18 @@ public abstract class ZComponent implements ZPropertyAccessor, Cloneable, Serial
 		}
 	}
 
+	/** Children lie in this component's coordinates, as their peers do. */
 	public void paintChildren(Graphics2D g) {
+		g.translate(getX(), getY());
 		for (int i = 0; i < getChildCount(); i++) {
-			getChild(i).paint(g);
+			paintChild(g, getChild(i));
 		}
+		g.translate(-getX(), -getY());
+	}
+
+	/** One child; a table passes over the cells outside its clip cell. */
+	protected void paintChild(Graphics2D g, ZComponent c) {
+		c.paint(g);
 	}
 
 	/**

@@ -287,7 +287,7 @@ final class TableFrame extends JInternalFrame implements LinkEndpoint, ActionLis
     }
 
     public Object getKey() {
-        return new Integer( table.getCurrentIndex());
+        return new Integer( table.getSelectedIndex());
     }
 
     private static Class loadClass( String className ) {

@@ -38,8 +38,4 @@ public final class ErrorDialogs {
 	public static int showConfirm(Component owner, String title, String message, int options) {
 		return JOptionPane.showConfirmDialog(owner, message, title, options);
 	}
-
-	public static int confirm(Component owner, String title, String message, int options) {
-		return showConfirm(owner, title, message, options);
-	}
 }

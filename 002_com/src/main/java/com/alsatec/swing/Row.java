@@ -47,10 +47,6 @@ public class Row extends CheckList {
 		this.checkable = checkable;
 	}
 
-	public int getCurrentIndex() {
-		return getSelectedIndex();
-	}
-
 	public Object getItem(int index) {
 		return getModel().getElementAt(index);
 	}

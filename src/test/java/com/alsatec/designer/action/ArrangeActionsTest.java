@@ -70,6 +70,16 @@ public class ArrangeActionsTest {
 	public void centersOnThePage() throws Exception {
 		int x = (d.detail().getWidth() - 80) / 2;
 		check(CenterPageAction.class, x, 50, 80, 30);
+
+		// in a table a component keeps the place of its cell
+		Designer.edt(new Designer.Job() {
+			public void run() {
+				new TableGroupAction(d.frame).actionPerformed(null);
+			}
+		});
+		d.select(new ZComponent[] { d.a });
+		d.perform(CenterPageAction.class);
+		assertEquals(0, d.a.getX());
 	}
 
 	@Test(timeout = 60000)

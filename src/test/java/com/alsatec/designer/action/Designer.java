@@ -98,8 +98,10 @@ public class Designer {
 	public void close() throws Exception {
 		edt(new Job() {
 			public void run() {
-				answering.stop();
+				for (int i = 0; i < answers.size(); i++)
+					((Timer) answers.get(i)).stop();
 				answers.clear();
+				answered.clear();
 				frame.setConfirmOnClose(false);
 				frame.dispose();
 			}
@@ -214,31 +216,35 @@ public class Designer {
 		perform(RedoAction.class);
 	}
 
-	static java.util.List answers = new java.util.Vector();
-
-	static Timer answering = new Timer(50, new java.awt.event.ActionListener() {
-		public void actionPerformed(ActionEvent e) {
-			Window[] windows = Window.getWindows();
-			for (int i = 0; i < windows.length && !answers.isEmpty(); i++) {
-				if (windows[i] instanceof JDialog && windows[i].isShowing() && ((JDialog) windows[i]).isModal()) {
-					try {
-						((DialogAnswer) answers.remove(0)).answer((JDialog) windows[i]);
-					} finally {
-						windows[i].setVisible(false);
-					}
-					return;
-				}
-			}
-		}
-	});
+	static java.util.List answers = new java.util.Vector(), answered = new java.util.Vector();
 
 	/**
-	 * The next modal dialog that comes up gets answer (once), then it is closed; answers queued
-	 * one after another go to the dialogs in the order they come up.
+	 * The next modal dialog that comes up gets answer (once), then it is closed. Answers queued one
+	 * after another go to the dialogs in the order they come up; one may open the next dialog.
 	 */
-	public static void answer(DialogAnswer answer) {
-		answers.add(answer);
-		answering.start();
+	public static void answer(final DialogAnswer answer) {
+		final Timer timer = new Timer(50, null);
+		timer.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				Window[] windows = Window.getWindows();
+				for (int i = 0; i < windows.length && answers.indexOf(timer) == 0; i++) {
+					if (windows[i] instanceof JDialog && windows[i].isShowing() && ((JDialog) windows[i]).isModal()
+							&& !answered.contains(windows[i])) {
+						timer.stop();
+						answers.remove(0);
+						answered.add(windows[i]);
+						try {
+							answer.answer((JDialog) windows[i]);
+						} finally {
+							windows[i].setVisible(false);
+						}
+						return;
+					}
+				}
+			}
+		});
+		answers.add(timer);
+		timer.start();
 	}
 
 	public interface DialogAnswer {

@@ -6,8 +6,17 @@ import static org.junit.Assert.assertNull;
 
 import com.alsatec.component.ZComponent;
 import com.alsatec.component.ZLabel;
+import com.alsatec.component.ZText;
 import com.alsatec.designer.ZComponentPeer;
+import com.alsatec.core.ZMessages;
 import com.alsatec.designer.properties.PropertyTable;
+import com.alsatec.designer.properties.PropertyTableModel;
+
+import java.awt.Color;
+import java.awt.Container;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,17 +95,23 @@ public class EditActionsTest {
 		assertEquals(2, labels());
 	}
 
+	/**
+	 * The property table's row of the property name.
+	 */
+	int row(PropertyTable table, String name) {
+		for (int row = 0; row < table.getRowCount(); row++)
+			if (name.equals(((PropertyTableModel) table.getModel()).getDescriptor(row).getPropertyName()))
+				return row;
+		throw new AssertionError("no property " + name);
+	}
+
 	@Test(timeout = 60000)
 	public void changesAPropertyInThePropertyTable() throws Exception {
 		d.select(new ZComponent[] { d.a });
 		Designer.edt(new Designer.Job() {
 			public void run() {
 				PropertyTable table = d.view.getPropertyTable();
-				for (int row = 0; row < table.getRowCount(); row++) {
-					if ("Text".equals(((com.alsatec.designer.properties.PropertyTableModel) table.getModel())
-							.getDescriptor(row).getPropertyName()))
-						table.setValueAt("changed", row, 1);
-				}
+				table.setValueAt("changed", row(table, "Text"), 1);
 			}
 		});
 		assertEquals("changed", d.a.getText());
@@ -104,5 +119,45 @@ public class EditActionsTest {
 		assertEquals("A", d.a.getText());
 		d.redo();
 		assertEquals("changed", d.a.getText());
+	}
+
+	@Test(timeout = 60000)
+	public void picksAColourInThePalette() throws Exception {
+		d.select(new ZComponent[] { d.a });
+		Designer.edt(new Designer.Job() {
+			public void run() {
+				PropertyTable table = d.view.getPropertyTable();
+				table.editCellAt(row(table, "ForeColor"), 1);
+				((JComboBox) Designer.component((Container) table.getEditorComponent(), JComboBox.class, null))
+						.setSelectedItem(Color.red);
+			}
+		});
+		assertEquals(Color.red, d.a.getForeColor());
+		d.undo();
+		assertEquals(Color.black, d.a.getForeColor());
+	}
+
+	@Test(timeout = 60000)
+	public void setsAFormatInItsDialog() throws Exception {
+		d.perform(InsertTextAction.class);
+		d.drag(d.at(d.detail(), 300, 50), d.at(d.detail(), 360, 80), 0);
+		final ZText text = (ZText) d.panel.getPeerAt(0).getTarget();
+		Designer.answer(new Designer.DialogAnswer() {
+			public void answer(JDialog dialog) {
+				JComboBox patterns = (JComboBox) Designer.component(dialog, JComboBox.class, null);
+				patterns.setSelectedItem("0.00");
+				Designer.button(dialog, ZMessages.getString("ZFormatEditorDialog.4")).doClick();
+			}
+		});
+		Designer.edt(new Designer.Job() {
+			public void run() {
+				PropertyTable table = d.view.getPropertyTable();
+				table.editCellAt(row(table, "Format"), 1);
+				Designer.button((Container) table.getEditorComponent(), "...").doClick();
+			}
+		});
+		assertEquals("0.00", text.getFormat().getPattern());
+		d.undo();
+		assertNull(text.getFormat());
 	}
 }

@@ -9,14 +9,18 @@ import com.alsatec.component.ZComponent;
 import com.alsatec.designer.ZComponentPeer;
 
 import com.alsatec.component.ZImage;
+import com.alsatec.component.ZSubReport;
 import com.alsatec.component.ZText;
 import com.alsatec.core.ZMessages;
+import com.alsatec.core.ZReportDocument;
 import com.alsatec.data.rs.sql.ZImageReader;
 
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.io.File;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
 
 import org.junit.After;
@@ -114,5 +118,33 @@ public class InsertActionsTest {
 		d.perform(SelectAction.class);
 		d.drag(d.at(d.detail(), 300, 50), d.at(d.detail(), 360, 80), 0);
 		assertNull(find(d.panel.getReportPeer(), ZText.class));
+	}
+
+	@Test(timeout = 60000)
+	public void insertsASubreportChosenInItsDialog() throws Exception {
+		final File file = File.createTempFile("sub", ".xml");
+		ZReportDocument.save(new ZReportDocument(), file);
+		Designer.answer(new Designer.DialogAnswer() {
+			public void answer(JDialog dialog) {
+				Designer.button(dialog, ZMessages.getString("ZCustomSubreportDialog.9")).doClick();
+				Designer.button(dialog, ZMessages.getString("ZCustomSubreportDialog.10")).doClick();
+			}
+		});
+		// the report file, chosen in the dialog that the search button opens
+		Designer.answer(new Designer.DialogAnswer() {
+			public void answer(JDialog dialog) {
+				JFileChooser chooser = (JFileChooser) Designer.component(dialog, JFileChooser.class, null);
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+			}
+		});
+		d.perform(InsertSubReportAction.class);
+		d.click(d.at(d.detail(), 300, 50), 0);
+		file.delete();
+		ZComponentPeer peer = find(d.panel.getReportPeer(), ZSubReport.class);
+		assertTrue(peer.getParent() == d.detail());
+		ZSubReport sub = (ZSubReport) peer.getTarget();
+		assertEquals(file.getName(), sub.getFilePath());
+		assertNotNull(sub.getSubreport());
 	}
 }

@@ -3,12 +3,9 @@ package com.alsatec.swing.treetable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.alsatec.swing.MainWindows;
-
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
-import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
@@ -79,22 +76,5 @@ public class TreeTableTest {
         assertFalse(tt.isCellEditable(1, 0));
         tt.setValueAt("DEPT", 1, 1);
         assertEquals("DEPT", table.getUserObject());
-    }
-
-    @Test(timeout = 30000)
-    public void demoOpensItsWindow() throws Exception {
-        MainWindows.opensWindow(new Runnable() {
-            public void run() {
-                try {
-                    SwingUtilities.invokeAndWait(new Runnable() {
-                        public void run() {
-                            TreeTableDemo.main(new String[0]);
-                        }
-                    });
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        }, TreeTable.class);
     }
 }

@@ -5,7 +5,7 @@ import com.alsatec.designer.ComponentMoveTracker;
 import com.alsatec.designer.DesignerFrame;
 import com.alsatec.designer.ReportEditorPanel;
 import com.alsatec.designer.SelectionState;
-import com.alsatec.designer.ZCellPeer;
+import com.alsatec.designer.ZTablePeer;
 import com.alsatec.designer.ZComponentPeer;
 
 import java.awt.event.ActionEvent;
@@ -35,7 +35,8 @@ public class CenterPageAction extends DesignerAction {
 		boolean moved = false;
 		for (int i = 0; i < peers.length; i++) {
 			ZComponentPeer peer = peers[i];
-			if (peer instanceof ZCellPeer) {
+			// a component in a table cell keeps the place its cell gives it
+			if (peer.getParent() instanceof ZTablePeer) {
 				continue;
 			}
 			// Parent width 500 and peer width 100 give toX 200, so a peer at x 150 moves by 50.

@@ -23,10 +23,6 @@ public class ColumnSet implements Cloneable {
 		return (ColumnInfo) columns.get(index);
 	}
 
-	public final ColumnInfo getColumnAt(int index) {
-		return getColumnInfo(index);
-	}
-
 	public final String getColumnName(int index) {
 		return getColumnInfo(index).getName();
 	}

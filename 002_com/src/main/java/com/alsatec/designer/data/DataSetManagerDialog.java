@@ -395,7 +395,7 @@ public final class DataSetManagerDialog extends JDialog implements Validator, Ch
 
         if (row >= 0) {
             // confirm
-            if (ErrorDialogs.confirm(this,
+            if (ErrorDialogs.showConfirm(this,
                     ZMessages.getString("ZRowSetManager.20"),
                     ZMessages.getString("ZRowSetManager.21"),
                     ErrorDialogs.OPTIONS_YES_NO) !=
