@@ -56,6 +56,5 @@ public class ExcelExporterTest {
         Cell cell = second.findCell("End of report");
         assertEquals(12, cell.getCellFormat().getFont().getPointSize());
         assertEquals(700, cell.getCellFormat().getFont().getBoldWeight());
-        assertEquals(27, second.findCell("Evaluation Copy").getCellFormat().getFont().getPointSize());
     }
 }

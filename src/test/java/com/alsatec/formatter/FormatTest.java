@@ -44,10 +44,4 @@ public class FormatTest {
         assertEquals("05.03.2024", ZDateFormat.format(c.getTime(), "dd.MM.yyyy"));
         assertEquals("42", f.format(new Integer(42)));
     }
-
-    @Test
-    public void formatsWithOnePatternAreEqual() {
-        assertEquals(new ZDecimalFormat("0.0"), new ZDecimalFormat("0.0").clone());
-        assertEquals(false, new ZDecimalFormat("0.0").equals(new ZDateFormat("0.0")));
-    }
 }

@@ -111,7 +111,9 @@ public final class ComponentMoveTracker {
                 // x=70, dx=40.
                 int dx = item.getX() - origin.x; // delta x
                 int dy = item.getY() - origin.y; // delta y
-                container.addEdit(new MoveEdit(item, dx, dy));
+                // a point that did not move gives no edit, so a mere click leaves no undo step
+                if (dx != 0 || dy != 0)
+                    container.addEdit(new MoveEdit(item, dx, dy));
             }
         }
         // Mark the tracker as inactive.

@@ -4,12 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alsatec.component.ZComponent;
+import com.alsatec.component.ZText;
+import com.alsatec.core.ZMessages;
+import com.alsatec.designer.CellEditor;
 import com.alsatec.designer.ZComponentPeer;
 import com.alsatec.designer.ZSectionPeer;
 import com.alsatec.designer.action.Designer;
+import com.alsatec.designer.action.InsertTextAction;
+import com.alsatec.designer.action.UndoAction;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JDialog;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +111,43 @@ public class LayerPanelTest {
 		});
 		assertEquals(80, d.b.getWidth());
 		assertEquals(50, d.b.getY());
+	}
+
+	@Test(timeout = 60000)
+	public void editsALabelInPlaceOnADoubleClick() throws Exception {
+		d.click(d.at(d.peer(d.a), 5, 5), 0);
+		d.mouse(MouseEvent.MOUSE_PRESSED, d.at(d.peer(d.a), 5, 5), 0, 2);
+		d.mouse(MouseEvent.MOUSE_RELEASED, d.at(d.peer(d.a), 5, 5), 0, 2);
+		Designer.edt(new Designer.Job() {
+			public void run() {
+				CellEditor editor = (CellEditor) Designer.component(d.layer, CellEditor.class, null);
+				editor.setText("typed");
+				// leaving the field commits it
+				editor.focusLost(null);
+			}
+		});
+		assertEquals("typed", d.a.getText());
+		d.perform(UndoAction.class);
+		assertEquals("A", d.a.getText());
+	}
+
+	@Test(timeout = 60000)
+	public void namesTheVariableOfATextOnADoubleClick() throws Exception {
+		d.perform(InsertTextAction.class);
+		d.drag(d.at(d.detail(), 300, 50), d.at(d.detail(), 360, 80), 0);
+		ZText text = (ZText) d.panel.getPeerAt(0).getTarget();
+		Designer.answer(new Designer.DialogAnswer() {
+			public void answer(JDialog dialog) {
+				((JTextField) Designer.component(dialog, JTextField.class, null)).setText("$amount");
+				Designer.button(dialog, ZMessages.getString("ZNameDialog.2")).doClick();
+			}
+		});
+		d.mouse(MouseEvent.MOUSE_PRESSED, d.at(d.peer(text), 5, 5), 0, 2);
+		d.mouse(MouseEvent.MOUSE_RELEASED, d.at(d.peer(text), 5, 5), 0, 2);
+		assertEquals("$amount", text.getVariable());
+		// the clicks moved nothing, so undo takes back the name
+		d.perform(UndoAction.class);
+		assertEquals(null, text.getVariable());
 	}
 
 	@Test(timeout = 60000)

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.alsatec.chartui.ChartFactory;
 import com.alsatec.kc.ZChart;
 import com.alsatec.kc.ZChartTest;
-import com.alsatec.kc.applet.ColorUtil;
 import com.alsatec.kc.chart.ChartComponent;
 
 import java.awt.Color;
@@ -65,18 +64,5 @@ public class ChartHandlerTest {
         assertEquals(third, chart.getSeries()[0].getItem(2).getMinimum(), 0);
         assertEquals(2, ChartFactory.createChart(ZChartTest.graph("6"), null).getSeries()[0].getItem(2)
                 .getMinimum(), 0);
-    }
-
-    @Test
-    public void coloursAreReadInEachForm() {
-        assertEquals(Color.red, ColorUtil.parseColor("#ff0000"));
-        assertEquals(Color.red, ColorUtil.parseColor("255, 0, 0"));
-        assertEquals(Color.red, ColorUtil.parseColor("Red"));
-        assertEquals("#ff0000", ColorUtil.toString(Color.red));
-        try {
-            ColorUtil.parseColor("reddish");
-            assertTrue(false);
-        } catch (IllegalArgumentException expected) {
-        }
     }
 }

@@ -11,6 +11,7 @@ import com.alsatec.designer.DesignerFrame;
 import com.alsatec.designer.data.ReaderChooserDialog;
 
 import java.awt.event.ActionEvent;
+import java.util.Vector;
 
 /**
  * 插入交叉表.
@@ -53,8 +54,9 @@ public final class InsertCrossTabAction extends DesignerAction {
 		if (p.showDialog(host.getFrame())) {
 			// The table's settings change only when the dialog is confirmed. Until then the new
 			// table keeps its defaults.
-			ct.setColumnFields(p.getColumnGroups());
-			ct.setRowFields(p.getRowGroups());
+			// the panel gives null for an axis without groups
+			ct.setColumnFields(p.getColumnGroups() != null ? p.getColumnGroups() : new Vector());
+			ct.setRowFields(p.getRowGroups() != null ? p.getRowGroups() : new Vector());
 			ct.setGroupCalcs(p.getGroupCalcs());
 
 			ct.setTopSummary(p.isTopSummary());

@@ -43,14 +43,15 @@ final class CrossTabFieldsAction extends AbstractAction {
 				// Each setter runs before its edit is added, so old and new lists share one
 				// compound edit and a single undo restores them all.
 				Vector oldFields = crossTab.getVerticalGroups();
-				Vector newFields = panel.getColumnGroups();
+				// the panel gives null for an axis without groups
+				Vector newFields = panel.getColumnGroups() != null ? panel.getColumnGroups() : new Vector();
 				crossTab.setColumnFields(newFields);
 
 				CompoundEdit changeRowsEdit = new CompoundEdit();
 				changeRowsEdit.addEdit(new PropertyEdit(ops.tablePeer, "ColumnFields", oldFields, newFields));
 
 				oldFields = crossTab.getGroups();
-				newFields = panel.getRowGroups();
+				newFields = panel.getRowGroups() != null ? panel.getRowGroups() : new Vector();
 				crossTab.setRowFields(newFields);
 
 				changeRowsEdit.addEdit(new PropertyEdit(ops.tablePeer, "RowFields", oldFields, newFields));

@@ -49,7 +49,9 @@ public final class MoveTool extends LayerTool {
 				ErrorDialogs.showError(owner, ex.getMessage());
 				// At the first unmovable target the whole move is undone as one step, and the loop
 				// stops so only one error is shown.
-				owner.getUndoSupport().undo();
+				// a press that moved nothing has no step to undo
+				if (undo.isSignificant())
+					owner.getUndoSupport().undo();
 				owner.recordEdit(undo);
 				break;
 			}
