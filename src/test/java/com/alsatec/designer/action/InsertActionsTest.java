@@ -13,15 +13,23 @@ import com.alsatec.component.ZSubReport;
 import com.alsatec.component.ZText;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZReportDocument;
+import com.alsatec.core.table.ZCrossTab;
+import com.alsatec.core.table.ZDbTable;
+import com.alsatec.data.rs.table.ZTableReader;
+import com.alsatec.designer.App;
 import com.alsatec.data.rs.sql.ZImageReader;
 
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.io.File;
 
+import java.util.Vector;
+
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,31 +128,98 @@ public class InsertActionsTest {
 		assertNull(find(d.panel.getReportPeer(), ZText.class));
 	}
 
-	@Test(timeout = 60000)
-	public void insertsASubreportChosenInItsDialog() throws Exception {
-		final File file = File.createTempFile("sub", ".xml");
-		ZReportDocument.save(new ZReportDocument(), file);
+	/**
+	 * Inserts a subreport whose report the dialog that its search button opens gets from choose.
+	 */
+	ZSubReport insertSubreport(Designer.DialogAnswer choose) throws Exception {
 		Designer.answer(new Designer.DialogAnswer() {
 			public void answer(JDialog dialog) {
 				Designer.button(dialog, ZMessages.getString("ZCustomSubreportDialog.9")).doClick();
 				Designer.button(dialog, ZMessages.getString("ZCustomSubreportDialog.10")).doClick();
 			}
 		});
-		// the report file, chosen in the dialog that the search button opens
-		Designer.answer(new Designer.DialogAnswer() {
-			public void answer(JDialog dialog) {
-				JFileChooser chooser = (JFileChooser) Designer.component(dialog, JFileChooser.class, null);
-				chooser.setSelectedFile(file);
-				chooser.approveSelection();
-			}
-		});
+		Designer.answer(choose);
 		d.perform(InsertSubReportAction.class);
 		d.click(d.at(d.detail(), 300, 50), 0);
-		file.delete();
-		ZComponentPeer peer = find(d.panel.getReportPeer(), ZSubReport.class);
+		ZComponentPeer peer = d.panel.getPeerAt(0);
 		assertTrue(peer.getParent() == d.detail());
-		ZSubReport sub = (ZSubReport) peer.getTarget();
-		assertEquals(file.getName(), sub.getFilePath());
-		assertNotNull(sub.getSubreport());
+		return (ZSubReport) peer.getTarget();
+	}
+
+	@Test(timeout = 60000)
+	public void insertsASubreportChosenInItsDialog() throws Exception {
+		final File file = File.createTempFile("sub", ".xml");
+		ZReportDocument.save(new ZReportDocument(), file);
+		try {
+			ZSubReport sub = insertSubreport(new Designer.DialogAnswer() {
+				public void answer(JDialog dialog) {
+					JFileChooser chooser = (JFileChooser) Designer.component(dialog, JFileChooser.class, null);
+					chooser.setSelectedFile(file);
+					chooser.approveSelection();
+				}
+			});
+			assertEquals(file.getName(), sub.getFilePath());
+			assertNotNull(sub.getSubreport());
+
+			// again, from the recent files, where the first choice put it
+			sub = insertSubreport(new Designer.DialogAnswer() {
+				public void answer(JDialog dialog) {
+					((JTabbedPane) Designer.component(dialog, JTabbedPane.class, null)).setSelectedIndex(1);
+					((JTable) Designer.component(dialog, JTable.class, null)).setRowSelectionInterval(0, 0);
+					Designer.button(dialog, ZMessages.getString("ZRecentPanel.2")).doClick();
+				}
+			});
+			assertEquals(file.getName(), sub.getFilePath());
+		} finally {
+			file.delete();
+		}
+	}
+
+	/**
+	 * Runs the action on the data set chosen in its first dialog, OK given to the second, and
+	 * places the result in the detail section.
+	 */
+	ZComponentPeer insertOn(Class action, String ok) throws Exception {
+		Designer.answer(new Designer.DialogAnswer() {
+			public void answer(JDialog dialog) {
+				Designer.button(dialog, ZMessages.getString("ZReaderChooser.2")).doClick();
+			}
+		});
+		final String button = ZMessages.getString(ok);
+		Designer.answer(new Designer.DialogAnswer() {
+			public void answer(JDialog dialog) {
+				Designer.button(dialog, button).doClick();
+			}
+		});
+		d.perform(action);
+		d.click(d.at(d.detail(), 300, 50), 0);
+		return d.panel.getPeerAt(0);
+	}
+
+	@Test(timeout = 60000)
+	public void buildsTablesOnAChosenDataSet() throws Exception {
+		String[] names = { "item", "amount" };
+		ZTableReader items = new ZTableReader("items", "", names, new String[] { "java.lang.String",
+				"java.lang.Integer" }, ZTableReader.asStringData(new DefaultTableModel(new Object[][] { { "pen",
+				new Integer(3) } }, names), names));
+		// the chooser offers the configuration's data sets: only this one, whatever other tests left
+		Vector others = App.getConfiguration().getReaders();
+		App.getConfiguration().setReaders(new Vector());
+		App.getConfiguration().add(items);
+		try {
+			ZComponentPeer peer = insertOn(DbtableWizardAction.class, "ZBindingDatasetDialog.9");
+			assertTrue(peer.getParent() == d.detail());
+			ZDbTable table = (ZDbTable) peer.getTarget();
+			assertEquals("items", table.getReaderVariable());
+			assertEquals(2, table.getColumnCount());
+			assertTrue(d.view.getDocument().getVariable("items") == items);
+			d.undo();
+
+			peer = insertOn(InsertCrossTabAction.class, "ZCrossTabPanel.16");
+			assertTrue(peer.getParent() == d.detail());
+			assertEquals("items", ((ZCrossTab) peer.getTarget()).getReaderVariable());
+		} finally {
+			App.getConfiguration().setReaders(others);
+		}
 	}
 }

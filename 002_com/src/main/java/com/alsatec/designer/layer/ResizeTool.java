@@ -41,7 +41,9 @@ public final class ResizeTool extends LayerTool {
 				panel.clearSelection();
 			} catch (Exception e) {
 				ErrorDialogs.showError(panel, e.getMessage());
-				panel.getUndoSupport().undo();
+				// a press that changed nothing has no step to undo
+				if (ce.isSignificant())
+					panel.getUndoSupport().undo();
 				panel.recordEdit(ce);
 				break;
 			}
