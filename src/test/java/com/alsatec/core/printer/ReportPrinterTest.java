@@ -128,7 +128,7 @@ public class ReportPrinterTest {
         ReportDocumentUtil.loadReportIntoDocument(doc, report);
     }
 
-    static List pages(ZReportDocument doc) {
+    public static List pages(ZReportDocument doc) {
         List pages = new ArrayList();
         ReportPrinter printer = new ReportPrinter(doc, new HashMap(), Session.newSession(), null);
         for (int i = 0;; i++) {
@@ -141,7 +141,7 @@ public class ReportPrinterTest {
     }
 
     /** The texts of a page in print order, the evaluation watermark left out. */
-    static List texts(Object page) {
+    public static List texts(Object page) {
         List texts = new ArrayList();
         collect((ZCompoundView) page, texts);
         return texts;
@@ -323,7 +323,7 @@ public class ReportPrinterTest {
     }
 
     /** The views of a type on a page, in print order. */
-    static List views(Object page, Class type) {
+    public static List views(Object page, Class type) {
         List views = new ArrayList();
         for (Iterator it = ((ZCompoundView) page).getChildren().iterator(); it.hasNext();) {
             Object v = it.next();

@@ -2,10 +2,17 @@ package com.alsatec.designer.data;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alsatec.component.ZReport;
+import com.alsatec.component.ZSection;
+import com.alsatec.component.ZText;
+import com.alsatec.core.ReportDocumentUtil;
 import com.alsatec.core.ZMessages;
+import com.alsatec.core.ZReportDocument;
 import com.alsatec.core.ZUtil;
+import com.alsatec.core.printer.ReportPrinterTest;
 import com.alsatec.data.report.csv.ZCsvReader;
 import com.alsatec.data.rowset.ZRowSet;
+import com.alsatec.data.rowset.ZRowsReader;
 import com.alsatec.data.rs.bean.ZBeanReader;
 import com.alsatec.data.rs.sql.ZSqlReader;
 import com.alsatec.data.rs.table.ZTableReader;
@@ -30,13 +37,16 @@ import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
  * The Data menu's data-set manager: Add (name, description and type, then the type's own
- * dialog) and Detail for each reader type; Edit, Copy, Remove, Export and Import.
+ * dialog) and Detail for each reader type; Edit, Copy, Remove, Export and Import. A report bound
+ * to the data set then prints its rows.
  */
 public class DataSetManagerTest {
 	@Rule
@@ -56,6 +66,32 @@ public class DataSetManagerTest {
 			}
 		});
 		manager = (DataSetManagerDialog) SwingDriver.dialog(DataSetManagerDialog.class, null);
+	}
+
+	@BeforeClass
+	public static void behindTheChecks() throws Exception {
+		ReportPrinterTest.behindTheChecks();
+	}
+
+	@AfterClass
+	public static void restoreTheChecks() throws Exception {
+		ReportPrinterTest.restoreTheChecks();
+	}
+
+	/** The texts printed by a report whose detail shows the fields of each row of the data set. */
+	static String printed(ZRowsReader reader, String[] fields) {
+		ZReportDocument doc = new ZReportDocument();
+		doc.setReader(reader);
+		ZReport report = new ZReport(doc);
+		ZSection detail = new ZSection(20, ZSection.DETAIL);
+		for (int i = 0; i < fields.length; i++) {
+			ZText text = new ZText(i * 100, 0, 100, 20);
+			text.setVariable("$" + fields[i]);
+			detail.add(text);
+		}
+		report.add(detail);
+		ReportDocumentUtil.loadReportIntoDocument(doc, report);
+		return ReportPrinterTest.texts(ReportPrinterTest.pages(doc).get(0)).toString();
 	}
 
 	@After
@@ -124,6 +160,7 @@ public class DataSetManagerTest {
 		SwingDriver.gone(csv);
 		assertEquals("age > 30", reader.getWhere());
 		assertEquals(2, preview());
+		assertEquals("[ann, 31, cid, 40]", printed(reader, new String[] { "name", "age" }));
 
 		SwingDriver.click(SwingDriver.button(manager, ZMessages.getString("ZRowSetManager.4")));
 		ZCsvReader copy = (ZCsvReader) config.getDataSetProxy(1);
@@ -170,6 +207,7 @@ public class DataSetManagerTest {
 		assertEquals("items", reader.getName());
 		assertEquals("SELECT * FROM ITEMS", reader.getSql());
 		assertEquals(2, preview());
+		assertEquals("[pen, 3, cup, 5]", printed(reader, new String[] { "NAME", "QTY" }));
 	}
 
 	@Test
@@ -184,6 +222,7 @@ public class DataSetManagerTest {
 		assertEquals("userx.SampleDataset", reader.getBeanClass());
 		// the sample falls back to one row when no properties bundle is handed in
 		assertEquals(1, preview());
+		assertEquals("[0, 0]", printed(reader, new String[] { "时间", "数据" }));
 	}
 
 	@Test
@@ -222,6 +261,7 @@ public class DataSetManagerTest {
 		assertEquals(1, rows.getRowCount());
 		assertEquals(new Integer(3), rows.getValue(0, "qty"));
 		assertEquals(1, preview());
+		assertEquals("[pen, 3]", printed(config.getDataSetProxy(0), new String[] { "item", "qty" }));
 	}
 
 	@Test

@@ -3,12 +3,16 @@ package com.alsatec.designer.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.alsatec.component.ZImage;
 import com.alsatec.component.ZSection;
+import com.alsatec.component.ZText;
 import com.alsatec.core.Base64Util;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZReportDocument;
 import com.alsatec.core.ZVariableManager;
 import com.alsatec.core.printer.ExpressionContext;
+import com.alsatec.core.printer.ReportPrinterTest;
+import com.alsatec.core.view.ZImageView;
 import com.alsatec.data.ZDataDictionary;
 import com.alsatec.data.ZFormula;
 import com.alsatec.data.ZParameter;
@@ -25,6 +29,9 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
@@ -36,20 +43,25 @@ import javax.swing.JTree;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
  * The Variables tab of the designer's side panel: its popup's New and Edit declare and change a
- * data set, a parameter, a summary, a formula, a dictionary and an image on the report.
+ * data set, a parameter, a summary, a formula, a dictionary and an image on the report; a text
+ * field showing the variable then prints its value.
  */
 public class VariablesPanelTest {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 
 	ZReportDocument doc;
+
+	ZSection detail;
 
 	ZVariableManager variables;
 
@@ -62,11 +74,11 @@ public class VariablesPanelTest {
 		String[] names = { "code", "label", "amount" };
 		final ZTableReader reader = new ZTableReader("items", "", names, new String[] { "java.lang.String",
 				"java.lang.String", "java.lang.Integer" }, ZTableReader.asStringData(new DefaultTableModel(
-				new Object[][] { { "p", "pen", new Integer(3) } }, names), names));
+				new Object[][] { { "p", "pen", new Integer(3) }, { "q", "cup", new Integer(4) } }, names), names));
 		SwingDriver.edt(new SwingDriver.Task() {
 			public Object run() {
 				doc = new ZReportDocument();
-				ZSection detail = new ZSection(100);
+				detail = new ZSection(100);
 				detail.setType(ZSection.DETAIL);
 				doc.add(detail);
 				doc.setReader(reader);
@@ -74,6 +86,28 @@ public class VariablesPanelTest {
 				variables = doc.getVariableManager();
 				menu = (VariableTreeMenu) SwingDriver.find(frame.getRootPane(), VariableTreeMenu.class, 0);
 				return null;
+			}
+		});
+	}
+
+	@BeforeClass
+	public static void behindTheChecks() throws Exception {
+		ReportPrinterTest.behindTheChecks();
+	}
+
+	@AfterClass
+	public static void restoreTheChecks() throws Exception {
+		ReportPrinterTest.restoreTheChecks();
+	}
+
+	/** Puts a text field showing the variable in the detail; returns the texts the report prints. */
+	String printed(final String variable) throws Exception {
+		return (String) SwingDriver.edt(new SwingDriver.Task() {
+			public Object run() {
+				ZText text = new ZText(0, 0, 100, 20);
+				text.setVariable(variable);
+				detail.add(text);
+				return ReportPrinterTest.texts(ReportPrinterTest.pages(doc).get(0)).toString();
 			}
 		});
 	}
@@ -137,6 +171,7 @@ public class VariablesPanelTest {
 		SwingDriver.type((JTextField) SwingDriver.find(d, JTextField.class, 1), "9");
 		ok(d, "ZCustomParameterDialog.13");
 		assertEquals("9", ((ZParameter) variables.getVariable(name)).getDefaultValue());
+		assertEquals("[9, 9]", printed(name));
 	}
 
 	@Test
@@ -149,6 +184,7 @@ public class VariablesPanelTest {
 		ZGroupSum sum = (ZGroupSum) variables.getVariable(name);
 		assertEquals("amount", sum.getCalcField());
 		assertNull(sum.getGroupField());
+		assertEquals("[7, 7]", printed(name));
 	}
 
 	@Test
@@ -168,6 +204,7 @@ public class VariablesPanelTest {
 		});
 		ok(d, "ZNameDialog.2");
 		assertEquals("$amount * 2", ((ZFormula) variables.getVariable(name)).getFormula());
+		assertEquals("[6, 8]", printed(name));
 	}
 
 	@Test
@@ -184,6 +221,7 @@ public class VariablesPanelTest {
 		assertEquals(doc.getReader(), dict.getCachedReader().getReader());
 		dict.setContext(new ExpressionContext(doc));
 		assertEquals("pen", dict.getValue());
+		assertEquals("[pen, pen]", printed(name));
 	}
 
 	@Test
@@ -201,6 +239,19 @@ public class VariablesPanelTest {
 		d = popup(name, 1, CustomImageDialog.class);
 		ok(d, "ZCustomImageDialog.8");
 		assertEquals(content, ((ZImageReader) variables.getVariable(name)).getContent());
+		// an image field showing it prints the picture on each row
+		ZImage image = new ZImage(0, 0, 40, 30);
+		image.setVariable(name);
+		detail.add(image);
+		List sizes = new ArrayList();
+		for (Iterator it = ReportPrinterTest.views(ReportPrinterTest.pages(doc).get(0), ZImageView.class).iterator(); it
+				.hasNext();) {
+			BufferedImage picture = ((ZImageView) it.next()).getImage();
+			// the section's own background view holds none
+			if (picture != null)
+				sizes.add(picture.getWidth() + "x" + picture.getHeight());
+		}
+		assertEquals("[2x2, 2x2]", sizes.toString());
 	}
 
 	@Test
