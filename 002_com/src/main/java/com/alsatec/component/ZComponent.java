@@ -4,6 +4,7 @@ import com.alsatec.core.ZDataProvider;
 import com.alsatec.core.accessor.ZPropertyAccessor;
 import com.alsatec.core.accessor.ZPropertyDescriptor;
 import com.alsatec.core.printer.ExpressionCalculator;
+import com.alsatec.core.view.OffsetView;
 import com.alsatec.core.view.ZBorder;
 import com.alsatec.core.view.ZCompoundView;
 import com.alsatec.core.view.ZPlainBorder;
@@ -20,7 +21,7 @@ import java.util.Vector;
 
 /**
  * The base of every report element: bounds, colours, border, children and the print scripts.
- * Children use the same coordinates as their parent.
+ * Children's bounds are relative to their parent's position.
  */
 public abstract class ZComponent implements ZPropertyAccessor, Cloneable, Serializable {
 
@@ -361,12 +362,14 @@ public abstract class ZComponent implements ZPropertyAccessor, Cloneable, Serial
 
 	/** Hidden children, and those whose print-when expression gives false, print nothing. */
 	public void printChildren(ZCompoundView container, ZDataProvider provider) {
+		container.addView(new OffsetView(getX(), getY()));
 		for (int i = 0; i < getChildCount(); i++) {
 			ZComponent child = getChild(i);
 			if (child.isVisible() && isPrintable(child.getPrintWhen(), provider)) {
 				child.print(container, provider);
 			}
 		}
+		container.addView(new OffsetView(-getX(), -getY()));
 	}
 
 	private static boolean isPrintable(String printWhen, ZDataProvider provider) {
