@@ -72,7 +72,7 @@ public class ReportWizardTest {
 		return out;
 	}
 
-	/** File > New with the styler at index: data set, two fields, a group and a summary. */
+	/** File > New with the styler at index: data set, all its fields, a group and a summary. */
 	ZReportDocument build(final int styler, final ZTableReader reader) throws Exception {
 		final Icon select = ZUtil.getIcon("/com/alsatec/icons/select.gif");
 		SwingDriver.Call done = SwingDriver.later(new SwingDriver.Task() {
@@ -107,11 +107,8 @@ public class ReportWizardTest {
 				assertEquals(0, wizard.tabs.getSelectedIndex());
 				SwingDriver.select((JTree) SwingDriver.find(wizard.sourcePanel, JTree.class, 0), reader);
 				wizard.nextButton.doClick();
-				// the first field, region, is preselected; add item and amount
-				JTree fields = (JTree) SwingDriver.find(wizard.dataPanel, JTree.class, 0);
-				fields.setSelectionRow(fields.getSelectionRows()[0] + 1);
-				SwingDriver.button(wizard.dataPanel, select).doClick();
-				SwingDriver.button(wizard.dataPanel, select).doClick();
+				// all the data set's fields
+				SwingDriver.button(wizard.dataPanel, ZUtil.getIcon("/com/alsatec/icons/selectall.gif")).doClick();
 				wizard.nextButton.doClick();
 				SwingDriver.button(wizard.groupPanel, select).doClick();
 				wizard.nextButton.doClick();
