@@ -7,18 +7,16 @@ import com.alsatec.chartui.ShowData;
 import com.alsatec.chartui.Tip;
 import com.alsatec.component.ZReport;
 import com.alsatec.component.ZSection;
-import com.alsatec.core.AppPaths;
 import com.alsatec.core.ReportDocumentUtil;
+import com.alsatec.core.ReportJobsTest;
 import com.alsatec.core.Session;
 import com.alsatec.core.ZReportDocument;
 import com.alsatec.core.printer.ReportPrinter;
-import com.alsatec.core.printer.SectionPrinter;
 import com.alsatec.core.view.PrintableView;
 import com.alsatec.core.view.ZImageView;
 
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -31,26 +29,15 @@ import org.junit.Test;
 
 public class ZChartPrintTest {
 
-    static Object source;
-    static Long expiry;
-
     /** The test begins behind the source tag and expiry checks, by test code alone. */
     @BeforeClass
     public static void behindTheChecks() throws Exception {
-        Field f = ReportPrinter.class.getDeclaredField("expectedSource");
-        f.setAccessible(true);
-        source = f.get(null);
-        f.set(null, AppPaths.sourceTag);
-        expiry = SectionPrinter.expiryTime;
-        SectionPrinter.expiryTime = new Long(Long.MAX_VALUE);
+        ReportJobsTest.behindLicence();
     }
 
     @AfterClass
     public static void restoreTheChecks() throws Exception {
-        Field f = ReportPrinter.class.getDeclaredField("expectedSource");
-        f.setAccessible(true);
-        f.set(null, source);
-        SectionPrinter.expiryTime = expiry;
+        ReportJobsTest.restore();
     }
 
     /** The picture the report engine prints for a report holding the graph in its footer. */

@@ -227,13 +227,11 @@ public abstract class ZComponent implements ZPropertyAccessor, Cloneable, Serial
 
 	/** A child already here stays where it is (the designer adds the children its peers load). */
 	public void add(ZComponent child) {
-		if (child.getParent() == this && children.contains(child))
-			return;
 		insert(child, children.size());
 	}
 
 	public void insert(ZComponent child, int index) {
-		// as in add (a table's add comes here directly)
+		// a child held already stays where it is (add and a table's add come here)
 		if (child.getParent() == this && children.contains(child))
 			return;
 		children.add(index, child);

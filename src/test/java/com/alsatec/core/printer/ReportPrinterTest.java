@@ -12,8 +12,8 @@ import com.alsatec.component.ZReport;
 import com.alsatec.component.ZSection;
 import com.alsatec.component.ZSubReport;
 import com.alsatec.component.ZText;
-import com.alsatec.core.AppPaths;
 import com.alsatec.core.ReportDocumentUtil;
+import com.alsatec.core.ReportJobsTest;
 import com.alsatec.core.Session;
 import com.alsatec.core.SimpleGroupSpec;
 import com.alsatec.core.ZReportDocument;
@@ -37,7 +37,6 @@ import com.alsatec.formatter.ZDecimalFormat;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -59,26 +58,15 @@ public class ReportPrinterTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    static Object source;
-    static Long expiry;
-
     /** The tests begin behind the source tag and expiry checks, by test code alone. */
     @BeforeClass
     public static void behindTheChecks() throws Exception {
-        Field f = ReportPrinter.class.getDeclaredField("expectedSource");
-        f.setAccessible(true);
-        source = f.get(null);
-        f.set(null, AppPaths.sourceTag);
-        expiry = SectionPrinter.expiryTime;
-        SectionPrinter.expiryTime = new Long(Long.MAX_VALUE);
+        ReportJobsTest.behindLicence();
     }
 
     @AfterClass
     public static void restoreTheChecks() throws Exception {
-        Field f = ReportPrinter.class.getDeclaredField("expectedSource");
-        f.setAccessible(true);
-        f.set(null, source);
-        SectionPrinter.expiryTime = expiry;
+        ReportJobsTest.restore();
     }
 
     static final String[] COLUMNS = { "region", "amount" };

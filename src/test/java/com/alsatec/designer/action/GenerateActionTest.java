@@ -4,11 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.alsatec.component.ZLabel;
 import com.alsatec.component.ZSection;
-import com.alsatec.core.AppPaths;
 import com.alsatec.core.ReportJobs;
+import com.alsatec.core.ReportJobsTest;
 import com.alsatec.core.ZReportDocument;
-import com.alsatec.core.printer.ReportPrinter;
-import com.alsatec.core.printer.SectionPrinter;
 import com.alsatec.designer.App;
 import com.alsatec.designer.DesignerFrame;
 
@@ -18,7 +16,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 
 import javax.swing.JComponent;
 import javax.swing.KeyStroke;
@@ -49,12 +46,7 @@ public class GenerateActionTest {
 		String tmp = System.getProperty("java.io.tmpdir");
 		System.setProperty("java.io.tmpdir", dir.getPath());
 		// printed behind the source tag and expiry checks, set by test code alone
-		Field source = ReportPrinter.class.getDeclaredField("expectedSource");
-		source.setAccessible(true);
-		Object tag = source.get(null);
-		Long expiry = SectionPrinter.expiryTime;
-		source.set(null, AppPaths.sourceTag);
-		SectionPrinter.expiryTime = new Long(Long.MAX_VALUE);
+		ReportJobsTest.behindLicence();
 		try {
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
@@ -67,8 +59,7 @@ public class GenerateActionTest {
 			});
 		} finally {
 			System.setProperty("java.io.tmpdir", tmp);
-			source.set(null, tag);
-			SectionPrinter.expiryTime = expiry;
+			ReportJobsTest.restore();
 		}
 		File[] pages = dir.listFiles();
 		assertTrue(pages.length > 0);

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.alsatec.component.ZSection;
 import com.alsatec.component.ZText;
-import com.alsatec.core.AppPaths;
+import com.alsatec.core.ReportJobsTest;
 import com.alsatec.core.Session;
 import com.alsatec.core.ZReportDocument;
 import com.alsatec.core.printer.ReportPrinter;
-import com.alsatec.core.printer.SectionPrinter;
 import com.alsatec.core.view.PrintableView;
 import com.alsatec.core.view.TextView;
 import com.alsatec.data.ZFormula;
@@ -18,7 +17,6 @@ import com.alsatec.designer.CommandPanel;
 import com.alsatec.designer.DesignerFrame;
 import com.alsatec.functiontree.FunctionPickerDialog;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -27,11 +25,9 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
@@ -50,20 +46,6 @@ import org.junit.Test;
 public class ImportScriptActionTest {
 	String result;
 
-	static Component find(Container c, Class type) {
-		Component[] children = c instanceof JDialog ? ((JDialog) c).getContentPane().getComponents() : c.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i]))
-				return children[i];
-			if (children[i] instanceof Container) {
-				Component found = find((Container) children[i], type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
 	static Object child(TreeModel model, Object parent, String text) {
 		for (int i = 0; i < model.getChildCount(parent); i++)
 			if (String.valueOf(model.getChild(parent, i)).endsWith(text))
@@ -73,7 +55,7 @@ public class ImportScriptActionTest {
 
 	/** Picks StringUtils.reverse, tries it in the script box, then presses OK. */
 	void pick(JDialog dialog) {
-		JTree tree = (JTree) find(dialog, JTree.class);
+		JTree tree = (JTree) ImportExcelActionTest.find(dialog, JTree.class);
 		TreeModel model = tree.getModel();
 		Object jar = child(model, model.getRoot(), new File(StringUtils.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getName());
 		TreePath jarPath = new TreePath(new Object[] { model.getRoot(), jar });
@@ -84,11 +66,11 @@ public class ImportScriptActionTest {
 				child(model, clazz, "java.lang.String reverse(java.lang.String)")));
 		tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, row.x + 2, row.y + 2, 1, false));
 
-		JTextArea script = (JTextArea) find(dialog, JTextArea.class);
+		JTextArea script = (JTextArea) ImportExcelActionTest.find(dialog, JTextArea.class);
 		script.setText("reverse(\"cba\")");
 		script.dispatchEvent(new KeyEvent(script, KeyEvent.KEY_RELEASED, 0, InputEvent.CTRL_MASK, KeyEvent.VK_ENTER, '\n'));
-		result = ((JTextArea) find((Container) script.getParent().getParent().getParent().getComponent(1), JTextArea.class)).getText();
-		((CommandPanel) find(dialog, CommandPanel.class)).getFirstButton().doClick();
+		result = ((JTextArea) ImportExcelActionTest.find((Container) script.getParent().getParent().getParent().getComponent(1), JTextArea.class)).getText();
+		((CommandPanel) ImportExcelActionTest.find(dialog, CommandPanel.class)).getFirstButton().doClick();
 	}
 
 	@Test(timeout = 120000)
@@ -122,7 +104,7 @@ public class ImportScriptActionTest {
 				public void run() {
 					DesignerFrame frame = App.newFrame(doc, false);
 					timer.start();
-					button(frame.getContentPane(), ImportScriptAction.class).doClick();
+					ImportExcelActionTest.button(frame.getContentPane(), ImportScriptAction.class).doClick();
 					frame.dispose();
 				}
 			});
@@ -134,18 +116,12 @@ public class ImportScriptActionTest {
 		assertTrue(doc.getMyScripts().get(0).toString().endsWith(";org.apache.commons.lang.StringUtils;java.lang.String reverse(java.lang.String)"));
 
 		// printed behind the source tag and expiry checks, set by test code alone
-		Field source = ReportPrinter.class.getDeclaredField("expectedSource");
-		source.setAccessible(true);
-		Object tag = source.get(null);
-		Long expiry = SectionPrinter.expiryTime;
-		source.set(null, AppPaths.sourceTag);
-		SectionPrinter.expiryTime = new Long(Long.MAX_VALUE);
+		ReportJobsTest.behindLicence();
 		PrintableView page = new PrintableView();
 		try {
 			new ReportPrinter(doc, new HashMap(), Session.newSession(), null).printPage(page, doc.getPageFormat(), 0);
 		} finally {
-			source.set(null, tag);
-			SectionPrinter.expiryTime = expiry;
+			ReportJobsTest.restore();
 		}
 		boolean printed = false;
 		for (Iterator it = page.getChildren().iterator(); it.hasNext();) {
@@ -153,19 +129,5 @@ public class ImportScriptActionTest {
 			printed |= view instanceof TextView && "hello".equals(((TextView) view).getText());
 		}
 		assertTrue(printed);
-	}
-
-	static AbstractButton button(Container c, Class action) {
-		Component[] children = c.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof AbstractButton && action.isInstance(((AbstractButton) children[i]).getAction()))
-				return (AbstractButton) children[i];
-			if (children[i] instanceof Container) {
-				AbstractButton found = button((Container) children[i], action);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }

@@ -20,9 +20,7 @@ import java.util.Iterator;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -63,10 +61,10 @@ public final class DictionaryEditor extends JDialog {
 		GridBagConstraints gc = new GridBagConstraints();
 		gc.fill = GridBagConstraints.HORIZONTAL;
 		gc.insets = new Insets(5, 10, 5, 10);
-		addRow(fields, gc, "ZBindingDatasetDialog.11", readerBox); //$NON-NLS-1$
-		addRow(fields, gc, "ZDictionaryEditor.0", keyBox); //$NON-NLS-1$
-		addRow(fields, gc, "ZDictionaryEditor.1", descriptionBox); //$NON-NLS-1$
-		addRow(fields, gc, "ZDictionaryEditor.2", expressionField); //$NON-NLS-1$
+		ParameterDialog.addRow(fields, gc, "ZBindingDatasetDialog.11", readerBox); //$NON-NLS-1$
+		ParameterDialog.addRow(fields, gc, "ZDictionaryEditor.0", keyBox); //$NON-NLS-1$
+		ParameterDialog.addRow(fields, gc, "ZDictionaryEditor.1", descriptionBox); //$NON-NLS-1$
+		ParameterDialog.addRow(fields, gc, "ZDictionaryEditor.2", expressionField); //$NON-NLS-1$
 
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 10, 10));
 		JButton ok = new JButton(ZMessages.getString("ZNameDialog.2")); //$NON-NLS-1$
@@ -92,15 +90,6 @@ public final class DictionaryEditor extends JDialog {
 		getContentPane().add(content);
 		pack();
 		setLocationRelativeTo(owner);
-	}
-
-	private static void addRow(JPanel panel, GridBagConstraints gc, String key, JComponent field) {
-		gc.gridwidth = 1;
-		gc.weightx = 0;
-		panel.add(new JLabel(ZMessages.getString(key)), gc);
-		gc.gridwidth = GridBagConstraints.REMAINDER;
-		gc.weightx = 1;
-		panel.add(field, gc);
 	}
 
 	/** Lists the chosen data set's columns in the two field boxes. */

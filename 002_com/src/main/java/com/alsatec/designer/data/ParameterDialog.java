@@ -80,7 +80,8 @@ public final class ParameterDialog extends JDialog {
 		setLocationRelativeTo(owner);
 	}
 
-	private static void addRow(JPanel panel, GridBagConstraints gc, String key, java.awt.Component field) {
+	/** A label from the bundle key and its field, one row of a grid-bag form. */
+	static void addRow(JPanel panel, GridBagConstraints gc, String key, java.awt.Component field) {
 		gc.gridwidth = 1;
 		gc.weightx = 0;
 		panel.add(new JLabel(ZMessages.getString(key)), gc);
