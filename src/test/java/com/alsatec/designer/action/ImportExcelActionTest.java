@@ -30,7 +30,6 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import jxl.Workbook;
@@ -117,25 +116,6 @@ public class ImportExcelActionTest {
 		throw new AssertionError("no popup");
 	}
 
-	interface Job {
-		void run() throws Exception;
-	}
-
-	static void edt(final Job job) throws Exception {
-		final Exception[] failure = new Exception[1];
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				try {
-					job.run();
-				} catch (Exception e) {
-					failure[0] = e;
-				}
-			}
-		});
-		if (failure[0] != null)
-			throw failure[0];
-	}
-
 	@Test(timeout = 120000)
 	public void aWorkbookIsEditedInTheSheetEditorAndItsCellsPasteIntoTheReport() throws Exception {
 		final File xls = temp.newFile("book.xls");
@@ -168,7 +148,7 @@ public class ImportExcelActionTest {
 				}
 			}
 		});
-		edt(new Job() {
+		Designer.edt(new Designer.Job() {
 			public void run() {
 				frame = App.newFrame(doc, false);
 				timer.start();
@@ -177,7 +157,7 @@ public class ImportExcelActionTest {
 		});
 		final List texts = new ArrayList();
 		try {
-			edt(new Job() {
+			Designer.edt(new Designer.Job() {
 				public void run() {
 					JDialog dialog = null;
 					Window[] windows = Window.getWindows();
@@ -240,7 +220,7 @@ public class ImportExcelActionTest {
 				}
 			});
 		} finally {
-			edt(new Job() {
+			Designer.edt(new Designer.Job() {
 				public void run() {
 					frame.dispose();
 				}

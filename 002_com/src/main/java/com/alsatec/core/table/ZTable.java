@@ -593,15 +593,7 @@ public class ZTable extends ZPen {
      * getChildren
      */
     public ZComponent getChildren(int row, int column) {
-        // Like childAt, but a position outside the grid gives null.
-        Vector children = getChildren();
-        for (int i = 0; i < children.size(); i++) {
-            ZCell c = (ZCell) ((ZComponent) children.get(i)).getConstraints();
-            if (c.row == row && c.column == column) {
-                return ((ZComponent) children.get(i));
-            }
-        }
-        return (null);
+        return childAt(row, column);
     }
 
     /**
