@@ -44,7 +44,7 @@ public class QueryBuilderTest {
     }
 
     // the available and the selected list of a two-list page
-    static TransferList[] lists(Container pane) {
+    public static TransferList[] lists(Container pane) {
         Vector found = new Vector();
         collect(pane, found);
         return (TransferList[]) found.toArray(new TransferList[2]);
@@ -60,7 +60,7 @@ public class QueryBuilderTest {
     }
 
     // chooses an item the way a double click does
-    static void choose(TransferList[] lists, String item) {
+    public static void choose(TransferList[] lists, String item) {
         lists[0].setSelectedValue(item, false);
         lists[0].transferToPeer();
     }

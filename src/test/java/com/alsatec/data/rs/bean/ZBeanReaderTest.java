@@ -3,6 +3,7 @@ package com.alsatec.data.rs.bean;
 import static org.junit.Assert.assertEquals;
 
 import com.alsatec.core.ZDataProvider;
+import com.alsatec.core.printer.ExpressionContext;
 import com.alsatec.data.rowset.ZRowSet;
 
 import java.sql.Connection;
@@ -74,5 +75,16 @@ public class ZBeanReaderTest {
 		assertEquals("rent", rows.getValue(1, "收入明细"));
 		assertEquals("operating", rows.getValue(1, "收入分类"));
 		assertEquals(new Double(8), rows.getValue(1, "收入"));
+	}
+
+	@Test
+	public void propertiesTakeTheValuesOfTheirExpressions() throws Exception {
+		ExpressionContext context = new ExpressionContext(null);
+		context.setValue("fromyear", new Integer(2006));
+		ZBeanReader reader = new ZBeanReader("sample", "", "userx.SampleDataset", "where.expression=YEAR >= ${fromyear}");
+
+		reader.readStart(null, context);
+
+		assertEquals("YEAR >= 2006", reader.getValue("where.expression"));
 	}
 }

@@ -8,14 +8,20 @@ import com.alsatec.data.ZParameter;
 import com.alsatec.data.rowset.RowsReaderException;
 import com.alsatec.data.rowset.ZRowSet;
 import com.alsatec.data.rowset.ZRowsReader;
+import com.alsatec.sqlb.QueryBuilderTest;
+import com.alsatec.sqlbrowser.StoredProcedureBuilder;
+import com.alsatec.swing.WizardPane;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.awt.Frame;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -101,5 +107,34 @@ public class ZSqlReaderTest {
 		assertEquals("south", rows.getValue(0, 0));
 		assertEquals("west", rows.getValue(1, 0));
 		ZCachedReader.main(new String[0]);
+	}
+
+	@Test(timeout = 60000)
+	public void readsTheRowsOfAProcedureCalledAsTheProcedureDialogBuildsIt() throws Exception {
+		Connection c = DriverManager.getConnection(URL, "SA", "");
+		c.createStatement().execute("CREATE PROCEDURE BIG_SALES() READS SQL DATA DYNAMIC RESULT SETS 1 BEGIN ATOMIC "
+				+ "DECLARE r CURSOR WITH RETURN FOR SELECT REGION FROM SALES WHERE AMOUNT > 10 ORDER BY AMOUNT; OPEN r; END");
+		c.close();
+		final String[] call = new String[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				StoredProcedureBuilder dialog = new StoredProcedureBuilder((Frame) null, "org.hsqldb.jdbc.JDBCDriver", URL, "SA", "");
+				WizardPane steps = (WizardPane) dialog.getContentPane().getComponent(0);
+				steps.pressNext();
+				QueryBuilderTest.choose(QueryBuilderTest.lists(steps), "PUBLIC.BIG_SALES");
+				steps.pressNext();
+				steps.pressNext();
+				call[0] = dialog.getProcedure();
+				dialog.dispose();
+			}
+		});
+		ZSqlReader reader = reader(call[0]);
+		reader.setJdbcType(1);
+
+		ZRowSet rows = ZRowSet.load(reader, null, false);
+
+		assertEquals(2, rows.getRowCount());
+		assertEquals("south", rows.getValue(0, 0));
+		assertEquals("east", rows.getValue(1, 0));
 	}
 }

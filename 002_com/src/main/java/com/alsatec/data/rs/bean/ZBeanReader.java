@@ -100,7 +100,7 @@ public class ZBeanReader extends ZAbstractRowsReader implements ZDataProvider {
 				// through the default print context when there is none. Otherwise it is used as
 				// is.
 				propertiesSource = this.properties != null ? this.properties.indexOf("${") > -1 ? this.provider != null ? (String) ((ExpressionContext) this.provider)
-						.evaluate(this.properties) : (String) ExpressionContext.getInstance().evaluate(this.properties) : this.properties : null;
+						.interpolate(this.properties) : (String) ExpressionContext.getInstance().interpolate(this.properties) : this.properties : null;
 				// Cleared so that getValue parses the newly evaluated text on its next call.
 				loadedProperties = null;
 

@@ -69,10 +69,13 @@ public class ZSqlReader extends ZAbstractRowsReader {
 			}
 			if (jdbcType == 0) {
 				resultSet = statement.executeQuery();
-			} else if (statement.execute()) {
-				resultSet = statement.getResultSet();
 			} else {
-				throw new SQLException(sql);
+				// A CALL gives its rows through getResultSet even when execute returns false.
+				statement.execute();
+				resultSet = statement.getResultSet();
+				if (resultSet == null) {
+					throw new SQLException(sql);
+				}
 			}
 			rowCount = 0;
 			ResultSetMetaData meta = resultSet.getMetaData();
