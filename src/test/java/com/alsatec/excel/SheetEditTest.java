@@ -113,6 +113,16 @@ public class SheetEditTest {
 	}
 
 	@Test
+	public void deletingTheSelectedLastRowOrColumnKeepsTheSelectionInTheSheet() {
+		model.setViewport(new Rectangle(0, 1, 1, 1));
+		sheet.deleteRow(1);
+		assertEquals(new Rectangle(0, 0, 2, 1), model.getViewport());
+		model.setViewport(new Rectangle(1, 0, 1, 1));
+		sheet.deleteColumn(1);
+		assertEquals(new Rectangle(0, 0, 1, 1), model.getViewport());
+	}
+
+	@Test
 	public void typingOverACellReplacesItsTextUntilUndo() throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {

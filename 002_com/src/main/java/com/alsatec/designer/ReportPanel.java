@@ -508,6 +508,7 @@ public class ReportPanel extends JTabbedPane implements Observer,
 	public final void loadDocument(ZReportDocument doc, boolean autofit) {
 		// The old selection is cleared first, so it never refers to peers of the previous report.
 		clearPeers();
+		designerPane.drop();
 		if (doc == null) {
 			report = null;
 			reportPeer = null;

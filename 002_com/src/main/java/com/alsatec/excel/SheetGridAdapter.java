@@ -186,12 +186,15 @@ public final class SheetGridAdapter{
 	}
 
 	/**
-	 * The row's height leaves the cached sizes with it, as insertRow adds one.
+	 * The row's height leaves the cached sizes with it, as insertRow adds one, and the viewport
+	 * moves back inside the sheet.
 	 */
 	public final void removeRow(int row) {
 		sheet.removeRow(row);
 		rowHeights = removeEntry(rowHeights, row);
 		mergesStale = true;
+		viewport.y = Math.min(viewport.y, getRowCount() - 1);
+		viewport.height = Math.min(viewport.height, getRowCount() - viewport.y);
 	}
 
 	private static int[] removeEntry(int[] sizes, int index) {
@@ -237,6 +240,8 @@ public final class SheetGridAdapter{
 		sheet.removeColumn(column);
 		columnWidths = removeEntry(columnWidths, column);
 		mergesStale = true;
+		viewport.x = Math.min(viewport.x, getColumnCount() - 1);
+		viewport.width = Math.min(viewport.width, getColumnCount() - viewport.x);
 	}
 
 	/**

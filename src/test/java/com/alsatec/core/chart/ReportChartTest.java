@@ -67,6 +67,20 @@ public class ReportChartTest {
     }
 
     @Test
+    public void eachTypeDrawsTheKindTheDialogOffers() {
+        ExpressionContext context = context(new Object[][] { { "north", "12", "4" }, { "south", "30", "9" } });
+        ZChart chart = chart();
+        chart.setShowData(new Vector(Arrays.asList(new ZShowData[] { new ZShowData("amount", "Amount") })));
+        int[] types = { 100, 200, 201, 300, 301, 302, 303, 400, 401, 402, 403 };
+        Class[] kinds = { LineSeries.class, AreaSeries.class, ShadowShape.class, PieChart.class, PieChart.class,
+                PieChart.class, PieChart.class, RectBar.class, RectBar.class, BarSeries.class, BarSeries.class };
+        for (int i = 0; i < types.length; i++) {
+            chart.setType(types[i]);
+            assertEquals("type " + types[i], kinds[i], chart.buildPlot(context).getClass());
+        }
+    }
+
+    @Test
     public void aSeriesWithTextValuesIsLeftOutAndAnEmptyDataSetDrawsNothing() {
         ExpressionContext context = context(new Object[][] { { "north", "12", "n/a" }, { "south", "30", "9" } });
         ZChart chart = chart();

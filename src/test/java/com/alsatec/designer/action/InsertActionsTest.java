@@ -29,6 +29,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.UIManager;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.After;
@@ -97,6 +98,32 @@ public class InsertActionsTest {
 			assertNull(d.panel.getPeer(target));
 			d.redo();
 			assertNotNull(d.panel.getPeer(target));
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void insertsIntoAReportOpenedAfterClose() throws Exception {
+		insert(InsertLabelAction.class, 300);
+		Designer.answer(new Designer.DialogAnswer() {
+			public void answer(JDialog dialog) {
+				Designer.button(dialog, UIManager.getString("OptionPane.noButtonText")).doClick();
+			}
+		});
+		d.perform(CloseAction.class);
+		final File file = File.createTempFile("other", ".xml");
+		ZReportDocument other = new ZReportDocument();
+		other.add(Designer.section("detail", 3, 200));
+		ZReportDocument.save(other, file);
+		try {
+			Designer.edt(new Designer.Job() {
+				public void run() {
+					new OpenDocumentAction(d.frame, file.getPath()).actionPerformed(null);
+				}
+			});
+			insert(InsertLabelAction.class, 10);
+			assertEquals(1, d.detail().getChildCount());
+		} finally {
+			file.delete();
 		}
 	}
 

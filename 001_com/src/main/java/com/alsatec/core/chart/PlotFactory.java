@@ -170,13 +170,13 @@ public class PlotFactory {
 		// Unknown types return null.
 		switch (type) {
 			case 100:
-				set = new RectBar(name, categorys, values, format, showLabel);
+				set = new LineSeries(name, categorys, values);
 				break;
 			case 200:
-				set = new ShadowShape(name, categorys, values);
+				set = new AreaSeries(name, categorys, values);
 				break;
 			case 201:
-				set = new BarSeries(name, categorys, values);
+				set = new ShadowShape(name, categorys, values);
 				break;
 			case 300:
 				set = new PieChart(name, categorys, values, 0, 0, 0);
@@ -192,11 +192,11 @@ public class PlotFactory {
 				break;
 			case 400:
 			case 401:
-				set = new LineSeries(name, categorys, values);
+				set = new RectBar(name, categorys, values, format, showLabel);
 				break;
 			case 402:
 			case 403:
-				set = new AreaSeries(name, categorys, values);
+				set = new BarSeries(name, categorys, values);
 				break;
 			default:
 				break;

@@ -88,6 +88,13 @@ public final class LayerPanel extends JComponent implements MouseListener, Mouse
 		setCursor(mode.getCursor());
 	}
 
+	/**
+	 * Drops the active handler without finishing it, so nothing it holds is committed.
+	 */
+	public final void drop() {
+		active = null;
+	}
+
 	private void finish() {
 		EditMode mode = active;
 		active = null;
