@@ -1,5 +1,6 @@
 package com.alsatec.designer;
 
+import com.alsatec.chartui.ShowData;
 import com.alsatec.core.chart.ZChart;
 import com.alsatec.core.chart.ZShowData;
 import com.alsatec.data.rowset.ZRowSet;
@@ -18,7 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 /**
- * The data tab of the chart dialog: the data set of the configuration the chart reads, its label
+ * The data tab of the chart dialogs: the data set of the configuration the chart reads, its label
  * column and the columns it shows as series.
  */
 public class ZDataSelector extends JPanel implements ActionListener {
@@ -85,5 +86,39 @@ public class ZDataSelector extends JPanel implements ActionListener {
 		for (int i = 0; i < fields.length; i++)
 			shown.add(new ZShowData((String) fields[i], (String) fields[i]));
 		chart.setShowData(shown);
+	}
+
+	public void init(com.alsatec.kc.ZChart graph) {
+		readers.setSelectedItem(graph.getGraphReader() == null ? null : graph.getGraphReader().getName());
+		labelColumn.setSelectedItem(graph.getGraphLabelField());
+		Vector shown = graph.getGraphShowData();
+		dataColumns.clearSelection();
+		for (int i = 0; shown != null && i < shown.size(); i++) {
+			String field = ((ShowData) shown.get(i)).getField();
+			for (int j = 0; j < dataColumns.getModel().getSize(); j++)
+				if (dataColumns.getModel().getElementAt(j).equals(field))
+					dataColumns.addSelectionInterval(j, j);
+		}
+	}
+
+	/**
+	 * Gives the graph the data chosen, keeping the tooltip of a column it shows already; a graph
+	 * whose data set the configuration lacks keeps its own until one is chosen.
+	 */
+	public void apply(com.alsatec.kc.ZChart graph) {
+		if (getReader() == null)
+			return;
+		graph.setGraphReader(getReader());
+		graph.setGraphLabelField((String) labelColumn.getSelectedItem());
+		Vector old = graph.getGraphShowData(), shown = new Vector();
+		Object[] fields = dataColumns.getSelectedValues();
+		for (int i = 0; i < fields.length; i++) {
+			ShowData data = new ShowData((String) fields[i], null);
+			for (int j = 0; old != null && j < old.size(); j++)
+				if (fields[i].equals(((ShowData) old.get(j)).getField()))
+					data = (ShowData) old.get(j);
+			shown.add(data);
+		}
+		graph.setGraphShowData(shown);
 	}
 }

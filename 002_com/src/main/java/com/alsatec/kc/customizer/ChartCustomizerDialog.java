@@ -2,6 +2,8 @@ package com.alsatec.kc.customizer;
 
 import com.alsatec.chartui.ChartFactory;
 import com.alsatec.chartui.CustomizerRegistry;
+import com.alsatec.core.ZMessages;
+import com.alsatec.designer.ZDataSelector;
 import com.alsatec.kc.ZChart;
 import com.alsatec.kc.chart.ChartComponent;
 import com.alsatec.kc.servlet.ChartHandler;
@@ -20,9 +22,9 @@ import javax.swing.JPanel;
 
 /**
  * Customizes a graph: a preview of its chart beside the customizer that CustomizerRegistry names
- * for the chart's class. OK writes the settings into the graph's Properties; choosing another
- * chart type on the general page starts that type afresh. The caller restores the graph on
- * cancel.
+ * for the chart's class, with a data page for the data set, label column and series. OK writes
+ * the settings into the graph's Properties and the data into the graph; choosing another chart
+ * type on the general page starts that type afresh. The caller restores the graph on cancel.
  */
 public final class ChartCustomizerDialog extends JDialog implements Callback, ActionListener {
   /**
@@ -33,6 +35,7 @@ public final class ChartCustomizerDialog extends JDialog implements Callback, Ac
   final ZChart graph;
   ChartComponent model;
   TabbedCustomizer customizer;
+  final ZDataSelector data = new ZDataSelector();
 
   private final JPanel preview = new JPanel() {
     protected void paintComponent(Graphics g) {
@@ -56,6 +59,7 @@ public final class ChartCustomizerDialog extends JDialog implements Callback, Ac
     buttons.add(cancel);
     getContentPane().add(preview, BorderLayout.WEST);
     getContentPane().add(buttons, BorderLayout.SOUTH);
+    data.init(graph);
     build();
     pack();
   }
@@ -77,6 +81,7 @@ public final class ChartCustomizerDialog extends JDialog implements Callback, Ac
     customizer = CustomizerRegistry.newCustomizer(model.getClass());
     customizer.setCallback(this);
     customizer.setModel(model);
+    customizer.tabs.add(data, ZMessages.getString("ZChartCustomDialog.21"));
     getContentPane().add(customizer, BorderLayout.CENTER);
     getContentPane().validate();
     preview.repaint();
@@ -99,6 +104,7 @@ public final class ChartCustomizerDialog extends JDialog implements Callback, Ac
   public void actionPerformed(ActionEvent e) {
     if ("ok".equals(e.getActionCommand())) {
       ChartHandler.storeParameters(model, graph.getGraphProperties());
+      data.apply(graph);
       graph.dirty = null;
       confirmed = true;
     }
