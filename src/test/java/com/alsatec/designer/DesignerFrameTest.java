@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.alsatec.component.ZLabel;
 import com.alsatec.component.ZSection;
 import com.alsatec.core.AppPaths;
+import com.alsatec.core.ReportJobsTest;
 import com.alsatec.core.ZReportDocument;
+import com.alsatec.core.printer.ReportPrinterTest;
 import com.alsatec.designer.action.CloseAction;
 import com.alsatec.designer.action.NewDocumentAction;
 import com.alsatec.designer.action.OpenAction;
@@ -37,6 +39,8 @@ import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -45,6 +49,16 @@ import org.junit.Test;
  */
 public class DesignerFrameTest {
 	File dir = tempDir();
+
+	@BeforeClass
+	public static void behindLicence() throws Exception {
+		ReportJobsTest.behindLicence();
+	}
+
+	@AfterClass
+	public static void restore() throws Exception {
+		ReportJobsTest.restore();
+	}
 
 	static File tempDir() {
 		try {
@@ -290,8 +304,7 @@ public class DesignerFrameTest {
 				return null;
 			}
 		});
-		// the pages the engine printed, each shown in the tab (behind the print licence check they
-		// have no bands)
+		// the pages the engine printed, each shown in the tab
 		await(new Callable() {
 			public Object call() {
 				return !panel.previewer.isPrinting() && panel.previewer.getPages().length > 0
@@ -300,6 +313,7 @@ public class DesignerFrameTest {
 		});
 		assertEquals(1, panel.getSelectedIndex());
 		assertTrue(panel.getAction("print").isEnabled());
+		assertTrue(ReportPrinterTest.texts(panel.previewer.getPages()[0]).contains("printed"));
 	}
 
 	@Test(timeout = 60000)

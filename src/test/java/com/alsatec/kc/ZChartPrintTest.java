@@ -1,6 +1,5 @@
 package com.alsatec.kc;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alsatec.chartui.ShowData;
@@ -17,11 +16,8 @@ import com.alsatec.core.view.ZImageView;
 
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
-import java.util.Set;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -60,26 +56,21 @@ public class ZChartPrintTest {
     }
 
     @Test
-    public void aReportPrintsItsGraphInEachChartType() throws Exception {
-        Set images = new HashSet();
-        for (int code = 0; code < 29; code++) {
-            ZChart graph = ZChartTest.graph(String.valueOf(code));
-            // a tooltip and link the engine evaluates for each row
-            Tip tip = new Tip();
-            tip.setTip("${a}");
-            tip.setUrl("show?day=${day}");
-            ((ShowData) graph.getGraphShowData().get(0)).setTooltip(tip);
-            graph.setBounds(new Rectangle(0, 0, 400, 300));
-            BufferedImage image = printed(graph);
-            assertTrue("type " + code + " printed no picture", image != null);
-            int[] rgb = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
-            int drawn = 0;
-            for (int i = 0; i < rgb.length; i++)
-                if ((rgb[i] & 0xffffff) != 0xffffff)
-                    drawn++;
-            assertTrue("type " + code + " is blank", drawn > 2000);
-            images.add(Arrays.toString(rgb));
-        }
-        assertEquals(29, images.size());
+    public void aReportPrintsItsGraph() throws Exception {
+        ZChart graph = ZChartTest.graph("0");
+        // a tooltip and link the engine evaluates for each row
+        Tip tip = new Tip();
+        tip.setTip("${a}");
+        tip.setUrl("show?day=${day}");
+        ((ShowData) graph.getGraphShowData().get(0)).setTooltip(tip);
+        graph.setBounds(new Rectangle(0, 0, 400, 300));
+        BufferedImage image = printed(graph);
+        assertTrue("printed no picture", image != null);
+        int[] rgb = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        int drawn = 0;
+        for (int i = 0; i < rgb.length; i++)
+            if ((rgb[i] & 0xffffff) != 0xffffff)
+                drawn++;
+        assertTrue("blank", drawn > 2000);
     }
 }

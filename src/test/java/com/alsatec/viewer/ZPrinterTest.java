@@ -1,10 +1,14 @@
 package com.alsatec.viewer;
 
-import static org.junit.Assert.assertTrue;
+import static com.alsatec.core.ReportJobsTest.assertInOrder;
+
+import com.alsatec.core.ReportJobsTest;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -17,12 +21,21 @@ public class ZPrinterTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
+	@BeforeClass
+	public static void behindLicence() throws Exception {
+		ReportJobsTest.behindLicence();
+	}
+
+	@AfterClass
+	public static void restore() throws Exception {
+		ReportJobsTest.restore();
+	}
+
 	@Test(timeout = 120000)
 	public void theAppletPrintsTheServedPages() throws Exception {
 		File ps = new File(temp.getRoot(), "remote.ps");
 		RemotePrintExample.main(new String[] { ps.getPath() });
-		String text = new String(Files.readAllBytes(ps.toPath()), "ISO-8859-1");
-		assertTrue(text.startsWith("%!PS"));
-		assertTrue(text.contains("%%Page: 1") && text.contains("%%EOF"));
+		String text = ReportJobsTest.postScriptText(Files.readAllBytes(ps.toPath()));
+		assertInOrder(text, new String[] { "Remote print" });
 	}
 }

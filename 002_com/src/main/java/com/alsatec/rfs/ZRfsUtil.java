@@ -409,7 +409,7 @@ public class ZRfsUtil {
     static String formatDate(File f) {
         long time = f.lastModified();
         Date date = new Date(time);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.format(date);
     }
 

@@ -13,6 +13,7 @@ import com.alsatec.rfs.ZRfsServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -82,6 +83,33 @@ public class RemoteFileClientTest {
         ZRemoteFileClientUtil.del(url, session, ".", "b.txt");
         ZRemoteFileClientUtil.del(url, session, ".", "sub");
         assertEquals("[]", Arrays.asList(served.list()).toString());
+    }
+
+    @Test
+    public void anAfternoonChangeIsListedInTwentyFourHours() throws Exception {
+        String session = ZRemoteFileClientUtil.openConnection(url, "docs", "joe", "secret").getSession();
+        File file = new File(served, "late.txt");
+        Files.write(file.toPath(), "late".getBytes("UTF-8"));
+        file.setLastModified(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-05-06 15:30").getTime());
+        FileNode root = new FileNode(".", null);
+        ZRemoteFileClientUtil.ls(root, url, session, ".", true);
+        ZRemoteFileClientUtil.del(url, session, ".", "late.txt");
+        assertEquals("2024-05-06 15:30:00", root.getChildren()[0].getPath());
+    }
+
+    @Test
+    public void aDownloadIsListedUnderItsFileName() throws Exception {
+        String session = ZRemoteFileClientUtil.openConnection(url, "docs", "joe", "secret").getSession();
+        Files.write(new File(served, "d.txt").toPath(), "d".getBytes("UTF-8"));
+        File folder = new File(base, "in");
+        TransferTable table = new TransferTable();
+        DownloadTask job = new DownloadTask(url, session, ".", "d.txt", folder.getPath(), new File(folder, "d.txt"),
+                1, false);
+        table.addTransfer(job);
+        job.join();
+        ZRemoteFileClientUtil.del(url, session, ".", "d.txt");
+        assertEquals("d.txt", table.getValueAt(0, 0));
+        assertEquals(folder.getPath(), table.getValueAt(0, 2));
     }
 
     @Test

@@ -21,7 +21,7 @@ public class DownloadTask extends TransferJob
 		String fileName, String localDir, File localFile, long length,
 		boolean overwrite)
 	{
-		super(localDir, fileName, length, false);
+		super(fileName, localDir, length, false);
 		this.host = host;
 		this.remoteDir = remoteDir;
 		this.user = user;
