@@ -1,13 +1,11 @@
 package com.alsatec.designer;
 
 import com.alsatec.component.ZGroupSection;
-import com.alsatec.core.ZUtil;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 
-import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -19,10 +17,6 @@ import javax.swing.border.EmptyBorder;
  * shows.
  */
 class SectionCellRenderer implements ListCellRenderer {
-
-  static Icon ascIcon = ZUtil.getIcon("/com/alsatec/icons/asc.gif");
-
-  static Icon descIcon = ZUtil.getIcon("/com/alsatec/icons/desc.gif");
 
   Color normalBackground, normalForeground;
 
@@ -69,7 +63,7 @@ class SectionCellRenderer implements ListCellRenderer {
       // With no entry for the group key, no icon is shown. When the entry is enabled, the
       // ascending icon is used.
       if (pair != null)
-        button.setIcon(pair.enabled ? ascIcon : descIcon);
+        button.setIcon(pair.enabled ? SortableSectionList.ascIcon : SortableSectionList.descIcon);
       else
         button.setIcon(null);
     } else {
