@@ -34,10 +34,7 @@ public class ReportExporterTest {
     /** The preview's pages export under each name that the export dialog offers, and as ps. */
     @Test
     public void previewPagesExportUnderEachFormatName() throws Exception {
-        ZReportPreviewer preview = new ZReportPreviewer(null, false);
-        preview.setDocument(ReportJobsTest.sales());
-        for (int i = 0; i < 100 && preview.isPrinting(); i++)
-            Thread.sleep(100);
+        ZReportPreviewer preview = salesPreview();
         PrintableView[] pages = preview.getPages();
         assertEquals(1, pages.length);
         String[] south = { "south", "30", "east" };
@@ -54,6 +51,25 @@ public class ReportExporterTest {
         assertEquals("south30", ReportJobsTest.rowText(sheet, sheet.findCell("south").getRow()));
         for (int i = 0; i < ExportManager.FORMATS.length; i++)
             assertTrue(ReportExporter.formatCodes.containsKey(ExportManager.FORMATS[i][1]));
+    }
+
+    /** File > Export as xls twice from one preview: the second workbook reads back with its formats. */
+    @Test
+    public void aSecondExcelExportOfOnePreviewReadsBack() throws Exception {
+        ZReportPreviewer preview = salesPreview();
+        export(preview.getPages(), preview, "xls");
+        Sheet sheet = Workbook.getWorkbook(
+                new ByteArrayInputStream(export(preview.getPages(), preview, "xls").toByteArray())).getSheet(0);
+        assertEquals(9, sheet.findCell("south").getCellFormat().getFont().getPointSize());
+    }
+
+    /** A preview of the sales report, its printing done. */
+    static ZReportPreviewer salesPreview() throws Exception {
+        ZReportPreviewer preview = new ZReportPreviewer(null, false);
+        preview.setDocument(ReportJobsTest.sales());
+        for (int i = 0; i < 100 && preview.isPrinting(); i++)
+            Thread.sleep(100);
+        return preview;
     }
 
     static ByteArrayOutputStream export(PrintableView[] pages, ZReportPreviewer preview, String format) {

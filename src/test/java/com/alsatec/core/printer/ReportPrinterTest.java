@@ -13,6 +13,7 @@ import com.alsatec.component.ZSection;
 import com.alsatec.component.ZSubReport;
 import com.alsatec.component.ZText;
 import com.alsatec.core.ReportDocumentUtil;
+import com.alsatec.core.ReportJobs;
 import com.alsatec.core.ReportJobsTest;
 import com.alsatec.core.Session;
 import com.alsatec.core.SimpleGroupSpec;
@@ -34,8 +35,11 @@ import com.alsatec.data.rs.sql.ZImageReader;
 import com.alsatec.data.rs.table.ZTableReader;
 import com.alsatec.formatter.ZDecimalFormat;
 
+import com.lowagie.text.pdf.PdfReader;
+
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +47,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.swing.table.DefaultTableModel;
@@ -272,13 +277,12 @@ public class ReportPrinterTest {
         assertEquals("[region, amount, north, 3, south, 5, north, 4]", texts(pages(doc).get(0)).toString());
     }
 
-    @Test
-    public void aCrossTabPrintsTheSumOfEachRowAndColumnValue() {
+    /** A cross tab of the amounts by region and year, the styler's options set in properties. */
+    static ZReportDocument crossTab(ReportProperties properties) {
         String[] names = { "region", "year", "amount" };
         DefaultTableModel model = new DefaultTableModel(new Object[][] { { "west", "2004", new Integer(8) },
                 { "east", "2004", new Integer(1) }, { "east", "2005", new Integer(4) },
                 { "east", "2004", new Integer(2) } }, names);
-        ReportProperties properties = new ReportProperties();
         properties.put("reader", new ZTableReader("years", "", names, new String[] { "java.lang.String",
                 "java.lang.String", "java.lang.Integer" }, ZTableReader.asStringData(model, names)));
         properties.put("column.header.field", new Vector(Arrays.asList(new String[] { "year" })));
@@ -286,18 +290,31 @@ public class ReportPrinterTest {
         properties.put("group.calc", new Vector(Arrays.asList(new Object[] { new ZGroupSum("amount", "total") })));
         ZReportDocument doc = new ZReportDocument();
         new CrossTabStyler().apply(doc, properties);
-
-        assertEquals("[null, 2004, 2005, Total, east, 3, 4, 7, west, 8, null, 8, Total, 11, 4, 15]",
-                texts(pages(doc).get(0)).toString());
+        return doc;
     }
 
     @Test
-    public void aSubreportPrintsWithTheValuesItsLinksHandOn() throws Exception {
+    public void aCrossTabPrintsTheSumOfEachRowAndColumnValue() {
+        assertEquals("[null, 2004, 2005, Total, east, 3, 4, 7, west, 8, null, 8, Total, 11, 4, 15]",
+                texts(pages(crossTab(new ReportProperties())).get(0)).toString());
+    }
+
+    /** The total column laid out before the years (the left summary) prints after the last year. */
+    @Test
+    public void aCrossTabWithItsTotalColumnLaidOutFirstPrintsItAfterTheLastYear() {
+        ReportProperties properties = new ReportProperties();
+        properties.put("leftSummary", "leftSummary");
+        assertEquals("[null, 2004, 2005, Total, east, 3, 4, 7, west, 8, null, 8, Total, 11, 4, 15]",
+                texts(pages(crossTab(properties)).get(0)).toString());
+    }
+
+    /** A detail of the amount and, at x 224, a subreport of the region, saved and read back. */
+    ZReportDocument savedWithSubreport() throws Exception {
         ZReportDocument sub = new ZReportDocument();
         ZReport subReport = new ZReport(sub);
         section(subReport, new ZSection(20, ZSection.REPORT_HEADER_SECTION), new ZComponent[] { field(0, "area") });
         finish(sub, subReport);
-        ZSubReport link = new ZSubReport(100, 0, 300, 40);
+        ZSubReport link = new ZSubReport(224, 0, 300, 40);
         link.setSubreport(sub);
         link.getVariableLinks().put("$region", "area");
         ZReportDocument doc = document(new Object[][] { { "north", new Integer(3) }, { "south", new Integer(5) } });
@@ -306,8 +323,21 @@ public class ReportPrinterTest {
         finish(doc, report);
         File file = tmp.newFile("master.xml");
         ZReportDocument.save(doc, file);
+        return ZReportDocument.load(file);
+    }
 
-        assertEquals("[3, north, 5, south]", texts(pages(ZReportDocument.load(file)).get(0)).toString());
+    @Test
+    public void aSubreportPrintsWithTheValuesItsLinksHandOn() throws Exception {
+        assertEquals("[3, north, 5, south]", texts(pages(savedWithSubreport()).get(0)).toString());
+    }
+
+    @Test
+    public void aSavedSubreportPrintsWhereItWasPlaced() throws Exception {
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        ReportJobs.exportToStream(pdf, savedWithSubreport(), new HashMap(), null);
+        String content = ReportJobsTest.pdfContent(new PdfReader(pdf.toByteArray()), 1);
+        // the left margin 20, the subreport's x 224 and the field's inset 4
+        assertTrue(Pattern.compile("1 0 0 1 248 \\d+ Tm[^(]*\\(north\\)Tj").matcher(content).find());
     }
 
     /** The views of a type on a page, in print order. */

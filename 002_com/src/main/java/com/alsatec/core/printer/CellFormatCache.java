@@ -78,8 +78,8 @@ public class CellFormatCache {
   }
 
   /**
-   * Formats are built on the first call only, so heads added later are not covered. An
-   * out-of-range depth prints a message and returns null.
+   * Formats are built on the first call for each workbook only, so heads added later are not
+   * covered. An out-of-range depth prints a message and returns null.
    */
   public final WritableCellFormat getCellFormat(CellStyle style) {
     if (formats == null) {
@@ -336,6 +336,10 @@ public class CellFormatCache {
 
   public final void setWorkbook(WritableWorkbook workbook2) {
     workbook = workbook2;
+    // the formats and palette colours belong to the previous workbook
+    formats = null;
+    formatMap = null;
+    colours.clear();
 
   }
 
