@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.alsatec.core.ReportJobsTest;
 import com.alsatec.core.view.PrintableView;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+
+import jxl.Sheet;
+import jxl.Workbook;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
