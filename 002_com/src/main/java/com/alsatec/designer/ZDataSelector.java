@@ -70,11 +70,17 @@ public class ZDataSelector extends JPanel implements ActionListener {
 		Vector shown = chart.getShowData();
 		dataColumns.clearSelection();
 		for (int i = 0; shown != null && i < shown.size(); i++) {
-			String field = ((ZShowData) shown.get(i)).getField();
-			for (int j = 0; j < dataColumns.getModel().getSize(); j++)
-				if (dataColumns.getModel().getElementAt(j).equals(field))
-					dataColumns.addSelectionInterval(j, j);
+			select(((ZShowData) shown.get(i)).getField());
 		}
+	}
+
+	/**
+	 * Adds the column named to the columns shown.
+	 */
+	private void select(String field) {
+		for (int j = 0; j < dataColumns.getModel().getSize(); j++)
+			if (dataColumns.getModel().getElementAt(j).equals(field))
+				dataColumns.addSelectionInterval(j, j);
 	}
 
 	public void apply(ZChart chart) {
@@ -94,10 +100,7 @@ public class ZDataSelector extends JPanel implements ActionListener {
 		Vector shown = graph.getGraphShowData();
 		dataColumns.clearSelection();
 		for (int i = 0; shown != null && i < shown.size(); i++) {
-			String field = ((ShowData) shown.get(i)).getField();
-			for (int j = 0; j < dataColumns.getModel().getSize(); j++)
-				if (dataColumns.getModel().getElementAt(j).equals(field))
-					dataColumns.addSelectionInterval(j, j);
+			select(((ShowData) shown.get(i)).getField());
 		}
 	}
 
