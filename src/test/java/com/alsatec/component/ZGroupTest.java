@@ -14,26 +14,19 @@ import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 
 public class ZGroupTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @BeforeClass
-    public static void behindLicence() throws Exception {
-        ReportJobsTest.behindLicence();
-    }
-
-    @AfterClass
-    public static void restore() throws Exception {
-        ReportJobsTest.restore();
-    }
+    @ClassRule
+    public static final TestRule checks = ReportJobsTest.behindTheChecks();
 
     @Test
     public void theChildrenOfAGroupPrintInsideItsArea() throws Exception {

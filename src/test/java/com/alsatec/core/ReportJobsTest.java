@@ -44,7 +44,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 
 /** Each export job of ReportJobs on a small report, its output read back. */
 public class ReportJobsTest {
@@ -68,6 +70,23 @@ public class ReportJobsTest {
     public static void restore() throws Exception {
         sourceField().set(null, source);
         SectionPrinter.expiryTime = expiry;
+    }
+
+    /** The class rule of the tests that print: behindLicence before them, restore after. */
+    public static TestRule behindTheChecks() {
+        return new ExternalResource() {
+            protected void before() throws Exception {
+                behindLicence();
+            }
+
+            protected void after() {
+                try {
+                    restore();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
     }
 
     static Field sourceField() throws Exception {

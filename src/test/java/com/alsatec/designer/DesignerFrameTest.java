@@ -39,9 +39,9 @@ import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 /**
  * The designer window as App opens it: a new report, File > Save and Open, the recent files, the
@@ -50,15 +50,8 @@ import org.junit.Test;
 public class DesignerFrameTest {
 	File dir = tempDir();
 
-	@BeforeClass
-	public static void behindLicence() throws Exception {
-		ReportJobsTest.behindLicence();
-	}
-
-	@AfterClass
-	public static void restore() throws Exception {
-		ReportJobsTest.restore();
-	}
+	@ClassRule
+	public static final TestRule checks = ReportJobsTest.behindTheChecks();
 
 	static File tempDir() {
 		try {

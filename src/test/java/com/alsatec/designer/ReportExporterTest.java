@@ -13,21 +13,14 @@ import java.io.ByteArrayOutputStream;
 import jxl.Sheet;
 import jxl.Workbook;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 public class ReportExporterTest {
 
-    @BeforeClass
-    public static void behindLicence() throws Exception {
-        ReportJobsTest.behindLicence();
-    }
-
-    @AfterClass
-    public static void restore() throws Exception {
-        ReportJobsTest.restore();
-    }
+    @ClassRule
+    public static final TestRule checks = ReportJobsTest.behindTheChecks();
 
     /** Each name that the export dialog offers has its format code; the preview's pages export by name. */
     @Test

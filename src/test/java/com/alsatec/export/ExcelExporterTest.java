@@ -18,21 +18,14 @@ import jxl.Cell;
 import jxl.Sheet;
 import jxl.Workbook;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 public class ExcelExporterTest {
 
-    @BeforeClass
-    public static void behindLicence() throws Exception {
-        ReportJobsTest.behindLicence();
-    }
-
-    @AfterClass
-    public static void restore() throws Exception {
-        ReportJobsTest.restore();
-    }
+    @ClassRule
+    public static final TestRule checks = ReportJobsTest.behindTheChecks();
 
     /** A label first printed on the second page keeps its own font on the second sheet. */
     @Test

@@ -19,22 +19,14 @@ import java.awt.image.BufferedImage;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 public class ZChartPrintTest {
 
-    /** The test begins behind the source tag and expiry checks, by test code alone. */
-    @BeforeClass
-    public static void behindTheChecks() throws Exception {
-        ReportJobsTest.behindLicence();
-    }
-
-    @AfterClass
-    public static void restoreTheChecks() throws Exception {
-        ReportJobsTest.restore();
-    }
+    @ClassRule
+    public static final TestRule checks = ReportJobsTest.behindTheChecks();
 
     /** The picture the report engine prints for a report holding the graph in its footer. */
     static BufferedImage printed(ZChart graph) {

@@ -7,11 +7,11 @@ import com.alsatec.core.ReportJobsTest;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 
 /**
  * The remote print applet, hosted as README's example hosts it: it loads the cached pages served
@@ -21,15 +21,8 @@ public class ZPrinterTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
-	@BeforeClass
-	public static void behindLicence() throws Exception {
-		ReportJobsTest.behindLicence();
-	}
-
-	@AfterClass
-	public static void restore() throws Exception {
-		ReportJobsTest.restore();
-	}
+	@ClassRule
+	public static final TestRule checks = ReportJobsTest.behindTheChecks();
 
 	@Test(timeout = 120000)
 	public void theAppletPrintsTheServedPages() throws Exception {

@@ -52,27 +52,19 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 import javax.swing.table.DefaultTableModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 
 public class ReportPrinterTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** The tests begin behind the source tag and expiry checks, by test code alone. */
-    @BeforeClass
-    public static void behindTheChecks() throws Exception {
-        ReportJobsTest.behindLicence();
-    }
-
-    @AfterClass
-    public static void restoreTheChecks() throws Exception {
-        ReportJobsTest.restore();
-    }
+    @ClassRule
+    public static final TestRule checks = ReportJobsTest.behindTheChecks();
 
     static final String[] COLUMNS = { "region", "amount" };
 

@@ -29,12 +29,12 @@ import javax.swing.JFileChooser;
 import javax.swing.Timer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 
 /**
  * The export and print commands of the window hand the previewed report to the engine: export
@@ -48,15 +48,8 @@ public class ExportPrintActionsTest {
 
 	ZReportPreviewer previewer;
 
-	@BeforeClass
-	public static void behindLicence() throws Exception {
-		ReportJobsTest.behindLicence();
-	}
-
-	@AfterClass
-	public static void restore() throws Exception {
-		ReportJobsTest.restore();
-	}
+	@ClassRule
+	public static final TestRule checks = ReportJobsTest.behindTheChecks();
 
 	@Before
 	public void open() throws Exception {

@@ -6,6 +6,7 @@ import com.alsatec.component.ZReport;
 import com.alsatec.component.ZSection;
 import com.alsatec.component.ZText;
 import com.alsatec.core.ReportDocumentUtil;
+import com.alsatec.core.ReportJobsTest;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZReportDocument;
 import com.alsatec.core.ZUtil;
@@ -37,11 +38,11 @@ import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 
 /**
  * The Data menu's data-set manager: Add (name, description and type, then the type's own
@@ -68,15 +69,8 @@ public class DataSetManagerTest {
 		manager = (DataSetManagerDialog) SwingDriver.dialog(DataSetManagerDialog.class, null);
 	}
 
-	@BeforeClass
-	public static void behindTheChecks() throws Exception {
-		ReportPrinterTest.behindTheChecks();
-	}
-
-	@AfterClass
-	public static void restoreTheChecks() throws Exception {
-		ReportPrinterTest.restoreTheChecks();
-	}
+	@ClassRule
+	public static final TestRule checks = ReportJobsTest.behindTheChecks();
 
 	/** The texts printed by a report whose detail shows the fields of each row of the data set. */
 	static String printed(ZRowsReader reader, String[] fields) {

@@ -7,6 +7,7 @@ import com.alsatec.component.ZImage;
 import com.alsatec.component.ZSection;
 import com.alsatec.component.ZText;
 import com.alsatec.core.Base64Util;
+import com.alsatec.core.ReportJobsTest;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZReportDocument;
 import com.alsatec.core.ZVariableManager;
@@ -43,12 +44,12 @@ import javax.swing.JTree;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 
 /**
  * The Variables tab of the designer's side panel: its popup's New and Edit declare and change a
@@ -90,15 +91,8 @@ public class VariablesPanelTest {
 		});
 	}
 
-	@BeforeClass
-	public static void behindTheChecks() throws Exception {
-		ReportPrinterTest.behindTheChecks();
-	}
-
-	@AfterClass
-	public static void restoreTheChecks() throws Exception {
-		ReportPrinterTest.restoreTheChecks();
-	}
+	@ClassRule
+	public static final TestRule checks = ReportJobsTest.behindTheChecks();
 
 	/** Puts a text field showing the variable in the detail; returns the texts the report prints. */
 	String printed(final String variable) throws Exception {
