@@ -274,7 +274,7 @@ public class ReportPrinterTest {
         String[] names = { "region", "year", "amount" };
         DefaultTableModel model = new DefaultTableModel(new Object[][] { { "west", "2004", new Integer(8) },
                 { "east", "2004", new Integer(1) }, { "east", "2005", new Integer(4) },
-                { "east", "2004", new Integer(2) } }, names);
+                { "east", "2004", new Integer(2) }, { "west", "2006", new Integer(5) } }, names);
         properties.put("reader", new ZTableReader("years", "", names, new String[] { "java.lang.String",
                 "java.lang.String", "java.lang.Integer" }, ZTableReader.asStringData(model, names)));
         properties.put("column.header.field", new Vector(Arrays.asList(new String[] { "year" })));
@@ -287,16 +287,20 @@ public class ReportPrinterTest {
 
     @Test
     public void aCrossTabPrintsTheSumOfEachRowAndColumnValue() {
-        assertEquals("[null, 2004, 2005, Total, east, 3, 4, 7, west, 8, null, 8, Total, 11, 4, 15]",
+        assertEquals("[null, 2004, 2005, 2006, Total, east, 3, 4, null, 7, west, 8, null, 5, 13, Total, 11, 4, 5, 20]",
                 texts(pages(crossTab(new ReportProperties())).get(0)).toString());
     }
 
-    /** The total column laid out before the years (the left summary) prints after the last year. */
+    /** The totals print where the designer lays them out: the column total left, the row total on top. */
     @Test
-    public void aCrossTabWithItsTotalColumnLaidOutFirstPrintsItAfterTheLastYear() {
+    public void aCrossTabPrintsItsTotalsFirstWhereTheyAreLaidOutFirst() {
         ReportProperties properties = new ReportProperties();
         properties.put("leftSummary", "leftSummary");
-        assertEquals("[null, 2004, 2005, Total, east, 3, 4, 7, west, 8, null, 8, Total, 11, 4, 15]",
+        assertEquals("[null, Total, 2004, 2005, 2006, east, 7, 3, 4, null, west, 13, 8, null, 5, Total, 20, 11, 4, 5]",
+                texts(pages(crossTab(properties)).get(0)).toString());
+        properties = new ReportProperties();
+        properties.put("topSummary", "topSummary");
+        assertEquals("[null, 2004, 2005, 2006, Total, Total, 11, 4, 5, 20, east, 3, 4, null, 7, west, 8, null, 5, 13]",
                 texts(pages(crossTab(properties)).get(0)).toString());
     }
 

@@ -17,7 +17,8 @@ import com.alsatec.data.rowset.RowsCursor;
 public class GroupRowSection extends CrossTabSection {
 
     /**
-     * -1 means no group has been measured yet, so the first prepare computes a span.
+     * First row of the current group; -1 means no group has been measured yet, so the first
+     * prepare computes a span.
      */
     int rowIndex = -1;
     int lastRow = -1;
@@ -48,8 +49,9 @@ public class GroupRowSection extends CrossTabSection {
     }
 
     /**
-     * Visible only on the last row of the current group. If countEqualRows returns 3 at row 4,
-     * lastRow becomes 6. The section then stays hidden on rows 4 and 5 and shows on row 6.
+     * Visible on one row of the current group: its last, or its first when the cross tab lays the
+     * column totals first. If countEqualRows returns 3 at row 4, rowIndex becomes 4 and lastRow
+     * 6. The section then shows on row 6 (or row 4) and stays hidden on the other rows.
      */
     public void prepare() {
         visible = false;
@@ -59,12 +61,13 @@ public class GroupRowSection extends CrossTabSection {
 
             if (current > lastRow) {
                 // expand the row span required
+                rowIndex = current;
                 lastRow = current + cursor.getRowSet().countEqualRows(current, groupColumns, groupDepth + 1)
                                 - 1;
                 updateSpan();
             }
 
-            this.visible = (current == lastRow);
+            this.visible = (current == (crossTab.isVerticalGroupFirst() ? rowIndex : lastRow));
         }
     }
 

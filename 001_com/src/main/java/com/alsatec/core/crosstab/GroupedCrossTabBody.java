@@ -1,6 +1,7 @@
 package com.alsatec.core.crosstab;
 
 import com.alsatec.core.printer.PrintContext;
+import com.alsatec.core.table.ZCrossTab;
 import com.alsatec.core.table.ZTable;
 
 /**
@@ -31,13 +32,15 @@ public class GroupedCrossTabBody extends CrossTabCompoundSection {
     }
 
     /**
-     * checks whether the current row is the last row of its sub group
+     * checks whether the current row is the last row of its sub group, or its first where the
+     * cross tab prints the group totals first
      *
      * @param c
      */
     public void afterPrint( PrintContext c ) {
-        // firstPass is true only on the last row of the current group. If countEqualRows returns 4
-        // at row 10, rows 10 to 13 form the group and only row 13 completes it.
+        // firstPass is true only on the last row of the current group, or on its first when the
+        // totals print first. If countEqualRows returns 4 at row 10, rows 10 to 13 form the group
+        // and only row 13 completes it (row 10 opens it).
         firstPass = false;
 
         if ((dataSet != null) && !dataSet.isEnd()) {
@@ -51,7 +54,7 @@ public class GroupedCrossTabBody extends CrossTabCompoundSection {
                                 - 1;
             }
 
-            this.firstPass = (current == groupEndRow);
+            this.firstPass = (current == (((ZCrossTab) table).isGroupFirst() ? groupStartRow : groupEndRow));
         }
     }
 

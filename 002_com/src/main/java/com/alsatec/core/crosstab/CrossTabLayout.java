@@ -7,7 +7,6 @@ import com.alsatec.core.view.ZCompoundView;
 import com.alsatec.core.view.ZView;
 import com.alsatec.data.rowset.ZRowSet;
 
-import java.util.Collections;
 import java.util.Map;
 import java.util.Vector;
 
@@ -79,9 +78,6 @@ public final class CrossTabLayout {
 
 			columnIndex += sections[sections.length - 2];
 
-			// The data cell prints first and the groups after it, innermost first, so each total
-			// follows the last column of its group.
-			Collections.reverse(centerGroup.sections);
 		}
 
 
