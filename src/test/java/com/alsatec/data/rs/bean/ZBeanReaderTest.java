@@ -2,9 +2,9 @@ package com.alsatec.data.rs.bean;
 
 import static org.junit.Assert.assertEquals;
 
-import com.alsatec.core.ZDataProvider;
 import com.alsatec.core.printer.ExpressionContext;
 import com.alsatec.data.rowset.ZRowSet;
+import com.alsatec.data.rs.sql.ZSqlReaderTest;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -17,18 +17,6 @@ import org.junit.Test;
 
 public class ZBeanReaderTest {
 
-	static ZDataProvider provider(final Map values) {
-		return new ZDataProvider() {
-			public Object getValue(String key) {
-				return values.get(key);
-			}
-
-			public void setValue(String key, Object value) {
-				values.put(key, value);
-			}
-		};
-	}
-
 	@Test
 	public void readsTheRowsOfSampleDataset() throws Exception {
 		Map values = new HashMap();
@@ -39,7 +27,7 @@ public class ZBeanReaderTest {
 		});
 		ZBeanReader reader = new ZBeanReader("sample", "", "userx.SampleDataset", null);
 
-		ZRowSet rows = ZRowSet.load(reader, provider(values), false);
+		ZRowSet rows = ZRowSet.load(reader, ZSqlReaderTest.provider(values), false);
 
 		assertEquals(2, rows.getColumnCount());
 		assertEquals("数据", rows.getColumnTitle(1));

@@ -2,7 +2,6 @@ package com.alsatec.data.rs.sql;
 
 import static org.junit.Assert.assertEquals;
 
-import com.alsatec.core.ZDataProvider;
 import com.alsatec.data.rowset.RowsCursor;
 import com.alsatec.data.rowset.ZRowSet;
 
@@ -46,18 +45,9 @@ public class ZImageReaderTest {
 		rows.sortBy(new int[] { 0 }, new boolean[] { false });
 		RowsCursor cursor = new RowsCursor(rows);
 		cursor.next();
-		final Map values = new HashMap();
+		Map values = new HashMap();
 		values.put("_rows_cursor", cursor);
-		ZDataProvider provider = new ZDataProvider() {
-			public Object getValue(String key) {
-				return values.get(key);
-			}
-
-			public void setValue(String key, Object value) {
-			}
-		};
-
-		ImageIcon image = new ZImageReader("IMG", ZImageReader.FIELD).getImage(provider);
+		ImageIcon image = new ZImageReader("IMG", ZImageReader.FIELD).getImage(ZSqlReaderTest.provider(values));
 
 		assertEquals(6, image.getIconWidth());
 		assertEquals(4, image.getIconHeight());

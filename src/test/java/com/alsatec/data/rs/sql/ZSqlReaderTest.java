@@ -46,7 +46,8 @@ public class ZSqlReaderTest {
 		return reader;
 	}
 
-	static ZDataProvider provider(final Map values) {
+	/** The values of a report's run, read and written by key. */
+	public static ZDataProvider provider(final Map values) {
 		return new ZDataProvider() {
 			public Object getValue(String key) {
 				return values.get(key);
