@@ -42,7 +42,15 @@ public class AppPaths {
                 } else {
                     in = new FileInputStream(getBaseDir() + PROPERTIES_FILE);
                 }
-                resourceBundle = AppPaths.loadBundle(in);
+                try {
+                    resourceBundle = AppPaths.loadBundle(in);
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
 
             } catch (FileNotFoundException e) {
                 // If neither file exists, the bundle stays null and the next call tries again.
