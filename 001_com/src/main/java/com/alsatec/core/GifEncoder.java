@@ -521,7 +521,7 @@ public class GifEncoder extends ImageEncoder {
 	public static void main(String[] args) {
 		
 		Image img = new ImageIcon("d:/jrs1.00/jrs/temp/acme34772.png").getImage();
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(new File("c:/output.gif"));
 			new GifEncoder(img, fos).produce();
@@ -529,6 +529,14 @@ public class GifEncoder extends ImageEncoder {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 	}
