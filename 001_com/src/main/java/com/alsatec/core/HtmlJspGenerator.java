@@ -46,7 +46,7 @@ public class HtmlJspGenerator {
 		Class cls = comp.getClass();
 		if (cls == (zTextClass == null ? (zTextClass = classForName("com.alsatec.component.ZText")) : zTextClass)) {
 
-			sb.append("<h:inputText id=\"number1" + offsetX + "" + offsetY + "\"")
+			sb.append("<h:inputText id=\"number1_" + offsetX + "_" + offsetY + "\"")
 					.append(" style=\"left: " + offsetX + "px; top: " + offsetY + "px;")
 					.append("width: " + comp.getWidth() + "px;" + "height:" + comp.getHeight() + "px; position: absolute\"")
 					.append(" value=\"#{calcForm.number1}\" maxlength=\"10\" size=\"25\" required=\"true\" >")
@@ -56,7 +56,7 @@ public class HtmlJspGenerator {
 			sb.append("<h:outputText")
 					.append(" style=\"left: " + offsetX + "px; top: " + offsetY + "px;")
 					.append("width: " + comp.getWidth() + "px;" + "height:" + comp.getHeight() + "px; position: absolute\"")
-					.append(" value=\"").append(((ZLabel) comp).getText()).append("\"").append("/>");
+					.append(" value=\"").append(String.valueOf(((ZLabel) comp).getText()).replace("\"", "&quot;")).append("\"").append("/>");
 		} else {
 			for (int i = 0; i < comp.getChildCount(); i++) {
 				ZComponent child = comp.getChild(i);
@@ -93,9 +93,9 @@ public class HtmlJspGenerator {
 			writer.write(sb.toString());
 			writer.close();
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
