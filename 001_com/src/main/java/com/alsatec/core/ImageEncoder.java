@@ -143,6 +143,8 @@ public abstract class ImageEncoder implements ImageConsumer {
         // startProduction because a producer may deliver everything and call imageComplete inside
         // that call; setting it afterwards would leave the loop below waiting forever.
         error = null;
+        started = false;
+        buffered = false;
         busy = true;
         producer.startProduction(this);
         // Loops to survive spurious wakeups and swallowed interrupts, so this returns only after
@@ -335,6 +337,8 @@ public abstract class ImageEncoder implements ImageConsumer {
         producer.removeConsumer(this);
         if (status == ImageConsumer.IMAGEABORTED) {
             error = new IOException("image aborted");
+        } else if (status == ImageConsumer.IMAGEERROR) {
+            error = new IOException("image error");
         } else {
             try {
                 flushBuffer();
@@ -355,6 +359,8 @@ public abstract class ImageEncoder implements ImageConsumer {
         producer.removeConsumer(this);
         if (status == ImageConsumer.IMAGEABORTED) {
             error = new IOException("image aborted");
+        } else if (status == ImageConsumer.IMAGEERROR) {
+            error = new IOException("image error");
         } else {
             try {
                 flushBuffer();
