@@ -34,10 +34,14 @@ public class PngPageTask extends RenderTask {
 			byte[] bts = encoder.toPngBytes();
 			try {
 				FileOutputStream os = new FileOutputStream(f);
-				os.write(bts);
-				os.close();
+				try {
+					os.write(bts);
+				} finally {
+					os.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			synchronized (pageFiles) {
 				pageFiles.add(f);
