@@ -26,7 +26,7 @@ public class PrintSession {
 	}
 
 	public static PrintSession create() {
-		return new PrintSession(sessionCounter);
+		return new PrintSession(sessionCounter++);
 	}
 
 	public void addListener(ActionListener listener) {
