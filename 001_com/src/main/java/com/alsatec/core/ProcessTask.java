@@ -17,7 +17,7 @@ public class ProcessTask extends RenderTask {
         try {
             processor.addPage(target, priority);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("Failed to add page " + priority + " to PDF export", e);
         }
     }
 
