@@ -108,8 +108,11 @@ public class ReportExporter {
 						// 将节点文件信息生成在jrs目录内
 						File f0 = fileFactory.createTempFile("alsatec", ".jgo");
 						ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(f0));
-						os.writeObject(view);
-						os.close();
+						try {
+							os.writeObject(view);
+						} finally {
+							os.close();
+						}
 						cacheMePls.add(f0);
 					}
 					task.target = view;
@@ -244,8 +247,11 @@ public class ReportExporter {
 		for (int i = 0; i < viewFiles.length; i++) {
 			try {
 				ObjectInputStream ois = new ObjectInputStream(new FileInputStream(viewFiles[i]));
-				views.add((PrintableCompoundView) ois.readObject());
-				ois.close();
+				try {
+					views.add((PrintableCompoundView) ois.readObject());
+				} finally {
+					ois.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -278,6 +284,8 @@ public class ReportExporter {
 
 		Vector files = new Vector();
 		ZFileFactory fileFactory = (ZFileFactory) (parameters == null ? null : parameters.get("jrs"));
+		if (fileFactory == null)
+			fileFactory = saver;
 		PngPageTask task = new PngPageTask(files, fileFactory);
 		runPages(doc, parameters, listeners, task);
 
@@ -295,6 +303,7 @@ public class ReportExporter {
 			ZReportJob.printAsDHTML(new TempDirFileFactory(tempDir), writer);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw (IOException) new IOException(e.getMessage()).initCause(e);
 		}
 	}
 
