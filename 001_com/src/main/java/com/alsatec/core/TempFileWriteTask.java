@@ -25,9 +25,14 @@ public class TempFileWriteTask extends RenderTask {
     public void run() {
         File f = fileFactory.createTempFile("alsatec", ".jgo");
         try {
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(f));
-            oos.writeObject(target);
-            oos.close();
+            FileOutputStream fos = new FileOutputStream(f);
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                oos.writeObject(target);
+                oos.close();
+            } finally {
+                fos.close();
+            }
             // The same list is handed to every copy made by copyFor, so appends lock on it. A
             // failed write adds nothing.
             synchronized (tasks) {
