@@ -16,6 +16,7 @@ public class ViewExportTask extends RenderTask {
 			exporter.writePage(target, priority);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException("Writing page " + priority + " failed", e);
 		}
 	}
 
