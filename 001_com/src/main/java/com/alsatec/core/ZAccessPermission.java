@@ -2,6 +2,8 @@ package com.alsatec.core;
 
 import com.alsatec.core.xml.ZAutoAccessor;
 
+import java.util.StringTokenizer;
+
 public class ZAccessPermission extends ZAutoAccessor {
     String includedUsers;
     String excludedUsers;
@@ -31,21 +33,31 @@ public class ZAccessPermission extends ZAutoAccessor {
     }
 
     /**
-     * Lists hold entries each ending in ';'. Exclusion is checked first and wins, and a null list
-     * imposes no limit, e.g. included "a;b;" admits "b" unless it is excluded.
+     * Lists hold entries separated by ';' or ',' (the dialog asks for commas and ends the list
+     * with ';'). Exclusion is checked first and wins, and a null list imposes no limit, e.g.
+     * included "a,b;" admits "b" unless it is excluded. Only whole entries match.
      */
     public boolean isPrivileged(String userId) {
         // 用户在排除列表中
-        userId += ";";
-        if (excludedUsers != null && excludedUsers.indexOf(userId) >= 0) {
+        if (excludedUsers != null && isListed(excludedUsers, userId)) {
             return false;
         }
         // 如果包含列表不包含
-        if (includedUsers != null && includedUsers.indexOf(userId) == -1) {
+        if (includedUsers != null && !isListed(includedUsers, userId)) {
             return false;
         }
 
         return true;
+    }
+
+    private static boolean isListed(String users, String userId) {
+        StringTokenizer st = new StringTokenizer(users, ";,\uFF0C");
+        while (st.hasMoreTokens()) {
+            if (st.nextToken().trim().equals(userId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
