@@ -31,9 +31,12 @@ public class ZJrsConfigure extends ZAutoAccessor {
             String jrsFile = AppPaths.getRootPath() +
                     "WEB-INF" + File.separator + JRS_FILE;
             FileInputStream fis = new FileInputStream(jrsFile);
-            // The XML root must map to ZJrsConfigure, or the cast fails and null is returned.
-            jrs = (ZJrsConfigure) ZXmlReader.read(fis);
-            fis.close();
+            try {
+                // The XML root must map to ZJrsConfigure, or the cast fails and null is returned.
+                jrs = (ZJrsConfigure) ZXmlReader.read(fis);
+            } finally {
+                fis.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
