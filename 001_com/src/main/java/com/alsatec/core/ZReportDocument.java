@@ -614,7 +614,13 @@ public class ZReportDocument implements ZPropertyAccessor {
 	 * it.
 	 */
 	public static ZReportDocument load(File f) throws Exception {
-		ZReportDocument ret = load(new FileInputStream(f));
+		InputStream in = new FileInputStream(f);
+		ZReportDocument ret;
+		try {
+			ret = load(in);
+		} finally {
+			in.close();
+		}
 		cacheFile(ret,f);
 		return ret;
 	}
@@ -633,7 +639,12 @@ public class ZReportDocument implements ZPropertyAccessor {
 	 * The file is remembered only if writing did not throw.
 	 */
 	public static void save(ZReportDocument report, File f)throws Exception {
-		save(report, new FileOutputStream(f));
+		OutputStream out = new FileOutputStream(f);
+		try {
+			save(report, out);
+		} finally {
+			out.close();
+		}
 		cacheFile(report,f);
 	}
 
