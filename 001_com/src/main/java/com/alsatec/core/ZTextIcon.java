@@ -37,7 +37,7 @@ public class ZTextIcon implements Icon, PropertyChangeListener {
 	final static int FLAG_NO_VERTICAL = FLAG_ALL & (~FLAG_VERTICAL);
 	final static int FLAG_ROTATE_LEFT = 1 << 1;
 
-	final static double ROTATION_ANGLE = Math.toRadians(45.0);
+	final static double ROTATION_ANGLE = Math.toRadians(90.0);
 
 	final static int FLAG_NO_LEFT = FLAG_ALL & (~FLAG_ROTATE_LEFT);
 
