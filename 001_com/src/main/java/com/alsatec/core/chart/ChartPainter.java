@@ -211,7 +211,7 @@ public class ChartPainter {
 
         // This must match the origin that paintAxes translates to, or items will not line up with
         // the grid.
-        int x = exceptWidth + valueAxis.getTotalHeight(g);
+        int x = bounds.x + exceptWidth + valueAxis.getTotalHeight(g);
         int y = bounds.y + valueAxis.getExtent();
 
         g.translate(x, y);
@@ -262,7 +262,7 @@ public class ChartPainter {
         catAxis.rebuild(bounds.width - width - exceptWidth, plot.getGap());
 
         // 原点
-        int x = width + exceptWidth;
+        int x = bounds.x + width + exceptWidth;
         // The origin is the bottom-left of the plot area. Axes and grid draw at negative y.
         int y = bounds.y + height;
 
