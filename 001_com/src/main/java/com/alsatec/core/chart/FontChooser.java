@@ -88,11 +88,12 @@ public class FontChooser extends JPanel implements ChangeListener, ItemListener,
         sizeChooser.setSelectedItem(size + "");
 
         foreColorIcon.setColor(f == null ? Color.white : f.getForeColor());
-        backColorIcon.setColor(f == null ? Color.blue : f.getBackColor());
+        Color back = f == null ? Color.blue : f.getBackColor();
 
         // The checkbox stands for "no background": it is ticked exactly when the background colour
         // is null.
-        checkBox.setSelected(backColorIcon.getColor() == null);
+        checkBox.setSelected(back == null);
+        backColorIcon.setColor(back);
 
     }
 
@@ -172,6 +173,7 @@ public class FontChooser extends JPanel implements ChangeListener, ItemListener,
         // A modal show blocks until OK or Cancel hides the dialog, so confirmed is already set
         // when read below.
         dialog.show();
+        dialog.dispose();
 
         return this.confirmed;
 
