@@ -23,9 +23,9 @@ public class TextLabel {
     g.setColor(color);
     g.setFont(font);
     FontMetrics fontMetrics = g.getFontMetrics();
-    // Baseline is y plus ascent plus descent. With ascent 10 and descent 3, y=0 draws on baseline
-    // 13.
-    y += fontMetrics.getAscent() + fontMetrics.getDescent();
+    // Baseline is y plus ascent. With ascent 10 and descent 3, y=0 draws on baseline
+    // 10.
+    y += fontMetrics.getAscent();
     g.drawString(text, x, y);
   }
 
