@@ -134,7 +134,13 @@ public class ZChart extends ZAbstractChart implements com.alsatec.core.Applicabl
   public static void main(String args[]) {
     try {
 
-      ZChart root = loadInstance(new FileInputStream("d:/chartdemo/chart.xml"));
+      InputStream fin = new FileInputStream("d:/chartdemo/chart.xml");
+      ZChart root;
+      try {
+        root = loadInstance(fin);
+      } finally {
+        fin.close();
+      }
       FileOutputStream fout = new FileOutputStream("chart.gif");
       root.writeAsGif(fout);
       fout.close();
@@ -239,6 +245,7 @@ public class ZChart extends ZAbstractChart implements com.alsatec.core.Applicabl
         RenderingHints.VALUE_ANTIALIAS_ON);
 
     new ChartPainter(this).paintChart(g);
+    g.dispose();
 
     return new ImageIcon(image);
   }
@@ -250,6 +257,7 @@ public class ZChart extends ZAbstractChart implements com.alsatec.core.Applicabl
     this.dataProvider = dataContext;
     plot = createPlot(dataProvider);
     if (plot == null) {
+      this.dataProvider = null;
       return null;
     }
     // Runs after the plot is built and before the image is rendered.
