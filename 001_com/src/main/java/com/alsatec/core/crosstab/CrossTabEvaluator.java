@@ -90,9 +90,9 @@ public class CrossTabEvaluator {
             nameSpace.setVariable("_C_t_D_g_9", this, false);
 
         } catch (RowsReaderException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (UtilEvalError e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
