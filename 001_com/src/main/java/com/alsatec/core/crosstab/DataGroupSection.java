@@ -133,6 +133,7 @@ public class DataGroupSection {
                         ZUtil.debug(logger, ZUtil.toString(e, 500));
                     }
                 }
+                needsAdvance = false;
 
                 for (int i = 0; i < sections.size(); i++) {
                     sct = (TabSection) sections.get(i);
