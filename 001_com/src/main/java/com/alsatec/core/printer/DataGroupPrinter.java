@@ -96,6 +96,7 @@ public class DataGroupPrinter extends BasePrinter {
             header.printSection(main, c);
             bounds.y += header.getHeight();
             bounds.height -= header.getHeight();
+            consumedHeight += header.getHeight();
         }
         if (footer != null) {
 
@@ -187,8 +188,9 @@ public class DataGroupPrinter extends BasePrinter {
                         rs.next();
                     }
                 } catch (DataException e) {
-                    // A cursor error is only logged; the loop goes on with the current row.
+                    // A cursor error is logged and printing of rows stops.
                     ZUtil.debug(LOG, ZUtil.toString(e, 500));
+                    return;
                 }
             }
 
