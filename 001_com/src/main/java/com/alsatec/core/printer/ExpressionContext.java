@@ -22,6 +22,7 @@ import java.awt.Rectangle;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.security.MessageDigest;
@@ -119,7 +120,7 @@ public class ExpressionContext implements Printable2, PrintContext, ExpressionCa
 
             // Strips the leading "${" and the trailing "}".
             Object result = evaluate(exprStr.substring(2, exprStr.length() - 1));
-            m.appendReplacement(sb, (result != null) ? result.toString() : "");
+            m.appendReplacement(sb, Matcher.quoteReplacement((result != null) ? result.toString() : ""));
 
             groupStart++;
         }
@@ -219,20 +220,25 @@ public class ExpressionContext implements Printable2, PrintContext, ExpressionCa
                         (zUtilClass = loadClass("com.alsatec.core.ZUtil")) : zUtilClass).getResourceAsStream("/com/alsatec/icons/script.txt");
 
                 BufferedInputStream bis = new BufferedInputStream(is);
+                InputStreamReader reader = new InputStreamReader(bis);
+                try {
 
                 StringBuffer sb = new StringBuffer();
 
-                byte[] buf = new byte[4096];
+                char[] buf = new char[4096];
                 while (true) {
-                    int read = bis.read(buf);
+                    int read = reader.read(buf);
                     // read gives -1 at end of stream; 0 also ends the loop.
                     if (read <= 0) {
                         break;
                     }
-                    sb.append(new String(buf, 0, read));
+                    sb.append(buf, 0, read);
                 }
 
                 scriptText = sb.toString();
+                } finally {
+                    reader.close();
+                }
 
             } catch (IOException e) {
                 ZUtil.debug(log, ZMessages.getString("ZReportContext.4"));
