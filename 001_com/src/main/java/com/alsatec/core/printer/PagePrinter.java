@@ -143,8 +143,9 @@ public class PagePrinter implements Printable2, PrintElement, ActionListener {
             context.initRows(rows, null, 0, rows.getRowCount2() - 1);
 
         } catch (DataException e) {
-            // If loading throws, rows can stay null and are still passed to createSections.
+            // If loading throws, construction fails instead of passing null rows to createSections.
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         if (params != null) {
