@@ -45,15 +45,22 @@ public class ReportLogListener implements ZPrinterListener {
         Date date = new Date();
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy.MM.dd  hh:mm:ss ");
         String now = fmt.format(date);
-        FileWriter writer;
+        FileWriter writer = null;
         try {
             // Append mode keeps earlier lines. An IOException is only printed.
             writer = new FileWriter(logPath, true);
             writer.write(now + " " + line + '\n');
             writer.flush();
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
