@@ -73,11 +73,11 @@ public class TotalPageNumber implements DataItem {
             }
             return pageIndex;
         } catch (Exception e) {
-            // On failure the pages counted so far are returned and the callback is skipped.
+            // On failure the error is passed on, nothing is cached and the callback is skipped.
             session.fireClosed();
             ZUtil.debug(LOG, ZMessages.getString("ZTotalPageNumber.2"));
+            throw new RuntimeException(ZMessages.getString("ZTotalPageNumber.2"), e);
         }
-        return pageIndex;
     }
 
 }
