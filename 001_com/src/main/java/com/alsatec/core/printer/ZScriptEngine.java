@@ -7,6 +7,7 @@ import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZUtil;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.regex.Matcher;
@@ -49,7 +50,7 @@ public class ZScriptEngine {
             Object v = this._eval(el);
 
             // A null result, including a failed evaluation, is replaced by empty text.
-            m.appendReplacement(buf, v == null ? "" : v.toString());
+            m.appendReplacement(buf, v == null ? "" : Matcher.quoteReplacement(v.toString()));
         }
 
         // Copies the text after the last placeholder; input without placeholders comes back
@@ -91,17 +92,25 @@ public class ZScriptEngine {
                         "/com/alsatec/icons/script.txt");
 
                 BufferedInputStream buffIn = new BufferedInputStream(in);
-                StringBuffer buff = new StringBuffer();
+                ByteArrayOutputStream buff = new ByteArrayOutputStream();
                 int len = -1;
                 byte[] buf = new byte[4096];
                 while ((len = buffIn.read(buf)) > 0) {
-                    // Bytes are decoded with the platform default charset.
-                    buff.append(new String(buf, 0, len));
+                    buff.write(buf, 0, len);
                 }
-                scriptCache = buff.toString();
+                // Bytes are decoded with the platform default charset.
+                scriptCache = new String(buff.toByteArray());
             } catch (IOException e) {
 
                 ZUtil.debug(LOG, ZMessages.getString("ZReportContext.4"));
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        // ignore
+                    }
+                }
             }
         }
         return scriptCache;
