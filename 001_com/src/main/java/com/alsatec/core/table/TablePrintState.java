@@ -127,7 +127,7 @@ public class TablePrintState implements Printable2, PrintElement
             // then the data rows at length - 2.
             GroupSection hs;
             Vector gs = table.getGroups();
-            int[] groups = new int[table.getGroups().size() - 1];
+            int[] groups = new int[gs == null ? 0 : gs.size() - 1];
             for (int i = 0; i < groups.length; i++) {
                 groups[i] = i;
             }
