@@ -38,7 +38,7 @@ public class ZCrossTab extends ZDbTable {
 
     private int[] horizentalSections;
 
-    private Vector verticalGroups;
+    private Vector verticalGroups = new Vector();
 
     private int[] verticalSections;
 
@@ -318,9 +318,9 @@ public class ZCrossTab extends ZDbTable {
             pe.removeValue(this);
         }
 
-        // The printer height is relative to the table, so adding the table's y makes it
+        // The printer height is relative to the table, so adding the start y makes it
         // section-relative.
-        pe.extendHeight(printer.getHeight() + getY());
+        pe.extendHeight(printer.getHeight() + r.y);
 
         return null;
 
