@@ -298,9 +298,9 @@ public class ZDbTable extends ZTable {
 
         ((ExpressionContext) dataProvider).reset();
 
-        // State is kept for the next call only when isFinished() is true. Otherwise it is dropped,
-        // and the next call starts over.
-        if (tps.isFinished()) {
+        // State is kept for the next call only while isFinished() is false. Once finished it is
+        // dropped, and the next call starts over.
+        if (!tps.isFinished()) {
             pe.saveState(this, tps);
         } else {
             pe.clearState(this);
