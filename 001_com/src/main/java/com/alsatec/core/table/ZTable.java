@@ -919,6 +919,8 @@ public class ZTable extends ZPen {
       x0 += gapSpace;
     }
 
+    graphic2d.dispose();
+
     Rectangle rect = new Rectangle(0, 0, imageSize, imageSize);
     TexturePaint pp = new TexturePaint(image, rect);
     Paint paint = graphics.getPaint();
@@ -929,6 +931,7 @@ public class ZTable extends ZPen {
     paintFrame(graphics, totalWidth(), totalHeight());
     graphics.setPaint(paint);
     graphics.setStroke(new BasicStroke(1));
+    graphics.dispose();
   }
 
   protected void paintFrame(Graphics2D graphics, int width, int height) {
@@ -949,9 +952,10 @@ public class ZTable extends ZPen {
 
       Rectangle r = new Rectangle(cell.column, cell.row, cell.colSpan, cell.rowSpan);
 
-      if (selection.intersects(r)) {
+      if (selection.intersects(r) && !selection.contains(r)) {
         // 选择区要包含边缘
         selection.add(r);
+        i = -1;
       }
     }
 
