@@ -221,7 +221,7 @@ public class TableSection extends AbstractSectionPrinter implements _Section {
 		}
 
 		int h = getSectionHeight();
-		int w = 900;
+		int w = table.getBounds().width;
 		return new Rectangle(table.getX(), table.getY() + startY, w, h);
 	}
 
