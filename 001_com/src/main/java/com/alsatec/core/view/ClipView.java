@@ -55,8 +55,7 @@ public class ClipView extends BoundedView {
 				// Popping an empty stack throws, which is ignored, so an unmatched unclip does
 				// nothing.
 				Shape oldClip = (Shape) clipStack.pop();
-				if (oldClip != null)
-					g2d.setClip(oldClip);
+				g2d.setClip(oldClip);
 			} catch (Exception e) {
 			}
 		}
