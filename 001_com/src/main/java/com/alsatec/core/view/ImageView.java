@@ -52,6 +52,7 @@ public class ImageView extends BoundedView {
 		pixels = new int[width * height];
 		// A scansize equal to width means rows follow each other without padding.
 		img.getRGB(0, 0, width, height, pixels, 0, width);
+		cachedImage = null;
 	}
 
 	public BufferedImage toBufferedImage() {
