@@ -48,6 +48,7 @@ public class AutoObjectElement extends AbstractClassElement {
 			handler.writeTo(element, object);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
