@@ -12,14 +12,14 @@ public class ColorElement extends AbstractXmlElement {
 
 	public Object readObject(Element element, Class clazz) {
 
-		return new Color(getInt(element));
+		return new Color(getInt(element), true);
 	}
 
 	public void writeTo(Element root, Object value) {
 		Color color = (Color) value;
 
-		// Written as the packed ARGB int. new Color(int) ignores alpha, so colours read back are
-		// opaque.
+		// Written as the packed ARGB int. readObject keeps the alpha, so colours read back keep
+		// their transparency.
 		appendTextNode(root, String.valueOf(color.getRGB()));
 
 	}
