@@ -48,7 +48,7 @@ public abstract class ZGroupCalc extends ZAutoAccessor implements DataItem {
 				try {
 					ZRowSet.load((ZRowsReader) reader, dataProvider, false).calc(new ZGroupCalc[] { this });
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 		}
