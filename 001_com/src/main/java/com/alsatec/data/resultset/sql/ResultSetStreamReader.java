@@ -25,9 +25,8 @@ public class ResultSetStreamReader implements LobStreamSource {
 			resultSet.absolute(row + 1);
 			return resultSet.getBinaryStream(col + 1);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		return null;
 	}
 
 	public Reader openReader(int row, int col) {
@@ -35,8 +34,7 @@ public class ResultSetStreamReader implements LobStreamSource {
 			resultSet.absolute(row + 1);
 			return resultSet.getCharacterStream(col + 1);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		return null;
 	}
 }
