@@ -151,7 +151,7 @@ public class ZConnection implements ZPropertyAccessor,DataItem {
             info += "driver   :" + zc.driver + "<BR>";
             info += "url      :" + zc.url + "<BR>";
             info += "user     :" + zc.user + "<BR>";
-            info += "password :" + zc.password + "<BR>";
+            info += "password :" + ((zc.password == null) ? "" : "******") + "<BR>";
             info += "<BR>";
         }
 
@@ -175,6 +175,8 @@ public class ZConnection implements ZPropertyAccessor,DataItem {
                 e.printStackTrace();
             }
         }
+
+        connectionPool.clear();
     }
 
     public Connection getConnection() throws Exception {
