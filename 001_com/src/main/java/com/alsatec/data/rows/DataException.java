@@ -138,7 +138,7 @@ public class DataException extends Exception
         // gives "load failed\n timeout".
         if (cause != null)
         {
-            return super.getMessage() + "\n " + cause.getMessage();
+            return super.getMessage() == null ? cause.getMessage() : super.getMessage() + "\n " + cause.getMessage();
         }
         else
         {
