@@ -33,7 +33,7 @@ public class RowComparator implements Comparator {
 		if (this.columns == null) {
 			int columnCount = r1.size();
 
-			for (int idx = 1; idx <= columnCount; idx++) {
+			for (int idx = 0; idx < columnCount; idx++) {
 				int rv = ValueUtils.compareValues((Comparable) r1.get(idx),
 						(Comparable) r2.get(idx));
 
