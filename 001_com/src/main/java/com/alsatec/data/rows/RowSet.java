@@ -288,7 +288,7 @@ public class RowSet {
                 ValueUtils.overwrite(line, "|", 18 * cidx);
             }
 
-            ValueUtils.overwrite(line, " ", 18 * columnCount - 1);
+            line.append("|");
             stream.print(line.toString());
             stream.println();
 
@@ -651,7 +651,11 @@ public class RowSet {
             group[i] = metaData.getColumnMeta(groupColumnList[i]);
         }
         for (int i = 0; i < calcColumns.length; i++) {
-            ColumnMeta origin = (ColumnMeta) this.getColumn(this.getColumnIndex(calcColumns[i].getCalcField()));
+            int originIndex = this.getColumnIndex(calcColumns[i].getCalcField());
+            if (originIndex == NOT_FOUND) {
+                continue;
+            }
+            ColumnMeta origin = (ColumnMeta) this.getColumn(originIndex);
             ColumnMeta calced = (ColumnMeta) origin.clone();
 
             calced.setName(calcColumns[i].getName());
