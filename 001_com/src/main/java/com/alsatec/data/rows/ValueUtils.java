@@ -172,7 +172,7 @@ public class ValueUtils
         }
         else
         {
-            for (i = end; i >= start && sl > 0; i--)
+            for (i = Math.min(end, length - 1); i >= start && sl > 0; i--)
             {
                 sb.setCharAt(i, s.charAt(--sl));
             }
