@@ -64,6 +64,9 @@ public class CrossTabRefresher {
 
 		// Unless both axes have groups, a single placeholder cell replaces the whole layout.
 		if (groups.isEmpty() || vgroups.isEmpty()) {
+			if (tab.getChildCount() > 0) {
+				tab.clear();
+			}
 
 			ZCell constraints = new ZCell(0, 0, 1, 1);
 			ZText t = new ZText();
