@@ -11,14 +11,13 @@ public class AddressTableDemo {
 			// Loading the driver class registers it with DriverManager; without it, getConnection
 			// finds no driver for this URL.
 			Class.forName("org.hsqldb.jdbc.JDBCDriver");
-			Statement stmt;
-			Connection con;
-			con = DriverManager.getConnection("jdbc:hsqldb:.", "sa", "");
-			stmt = con.createStatement();
-			// CREATE TABLE
-			stmt.executeUpdate("CREATE TABLE Address (Nr INTEGER PRIMARY KEY,Name VARCHAR)");
-			// INSERT
-			stmt.executeUpdate("INSERT INTO Address(Nr,Name) values(1,'sample')");
+			try (Connection con = DriverManager.getConnection("jdbc:hsqldb:.", "sa", "");
+					Statement stmt = con.createStatement()) {
+				// CREATE TABLE
+				stmt.executeUpdate("CREATE TABLE Address (Nr INTEGER PRIMARY KEY,Name VARCHAR)");
+				// INSERT
+				stmt.executeUpdate("INSERT INTO Address(Nr,Name) values(1,'sample')");
+			}
 
 		} catch (ClassNotFoundException ex) {
 			ex.printStackTrace();
