@@ -65,6 +65,7 @@ class PageNode {
 			// store.
 			leftPage = node.store.pageIndex;
 		} else {
+			leftPage = 0;
 			left = node;
 		}
 	}
@@ -84,6 +85,7 @@ class PageNode {
 		} else if (node.store.pageIndex != 0) {
 			rightPage = node.store.pageIndex;
 		} else {
+			rightPage = 0;
 			right = node;
 		}
 	}
@@ -103,6 +105,7 @@ class PageNode {
 		} else if (node.store.pageIndex != 0) {
 			nextPage = node.store.pageIndex;
 		} else {
+			nextPage = 0;
 			next = node;
 		}
 	}
