@@ -59,6 +59,7 @@ public class CellEditor extends javax.swing.JTextField implements KeyListener,
         // example, 120 px of text in 100 px bounds gives 135. The field only grows here; it never
         // shrinks.
         size.width = Math.max(fm.stringWidth(getText()) + 15, bounds.width);
+        g.dispose();
         if (size.width > bounds.width)
             setSize(size);
     }
