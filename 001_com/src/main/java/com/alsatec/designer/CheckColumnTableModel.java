@@ -50,9 +50,9 @@ class CheckColumnTableModel extends DefaultTableModel {
 	private void selectExclusiveRow(int row) {
 		for (int i = 0; i < getRowCount(); i++) {
 			if (i != row)
-				super.setValueAt(Boolean.FALSE, i, 0);
+				super.setValueAt(Boolean.FALSE, i, checkColumn);
 			else
-				super.setValueAt(Boolean.TRUE, i, 0);
+				super.setValueAt(Boolean.TRUE, i, checkColumn);
 		}
 	}
 
