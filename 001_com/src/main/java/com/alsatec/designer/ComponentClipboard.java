@@ -59,20 +59,22 @@ public class ComponentClipboard {
 		ZComponentContainer root = new ZComponentContainer();
 		root.setName(CLIPBOARD_TAG);
 
-		for (int i = 0; i < components.length; i++) {
-			root.add(components[i]);
-		}
+		try {
+			for (int i = 0; i < components.length; i++) {
+				root.add(components[i]);
+			}
 
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ZXmlWriter.write(root, out);
-		String xml = out.toString("UTF8");
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ZXmlWriter.write(root, out);
+			String xml = out.toString("UTF8");
 
-		StringSelection stringSelection = new StringSelection(xml);
-		clipboard.setContents(stringSelection, null);
-
-		// restore the parents changed by adding to the temporary container
-		for (int i = 0; i < components.length; i++) {
-			components[i].setParent(parent);
+			StringSelection stringSelection = new StringSelection(xml);
+			clipboard.setContents(stringSelection, null);
+		} finally {
+			// restore the parents changed by adding to the temporary container
+			for (int i = 0; i < components.length; i++) {
+				components[i].setParent(parent);
+			}
 		}
 
 		// The count restarts at each copy, so getPasteCount reports the pastes since the last copy
