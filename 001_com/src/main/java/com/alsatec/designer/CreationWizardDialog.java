@@ -137,8 +137,8 @@ public class CreationWizardDialog extends JDialog {
         // grid.
         measureLabel1.setPreferredSize(new Dimension(100, 50));
 
-        JLabel unitLabel1 = new JLabel("   mm"); //$NON-NLS-1$
-        JLabel unitLabel2 = new JLabel("   mm"); //$NON-NLS-1$
+        JLabel unitLabel1 = new JLabel("   in"); //$NON-NLS-1$
+        JLabel unitLabel2 = new JLabel("   in"); //$NON-NLS-1$
 
         // The add order decides placement: [label, combo, filler], [width label, field, unit],
         // [height label, field, unit]. Reordering these calls moves the cells.
@@ -166,10 +166,10 @@ public class CreationWizardDialog extends JDialog {
         JTextField leftField = new JTextField("0.5"); //$NON-NLS-1$
         JTextField rightField = new JTextField("0.5"); //$NON-NLS-1$
 
-        JLabel unitLabel3 = new JLabel("   mm"); //$NON-NLS-1$
-        JLabel unitLabel4 = new JLabel("   mm"); //$NON-NLS-1$
-        JLabel unitLabel5 = new JLabel("   mm"); //$NON-NLS-1$
-        JLabel unitLabel6 = new JLabel("   mm"); //$NON-NLS-1$
+        JLabel unitLabel3 = new JLabel("   in"); //$NON-NLS-1$
+        JLabel unitLabel4 = new JLabel("   in"); //$NON-NLS-1$
+        JLabel unitLabel5 = new JLabel("   in"); //$NON-NLS-1$
+        JLabel unitLabel6 = new JLabel("   in"); //$NON-NLS-1$
 
         // The 4x3 margin grid fills the same way, one row per side: top, bottom, left, right.
         marginPanel.add(topLabel);
@@ -297,6 +297,9 @@ public class CreationWizardDialog extends JDialog {
                 // The title label and the preview card both follow the selected name, keeping the
                 // list, text and image in step.
                 int index = ((JList)e.getSource()).getSelectedIndex();
+                if (index < 0) {
+                    return;
+                }
 
                 sectionTitleLabel.setText(sectionNames[index]);
                 previewLayout.show(previewPanel, sectionNames[index]);
@@ -318,11 +321,10 @@ public class CreationWizardDialog extends JDialog {
         buttonPanel.add(cancelButton);
         buttonPanel.add(finishButton);
 
-        // System.exit(0) ends the whole process, not just this dialog, along with anything else
-        // running in the same JVM.
+        // Cancel closes only this dialog; the rest of the application keeps running.
         cancelButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                System.exit(0);
+                CreationWizardDialog.this.dispose();
             }
         });
 
