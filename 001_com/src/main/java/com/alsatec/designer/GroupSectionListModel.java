@@ -31,7 +31,7 @@ class GroupSectionListModel extends DefaultListModel {
      */
     int getGroupCount() {
         int i = getRootIndex(), j = 0;
-        while (j < size() && (getElementAt(j + i + 1) instanceof ZGroupSection))
+        while (j + i + 1 < size() && (getElementAt(j + i + 1) instanceof ZGroupSection))
             j++;
         return j;
     }
