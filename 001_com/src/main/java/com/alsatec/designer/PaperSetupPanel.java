@@ -333,6 +333,7 @@ public class PaperSetupPanel extends JPanel {
 		dialog.setSize(560, 400);
 		dialog.setLocationRelativeTo(frame);
 		dialog.show();
+		dialog.dispose();
 
 		return pageFormat;
 	}
@@ -351,8 +352,8 @@ public class PaperSetupPanel extends JPanel {
 	}
 
 	/**
-	 * Margins are read from the unrotated Paper, while page width and height come from the
-	 * PageFormat, which accounts for orientation. Example: paper 793 px wide, imageable x 16 and
+	 * Margins, page width and page height are all read from the PageFormat, which accounts for
+	 * orientation. Example: page 793 px wide, imageable x 16 and
 	 * width 761 gives a right margin of 793 - 761 - 16 = 16 px, about 4 mm at 96 dpi.
 	 */
 	private void applyPageFormat(PageFormat format, int columnCount,
@@ -360,12 +361,12 @@ public class PaperSetupPanel extends JPanel {
 		Paper paper = format.getPaper();
 
 		int mleft, mtop, mright, mbottom;
-		mleft = pixelsToMm(paper.getImageableX());
-		mtop = pixelsToMm(paper.getImageableY());
-		mright = pixelsToMm(paper.getWidth() - paper.getImageableWidth()
-				- paper.getImageableX());
-		mbottom = pixelsToMm(paper.getHeight() - paper.getImageableHeight()
-				- paper.getImageableY());
+		mleft = pixelsToMm(format.getImageableX());
+		mtop = pixelsToMm(format.getImageableY());
+		mright = pixelsToMm(format.getWidth() - format.getImageableWidth()
+				- format.getImageableX());
+		mbottom = pixelsToMm(format.getHeight() - format.getImageableHeight()
+				- format.getImageableY());
 
 		widthSpinner.setNumber(pixelsToMm(format.getWidth()));
 		heightSpinner.setNumber(pixelsToMm(format.getHeight()));
@@ -389,14 +390,18 @@ public class PaperSetupPanel extends JPanel {
 			paperComboBox.setSelectedIndex(paperSizes.length - 1);
 		}
 
-		if (format.getOrientation() == PageFormat.PORTRAIT)
+		if (format.getOrientation() == PageFormat.PORTRAIT) {
 			portraitButton.setSelected(true);
-		else
+			orientationLayout.show(orientationPanel, "portrait");
+		} else {
 			landscapeButton.setSelected(true);
+			orientationLayout.show(orientationPanel, "landscape");
+		}
 
 		// The spinner is set before setSpacingEnabled, so a single-column layout still ends with
 		// spacing 0.
 		setColumnCount(columnCount);
+		columnLayout.show(columnPanel, String.valueOf(getColumnCount()));
 		columnSpacingSpinner.setNumber(pixelsToMm(columnSpacing));
 
 		setSpacingEnabled(columnCount > 1);
