@@ -134,6 +134,7 @@ public class ReportDesignPanel extends JPanel {
             split.setRightComponent(designerView);
 
             add(split);
+            sideComponent = split;
         } else if (!v && sideComponent != null) {
             // The split pane is removed and the workspace again becomes the only child.
             removeAll();
