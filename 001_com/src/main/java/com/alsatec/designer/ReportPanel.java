@@ -343,9 +343,9 @@ public class ReportPanel extends JTabbedPane implements Observer, DocumentWorksp
    }
 
    private void dispatchEditEvent(String sourceId) {
-      if (sourceId == "started.edit") {
+      if ("started.edit".equals(sourceId)) {
          startEdit();
-      } else if (sourceId == "commit.edit") {
+      } else if ("commit.edit".equals(sourceId)) {
          commitEdit();
       } else {
          // Any command other than the two edit commands drops the open compound edit.
@@ -604,7 +604,7 @@ public class ReportPanel extends JTabbedPane implements Observer, DocumentWorksp
 
       doc.setPageHeight(report.getPageHeight());
       doc.setPageWidth(report.getWidth());
-      return report.getDocument();
+      return doc;
    }
 
    public Object[] getSelectedPeers() {
