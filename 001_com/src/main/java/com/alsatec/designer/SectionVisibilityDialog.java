@@ -412,7 +412,7 @@ public class SectionVisibilityDialog extends JDialog {
 
 	/**
 	 * Renumbers rows top to bottom in current section order, keeping each span. For example, spans
-	 * 1, 2, 1 give rows 0, 1, 3. Every section needs ZCell constraints, and edit must be non-null.
+	 * 1, 2, 1 give rows 0, 1, 3. Every section needs ZCell constraints, and edit may be null.
 	 */
 	private void updateRowConstraints(ZSectionPeer[] sectionPeers,
 			CompoundEdit edit) {
@@ -424,8 +424,9 @@ public class SectionVisibilityDialog extends JDialog {
 			ZCell constraints = new ZCell(currentRow, 0, 0, original.rowSpan);
 
 			sectionPeers[i].getTarget().setConstraints(constraints);
-			edit.addEdit(new PropertyEdit(sectionPeers[i], "Constraints",
-					original, constraints));
+			if (edit != null)
+				edit.addEdit(new PropertyEdit(sectionPeers[i], "Constraints",
+						original, constraints));
 
 			currentRow += original.rowSpan;
 		}
