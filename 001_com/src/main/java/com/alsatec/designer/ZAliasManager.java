@@ -73,8 +73,12 @@ public class ZAliasManager extends ZAutoAccessor {
         ZAliasManager am = null;
         if (f.exists()) {
             FileInputStream fos = new FileInputStream(f);
-            am = (ZAliasManager) ZXmlReader.read(fos);
-            fos.close();
+            try {
+                am = (ZAliasManager) ZXmlReader.read(fos);
+            }
+            finally {
+                fos.close();
+            }
         }
         return am;
     }
