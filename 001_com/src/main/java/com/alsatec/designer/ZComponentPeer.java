@@ -122,7 +122,7 @@ public class ZComponentPeer implements Observer, Comparable, ZPropertyAccessorWr
 	}
 
 	public boolean isValid() {
-		return !valid;
+		return valid;
 	}
 
 	/**
