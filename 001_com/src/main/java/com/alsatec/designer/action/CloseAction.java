@@ -59,7 +59,7 @@ public class CloseAction extends PeerListener {
             }
         }
 
-        return (rt != MessageBox.NO);
+        return (rt == MessageBox.YES || rt == MessageBox.NO);
     }
 
 
