@@ -106,6 +106,7 @@ public class PageSetupAction extends DesignerAction {
                 root.remove(peer, true);
                 root.getOwner().selectPeer(peer);
                 removed = true;
+                i--;
             }
         }
         
