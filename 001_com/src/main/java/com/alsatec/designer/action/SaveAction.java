@@ -9,6 +9,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 public class SaveAction extends PeerListener {
 
     public SaveAction(ActionContext ctx) {
@@ -44,6 +46,9 @@ public class SaveAction extends PeerListener {
                 designer.updateDocument(document);
             } catch (Exception e1) {
                 e1.printStackTrace();
+                JOptionPane.showMessageDialog(null, e1.toString(),
+                        ZMessages.getString("ZSaveAction.0"), //$NON-NLS-1$
+                        JOptionPane.ERROR_MESSAGE);
             }
         }
 
