@@ -25,6 +25,8 @@ public class SaveAsAction extends DesignerAction {
 
 			if (cachedFile != null) {
 				dialog.setFile(cachedFile);
+			} else {
+				dialog.setFile(null);
 			}
 
 			dialog.setDocument(doc);
