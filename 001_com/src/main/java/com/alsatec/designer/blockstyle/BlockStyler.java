@@ -228,7 +228,7 @@ public class BlockStyler implements Styler {
         document.add(pageFooter);
         pageFooter.setType(5);
 
-        ZSection reportFooter = new ZSection(36);
+        ZSection reportFooter = new ZSection(Math.max(maxRepeatCount(summaries, null), 1) * 28 + 8);
         reportFooter.setName("report footer");
         document.add(reportFooter);
         reportFooter.setType(6);
@@ -271,7 +271,7 @@ public class BlockStyler implements Styler {
             String fieldName = summaries[i].getField();
             int fieldCount = 0;
             for (int j = i - 1; j >= 0; j--) {
-                if (summaries[j].getField() == fieldName) {
+                if (fieldName.equals(summaries[j].getField())) {
                     fieldCount++;
                 }
             }
@@ -329,10 +329,10 @@ public class BlockStyler implements Styler {
         SummaryItem[] groupSummaries = summariesFor(summaries, groupName);
 
         for (int i = 0; i < groupSummaries.length; i++) {
-            int count = 0;
+            int count = 1;
             String f = groupSummaries[i].getField();
             for (int j = i + 1; j < groupSummaries.length; j++) {
-                if (groupSummaries[j].getField() == f) {
+                if (f.equals(groupSummaries[j].getField())) {
                     count++;
                 }
             }
@@ -355,7 +355,8 @@ public class BlockStyler implements Styler {
     public SummaryItem[] summariesFor(SummaryItem[] summaries, String groupName) {
         Vector v = new Vector();
         for (int i = 0; i < summaries.length; i++) {
-            if (summaries[i].getGroupBy() == groupName
+            if ((groupName == null ? summaries[i].getGroupBy() == null
+                    : groupName.equals(summaries[i].getGroupBy()))
                     && !v.contains(summaries[i].getField())) {
                 v.add(summaries[i]);
             }
