@@ -87,13 +87,13 @@ public class IndentStyler implements Styler {
             ZUtil.setPageFormat(document, pf);
         }
 
-        // Column list: display fields first, then each group-by field, then summary fields not
+        // Column list: each group-by field first, then display fields, then summary fields not
         // found from index _groups.length on. The loops below treat size() - _groups.length as the
         // number of non-group columns.
         Vector display_fields_vector = new Vector(Arrays.asList(display_fields));
 
         for (int i = 0; i < _groups.length; i++) {
-            display_fields_vector.add(_groups[i].getGroupBy());
+            display_fields_vector.add(i, _groups[i].getGroupBy());
         }
 
         for (int i = 0; i < _constants.length; i++) {
@@ -140,7 +140,7 @@ public class IndentStyler implements Styler {
 
         // headers
         for (int i = 0; i < display_fields_vector.size() - _groups.length; i++) {
-            String fieldName = (String) display_fields_vector.get(i);
+            String fieldName = (String) display_fields_vector.get(i + _groups.length);
 
             // Shifted right by the group count, so the leftmost columns stay free for group header
             // values.
@@ -219,7 +219,7 @@ public class IndentStyler implements Styler {
         for (int i = 0; i < display_fields_vector.size() - _groups.length; i++) {
             int x = columnX(i+_groups.length);
             ZText field = new ZText(x, 8, 90, 20);
-            String fieldName = (String) display_fields_vector.get(i);
+            String fieldName = (String) display_fields_vector.get(i + _groups.length);
             field.setVariable("$" + fieldName); //$NON-NLS-1$
             detail.add(field);
         }
@@ -228,7 +228,7 @@ public class IndentStyler implements Styler {
 
         // groups footer
         for (int i = _groups.length - 1; i >= 0; i--) {
-            int maxDuplicates = maxGroupDuplicates(_constants, _groups[i].getGroupBy());
+            int maxDuplicates = maxGroupDuplicates(_constants, _groups[i].getGroupBy()) + 1;
             // A footer always gets at least one summary row. Height is rows*28+8, so 1 row gives
             // 36 and 2 rows give 64.
             if (maxDuplicates == 0) {
@@ -251,7 +251,7 @@ public class IndentStyler implements Styler {
         pfooter.setName("page footer"); //$NON-NLS-1$
         pfooter.setType(5);
 
-        ZSection rfooter = new ZSection(36);
+        ZSection rfooter = new ZSection(((maxGroupDuplicates(_constants, null) + 1) * 28) + 8);
         rfooter.setName("report footer"); //$NON-NLS-1$
         document.add(rfooter);
         document.add(pfooter);
@@ -288,14 +288,14 @@ public class IndentStyler implements Styler {
             // earlier summaries on the same field push this one further down
             int mulCounter = 0;
             for (int ii = i - 1; ii >= 0; ii--) {
-                if (summaries[ii].getField() == fieldName) {
+                if (sameString(summaries[ii].getField(), fieldName)) {
                     mulCounter++;
                 }
             }
 
             y = 8 + (mulCounter * 28);
 
-            int x = columnX(display_fields_vector.indexOf(fieldName) +  _groups.length) ;
+            int x = columnX(display_fields_vector.indexOf(fieldName, _groups.length)) ;
             ZText field = new ZText(x, y, 90, 20);
             // Design-time caption built from function, field and group-by; the value itself is
             // bound through the variable.
@@ -337,7 +337,7 @@ public class IndentStyler implements Styler {
             int count = 0;
             String fieldName = group_constants[i].getField();
             for (int ii = i + 1; ii < group_constants.length; ii++) {
-                if (group_constants[ii].getField() == fieldName) {
+                if (sameString(group_constants[ii].getField(), fieldName)) {
                     count++;
                 }
             }
@@ -357,7 +357,7 @@ public class IndentStyler implements Styler {
     public SummaryItem[] summariesForGroup(final SummaryItem[] constants, final String group_by) {
         Vector group_vector = new Vector();
         for (int i = 0; i < constants.length; i++) {
-            if (constants[i].getGroupBy() == group_by) {
+            if (sameString(constants[i].getGroupBy(), group_by)) {
                 if (!group_vector.contains(constants[i].getField())) {
                     group_vector.add(constants[i]);
                 }
@@ -372,6 +372,10 @@ public class IndentStyler implements Styler {
  */
 private static int columnX(int i) {
 	return  4 + i * 94;
+}
+
+private static boolean sameString(String a, String b) {
+	return a == null ? b == null : a.equals(b);
 }
 
     @Override
