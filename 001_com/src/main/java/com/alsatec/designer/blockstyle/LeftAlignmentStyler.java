@@ -213,7 +213,7 @@ public class LeftAlignmentStyler implements Styler {
 
         // groups footer
         for (int i = _groups.length - 1; i >= 0; i--) {
-            int maxDuplicates = maxGroupDepth(_constants, _groups[i].getGroupBy());
+            int maxDuplicates = maxGroupDepth(_constants, _groups[i].getGroupBy()) + 1;
             // A footer always gets at least one summary row; height is rows*28+8, so 1 row gives
             // 36.
             if (maxDuplicates == 0) {
@@ -235,7 +235,7 @@ public class LeftAlignmentStyler implements Styler {
         pfooter.setName("page footer"); //$NON-NLS-1$
         pfooter.setType(5);
 
-        ZSection rfooter = new ZSection(36);
+        ZSection rfooter = new ZSection(((maxGroupDepth(_constants, null) + 1) * 28) + 8);
         rfooter.setName("report footer"); //$NON-NLS-1$
         document.add(rfooter);
         document.add(pfooter);
@@ -268,7 +268,7 @@ public class LeftAlignmentStyler implements Styler {
             // earlier summaries on the same field push this one further down
             int mulCounter = 0;
             for (int ii = i - 1; ii >= 0; ii--) {
-                if (summaries[ii].getField() == fieldName) {
+                if (fieldName.equals(summaries[ii].getField())) {
                     mulCounter++;
                 }
             }
@@ -311,7 +311,7 @@ public class LeftAlignmentStyler implements Styler {
             int count = 0;
             String fieldName = group_constants[i].getField();
             for (int ii = i + 1; ii < group_constants.length; ii++) {
-                if (group_constants[ii].getField() == fieldName) {
+                if (fieldName.equals(group_constants[ii].getField())) {
                     count++;
                 }
             }
@@ -332,7 +332,7 @@ public class LeftAlignmentStyler implements Styler {
         Vector group_vector = new Vector();
 
         for (int i = 0; i < constants.length; i++) {
-            if (constants[i].getGroupBy() == group_by) {
+            if (group_by == null ? constants[i].getGroupBy() == null : group_by.equals(constants[i].getGroupBy())) {
                 if (!group_vector.contains(constants[i].getField())) {
                     group_vector.add(constants[i]);
                 }
