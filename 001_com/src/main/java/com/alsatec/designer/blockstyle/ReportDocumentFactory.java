@@ -37,8 +37,10 @@ public class ReportDocumentFactory implements StyleConfig {
         // 本窗口旁边
         wizard.setLocationRelativeTo(owner);
         wizard.show();
+        boolean confirmed = wizard.isConfirmed();
+        wizard.dispose();
 
-        if (wizard.isConfirmed()) {
+        if (confirmed) {
 
             ZReportDocument reportDoc = new ZReportDocument((Dimension) context
                     .get("page.size"));
