@@ -653,6 +653,8 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
         ba node = (ba) getSelectedUserObject();
         if (node != null) {
             updateActionStates(node.flags);
+        } else {
+            updateActionStates(PERM_NONE);
         }
     }
 
