@@ -41,9 +41,9 @@ public class BooleanCellEditor extends AbstractCellEditor
   public Component getTableCellRendererComponent(JTable table, Object value,
       boolean isSelected, boolean hasFocus, int row, int column) {
     try {
-      // A null or non-Boolean value throws and is swallowed, so the box keeps whatever state the
+      // A null or non-Boolean value is drawn as unchecked, so the box never keeps the state the
       // previously drawn cell gave it.
-      setChecked(((Boolean) value).booleanValue());
+      setChecked(Boolean.TRUE.equals(value));
     } catch (Exception e) {
     }
 
@@ -63,7 +63,7 @@ public class BooleanCellEditor extends AbstractCellEditor
   public Component getTableCellEditorComponent(JTable table, Object value,
       boolean isSelected, int row, int column) {
     try {
-      setChecked(((Boolean) value).booleanValue());
+      setChecked(Boolean.TRUE.equals(value));
     } catch (Exception e) {
     }
 
