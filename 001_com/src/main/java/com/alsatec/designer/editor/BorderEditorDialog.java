@@ -207,6 +207,7 @@ public class BorderEditorDialog extends JDialog implements Chooser,
     previewDialog.show();
     // The pane is taken back after the modal show returns, so this instance can be shown again.
     setContentPane(previewDialog.getContentPane());
+    previewDialog.dispose();
 
     return confirmed;
   }
