@@ -80,6 +80,7 @@ public class LabeledValueCellEditor extends AbstractCellEditor
 
   public Component getTableCellEditorComponent(JTable table, Object value,
       boolean isSelected, int row, int column) {
+    selectedValue = value;
     selectValue(value);
 
     return panel;
