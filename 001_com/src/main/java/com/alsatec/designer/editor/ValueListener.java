@@ -120,7 +120,7 @@ public class ValueListener extends AbstractCellEditor
    */
   public boolean isCellEditable(EventObject anEvent) {
     if (delegateEditor != null)
-      delegateEditor.isCellEditable(anEvent);
+      return delegateEditor.isCellEditable(anEvent);
 
     return super.isCellEditable(anEvent);
   }
