@@ -25,17 +25,18 @@ public class KeyMoveTool extends BaseTool {
 	}
 
 	/**
-	 * The move is committed as one compound edit only when undo is available.
+	 * The move is committed as one compound edit.
 	 */
 	public void finish() {
 		super.finish();
 
-		if (designer.canUndo()) {
+		if (moveWorker != null) {
 			CompoundEdit edit = new CompoundEdit();
 
 			moveWorker.commit(edit);
 
 			designer.undoEdit(edit);
+			moveWorker = null;
 		}
 	}
 
