@@ -71,7 +71,7 @@ public class MoveTool extends BaseTool {
 		ZComponentPeer[] peers = (ZComponentPeer[])designer.getSelectedPeers();
 		computeBounds(peers, margins);
 
-		drag(clickCount, x, y, modifierKeys, buttonPressed);
+		drag(id, clickCount, 0, 0, modifierKeys);
 		return true;
 	}
 
