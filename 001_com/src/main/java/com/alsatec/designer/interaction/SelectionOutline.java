@@ -66,6 +66,7 @@ public class SelectionOutline {
 				g2.draw(item.shape);
 			}
 
+			g2.dispose();
 			drawn = true;
 		}
 	}
