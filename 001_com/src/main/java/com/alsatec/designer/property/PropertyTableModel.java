@@ -100,6 +100,8 @@ public class PropertyTableModel extends DefaultTableModel {
       reload();
       needsRefresh = false;
     }
+    if (row >= descriptors.size())
+      return null;
 
     Object attempt = null;
     Object result = null;
@@ -170,7 +172,7 @@ public class PropertyTableModel extends DefaultTableModel {
       ZPropertyAccessor wrapper = (ZPropertyAccessor) wrapperArray[j];
       Vector descriptorsx = getEditableDescriptors(wrapper);
 
-      if (descriptors.isEmpty())
+      if (j == 0)
         descriptors.addAll(descriptorsx);
       else
         descriptors.retainAll(descriptorsx);
