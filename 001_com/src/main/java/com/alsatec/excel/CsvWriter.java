@@ -119,7 +119,7 @@ public class CsvWriter {
                     if (rn)
                         csv.append(",");
                     if (rv[xi].getValue() != null)
-                        csv.append(rv[xi].getValue());
+                        csv.append(quote(String.valueOf(rv[xi].getValue())));
                     rn = true;
                 }
             }
@@ -132,6 +132,12 @@ public class CsvWriter {
 
         // Uses the platform default charset.
         out.write(csv.toString().getBytes());
+    }
+
+    private static String quote(String s) {
+        if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)
+            return s;
+        return "\"" + s.replace("\"", "\"\"") + "\"";
     }
 
     public void close() throws Exception {
