@@ -203,6 +203,9 @@ public class ExcelWriter
     void collectBoundaries(PrintableCompoundView c, int dx, int dy,
             Vector xValues, Vector yValues, Vector viewList)
     {
+        int startX = dx;
+        int startY = dy;
+
         // containees
         for (Iterator i = c.getElements().iterator(); i.hasNext();)
         {
@@ -270,6 +273,12 @@ public class ExcelWriter
                 viewList.add(new TranslateView(-b.x, -b.y));
             }
         }
+
+        // Offsets met among the elements end with this view, so their inverse closes them.
+        if (dx != startX || dy != startY)
+        {
+            viewList.add(new TranslateView(startX - dx, startY - dy));
+        }
     }
 
     public void writePage(PrintableCompoundView page, int pageIndex)
@@ -303,9 +312,10 @@ public class ExcelWriter
             if (this.rows[yi] != null)
             {
                 HSSFRow tempRow = this.rows[yi];
-                // All cells in a grid row share the same height, because heights come from the y
-                // boundaries, so column 0 is enough.
-                tempRow.setHeightInPoints(this.grid[yi][0].height);
+                // All cells in a grid row share the same height, which is the gap between its
+                // adjacent y boundaries.
+                tempRow.setHeightInPoints(((Integer) yValues.get(yi + 1)).intValue()
+                        - ((Integer) yValues.get(yi)).intValue());
 
                 int emptyTimes = 0;
                 for (int xi = 0; xi < this.grid[yi].length; xi++)
@@ -617,8 +627,14 @@ public class ExcelWriter
     public void save() throws Exception
     {
         // Call this once, after all pages are written, because the stream is closed here.
-        this.workbook.write(this.output);
-        this.output.close();
+        try
+        {
+            this.workbook.write(this.output);
+        }
+        finally
+        {
+            this.output.close();
+        }
     }
 
     private HSSFColor findOrCreateColor(Color color)
@@ -629,7 +645,8 @@ public class ExcelWriter
 
         // Searches only the custom indices assigned so far. getTriplet returns 0–255 values, which
         // compare directly with the Color components.
-        for (short index = FIRST_CUSTOM_COLOR; index < this.nextColorIndex; index++)
+        for (short index = FIRST_CUSTOM_COLOR; index < this.nextColorIndex
+                && index <= LAST_COLOR_INDEX; index++)
         {
             hssfColor = palette.getColor(index);
 
