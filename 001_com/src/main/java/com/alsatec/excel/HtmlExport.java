@@ -95,10 +95,10 @@ class HtmlExport
     private boolean headerWritten;
     private static String cachedName;
     /**
-     * This field is static, so the file factory given to any instance is seen by all of them. When
-     * it is set, writeImage uses it ahead of byteRegister.
+     * This field holds the file factory given to this instance. When it is set, writeImage uses it
+     * ahead of byteRegister.
      */
-    private static ZFileFactory fileFactory;
+    private ZFileFactory fileFactory;
 
     /**
      * The header is written right away. Write errors are printed and not rethrown.
@@ -143,7 +143,6 @@ class HtmlExport
         // path.
         writer.write("<script type=\"text/javascript\" src=\"dhtml/jag.js\"></script>");
         writer.write("<title>" + TITLE + "</title>");
-        writer.write("</head><body bgcolor=\"#AAAAAA\">");
     }
 
 
@@ -453,8 +452,8 @@ class HtmlExport
                     iter.hasNext(); )
             {
                 String style = (String) iter.next();
-                // Each collected style becomes an id rule, keyed by the id styleId gave it.
-                writer.write("\n#" + styleIds.get(style) + "{");
+                // Each collected style becomes a rule matching the id styleId gave it.
+                writer.write("\n[id=\"" + styleIds.get(style) + "\"]{");
                 writer.write(style + "}");
             }
 
