@@ -77,6 +77,7 @@ public class PdfExporter {
 			try {
 				writer = PdfWriter.getInstance(document, output);// 写入文件
 			} catch (DocumentException e) {
+				throw e;
 			}
 			document.open();// 打开文件
 		} else {
