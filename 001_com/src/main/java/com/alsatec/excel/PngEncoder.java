@@ -153,7 +153,8 @@ public class PngEncoder extends ImageEncoder {
 			 * DataBuffer.TYPE_INT & 1 band = packed ARGB pixels
 			 */
 			bytesPerPixel = hasAlpha ? 4 : 3;
-		} else if (transferType == DataBuffer.TYPE_BYTE && bands == 1) {
+		} else if (transferType == DataBuffer.TYPE_BYTE && bands == 1
+				&& image.getColorModel() instanceof IndexColorModel) {
 			// One byte per pixel is treated as a palette index, so writeImageData casts the color
 			// model to IndexColorModel. Alpha is forced off.
 			bytesPerPixel = 1;
@@ -243,10 +244,10 @@ public class PngEncoder extends ImageEncoder {
 			while (rowsLeft > 0) {
 				/**
 				 * rows per block, so that a block (pixel bytes + 1 filter byte
-				 * per pixel) stays within 32767 bytes
+				 * per pixel) stays within 32767 bytes, with at least one row
 				 */
-				nRows = Math.min(32767 / (width * (bytesPerPixel + 1)),
-						rowsLeft);
+				nRows = Math.max(1, Math.min(32767 / (width * (bytesPerPixel + 1)),
+						rowsLeft));
 				// Each row holds width·bytesPerPixel bytes plus one filter byte. Example: width
 				// 100 with RGB gives 32767 / 400 = 81 rows per block and 81·301 = 24381 bytes.
 				int outputLength = nRows * width * bytesPerPixel + nRows;
@@ -343,6 +344,8 @@ public class PngEncoder extends ImageEncoder {
 
 		} catch (IOException e) {
 			return false;
+		} finally {
+			deflater.end();
 		}
 		return true;
 	}
