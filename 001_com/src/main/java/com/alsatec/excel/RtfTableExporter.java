@@ -140,6 +140,11 @@ public class RtfTableExporter {
 		for (int i = 0; i < cells.length; i++) {
 			for (int j = 0; j < cells[i].length; j++) {
 
+				// Positions covered by a span belong to the spanning cell.
+				if (cells[i][j] == EMPTY_CELL) {
+					continue;
+				}
+
 				if (cells[i][j].view == null) {
 					// 无内容
 					Cell cell = new Cell();
@@ -426,6 +431,8 @@ public class RtfTableExporter {
 		// Records every visible ColoredView with its absolute edges, flattening nested compound
 		// views into one list.
 		Iterator iter = pView.getElements().iterator();
+		int startX = translateX;
+		int startY = translateY;
 
 		while (iter.hasNext()) {
 
@@ -481,6 +488,11 @@ public class RtfTableExporter {
 						views);
 				views.add(new TranslateView(-bounds.x, -bounds.y));
 			}
+		}
+
+		// Offsets met among the elements end with this view, so their inverse closes them.
+		if (translateX != startX || translateY != startY) {
+			views.add(new TranslateView(startX - translateX, startY - translateY));
 		}
 	}
 }
