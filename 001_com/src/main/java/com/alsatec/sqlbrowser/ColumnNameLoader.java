@@ -28,8 +28,9 @@ class ColumnNameLoader extends AbstractWizard {
 				// add flow entry
 				columnStore.clearColumns();
 				for (int i = 0; i < datas.length; i++) {
+					try {
 					ResultSetMetaData rsmd;
-					// Any exception here ends the whole loop, so later tables are not added.
+					// An exception here skips only this table; later tables are still added.
 					rsmd = ((ResultSet) datas[i][1]).getMetaData();
 					String columnNames[] = new String[rsmd.getColumnCount()];
 
@@ -42,6 +43,9 @@ class ColumnNameLoader extends AbstractWizard {
 					}
 					// Columns are grouped under the full name, including any bracketed suffix.
 					addColumns(columnNames, (String) datas[i][0]);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 
 			} catch (Exception e) {
@@ -60,6 +64,7 @@ class ColumnNameLoader extends AbstractWizard {
 				// add flow entry
 				columnStore.clearColumns();
 				for (int i = 0; i < datas.length; i++) {
+					try {
 					ResultSetMetaData rsmd;
 					rsmd = ((ResultSet) datas[i][1]).getMetaData();
 					String columnNames[] = new String[rsmd.getColumnCount()];
@@ -68,6 +73,9 @@ class ColumnNameLoader extends AbstractWizard {
 						columnNames[n] = rsmd.getColumnName(n + 1);
 					}
 					addColumns(columnNames, (String) datas[i][0]);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 
 			} catch (Exception e) {
