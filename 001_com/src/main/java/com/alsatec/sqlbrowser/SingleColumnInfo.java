@@ -268,6 +268,7 @@ public class SingleColumnInfo
 		    primaryKey = true;
 		}
 	    }
+	    primaryKeys.close();
 	}
 	catch (SQLException e)
 	{
@@ -302,8 +303,8 @@ public class SingleColumnInfo
             setNullable(((Integer)values.elementAt(10)).intValue());
             setRemarks((String)values.elementAt(11));
             setColumnDef((String)values.elementAt(12));
-            setOrdinalPosition(((Integer)values.elementAt(15)).intValue());
-            setSqlDatetimeSub(((Integer)values.elementAt(16)).intValue());
+            setOrdinalPosition(((Integer)values.elementAt(16)).intValue());
+            setSqlDatetimeSub(((Integer)values.elementAt(14)).intValue());
             setIsNullable((String)values.elementAt(17));
     }
 
@@ -370,6 +371,7 @@ public class SingleColumnInfo
 	    this.loadFromValues();
 
 	    }
+	    rs.close();
 	}
 	catch (SQLException e)
 	{
