@@ -49,10 +49,10 @@ public class TableLister
 	{
 		Context ic = getInitialContext();
 		DataSource ds = (javax.sql.DataSource) ic.lookup("examples-dataSource-demoPool");
-		try
+		try (java.sql.Connection conn = ds.getConnection();
+				ResultSet rs = conn.getMetaData().getTables(null, null, null,
+					new String[] { "TABLE" }))
 		{
-			ResultSet rs = ds.getConnection().getMetaData().getTables(null, null, null,
-					new String[] { "TABLE" });
 			java.util.Vector v = new java.util.Vector();
 			while (rs.next())
 			{
@@ -80,6 +80,7 @@ public class TableLister
 		{
 			System.out.print("get data error!");
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }
