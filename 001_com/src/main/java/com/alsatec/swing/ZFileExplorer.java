@@ -76,12 +76,13 @@ public class ZFileExplorer extends JPanel implements TreeSelectionListener {
 	File selectedFile;
 
 	/**
-	 * Clears any earlier choice. The dialog's return value is not checked, so this returns
-	 * whatever file was selected when it closed.
+	 * Clears any earlier choice. Returns the file selected when the dialog closed with Yes, and
+	 * null otherwise.
 	 */
 	public File chooseFile(Frame parent) {
 		selectedFile = null;
-		JOptionPane.showConfirmDialog(parent, this);
+		if (JOptionPane.showConfirmDialog(parent, this) != JOptionPane.YES_OPTION)
+			return null;
 		return this.selectedFile;
 	}
 
