@@ -137,6 +137,7 @@ public class ZFontChooser extends JPanel implements ValueBinder, ChangeListener 
 		dialog.pack();
 		dialog.setLocationRelativeTo(parent);
 		dialog.show();
+		dialog.dispose();
 		return confirmed;
 	}
 
