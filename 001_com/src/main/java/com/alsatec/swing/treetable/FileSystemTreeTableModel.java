@@ -17,12 +17,12 @@ public class FileSystemTreeTableModel extends AbstractTreeTableModel implements 
     // column 0 is the tree column, so its class is TreeTableModel.
     protected static Class[] COLUMN_CLASSES = {
         TreeTableModel.class,
-        Integer.class,
+        Long.class,
         String.class,
         Date.class
     };
     /**
-     * Shared size value reported for directories.
+     * Zero value from which the size reported for directories is taken.
      */
     public static final Integer ZERO = new Integer(0);
 
@@ -78,8 +78,8 @@ public class FileSystemTreeTableModel extends AbstractTreeTableModel implements 
                 case 0:
                     return file.getName();
                 case 1:
-                    // Directories report ZERO rather than a length.
-                    return file.isFile() ? new Integer((int) file.length()) : ZERO;
+                    // Directories report a zero size rather than a length.
+                    return new Long(file.isFile() ? file.length() : ZERO.longValue());
                 case 2:
                     return file.isFile() ? "File" : "Directory"; //$NON-NLS-1$ //$NON-NLS-2$
                 case 3:
