@@ -65,8 +65,8 @@ public abstract class AbstractWizard implements Navigable, WizardPage, WizardVie
 
     // 检验所有的数据
     public final void validate() throws Exception {
-        // Every page with a valid id is applied. A failing page gets a second try through its own
-        // validate(), and that failure's message replaces the first.
+        // Every page with a valid id is applied. A failing nested wizard gets a second try through its
+        // own validate(), and that failure's message replaces the first.
         WizardPage[] pages = getPages();
         String error = null;
         for (int i = 0; i < pages.length; i++) {
@@ -75,11 +75,13 @@ public abstract class AbstractWizard implements Navigable, WizardPage, WizardVie
                     pages[i].apply();
                 } catch (Exception ex) {
                     error = ex.getMessage();
-                    try {
-                        // 是否是向导类
-                        ((AbstractWizard) pages[i]).validate();
-                    } catch (Exception ex1) {
-                        error = ex1.getMessage();
+                    if (pages[i] instanceof AbstractWizard) {
+                        try {
+                            // 是否是向导类
+                            ((AbstractWizard) pages[i]).validate();
+                        } catch (Exception ex1) {
+                            error = ex1.getMessage();
+                        }
                     }
                 }
             }
