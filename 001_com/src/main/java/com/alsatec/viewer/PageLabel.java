@@ -52,7 +52,7 @@ public class PageLabel extends JLabel {
 	 * 当单元格被点中时调用
 	 */
 	public void handleClick(int x, int y) {
-		if (scale == 1.0) {
+		if (page != null && scale == 1.0) {
 
 			TextView cell = findCellAt(x, y, selection);
 			if (cell != null) {
@@ -119,6 +119,7 @@ public class PageLabel extends JLabel {
 		this.scale = scale;
 		PageLayout pf = page.getPage();
 		defaultPageSize = new Dimension((int) (pf.getWidth() * scale), (int) (pf.getHeight() * scale));
+		this.setPreferredSize(defaultPageSize);
 		this.revalidate();
 		this.repaint();
 	}
@@ -189,7 +190,7 @@ public class PageLabel extends JLabel {
 				break;
 			}
 			case KeyEvent.VK_ESCAPE: {
-				originalText = getText();
+				setText(originalText);
 				getParent().requestFocus();
 				break;
 			}
