@@ -12,6 +12,7 @@ import java.io.ObjectInputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -72,6 +73,12 @@ public class ZPrinter extends JApplet implements Printable {
 				l.start();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				final int pageIndex = i;
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						setPage(pageIndex, null);
+					}
+				});
 			}
 		}
 	}
@@ -112,6 +119,11 @@ public class ZPrinter extends JApplet implements Printable {
 	}
 
 	private void printAll() {
+		pageViews.removeAll(Collections.singleton(null));
+		if (pageViews.isEmpty()) {
+			todoPages = -1;
+			return;
+		}
 		PrinterJob job = PrinterJob.getPrinterJob();
 		job.setPrintable(ZPrinter.this, ((PrintableView) pageViews.firstElement()).getPage().toPageFormat());
 		try {
@@ -155,8 +167,11 @@ public class ZPrinter extends JApplet implements Printable {
 				URLConnection c = url.openConnection();
 				c.setUseCaches(false);
 				ObjectInputStream in = new ObjectInputStream(c.getInputStream());
-				page = (PrintableView) in.readObject();
-				in.close();
+				try {
+					page = (PrintableView) in.readObject();
+				} finally {
+					in.close();
+				}
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						printer.setPage(pageIndex, page);
@@ -164,9 +179,19 @@ public class ZPrinter extends JApplet implements Printable {
 				});
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+				failed();
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed();
 			}
+		}
+
+		private void failed() {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					printer.setPage(pageIndex, null);
+				}
+			});
 		}
 	}
 
