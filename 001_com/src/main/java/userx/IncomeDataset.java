@@ -45,6 +45,7 @@ public class IncomeDataset implements ZBeanDataset {
 			Double.class };
 
 	static Connection connection;
+	static String connectionKey;
 
 	String jdbcDriver;
 	String jdbcUrl;
@@ -138,6 +139,7 @@ public class IncomeDataset implements ZBeanDataset {
 					rows.add(row);
 				}
 			}
+			incomes_rs.getStatement().close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -169,6 +171,7 @@ public class IncomeDataset implements ZBeanDataset {
 			enterprises_map.put(enterprise_rs.getObject(k), enterprise_rs.getObject(v));
 		}
 
+		enterprise_rs.getStatement().close();
 		enterprise_rs.close();
 
 		return enterprises_map;
@@ -186,10 +189,16 @@ public class IncomeDataset implements ZBeanDataset {
 
 	private Connection getConnection() throws ClassNotFoundException, SQLException {
 
+		String key = jdbcUrl + "\n" + jdbcUser;
+		if (connection != null && !key.equals(connectionKey)) {
+			connection.close();
+			connection = null;
+		}
 		if (connection == null) {
 
 			Class.forName(jdbcDriver);
 			connection = DriverManager.getConnection(jdbcUrl, jdbcUser, jdbcPassword);
+			connectionKey = key;
 
 		}
 		return connection;
