@@ -22,10 +22,10 @@ public final class Base64Util {
                break;
             }
 
-            sb.append(values[i]);
-            if (i < nLen - 1) {
+            if (i > 0) {
                sb.append(token);
             }
+            sb.append(values[i]);
          }
 
          return sb.toString();
