@@ -49,6 +49,7 @@ public final class ChartDataFiller {
             rowset = ZRowSet.load(reader, zdp, false);
         } catch (RowsReaderException exception1) {
             exception1.printStackTrace();
+            return;
         }
         String[] showData = new String[ showFields.size() ];
         String[] seriesIndex = new String[ rowset.getRowCount() ]; // number of rows in result set.
@@ -83,6 +84,7 @@ public final class ChartDataFiller {
             // A fresh scope keeps the column bindings below out of the caller's scope; popNameSpace
             // closes it after the rows are read.
             pc.pushNameSpace(pc.newDummyNameSpace());
+            try {
             //把动态数据加入进去.
             RowsCursor cursor = new RowsCursor(rowset);
 
@@ -135,7 +137,9 @@ public final class ChartDataFiller {
                     dataValues[ i ][ cursor.getRowIndex() ] = Double.valueOf(stringValue + "").doubleValue();
                 }
             }
-            pc.popNameSpace();
+            } finally {
+                pc.popNameSpace();
+            }
         }
         else {
             // Static data: tooltips stay null for every row.
