@@ -41,7 +41,10 @@ public final class ChartFactory {
 
     try {
       // Uses the no-argument constructor of the registered class.
-      h = (ChartHandler) ((Class) classesByType.get(chartType)).newInstance();
+      Class handlerClass = (Class) classesByType.get(chartType);
+      if (handlerClass == null)
+        throw new IllegalArgumentException("Unknown chartType: " + chartType);
+      h = (ChartHandler) handlerClass.newInstance();
     } catch (InstantiationException ex) {
       ex.printStackTrace();
     } catch (IllegalAccessException ex) {
@@ -118,6 +121,8 @@ public final class ChartFactory {
     props.setProperty("chartType", chartType);
 
     Class c = (Class) classesByType.get(chartType);
+    if (c == null)
+      throw new IllegalArgumentException("Unknown chartType: " + chartType);
 
     try {
       h = (ChartHandler) c.newInstance();
