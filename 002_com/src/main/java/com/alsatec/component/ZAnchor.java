@@ -70,10 +70,6 @@ public class ZAnchor extends ZComponent implements ActionListener {
 		if (listener != null) {
 
 			if (provider instanceof PrintContext) {
-				if (getBeforePrint() != null) {
-					PrintContext ctx = (PrintContext) provider;
-					ctx.evaluate(getBeforePrint());
-				}
 				int lvIndex = ((PrintContext) provider).getRowIndex();
 				// The link is made once per row, so printing again within the same row does not
 				// register again.
