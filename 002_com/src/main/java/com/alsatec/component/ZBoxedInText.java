@@ -135,7 +135,7 @@ public class ZBoxedInText extends ZText {
 			case 1:
 				// Example: 10 boxes and "ABC" give diff 3, so the characters fill slots 3 to 5.
 				int diff = (boxCount - str.length()) / 2;
-				if (diff > 0) {
+				if (str.length() < boxCount) {
 					System.arraycopy(str.toCharArray(), 0, cs, diff, str.length());
 				} else { // str.length() >= boxCount
 					System.arraycopy(str.toCharArray(), -diff, cs, 0, boxCount);
