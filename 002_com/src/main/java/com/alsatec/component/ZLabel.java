@@ -209,8 +209,8 @@ public class ZLabel extends ZComponent implements CellStyle {
 				// line.
 				TextLine[] lines = getParagraphLines();
 				/****** Adjust for vertical align ***/
-				TextLine lastLine = lines[lines.length - 1];
-				int ad = getHorizentalAdvance(lastLine.y);
+				TextLine lastLine = lines.length > 0 ? lines[lines.length - 1] : null;
+				int ad = lastLine != null ? getHorizentalAdvance(lastLine.y) : 0;
 
 				for (int i = 0; i < lines.length; i++) {
 					lastLine = lines[i];
@@ -275,10 +275,12 @@ public class ZLabel extends ZComponent implements CellStyle {
 			lineMeasurer.setPosition(paragraphStart);
 			int lineStart = paragraphStart;
 
-			Rectangle r = getBounds();
+			ZBorder zBorder = getBorder();
+			Rectangle r = zBorder != null ? TextView.insetBounds((Rectangle) getBounds().clone(),
+					zBorder.getInsets()) : getBounds();
 			while (lineMeasurer.getPosition() < paragraphEnd) {
 				// The line text is captured from nextOffset before nextLayout advances the
-				// measurer. setPosition then keeps both in step, and breaking uses the full label
+				// measurer. setPosition then keeps both in step, and breaking uses the inset
 				// width.
 				int limit = lineMeasurer.nextOffset(r.width);
 				String line = paragraph.substring(lineStart, limit);
