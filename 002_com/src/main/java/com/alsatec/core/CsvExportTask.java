@@ -18,6 +18,7 @@ public final class CsvExportTask extends PrioritizedTask {
       }
     } catch (Exception ex) {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
   }
 
