@@ -98,6 +98,8 @@ public final class GeomUtil {
         } catch (NoSuchMethodException e1) {
             e1.printStackTrace();
         }
+        if (method == null)
+            return null;
 
         try {
             return method.invoke(bean);
@@ -131,6 +133,8 @@ public final class GeomUtil {
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
+        if (method == null)
+            return;
 
         try {
             method.invoke(bean, value);
