@@ -37,9 +37,14 @@ public final class JgoFileTask extends PrioritizedTask {
         File tmpFile = fileFactory.createTempFile("zreport", ".jgo");
 
         try {
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(tmpFile));
-            oos.writeObject(view);
-            oos.close();
+            FileOutputStream fos = new FileOutputStream(tmpFile);
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                oos.writeObject(view);
+                oos.close();
+            } finally {
+                fos.close();
+            }
 
             synchronized (files) {
                 files.add(tmpFile);
