@@ -4,8 +4,10 @@ import com.alsatec.component.ZComponent;
 import com.alsatec.component.ZLabel;
 
 import java.io.FileNotFoundException;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -73,11 +75,11 @@ public final class JspExporter
 		appendComponents( document, buffer );
 		buffer.append( "</f:view>" + "</body>" + "</html>" );
 
+		Writer writer = null;
 		try
 		{
-			FileWriter writer = new FileWriter( "D:/jrs_2.1.eval_with_tomcat/webapps/myfaces-examples/test.jsp" );
+			writer = new OutputStreamWriter( new FileOutputStream( "D:/jrs_2.1.eval_with_tomcat/webapps/myfaces-examples/test.jsp" ), "gb2312" );
 			writer.write( buffer.toString() );
-			writer.close();
 		}
 		catch( FileNotFoundException ex )
 		{
@@ -86,6 +88,20 @@ public final class JspExporter
 		catch( IOException ex )
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			if( writer != null )
+			{
+				try
+				{
+					writer.close();
+				}
+				catch( IOException ex )
+				{
+					ex.printStackTrace();
+				}
+			}
 		}
 	}
 
