@@ -34,12 +34,23 @@ public final class PngFileTask extends PrioritizedTask {
             BufferedImage bufferedImage = ImageExporter.renderToImage(view);
 
             // 写图像到文件
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(tmpFile);
+                fos = new FileOutputStream(tmpFile);
                 ImageWriter.write(fos, bufferedImage, 0);
                 fos.close();
+                fos = null;
             } catch (IOException ex1) {
                 ex1.printStackTrace();
+                return;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ex2) {
+                        ex2.printStackTrace();
+                    }
+                }
             }
 
             synchronized (files) {
