@@ -234,10 +234,15 @@ public final class ReportJobs {
 		Vector vector = new Vector();
 		for (int i = 0; i < files.length; i++) {
 			try {
-				ObjectInputStream objIn = new ObjectInputStream(new FileInputStream(files[i]));
-				PrintableView printableView = (PrintableView) objIn.readObject();
-				vector.add(printableView);
-				objIn.close();
+				FileInputStream fileIn = new FileInputStream(files[i]);
+				try {
+					ObjectInputStream objIn = new ObjectInputStream(fileIn);
+					PrintableView printableView = (PrintableView) objIn.readObject();
+					vector.add(printableView);
+					objIn.close();
+				} finally {
+					fileIn.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
