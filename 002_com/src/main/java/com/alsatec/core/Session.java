@@ -19,7 +19,7 @@ public final class Session {
 	 * 创建一个新的通信上下文
 	 */
 	public static Session newSession() {
-		return new Session(nextSessionId);
+		return new Session(nextSessionId++);
 	}
 
 	/**
