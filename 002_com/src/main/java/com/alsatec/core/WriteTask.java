@@ -17,12 +17,12 @@ public final class WriteTask extends PrioritizedTask {
 
 	public final void run() {
 		try {
-			// owner and order must be set before run. Exceptions are printed and swallowed.
+			// owner and order must be set before run. Exceptions are rethrown unchecked.
 			if (!enqueue(owner, order)) {
 				sink.writePage(owner);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
