@@ -17,7 +17,7 @@ public final class XmlExportTask extends PrioritizedTask {
         exporter.writePage(owner, order, null);
       }
     } catch (Exception ex) {
-      ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
   }
 
