@@ -46,8 +46,11 @@ public class ZJrsConfigure extends ZAutoAccessor {
         try {
             String webinf = AppPaths.getBaseDir() + "WEB-INF" + File.separator;
             FileInputStream fis = new FileInputStream(webinf + JRS_FILE);
-            jrs = (ZJrsConfigure) ZXmlReader.read(fis);
-            fis.close();
+            try {
+                jrs = (ZJrsConfigure) ZXmlReader.read(fis);
+            } finally {
+                fis.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
