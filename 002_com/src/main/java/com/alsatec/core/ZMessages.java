@@ -2,6 +2,7 @@ package com.alsatec.core;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Locale;
@@ -27,13 +28,26 @@ public class ZMessages {
     private static ResourceBundle loadBundle() {
 
         try {
-            PropertyResourceBundle bundle0 = new PropertyResourceBundle(
+            InputStream is0 =
                     ((resourceClass == null) ? (resourceClass = classForName("com.alsatec.core.ZMessages")) : resourceClass).getResourceAsStream(
-                            "/com/alsatec/resources/resources_zh_CN1.properties"));
+                            "/com/alsatec/resources/resources_zh_CN1.properties");
+            PropertyResourceBundle bundle0;
+            try {
+                bundle0 = new PropertyResourceBundle(is0);
+            } finally {
+                if (is0 != null) {
+                    is0.close();
+                }
+            }
 
             FileInputStream fis2 = new FileInputStream(
                     "e:/j0225.st/src1/com/alsatec/resources/resources.properties");
-            PropertyResourceBundle bundle2 = new PropertyResourceBundle(fis2);
+            PropertyResourceBundle bundle2;
+            try {
+                bundle2 = new PropertyResourceBundle(fis2);
+            } finally {
+                fis2.close();
+            }
 
             Enumeration enu = bundle0.getKeys();
             Vector keys = new Vector();
