@@ -56,8 +56,8 @@ public final class AxisScale {
         Vector vec = new Vector();
 
         // The tick value is accumulated by repeated addition, so it can drift slightly from exact
-        // multiples.
-        for (double tickValue = tick0; tickValue <= dataMax; tickValue += tickSpacing) {
+        // multiples; the end test allows a tiny fraction of the spacing for that drift.
+        for (double tickValue = tick0; tickValue <= dataMax + tickSpacing * 1e-9; tickValue += tickSpacing) {
             int y = toPixel(tickValue, dataMin, dataMax, relativeValue,
                     pixelFinish, pixelStart);
             String s = format != null ? format.format( new Double( tickValue )
