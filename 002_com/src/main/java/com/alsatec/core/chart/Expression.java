@@ -114,10 +114,11 @@ public final class Expression extends JPanel implements ChangeListener,
         sizeBox.setSelectedItem((size + ""));
 
         foreColorIcon.setColor(val == null ? Color.white : val.getForeColor());
-        backColorIcon.setColor(val == null ? Color.blue : val.getBackColor());
+        Color back = val == null ? Color.blue : val.getBackColor();
 
         // A checked box means the font has no background colour.
-        checkBox.setSelected(backColorIcon.getColor() == null);
+        checkBox.setSelected(back == null);
+        backColorIcon.setColor(back);
 
     }
 
@@ -186,6 +187,7 @@ public final class Expression extends JPanel implements ChangeListener,
         dialog.setLocationRelativeTo(parent);
         // Blocks until OK or Cancel hides the modal dialog.
         dialog.show();
+        dialog.dispose();
 
         return confirmed;
     }
