@@ -41,8 +41,8 @@ public final class ShadowPlot extends AreaChart {
             return;
         }
 
-        // fillColor itself is replaced, so each call to paint brightens it again.
-        fillColor = fillColor.brighter();
+        // A brighter local copy is used, so the field keeps its colour across repaints.
+        Color fillColor = this.fillColor.brighter();
 
         GeneralPath mainPath = new GeneralPath(GeneralPath.WIND_NON_ZERO);
 
