@@ -275,6 +275,8 @@ public class ZChart extends ZAbstractChart implements ReaderSource {
         dataProvider = provider;
         plot = buildPlot(provider);
         if (plot == null) {
+            dataProvider = null;
+            afterPrint(provider);
             return null;
         }
 
@@ -311,6 +313,7 @@ public class ZChart extends ZAbstractChart implements ReaderSource {
             try {
                 rowsCache = ZRowSet.load(reader, provider, false);
             } catch (RowsReaderException e) {
+                rowsCache = null;
                 ZUtil.debug("ZChart", e);
             }
         } else {
@@ -433,6 +436,7 @@ public class ZChart extends ZAbstractChart implements ReaderSource {
      */
     public void setType(final int type) {
         this.type = type;
+        dirty = true;
     }
 
     /**
@@ -509,7 +513,7 @@ public class ZChart extends ZAbstractChart implements ReaderSource {
                 new ZPropertyDescriptor("Baseline", double.class), ZComponentConstants.SHOW_DATA, ZComponentConstants.TICK_SIZE, new ZPropertyDescriptor("TickFormat",
                         ZChart.zFormatClass = ZChart.zFormatClass == null ? ZChart.loadClass("com.alsatec.formatter.ZFormat") : ZChart.zFormatClass,
                         ZPropertyDescriptor.NULLABLE | ZPropertyDescriptor.EDITABLE),
-                ZComponentConstants.SHOW_DATA, ZComponentConstants.TYPE, ZComponentConstants.LEGEND_VISIBLE,
+                ZComponentConstants.TYPE, ZComponentConstants.LEGEND_VISIBLE,
                 ZComponentConstants.GRIDLINE_VISIBLE };
 
         ZPropertyDescriptor[] p = ZUtil.getRegistrableProperties(this);
@@ -731,6 +735,7 @@ public class ZChart extends ZAbstractChart implements ReaderSource {
 
     public void setDataColumnCount(final int dataColumnCount) {
         this.dataColumnCount = dataColumnCount;
+        dirty = true;
     }
 
     /**
@@ -745,6 +750,7 @@ public class ZChart extends ZAbstractChart implements ReaderSource {
      */
     public void setDataColumnFrom(final int pDataColumnFrom) {
         dataColumnFrom = pDataColumnFrom;
+        dirty = true;
     }
 
     /**
@@ -805,6 +811,7 @@ public class ZChart extends ZAbstractChart implements ReaderSource {
 
     public void setReaderVariable(final String pReaderVariable) {
         readerVariable = pReaderVariable;
+        dirty = true;
     }
 
     /**
