@@ -79,7 +79,7 @@ public final class SectionGroup {
 				// Finishes the sections after the last one printed, using visibility from the
 				// previous pass without calling prepare().
 				int p = sections.indexOf(lastOne);
-				for (int i = p; i < sections.size(); i++) {
+				for (int i = p + 1; i < sections.size(); i++) {
 					lastOne = (CrossTabSection) sections.get(i);
 					if (lastOne.isVisible()) {
 						// The section is designed at its left width. For example, startX 250 with
@@ -108,6 +108,7 @@ public final class SectionGroup {
 
 					rowSet.next();
 				}
+				lastWasGroup = false;
 
 				for (int i = 0; i < sections.size(); i++) {
 					lastOne = (CrossTabSection) sections.get(i);
