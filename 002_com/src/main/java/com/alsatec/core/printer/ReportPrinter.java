@@ -234,9 +234,10 @@ public final class ReportPrinter implements WatermarkHolder, PrintableSection, A
             // Binds rows 0 to rowCount-1. For an empty row set the upper bound is -1.
             context.addCell(rowSet, null, 0, rowSet.getRowCount() - 1);
         } catch (RowsReaderException re) {
-            // The error is only printed and construction goes on. rowSet may then be null, and
-            // groupByIndices may be partly filled when initBands receives them.
+            // The error is printed and construction stops, so no printer is built from missing
+            // or partly bound rows.
             re.printStackTrace();
+            throw new IllegalStateException(re);
         }
 
         // Initialize the paging rows if there is one
