@@ -39,7 +39,7 @@ public class ZScriptEngine {
       // Drops the leading "${" and the trailing "}", leaving only the expression.
       Object res = _eval(match.substring(2, match.length() - 1));
 
-      m.appendReplacement(buf, res != null ? res.toString() : "");
+      m.appendReplacement(buf, Matcher.quoteReplacement(res != null ? res.toString() : ""));
     }
     m.appendTail(buf);
 
@@ -69,8 +69,7 @@ public class ZScriptEngine {
    */
   static String loadScriptText() {
     if (scriptCache == null) {
-      try {
-        BufferedInputStream ins = new BufferedInputStream(ZUtil.class.getResourceAsStream("/com/alsatec/icons/script.txt")); //$NON-NLS-1$
+      try (BufferedInputStream ins = new BufferedInputStream(ZUtil.class.getResourceAsStream("/com/alsatec/icons/script.txt"))) { //$NON-NLS-1$
         StringBuffer buf = new StringBuffer();
         int size;
         byte[] b = new byte[4096];
