@@ -107,7 +107,7 @@ public final class TableColumnFiller
 			ZLabel bottom = null;
 			boolean isClone = false;
 
-			String colName = variable +'.'+ zRowSet.getColumnTitle( c );
+			String colName = variable +'.'+ zRowSet.getColumnName( c );
 
 			if ( ( bottom = ( ZLabel ) topTitles.get( colName ) ) != null )
 			{
