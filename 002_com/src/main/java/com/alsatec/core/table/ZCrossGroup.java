@@ -77,7 +77,8 @@ public class ZCrossGroup implements ZPropertyAccessor, Comparator {
         // getValues reads only stringValue, so values given to the constructor count here only
         // after getStringValue has built the string.
         if ((tmp = getValues()) != null && tmp.length == vvs.length) {
-            return Arrays.asList(vvs).containsAll(Arrays.asList(tmp));
+            return Arrays.asList(vvs).containsAll(Arrays.asList(tmp))
+                    && Arrays.asList(tmp).containsAll(Arrays.asList(vvs));
         }
 
         return false;
@@ -184,6 +185,9 @@ public class ZCrossGroup implements ZPropertyAccessor, Comparator {
                     i = coma;
                 }
             }
+        }
+        if (csv.length() > 0 && csv.charAt(csv.length() - 1) == ',') {
+            vec.add(null);
         }
         return vec;
     }
