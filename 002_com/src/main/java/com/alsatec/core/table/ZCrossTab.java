@@ -206,7 +206,7 @@ public class ZCrossTab extends ZDbTable implements ReaderSource {
     public int[] getHorizentalSections() {
         int[] gs = new int[3 + getGroups().size()];
         Arrays.fill(gs, 1);
-        gs[0] = this.getVerticalGroups().size();
+        gs[0] = this.getVerticalGroups() == null ? 0 : this.getVerticalGroups().size();
         gs[gs.length - 1] = 0;
         return gs;
     }
@@ -234,13 +234,13 @@ public class ZCrossTab extends ZDbTable implements ReaderSource {
         // is 0. Two row groups and one column group give {2,1,1,0}. Once built the array is never
         // rebuilt, only extended by one zero slot per call.
         if (verticalSections == null) {
-            verticalSections = new int[3 + getVerticalGroups().size()];
+            verticalSections = new int[3 + (getVerticalGroups() == null ? 0 : getVerticalGroups().size())];
             Arrays.fill(verticalSections, 1);
             verticalSections[0] = this.getGroups().size();
             verticalSections[verticalSections.length - 1] = 0;
             return verticalSections;
         } else {
-            if (verticalSections.length < getVerticalGroups().size() + 3) {
+            if (verticalSections.length < (getVerticalGroups() == null ? 0 : getVerticalGroups().size()) + 3) {
                 int[] news = new int[verticalSections.length + 1];
                 System.arraycopy(verticalSections, 0, news, 0, verticalSections.length);
                 verticalSections = news;
