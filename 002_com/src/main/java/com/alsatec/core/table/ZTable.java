@@ -730,10 +730,10 @@ public class ZTable extends ZPen {
                         rect2.remainingRows--;
                         rect2.spanHeight += rows[i];
                         int w = 0;
-                        for (int k = 0; k < rect2.colSpan; k++)
+                        for (int k = 0; k < rect2.colSpan && k + rect2.column < columnCount; k++)
                             w += cols[k + rect2.column];
 
-                        if (rect2.remainingRows == 0) {
+                        if (rect2.remainingRows == 0 || i + 1 == rowCount) {
                             // On the merged cell's last row, y is the top of that row. Subtracting
                             // the height gathered from the earlier rows moves the rectangle up to
                             // the cell's first row.
@@ -1064,6 +1064,7 @@ public class ZTable extends ZPen {
             g2.drawLine(0, x, x, 0);
             x += 4;
         }
+        g2.dispose();
         Rectangle r = new Rectangle(0, 0, 20, 20);
         TexturePaint paint = new TexturePaint(image, r);
 
@@ -1077,6 +1078,7 @@ public class ZTable extends ZPen {
 
         g.setPaint(old);
         g.setStroke(new BasicStroke(1));
+        g.dispose();
 
     }
 
@@ -1120,6 +1122,8 @@ public class ZTable extends ZPen {
         // null.
         if (columnsManager != null && columnsManager != this)
             this.columnWidths = null; // 去掉列宽引用
+        else if (columnsManager == null && this.columnWidths == null)
+            this.columnWidths = new Vector();
         this.columnsManager = columnsManager;
     }
 
