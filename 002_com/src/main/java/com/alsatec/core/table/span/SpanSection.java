@@ -163,7 +163,7 @@ public class SpanSection extends SectionPrinter implements SectionElement {
 			height += table.getRowHeight( i );
 		}
 
-		return new Rectangle( table.getX(), table.getY() + y, 900, height );
+		return new Rectangle( table.getX(), table.getY() + y, table.getBounds().width, height );
 	}
 
 	public Vector getChildren()
@@ -174,7 +174,7 @@ public class SpanSection extends SectionPrinter implements SectionElement {
 		{
 			ZComponent c = (ZComponent) iterator.next( );
 			ZCell constraints = (ZCell)c.getConstraints( );
-			if ( constraints.contains( startRow, 0 ) || constraints.contains( endRow, 0 ) )
+			if ( constraints.intersectRows( startRow, endRow ) )
 				result.add( c );
 		}
 		return result;
