@@ -40,15 +40,14 @@ public final class ClipView extends BoundsView {
 		} else {
 
 			// Popping an empty stack throws, and the exception is swallowed. A null saved clip is
-			// not restored, so the narrowed clip stays in place.
+			// restored as well, which clears the clip.
 			try {
 
 				Shape clip = null;
 
-				if ((clip = (Shape) clipStack.pop()) != null) {
+				clip = (Shape) clipStack.pop();
 
-					g.setClip(clip);
-				}
+				g.setClip(clip);
 
 			} catch (Exception e) {
 			}
