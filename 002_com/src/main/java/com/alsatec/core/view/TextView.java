@@ -203,7 +203,7 @@ public final class TextView extends BoundsView implements Cloneable {
 
             if (isWordwrap()) {
                 TextLine[] lines = wrapLines();
-                int verticalTop = computeVerticalOffset(lines[lines.length - 1].y);
+                int verticalTop = computeVerticalOffset(lines.length > 0 ? lines[lines.length - 1].y : 0);
                 for (int i = 0; i < lines.length; i++) {
                     TextLine textline = lines[i];
                     lOldClone.drawString(textline.text, rect.x + textline.x, rect.y + textline.y + verticalTop);
