@@ -68,6 +68,8 @@ public class ZImageView extends BoundsView {
 		pixels = new int[width * height];
 
 		image.getRGB(0, 0, width, height, pixels, 0, width);
+
+		cachedImage = null;
 	}
 
 	public BufferedImage getImage() {
@@ -101,7 +103,7 @@ public class ZImageView extends BoundsView {
 			view.fillRect(r.x, r.y, r.width, r.height);
 		}
 
-		// The image is built only once. A later setImage does not replace cachedImage.
+		// The image is built once and reused until setImage clears cachedImage.
 		if (cachedImage == null) {
 
 			cachedImage = getImage();
