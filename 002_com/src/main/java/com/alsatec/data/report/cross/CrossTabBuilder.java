@@ -101,9 +101,13 @@ public final class CrossTabBuilder {
         if (groups.isEmpty() || vGroups.isEmpty())
         {
             // set the default table
+            if (crossTab.getChildCount() > 0)
+            {
+                crossTab.clear();
+            }
             ZCell c = new ZCell(0, 0, 1, 1);
             // With no groups on either axis, only a placeholder cell is added before returning.
-            // The sections are left as they were.
+            // The sections are reset to cover that single row and column.
             ZText t = new ZText();
             t.setText(ZMessages.getString("ZCrossTabUtil.0")); //$NON-NLS-1$
             t.setConstraints(c);
@@ -112,6 +116,8 @@ public final class CrossTabBuilder {
 
             crossTab.setRowHeights(new int[]{200});
             crossTab.setColumnWidths(new int[]{200});
+            crossTab.setSections(new int[]{0, 1, 0});
+            crossTab.setVerticalSections(new int[]{0, 1, 0});
             return;
         }
 
