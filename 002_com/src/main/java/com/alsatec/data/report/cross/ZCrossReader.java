@@ -250,7 +250,8 @@ public class ZCrossReader extends ZAbstractRowsReader {
 				Object columnName;
 				// Cells are matched to map entries by column name. A column with no data for this
 				// row stays null.
-				if ((columnName = columnSet.getColumnName(i)) == null) {
+				if ((columnName = columnSet.getColumnName(i)) == null
+						|| ("".equals(columnName) && !crossDates.containsKey(columnName))) {
 					columnName = nullKey;
 				}
 				rowData[i] = crossDates.get(columnName);
