@@ -83,7 +83,7 @@ public final class CsvReader {
 			result.add(word.toString());
 			// Steps over the comma that ended the field.
 			++i;
-		}while (i < line.length());
+		}while (i < line.length() || (i == line.length() && line.charAt(i - 1) == ','));
 
 		return (String[])result.toArray(new String[0]);
 	}
