@@ -48,14 +48,14 @@ public final class RowComparator2 implements Comparator
 
     private int compareRows(Row row1, Row row2)
     {
-        // With no columns given, every value from index 1 through size() is compared in order, and
+        // With no columns given, every value from index 0 through size()-1 is compared in order, and
         // the first unequal pair decides.
         if (columns == null)
         {
             int n = row1.size();
 
-            // 循环的时候,从1开始
-            for (int i = 1; i <= n; i++)
+            // 循环的时候,从0开始
+            for (int i = 0; i < n; i++)
             {
                 int delta = 0;
                 if ((delta = ValueUtils.compareValues((Comparable) row1.getValue(i), (Comparable) row2
