@@ -128,7 +128,7 @@ public abstract class ZAbstractRowsReader implements ZRowsReader, DynamicField {
 	public boolean isValid() {
 		boolean valid = false;
 		try {
-			// Any load that does not throw counts as valid. The load also passes its result to
+			// Any load that does not throw counts as valid. This column-only load is not passed to
 			// cacheRows.
 			ZRowSet rows = ZRowSet.load(this, null, true);
 			valid = true;
@@ -141,9 +141,10 @@ public abstract class ZAbstractRowsReader implements ZRowsReader, DynamicField {
 		if (refresh || cacheState == STATE_STALE) {
 			try {
 				// load already hands the new set to cacheRows, and this line stores it again. On
-				// failure the old rows stay and refresh is still cleared, so there is no retry
-				// until setRefresh(true).
+				// failure the old rows stay and refresh is still cleared, so only a still stale
+				// state or setRefresh(true) leads to a retry.
 				cachedRows = ZRowSet.load(this, dataProvider, false);
+				cacheState = STATE_LOADED;
 			} catch (RowsReaderException e) {
 				e.printStackTrace();
 			}
