@@ -258,16 +258,18 @@ public class ZRowSet {
 	public static ZRowSet load(ZRowsReader reader, ZDataProvider dataProvider, boolean columnOnly)
 			throws RowsReaderException {
 
-		// A cacheable reader with cached rows gets them back whatever columnOnly asks for, so a
-		// cached column-only set can be returned to a full load.
+		// A cacheable reader with cached rows gets them back whatever columnOnly asks for; only
+		// full loads are cached.
 		if (reader.isCacheable() && reader.getCachedRows() != null) {
 			return reader.getCachedRows();
 		}
 
 		ZRowSet rows = new ZRowSet();
 		rows.read(reader, dataProvider, columnOnly);
-		// Every fresh load, column-only ones included, is handed to the reader's cache.
-		reader.cacheRows(rows);
+		// Every fresh full load is handed to the reader's cache.
+		if (!columnOnly) {
+			reader.cacheRows(rows);
+		}
 
 		return rows;
 	}
