@@ -12,8 +12,8 @@ import com.alsatec.data.rowset.Row;
 import com.alsatec.data.rowset.RowsReaderException;
 import com.alsatec.data.rowset.ZAbstractRowsReader;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.Properties;
 
 import org.apache.log4j.Logger;
@@ -223,7 +223,7 @@ public class ZBeanReader extends ZAbstractRowsReader implements ZDataProvider {
 			// Parsed once after each load and kept until readStart clears it.
 			if (this.loadedProperties == null) {
 				this.loadedProperties = new Properties();
-				ByteArrayInputStream is = new ByteArrayInputStream(this.propertiesSource.getBytes());
+				StringReader is = new StringReader(this.propertiesSource);
 				try {
 					this.loadedProperties.load(is);
 				} catch (IOException error) {
