@@ -110,7 +110,7 @@ public class ZConnection implements ZPropertyAccessor, DataItem
 			info += "driver   :" + conn.driver + "<BR>";
 			info += "url      :" + conn.url + "<BR>";
 			info += "user     :" + conn.user + "<BR>";
-			info += "password :" + conn.password + "<BR>";
+			info += "password :" + ( conn.password == null ? "" : "********" ) + "<BR>";
 			info += "<BR>";
 
 		}
@@ -133,6 +133,7 @@ public class ZConnection implements ZPropertyAccessor, DataItem
 				e.printStackTrace();
 			}
 		}
+		pool.clear();
 	}
 
 	public Connection getConnection() throws Exception
@@ -215,6 +216,7 @@ public class ZConnection implements ZPropertyAccessor, DataItem
 	public Object clone()
 	{
 		ZConnection c = new ZConnection();
+		c.name = this.name;
 		c.driver = this.driver;
 		c.url = this.url;
 		c.user = this.user;
