@@ -150,6 +150,7 @@ public class ZImageReader extends ZAutoAccessor
 	public void setContent( String content )
 	{
 		this.content = content;
+		this.imageCache = null;
 	}
 
 	/**
@@ -167,6 +168,7 @@ public class ZImageReader extends ZAutoAccessor
 	public void setType( int type )
 	{
 		this.type = type;
+		this.imageCache = null;
 	}
 
 }
