@@ -198,7 +198,7 @@ public class JndiStatement implements Statement {
     private QueryResult currentResult;
 
     public int getResultSetHoldability() throws SQLException {
-        return 0;
+        return ResultSet.HOLD_CURSORS_OVER_COMMIT;
     }
 
     public boolean getMoreResults(int i) throws SQLException {
