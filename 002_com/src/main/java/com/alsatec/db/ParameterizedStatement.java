@@ -176,7 +176,11 @@ public final class ParameterizedStatement extends JndiStatement implements
 		byte[] bytes = new byte[length];
 
 		try {
-			stream.read(bytes, 0, length);
+			int off = 0;
+			int n;
+			while (off < length && (n = stream.read(bytes, off, length - off)) > 0) {
+				off += n;
+			}
 			stream.close();
 		} catch (IOException e) {
 			throw SqlErrors.create(32, e.getMessage());
@@ -496,7 +500,8 @@ public final class ParameterizedStatement extends JndiStatement implements
 	/**
 	 * sqlType follows java.sql.Types, and value must already be the Java class that its case casts
 	 * to, or a ClassCastException follows. DECIMAL (3) and unknown types fall to toString without
-	 * quoting. OTHER (1111) is hex-encoded inside single quotes.
+	 * quoting, except String values, which are quoted as by setString. OTHER (1111) is hex-encoded
+	 * inside single quotes.
 	 */
 	private void setTypedParameter(int index, Object value, int sqlType)
 			throws SQLException {
@@ -528,7 +533,11 @@ public final class ParameterizedStatement extends JndiStatement implements
 				return;
 			case 3:
 			default:
-				this.setParameter(index, value.toString());
+				if (value instanceof String) {
+					this.setString(index, (String) value);
+				} else {
+					this.setParameter(index, value.toString());
+				}
 				return;
 			case 4:
 				this.setInt(index, ((Integer) value).intValue());
@@ -777,7 +786,7 @@ public final class ParameterizedStatement extends JndiStatement implements
 	}
 
 	public final int getResultSetHoldability() throws SQLException {
-		return 0;
+		return ResultSet.HOLD_CURSORS_OVER_COMMIT;
 	}
 
 	public final ParameterMetaData getParameterMetaData() throws SQLException {
