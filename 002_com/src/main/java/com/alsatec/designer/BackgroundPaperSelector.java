@@ -117,12 +117,16 @@ public final class BackgroundPaperSelector extends JPanel {
 				ImageIcon imageIcon = new ImageIcon(selectedFile
 						.getAbsolutePath());
 
-				this.imagePreview.setScaledIcon(imageIcon);
-
 				FileInputStream fis = new FileInputStream(selectedFile);
-				backgroundBytes = new byte[fis.available()];
-				fis.read(backgroundBytes);
-				fis.close();
+				try {
+					byte[] bytes = new byte[fis.available()];
+					fis.read(bytes);
+					backgroundBytes = bytes;
+				} finally {
+					fis.close();
+				}
+
+				this.imagePreview.setScaledIcon(imageIcon);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
