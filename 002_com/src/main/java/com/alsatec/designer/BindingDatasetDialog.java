@@ -136,7 +136,7 @@ public final class BindingDatasetDialog extends JDialog {
 			reader = ds.getSelectedReader();
 
 			// 取消了
-			if (reader == null || !reader.isValid())
+			if (reader == null)
 				return;
 
 			// 获取失败
