@@ -378,12 +378,12 @@ public final class ChartCustomDialog extends JDialog implements ActionListener {
                 JTabbedPane tabPane = (JTabbedPane) e.getSource();
                 tabIndex = tabPane.getSelectedIndex();
 
-                // Every tab before the last, the middle one included, enables only Next; only the
-                // last tab enables Prev. Since Prev and Next move one step from tabIndex, these
+                // Every tab before the last enables Next, and every tab after the first enables
+                // Prev. Since Prev and Next move one step from tabIndex, these
                 // states keep the target index within the tabs.
                 if (tabIndex < tabPane.getTabCount() - 1)
                 {
-                    prevButton.setEnabled(false);
+                    prevButton.setEnabled(tabIndex > 0);
                     nextButton.setEnabled(true);
                 }
                 else if (tabIndex == tabPane.getTabCount() - 1)
