@@ -57,7 +57,7 @@ public final class CheckedTableModel extends DefaultTableModel {
 	 */
 	private void selectOnlyRow(int row) {
 		for (int i = 0; i < getRowCount(); i++)
-			super.setValueAt(i == row ? Boolean.TRUE : Boolean.FALSE, i, 0);
+			super.setValueAt(i == row ? Boolean.TRUE : Boolean.FALSE, i, checkColumn);
 	}
 
 	static Class booleanClass;
