@@ -392,9 +392,26 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 
 		// Looked up by header text, so this must match the header given to the SummaryTable above.
 		// Only column 1 is editable.
-		rowTable.getColumn("排序").setCellEditor(new DefaultCellEditor(ord));
+		rowTable.getColumn("排序").setCellEditor(createOrderEditor(ord));
 		rowTable.setEditable(1, true);
 		return rowTable;
+	}
+
+	/**
+	 * getRowGroups and getColumnGroups write the field name into the cell's ZCrossGroup, so each
+	 * cell gets its own object rather than the combo box's shared ascending or descending item.
+	 */
+	private static DefaultCellEditor createOrderEditor(JComboBox ord) {
+		return new DefaultCellEditor(ord) {
+			public Object getCellEditorValue() {
+				int index = ((JComboBox) getComponent()).getSelectedIndex();
+				if (index == 0)
+					return new ZCrossGroup(ZCrossGroup.ASC);
+				if (index == 1)
+					return new ZCrossGroup(ZCrossGroup.DESC);
+				return super.getCellEditorValue();
+			}
+		};
 	}
 
 	/**
@@ -487,7 +504,7 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 					}
 					
 				});
-		columnTable.getColumn("排序").setCellEditor(new DefaultCellEditor(ord1));
+		columnTable.getColumn("排序").setCellEditor(createOrderEditor(ord1));
 		columnTable.setEditable(1, true);
 		return columnTable;
 	}
@@ -750,6 +767,7 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 		dialog.setSize(535, 400);
 		dialog.setLocationRelativeTo(frame);
 		dialog.show();
+		dialog.dispose();
 		return confirmed;
 	}
 
