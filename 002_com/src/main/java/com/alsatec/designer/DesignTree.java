@@ -40,6 +40,7 @@ public final class DesignTree extends JTree implements
 	 * Constructs a DesignTree object.
 	 */
 	public DesignTree() {
+		this.setModel(new DefaultTreeModel(null));
 		// The renderer casts every value to IconTreeNode, so every node in any model installed on
 		// this tree must be one.
 		this.setCellRenderer(new DefaultTreeCellRenderer() {
@@ -111,9 +112,11 @@ public final class DesignTree extends JTree implements
 	 */
 	public void setDoubleClickListener(final ActionListener l) {
 		if (l != null) {
+			boolean first = this.actionListener == null;
 			this.actionListener = l;
-			// Each non-null call adds another mouse listener, and every one of them calls the
+			// Only the first non-null call adds a mouse listener, and it calls the
 			// latest actionListener. A null argument changes nothing.
+			if (first)
 			this.addMouseListener(new MouseAdapter() {
 
 				public void mouseClicked(MouseEvent e) {
