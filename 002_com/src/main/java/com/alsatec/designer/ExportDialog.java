@@ -102,10 +102,11 @@ public final class ExportDialog extends JDialog {
 		this.hide();
 		Runtime run = null;
 		// Builds a file URL, for example "C:\My Reports\a.xls" becomes
-		// "file:/C:/My%20Reports/a.xls". Only spaces are escaped.
+		// "file:/C:/My%20Reports/a.xls". Percent, hash, ampersand and space are escaped.
 		String str = "file:/" + outputFile.getAbsolutePath();
 
 		String path = str.replace('\\', '/');
+		path = path.replace("%", "%25").replace("#", "%23").replace("&", "%26");
 
 		if (path.indexOf(' ') != -1) {
 			path = path.replaceAll(" ", "%20");
