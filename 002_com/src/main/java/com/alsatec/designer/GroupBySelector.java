@@ -127,10 +127,14 @@ public final class GroupBySelector extends JPanel implements ChangeListener, Lis
 
     final void selectNextRow() {
         int row;
-        // Reads the first selected row, so a tree selection must exist. On the last row the
-        // selection cannot advance, so reselectRows makes listeners re-check the now flagged node
-        // instead.
-        if ((row = this.groupTree.getSelectionRows()[0]) < this.groupTree.getRowCount() - 1) {
+        // Reads the first selected row; with no tree selection there is nothing to advance. On the
+        // last row the selection cannot advance, so reselectRows makes listeners re-check the now
+        // flagged node instead.
+        int[] selected = this.groupTree.getSelectionRows();
+        if (selected == null || selected.length == 0) {
+            return;
+        }
+        if ((row = selected[0]) < this.groupTree.getRowCount() - 1) {
             this.groupTree.setSelectionRow(this.groupTree.getSelectionRows()[0] + 1);
         } else if (row == this.groupTree.getRowCount() - 1) {
             this.reselectRows();
