@@ -2,6 +2,7 @@ package com.alsatec.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.alsatec.component.ZLabel;
 import com.alsatec.component.ZReport;
@@ -154,6 +155,24 @@ public class ReportJobsTest {
         ReportJobs.exportToStreamD(out, sales(), new HashMap(), null);
         String csv = out.toString("ISO-8859-1");
         assertInOrder(csv, new String[] { "Sales by region\n", "north,12\n", "south,30\n", "east,7\n" });
+    }
+
+    @Test
+    public void onlyAWholeListedUserMayExport() throws Exception {
+        ZReportDocument doc = sales();
+        doc.setPermission(new ZAccessPermission("alice,bob;", null));
+        HashMap props = new HashMap();
+        props.put("$$user", "bob");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ReportJobs.exportToStreamD(out, doc, props, null);
+        assertInOrder(out.toString("ISO-8859-1"), new String[] { "north,12\n", "east,7\n" });
+        props.put("$$user", "ob");
+        try {
+            ReportJobs.exportToStreamD(new ByteArrayOutputStream(), doc, props, null);
+            fail("\"ob\" is not listed");
+        } catch (Exception refused) {
+            assertEquals("\u60a8\u65e0\u6743\u6d4f\u89c8!", refused.getMessage());
+        }
     }
 
     @Test
