@@ -12,6 +12,7 @@ import com.alsatec.core.view.ZImageView;
 import com.alsatec.data.rowset.ZRowSet;
 import com.alsatec.data.rs.table.ZTableReader;
 
+import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
@@ -92,6 +93,18 @@ public class ReportChartTest {
         assertEquals("Amount", plot.getName());
 
         assertTrue(chart.print(new ZCompoundView(), context(new Object[0][])) == null);
+    }
+
+    @Test
+    public void axesAndItemsStayInsideTheLeftInset() {
+        ExpressionContext context = context(new Object[][] { { "north", "12", "4" }, { "south", "30", "9" },
+                { "east", "7", "15" } });
+        ZChart chart = chart();
+        chart.setType(400);
+        chart.setChartInsets(new Insets(10, 120, 10, 10));
+        BufferedImage image = ((ZImageView) chart.print(new ZCompoundView(), context)).getImage();
+        assertEquals(0, inked(image.getSubimage(0, 0, 120, image.getHeight())));
+        assertTrue(inked(image) > 2000);
     }
 
     static int inked(BufferedImage image) {
