@@ -146,4 +146,20 @@ public class ReportDocumentXmlTest {
         assertNull(total2.getValue());
         assertTrue(read.getVariableManager() != doc.getVariableManager());
     }
+
+    @Test
+    public void aTranslucentColourReadsBackWithItsAlpha() throws Exception {
+        ZReportDocument doc = new ZReportDocument();
+        ZReport report = new ZReport(doc);
+        ZSection detail = new ZSection(60, ZSection.DETAIL);
+        detail.setBackColor(new Color(255, 200, 0, 128));
+        report.add(detail);
+        ReportDocumentUtil.loadReportIntoDocument(doc, report);
+
+        File file = tmp.newFile("translucent.xml");
+        ZReportDocument.save(doc, file);
+        ZReportDocument read = ZReportDocument.load(file);
+
+        assertEquals(new Color(255, 200, 0, 128), read.getSections()[0].getBackColor());
+    }
 }
