@@ -2,6 +2,7 @@ package com.alsatec.designer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alsatec.component.ZLabel;
@@ -15,6 +16,7 @@ import com.alsatec.designer.action.NewDocumentAction;
 import com.alsatec.designer.action.OpenAction;
 import com.alsatec.designer.action.OpenDocumentAction;
 import com.alsatec.designer.action.SaveAction;
+import com.alsatec.designer.action.SaveAsAction;
 import com.alsatec.designer.styler.ReportProperties;
 import com.alsatec.designer.styler.blank.BlankStyler;
 
@@ -269,6 +271,31 @@ public class DesignerFrameTest {
 		choose(file);
 		assertEquals("page header;detail(saved);page footer;", shown(f));
 		assertTrue(f.getTitle().endsWith(file.getAbsolutePath()));
+	}
+
+	@Test(timeout = 60000)
+	public void saveAsOfANewReportProposesNoFileOfAnother() throws Exception {
+		final DesignerFrame f = open(report("saved"));
+		final File file = new File(dir, "d.xml");
+		click(f, SaveAction.class, null);
+		choose(file);
+		await(new Callable() {
+			public Object call() {
+				return file.exists() && !f.getReportPanel().isChanged();
+			}
+		});
+		DesignerFrame g = open(report("new"));
+		click(g, SaveAsAction.class, null);
+		final JFileChooser fc = (JFileChooser) showing(JFileChooser.class);
+		File proposed = (File) edt(new Callable() {
+			public Object call() {
+				File selected = fc.getSelectedFile();
+				fc.cancelSelection();
+				return selected;
+			}
+		});
+		// the new report has no file yet: the other report's file is not offered to overwrite
+		assertNull(proposed);
 	}
 
 	@Test(timeout = 60000)
