@@ -1,6 +1,7 @@
 package com.alsatec.designer.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.alsatec.component.ZImage;
@@ -38,6 +39,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -166,6 +168,32 @@ public class VariablesPanelTest {
 		ok(d, "ZCustomParameterDialog.13");
 		assertEquals("9", ((ZParameter) variables.getVariable(name)).getDefaultValue());
 		assertEquals("[9, 9]", printed(name));
+	}
+
+	@Test
+	public void deletedVariableLeavesNoActionOnIt() throws Exception {
+		JDialog d = popup(ZMessages.getString("ZDataTreeUtil.11"), 0, ParameterDialog.class);
+		String name = ((JTextField) SwingDriver.find(d, JTextField.class, 0)).getText();
+		ok(d, "ZCustomParameterDialog.13");
+		SwingDriver.edt(new SwingDriver.Task() {
+			public Object run() {
+				SwingDriver.select((JTree) SwingDriver.find(menu, JTree.class, 0), name);
+				return null;
+			}
+		});
+		SwingDriver.later(new JButton(menu.getDeleteAction()));
+		final JDialog confirm = SwingDriver.dialog(JDialog.class, "提示...");
+		SwingDriver.edt(new SwingDriver.Task() {
+			public Object run() {
+				((JOptionPane) SwingDriver.find(confirm, JOptionPane.class, 0)).setValue(new Integer(JOptionPane.YES_OPTION));
+				return null;
+			}
+		});
+		SwingDriver.gone(confirm);
+		assertNull(variables.getVariable(name));
+		// its node is gone and nothing is selected: Delete and Edit would act on no variable
+		assertFalse(menu.getDeleteAction().isEnabled());
+		assertFalse(menu.getEditAction().isEnabled());
 	}
 
 	@Test
