@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alsatec.component.ZBarCode;
+import com.alsatec.component.ZBoxedInText;
 import com.alsatec.component.ZImage;
 import com.alsatec.component.ZComponent;
 import com.alsatec.component.ZGroupSection;
@@ -230,6 +231,19 @@ public class ReportPrinterTest {
         finish(doc, report);
 
         assertEquals("[1,234.00]", texts(pages(doc).get(0)).toString());
+    }
+
+    @Test
+    public void aCentredBoxedTextOneShorterThanItsBoxesPrintsEachCharacterInABox() {
+        ZReportDocument doc = document(new Object[][] { { "northwest", new Integer(1) } });
+        ZReport report = new ZReport(doc);
+        ZBoxedInText boxes = new ZBoxedInText(0, 0, 200, 20);
+        boxes.setVariable("$region");
+        boxes.setHorizontalAlignment(1);
+        section(report, new ZSection(20, ZSection.DETAIL), new ZComponent[] { boxes });
+        finish(doc, report);
+
+        assertEquals("[n, o, r, t, h, w, e, s, t, null]", texts(pages(doc).get(0)).toString());
     }
 
     @Test
