@@ -59,6 +59,17 @@ public class ZCsvReaderTest {
 	}
 
 	@Test
+	public void anEmptyLastFieldIsReadAsAValueOfTheRecord() throws Exception {
+		ZCsvReader reader = new ZCsvReader("notes", "", write("string,string\nname,note\nann,\nbo,late\n"), true, null, null);
+
+		ZRowSet rows = ZRowSet.load(reader, null, false);
+
+		assertEquals(2, rows.getRowCount());
+		assertEquals("ann", rows.getValue(0, "name"));
+		assertEquals("late", rows.getValue(1, "note"));
+	}
+
+	@Test
 	public void valuesThatDoNotFitTheirColumnTypeOrAnUnknownTypeAreReported() throws Exception {
 		try {
 			ZRowSet.load(new ZCsvReader("t", "", write("int,string\nn,s\n3,x\nfour,y\n"), true, null, null), null, false);
