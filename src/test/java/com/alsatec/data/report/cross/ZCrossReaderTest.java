@@ -36,4 +36,21 @@ public class ZCrossReaderTest {
 		assertNull(rows.getValue(1, "q1"));
 		assertEquals(new Integer(7), rows.getValue(1, "q2"));
 	}
+
+	@Test
+	public void rowsWithoutAColumnKeyAreSummedInTheirOwnColumn() throws Exception {
+		String[] names = { "region", "quarter", "amount" };
+		DefaultTableModel model = new DefaultTableModel(new Object[][] { { "north", "q1", new Integer(5) },
+				{ "north", null, new Integer(3) }, { "north", null, new Integer(2) } }, names);
+		ZTableReader source = new ZTableReader("sales", "", names, new String[] { "java.lang.String",
+				"java.lang.String", "java.lang.Integer" }, ZTableReader.asStringData(model, names));
+		ZCrossReader reader = new ZCrossReader("cross", "", source, "region", "quarter", new ZGroupSum("amount", "total"));
+
+		ZRowSet rows = ZRowSet.load(reader, null, false);
+
+		assertEquals(3, rows.getColumnCount());
+		assertEquals(1, rows.getRowCount());
+		assertEquals(new Integer(5), rows.getValue(0, "q1"));
+		assertEquals(new Integer(5), rows.getValue(0, ""));
+	}
 }
