@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import com.alsatec.data.fun.ZGroupCalc;
 import com.alsatec.data.fun.ZGroupCount;
 import com.alsatec.data.fun.ZGroupSum;
+import com.alsatec.data.rs.table.ZTableReader;
+
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
 
@@ -74,5 +77,20 @@ public class ZRowSetTest {
 		assertEquals(Integer.class, grouped.getColumnInfo(1).getType());
 		assertEquals("1 2 2", column(grouped, 1));
 		assertEquals(new Integer(5), rows(STAFF).calc(new ZGroupCalc[] { new ZGroupCount(null, "n") }).getValue(0, "n"));
+	}
+
+	@Test
+	public void aFullLoadOfACachedReaderAfterItsColumnsWereReadHasTheRows() throws Exception {
+		String[] names = { "dept", "name" };
+		DefaultTableModel model = new DefaultTableModel(new Object[][] { { "a", "lee" }, { "b", "kim" } }, names);
+		ZTableReader reader = new ZTableReader("staff", "", names, new String[] { "java.lang.String",
+				"java.lang.String" }, ZTableReader.asStringData(model, names));
+		reader.setCacheable(true);
+
+		assertEquals(2, reader.getColumns().length);
+		ZRowSet set = ZRowSet.load(reader, null, false);
+
+		assertEquals(2, set.getRowCount());
+		assertEquals("kim", set.getValue(1, "name"));
 	}
 }
