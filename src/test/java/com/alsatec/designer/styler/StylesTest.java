@@ -1,6 +1,7 @@
 package com.alsatec.designer.styler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.alsatec.component.ZSection;
 import com.alsatec.component.ZText;
@@ -21,8 +22,11 @@ import com.alsatec.designer.styler.overprint.OverPrintWizard;
 
 import java.awt.Container;
 
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -108,6 +112,44 @@ public class StylesTest {
 		assertEquals("item", ((ZCrossGroup) tab.getGroups().get(0)).getGroupBy());
 		ZGroupCount count = (ZGroupCount) tab.getGroupCalcs().get(0);
 		assertEquals("amount", count.getCalcField());
+	}
+
+	@Test
+	public void crossTabFieldsSortedAlikeKeepTheirOwnFields() throws Exception {
+		ZReportDocument doc = create(3, CrossTabWizard.class, new Step() {
+			public void run(JDialog wizard) {
+				Container page = (Container) SwingDriver.find(wizard, CrossTabPanel.class, 0);
+				JTree fields = (JTree) SwingDriver.find(page, JTree.class, 0);
+				String[] arrows = { "toeast", "tosouth" };
+				for (int i = 0; i < 2; i++) {
+					SwingDriver.select(fields, "region");
+					SwingDriver.button(page, ZUtil.getIcon("/com/alsatec/icons/" + arrows[i] + ".gif")).doClick();
+					SwingDriver.select(fields, "item");
+					SwingDriver.button(page, ZUtil.getIcon("/com/alsatec/icons/" + arrows[i] + ".gif")).doClick();
+				}
+				// in the column and the row table both fields get the descending order from the
+				// sort column's combo box, whose choice ends the edit
+				for (Object t : SwingDriver.all(page, JTable.class)) {
+					JTable table = (JTable) t;
+					if (table.getColumnCount() != 2)
+						continue;
+					for (int row = 0; row < 2; row++) {
+						table.editCellAt(row, 1);
+						((JComboBox) ((DefaultCellEditor) table.getCellEditor()).getComponent()).setSelectedIndex(1);
+						assertFalse(table.isEditing());
+					}
+				}
+				SwingDriver.button(wizard, ZMessages.getString("ZCrossTabWizard.4")).doClick();
+			}
+		});
+		ZCrossTab tab = (ZCrossTab) doc.getSections()[0].getChild(0);
+		java.util.List[] axes = { tab.getVerticalGroups(), tab.getGroups() };
+		for (int i = 0; i < 2; i++) {
+			assertEquals("region", ((ZCrossGroup) axes[i].get(0)).getGroupBy());
+			assertEquals("item", ((ZCrossGroup) axes[i].get(1)).getGroupBy());
+			assertEquals(ZCrossGroup.DESC, ((ZCrossGroup) axes[i].get(0)).getType());
+			assertEquals(ZCrossGroup.DESC, ((ZCrossGroup) axes[i].get(1)).getType());
+		}
 	}
 
 	@Test
