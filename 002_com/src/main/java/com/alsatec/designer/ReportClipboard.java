@@ -57,19 +57,21 @@ public final class ReportClipboard {
 		ZComponentContainer con = new ZComponentContainer();
 		// This name marks clipboard text as ours. paste rejects any text that does not contain it.
 		con.setName("XmlforAnyReport");//$NON-NLS-1$
-		for (int i = 0; i < components.length; i++)
-			con.add(components[i]);
+		try {
+			for (int i = 0; i < components.length; i++)
+				con.add(components[i]);
 
-		ByteArrayOutputStream bout = new ByteArrayOutputStream();
-		ZXmlWriter.write(con, bout);
-		String s = bout.toString("UTF8");//$NON-NLS-1$
+			ByteArrayOutputStream bout = new ByteArrayOutputStream();
+			ZXmlWriter.write(con, bout);
+			String s = bout.toString("UTF8");//$NON-NLS-1$
 
-		StringSelection content = new StringSelection(s);
-		clipboard.setContents(content, null);
-
-		// copy之后要立即还原parent。
-		for (int i = 0; i < components.length; i++)
-			components[i].setParent(parent);
+			StringSelection content = new StringSelection(s);
+			clipboard.setContents(content, null);
+		} finally {
+			// copy之后要立即还原parent。
+			for (int i = 0; i < components.length; i++)
+				components[i].setParent(parent);
+		}
 
 		pasteCount = 0;
 	}
