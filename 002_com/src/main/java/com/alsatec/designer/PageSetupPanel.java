@@ -372,6 +372,7 @@ public final class PageSetupPanel extends JPanel {
         dialog.setLocationRelativeTo(parent);
         // A modal show blocks here until one of the buttons hides the dialog.
         dialog.show();
+        dialog.dispose();
 
         return selectedFormat;
     }
@@ -403,14 +404,14 @@ public final class PageSetupPanel extends JPanel {
         Paper paper = page.getPaper();
 
         // margin
-        int margin_left = pixelsToMm(paper.getImageableX());
-        int margin_top = pixelsToMm(paper.getImageableY());
-        int margin_right = pixelsToMm(paper.getWidth()
-                    - paper.getImageableWidth()
-                     - paper.getImageableX());
-        int margin_bottom = pixelsToMm(paper.getHeight()
-                    - paper.getImageableHeight()
-                     - paper.getImageableY());
+        int margin_left = pixelsToMm(page.getImageableX());
+        int margin_top = pixelsToMm(page.getImageableY());
+        int margin_right = pixelsToMm(page.getWidth()
+                    - page.getImageableWidth()
+                     - page.getImageableX());
+        int margin_bottom = pixelsToMm(page.getHeight()
+                    - page.getImageableHeight()
+                     - page.getImageableY());
 
         widthField.setIntValue(pixelsToMm(page.getWidth()));
         heightField.setIntValue(pixelsToMm(page.getHeight()));
@@ -443,10 +444,12 @@ public final class PageSetupPanel extends JPanel {
         // orientation
         (page.getOrientation() == PageFormat.PORTRAIT ? portraitButton
          : landscapeButton).setSelected(true);
+        orientationLayout.show(orientationPanel, portraitButton.isSelected() ? "portrait" : "landscape");
 
         // Spacing is written before setSpacingEnabled, which zeroes it when columnCount is 1 or
         // less.
         setColumnCount(columnCount);
+        columnLayout.show(columnPanel, String.valueOf(getColumnCount()));
 
         columnSpacingField.setIntValue(pixelsToMm(columnSpace));
         setSpacingEnabled(columnCount > 1);
