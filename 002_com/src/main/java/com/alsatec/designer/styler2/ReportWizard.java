@@ -34,7 +34,9 @@ public final class ReportWizard implements WizardFactory {
         ReportWizardDialog dialog;
         (dialog = new ReportWizardDialog(frame, handler.getName(), properties)).setLocationRelativeTo(frame);
         dialog.show();
-        if (dialog.isConfirmed()) {
+        boolean confirmed = dialog.isConfirmed();
+        dialog.dispose();
+        if (confirmed) {
             ZReportDocument document = new ZReportDocument((Dimension) properties.get("page.size"));
             if (handler != null) {
                 handler.apply(document, properties);
