@@ -200,6 +200,7 @@ public final class BorderEditorDialog extends JDialog
 		// Blocks until a button hides the modal dialog.
 		dialog.show();
 		setContentPane(dialog.getContentPane());
+		dialog.dispose();
 
 		return accepted;
 	}
