@@ -75,8 +75,11 @@ public class ZAliasManager extends ZAutoAccessor {
     // A missing file yields null rather than an exception.
     if (file.exists()) {
       InputStream in = new FileInputStream(file);
-      sm = (ZAliasManager) ZXmlReader.read(in);
-      in.close();
+      try {
+        sm = (ZAliasManager) ZXmlReader.read(in);
+      } finally {
+        in.close();
+      }
     }
 
     return sm;
