@@ -195,8 +195,8 @@ public final class LeftAlignmentStyler implements Styler {
 					.getGroupBy());
 			if (maxDepth == 0)
 				maxDepth = 1;
-			// 28 per summary row plus 8; depth 2 gives 64. maxSummaryDepth returns 0 when nothing
-			// repeats, so it is raised to 1.
+			// 28 per summary row plus 8; depth 2 gives 64. maxSummaryDepth returns 0 when the group
+			// has no summaries, so it is raised to 1.
 			ZGroupSection groupFooter = new ZGroupSection((28) * (maxDepth)
 					+ 8, 4);
 			groupFooter
@@ -215,7 +215,7 @@ public final class LeftAlignmentStyler implements Styler {
 		pageFooter.setType(5);
 
 		// create the report footer section in report document.
-		ZSection reportFooter = new ZSection(36);
+		ZSection reportFooter = new ZSection(28 * Math.max(maxSummaryDepth(summaryItems, null), 1) + 8);
 		reportFooter.setName("report footer"); //$NON-NLS-1$
 		// The report footer is added before the page footer.
 		report.add(reportFooter);
@@ -261,7 +261,7 @@ public final class LeftAlignmentStyler implements Styler {
 			String field = sumItem.getField();
 			col = 0;
 			for (int j = i - 1; j >= 0; j--) {
-				if (summaryItems[j].getField() == field) {
+				if (field.equals(summaryItems[j].getField())) {
 					col++;
 				}
 			}
@@ -305,16 +305,16 @@ public final class LeftAlignmentStyler implements Styler {
 	}
 
 	/**
-	 * Largest count of later items sharing a field; 0 when none repeat.
+	 * Largest number of items on one field; 0 when there are none.
 	 */
 	private int maxSummaryDepth(SummaryItem[] summaryItems, String groupField) {
 		int max = 0;
 		SummaryItem[] items = filterSummaries(summaryItems, groupField);
 		for (int i = 0; i < items.length; i++) {
-			int depth = 0;
+			int depth = 1;
 			String field = items[i].getField();
 			for (int j = i + 1; j < items.length; j++) {
-				if (items[j].getField() == field) {
+				if (field.equals(items[j].getField())) {
 					depth++;
 				}
 			}
@@ -328,7 +328,8 @@ public final class LeftAlignmentStyler implements Styler {
 			String groupField) {
 		Vector vec = new Vector();
 		for (int i = 0; i < summaryItems.length; i++) {
-			if (summaryItems[i].getGroupBy() == groupField
+			if ((groupField == null ? summaryItems[i].getGroupBy() == null
+					: groupField.equals(summaryItems[i].getGroupBy()))
 					&& !vec.contains(summaryItems[i].getField())) {
 				vec.add(summaryItems[i]);
 			}
