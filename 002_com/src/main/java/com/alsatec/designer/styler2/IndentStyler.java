@@ -88,7 +88,7 @@ public final class IndentStyler implements Styler {
 		Vector items = new Vector(Arrays.asList(displayItems));
 
 		for (int index = 0; index < groupItems.length; ++index) {
-			items.add(groupItems[index].getGroupBy());
+			items.add(index, groupItems[index].getGroupBy());
 		}
 
 		// summarized fields that are not displayed get their own column
@@ -132,7 +132,7 @@ public final class IndentStyler implements Styler {
 		(pageHeader = new ZSection(36)).setName("page header"); //$NON-NLS-1$
 		pageHeader.setType(1);
 		for (int i = 0; i < items.size() - groupItems.length; ++i) {
-			String field= (String) items.get(i);
+			String field= (String) items.get(i + groupItems.length);
 			// Data columns start after the group columns: with two groups the first caption sits
 			// at columnX(2) = 4 + 2*94 = 192.
 			int x = columnX(i + groupItems.length);
@@ -200,7 +200,7 @@ public final class IndentStyler implements Styler {
 		for (int i = 0; i < items.size() - groupItems.length; ++i) {
 			int x = columnX(i + groupItems.length);
 			ZText text = new ZText(x, 8, 90, 20);
-			String field = (String) items.get(i);
+			String field = (String) items.get(i + groupItems.length);
 			text.setVariable("$" + field); //$NON-NLS-1$
 			detail.add(text);
 		}
@@ -235,7 +235,7 @@ public final class IndentStyler implements Styler {
 		pageFooter.setType(5);
 
 		ZSection reportFooter;
-		(reportFooter = new ZSection(36)).setName("report footer"); //$NON-NLS-1$
+		(reportFooter = new ZSection(Math.max(maxDuplicates(summaryItems, null), 1) * 28 + 8)).setName("report footer"); //$NON-NLS-1$
 		document.add(reportFooter);
 
 		document.add(pageFooter);
@@ -273,15 +273,14 @@ public final class IndentStyler implements Styler {
 			// earlier summaries of the same field push this one down a row
 			int dp = 0;
 			for (int i = si - 1; i >= 0; --i) {
-				if (sgs[i].getField() == field) {
+				if (sameString(sgs[i].getField(), field)) {
 					++dp;
 				}
 			}
 			// The third summary of a field gets dp 2, so y = 8 + 56 = 64.
 			int y = 8 + dp * 28;
 			int displayIndex;
-			int x = columnX((displayIndex = displayItems.indexOf(field))
-					+ groupItems.length);
+			int x = columnX(displayIndex = displayItems.indexOf(field, groupItems.length));
 			ZText text;
 			(text = new ZText(x, y, 90, 20))
 					.setText(sgs[si].getPrefix() + sgs[si].getField()
@@ -314,8 +313,8 @@ public final class IndentStyler implements Styler {
 	}
 
 	/**
-	 * Largest count of later summaries sharing a field with an earlier one among those for
-	 * groupBy; 0 when no field repeats.
+	 * Largest number of summaries on one field among those for groupBy; 0 when there are
+	 * none.
 	 */
 	private int maxDuplicates(SummaryItem[] summaries, String groupBy) {
 		int max = 0;
@@ -323,10 +322,10 @@ public final class IndentStyler implements Styler {
 		SummaryItem[] filteredSummaries = summariesFor(summaries, groupBy);
 		int i = 0, j = filteredSummaries.length;
 		while (i < j) {
-			int tempMax = 0;
+			int tempMax = 1;
 			String field = filteredSummaries[i].getField();
 			for (int k = i + 1; k < j; ++k) {
-				if (filteredSummaries[k].getField() == field) {
+				if (sameString(filteredSummaries[k].getField(), field)) {
 					++tempMax;
 				}
 			}
@@ -345,7 +344,7 @@ public final class IndentStyler implements Styler {
 	private static SummaryItem[] summariesFor(SummaryItem[] summaries, String groupBy) {
 		Vector ret = new Vector();
 		for (int i = 0; i < summaries.length; i++) {
-			if (summaries[i].getGroupBy() == groupBy) {
+			if (sameString(summaries[i].getGroupBy(), groupBy)) {
 				if (!ret.contains(summaries[i].getField())) {
 					ret.add(summaries[i]);
 				}
@@ -359,6 +358,10 @@ public final class IndentStyler implements Styler {
 	 */
 	private static int columnX(int col) {
 	    return 4 + col * 94;
+	}
+
+	private static boolean sameString(String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 
 	/**
