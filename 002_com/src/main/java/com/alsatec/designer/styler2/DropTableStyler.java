@@ -310,7 +310,7 @@ public final class DropTableStyler implements Styler
             // Earlier items on the same field push this one down a row, so repeated summaries
             // stack under one column.
             for (int j = i - 1; j >= 0; j--) {
-                if (summaryItems[j].getField() == field) {
+                if (field.equals(summaryItems[j].getField())) {
                     offset++;
                 }
             }
@@ -348,7 +348,7 @@ public final class DropTableStyler implements Styler
             int depth = 0;
             String field = items[i].getField();
             for (int j = i + 1; j < items.length; j++) {
-                if (items[j].getField() == field) {
+                if (field.equals(items[j].getField())) {
                     depth++;
                 }
             }
@@ -366,7 +366,8 @@ public final class DropTableStyler implements Styler
     {
         Vector vec = new Vector();
         for (int i = 0; i < summaryItems.length; i++) {
-            if (summaryItems[i].getGroupBy() == groupField && !vec.contains(summaryItems[i].getField())) {
+            if ((groupField == null ? summaryItems[i].getGroupBy() == null : groupField.equals(summaryItems[i].getGroupBy()))
+                    && !vec.contains(summaryItems[i].getField())) {
                 vec.add(summaryItems[i]);
             }
         }
