@@ -7,6 +7,7 @@ import com.alsatec.component.ZComponent;
 import com.alsatec.component.ZGroupSection;
 import com.alsatec.component.ZSection;
 import com.alsatec.component.ZText;
+import com.alsatec.core.SimpleGroupSpec;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZReportDocument;
 import com.alsatec.core.ZUtil;
@@ -14,6 +15,9 @@ import com.alsatec.data.fun.ZGroupCount;
 import com.alsatec.data.rs.table.ZTableReader;
 import com.alsatec.designer.App;
 import com.alsatec.designer.data.SwingDriver;
+import com.alsatec.designer.styler.ReportProperties;
+import com.alsatec.designer.styler.Styler;
+import com.alsatec.designer.styler.SummaryItem;
 import com.alsatec.designer.recent.DocumentManager;
 
 import java.util.List;
@@ -58,6 +62,38 @@ public class ReportWizardTest {
 			}
 		} finally {
 			App.getConfiguration().remove(reader);
+		}
+	}
+
+	@Test
+	public void twoSummariesOfOneFieldStayInsideTheirFooters() {
+		Styler[] stylers = { new IndentStyler(), new LeftAlignmentStyler() };
+		for (int s = 0; s < stylers.length; s++) {
+			ReportProperties properties = new ReportProperties();
+			properties.put("display.items", new String[] { "item", "amount" });
+			properties.put("group.items", new SimpleGroupSpec[] { new SimpleGroupSpec("region", 0) });
+			// the sum and the maximum of amount for each region and for the whole report
+			properties.put("summary.items", new SummaryItem[] { new SummaryItem(null, "region", "amount", "Sum", null),
+					new SummaryItem(null, "region", "amount", "Max", null),
+					new SummaryItem(null, null, "amount", "Sum", null), new SummaryItem(null, null, "amount", "Max", null) });
+			ZReportDocument doc = new ZReportDocument();
+			stylers[s].apply(doc, properties);
+			int footers = 0;
+			ZSection[] sections = doc.getSections();
+			for (int i = 0; i < sections.length; i++) {
+				if (sections[i].getType() != 4 && sections[i].getType() != 6)
+					continue;
+				footers++;
+				List children = sections[i].getChildren();
+				assertEquals(stylers[s] + " " + sections[i].getName(), 2, children.size());
+				for (int c = 0; c < children.size(); c++) {
+					ZComponent summary = (ZComponent) children.get(c);
+					assertTrue(stylers[s] + " " + sections[i].getName() + ": summary at y " + summary.getY() + " in a footer "
+							+ sections[i].getHeight() + " high",
+							summary.getY() + summary.getHeight() <= sections[i].getHeight());
+				}
+			}
+			assertEquals(2, footers);
 		}
 	}
 
