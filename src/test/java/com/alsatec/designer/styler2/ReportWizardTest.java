@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.alsatec.component.ZComponent;
 import com.alsatec.component.ZGroupSection;
 import com.alsatec.component.ZSection;
+import com.alsatec.component.ZLabel;
 import com.alsatec.component.ZText;
 import com.alsatec.core.SimpleGroupSpec;
 import com.alsatec.core.ZMessages;
@@ -95,6 +96,37 @@ public class ReportWizardTest {
 			}
 			assertEquals(2, footers);
 		}
+	}
+
+	@Test
+	public void aSummarizedFieldNotDisplayedGetsACaptionedColumnOverItsSummary() {
+		ReportProperties properties = new ReportProperties();
+		properties.put("display.items", new String[] { "item" });
+		properties.put("group.items", new SimpleGroupSpec[] { new SimpleGroupSpec("region", 0) });
+		properties.put("summary.items", new SummaryItem[] { new SummaryItem(null, "region", "amount", "Sum", null) });
+		ZReportDocument doc = new ZReportDocument();
+		new IndentStyler().apply(doc, properties);
+		String captions = "", details = "";
+		int amountX = -1, summaryX = -2;
+		ZSection[] sections = doc.getSections();
+		for (int i = 0; i < sections.length; i++) {
+			List children = sections[i].getChildren();
+			for (int c = 0; children != null && c < children.size(); c++) {
+				ZLabel label = (ZLabel) children.get(c);
+				if (sections[i].getType() == 1) {
+					captions += label.getText() + " ";
+					if ("amount".equals(label.getText()))
+						amountX = label.getX();
+				} else if (sections[i].getType() == 3)
+					details += ((ZText) label).getVariable() + " ";
+				else if (sections[i].getType() == 4)
+					summaryX = label.getX();
+			}
+		}
+		// the group's own column holds its value in the group header
+		assertEquals("item amount ", captions);
+		assertEquals("$item $amount ", details);
+		assertEquals(amountX, summaryX);
 	}
 
 	/** The variables of the components under list, each followed by a space. */
