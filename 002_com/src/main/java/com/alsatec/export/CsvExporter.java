@@ -148,7 +148,7 @@ public final class CsvExporter {
                     }
 
                     if (row[j].getText() != null) {
-                        sb.append(row[j].getText());
+                        sb.append(quote(row[j].getText()));
                     }
 
                     append = true;
@@ -166,6 +166,13 @@ public final class CsvExporter {
         // The text is encoded with the platform default charset.
         output.write(sb.toString().getBytes());
 
+    }
+
+    private static String quote(String s) {
+        if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0) {
+            return s;
+        }
+        return "\"" + s.replace("\"", "\"\"") + "\"";
     }
 
     public final void close() throws Exception {
