@@ -63,7 +63,7 @@ public final class HtmlExport {
 	 */
 	public static final int rgbMask = Integer.parseInt("FFFFFF", 16);//$NON-NLS-1$
 
-	private static ZFileFactory fileFactory;
+	private ZFileFactory fileFactory;
 
 	private StringBuffer buffer = new StringBuffer();
 
@@ -1263,8 +1263,11 @@ public final class HtmlExport {
 
 	private void writeWrappedText(TextView tpane) throws IOException {
 		TextLine[] lines = tpane.wrapLines();
-		// Requires wrapLines() to return at least one line. The last line's baseline is passed to
-		// computeVerticalOffset.
+		// Text such as "\n" wraps to no lines and writes nothing. The last line's baseline is passed
+		// to computeVerticalOffset.
+		if (lines.length == 0) {
+			return;
+		}
 		int yOffset = tpane.computeVerticalOffset((lines[lines.length - 1].y));
 		TextView spen = new TextView((CSSStyle) tpane.getStyle());
 
