@@ -83,6 +83,7 @@ public final class PdfExporter {
             try {
                 this.pdfWriter = PdfWriter.getInstance(this.document, output);
             } catch (DocumentException ex) {
+                throw ex;
             }
             this.document.open();
         } else {
