@@ -17,7 +17,7 @@ public final class HtmlExportTask extends PrioritizedTask {
         exporter.writePage(owner);
       }
     } catch (Exception ex) {
-      ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
   }
 
