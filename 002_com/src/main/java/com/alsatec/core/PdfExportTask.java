@@ -18,7 +18,7 @@ public final class PdfExportTask extends PrioritizedTask {
                 exporter.writePage(owner);
             }
         } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
