@@ -17,7 +17,7 @@ public final class SpreadsheetExportTask extends PrioritizedTask {
                 exporter.addPage(owner);
             }
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
