@@ -158,6 +158,14 @@ public class ReportJobsTest {
     }
 
     @Test
+    public void csvQuotesAValueHoldingAComma() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ReportJobs.exportToStreamD(out, report(new Object[][] { { "north, upper", "12" }, { "south", "30" } }),
+                new HashMap(), null);
+        assertInOrder(out.toString("ISO-8859-1"), new String[] { "\n\"north, upper\",12\n", "south,30\n" });
+    }
+
+    @Test
     public void onlyAWholeListedUserMayExport() throws Exception {
         ZReportDocument doc = sales();
         doc.setPermission(new ZAccessPermission("alice,bob;", null));
