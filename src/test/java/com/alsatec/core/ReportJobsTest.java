@@ -263,6 +263,25 @@ public class ReportJobsTest {
     }
 
     @Test
+    public void dhtmlWritesAWrappedTextOfOnlyALineBreak() throws Exception {
+        ZReportDocument doc = new ZReportDocument();
+        ZReport report = new ZReport(doc);
+        ZSection header = new ZSection(80, ZSection.PAGE_HEADER);
+        ZLabel title = new ZLabel(10, 55, 200, 20);
+        title.setText("Sales by region");
+        header.add(title);
+        ZLabel note = new ZLabel(250, 55, 200, 20);
+        note.setText("\n");
+        note.setWordwrap(true);
+        header.add(note);
+        report.add(header);
+        ReportDocumentUtil.loadReportIntoDocument(doc, report);
+        StringWriter html = new StringWriter();
+        new ZReportJob(doc).printAsDHTML(new DirectoryFileFactory(tmp.newFolder("images")), html);
+        assertInOrder(html.toString(), new String[] { ">Sales by region<", "</html>" });
+    }
+
+    @Test
     public void pngFilesHoldOnePicturePerPage() throws Exception {
         File[] files = ReportJobs.exportToFileArray(sales(), new DirectoryFileFactory(tmp.getRoot()), new HashMap(),
                 null);
