@@ -78,6 +78,7 @@ public final class OutlinePainter {
 
 		}
 
+		graphics.dispose();
 		painted = true;
 	}
 
