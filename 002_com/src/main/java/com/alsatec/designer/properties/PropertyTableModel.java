@@ -74,6 +74,9 @@ public final class PropertyTableModel extends DefaultTableModel {
 			this.reload();
 			this.loaded = false;
 		}
+		if (row >= this.properties.size()) {
+			return null;
+		}
 
 		ZPropertyDescriptor descriptor = (ZPropertyDescriptor) this.properties.get(row);
 		String propertyName = descriptor.getPropertyName();
@@ -165,7 +168,7 @@ public final class PropertyTableModel extends DefaultTableModel {
 		for (int i = 0; i < peers.length; ++i) {
 			Vector vec = collectDescriptors((ZPropertyAccessor) peers[i]);
 
-			if (this.properties.isEmpty()) {
+			if (i == 0) {
 				this.properties.addAll(vec);
 			} else {
 				this.properties.retainAll(vec);
