@@ -291,7 +291,12 @@ public final class SummarySelector extends JPanel implements ChangeListener, Lis
 
     final void selectNextRow()
     {
-        int row = tree.getSelectionRows()[0];
+        int[] selected = tree.getSelectionRows();
+        if (selected == null || selected.length == 0)
+        {
+            return;
+        }
+        int row = selected[0];
         if (row < tree.getRowCount() - 1)
         {
             tree.setSelectionRow(tree.getSelectionRows()[0] + 1);
