@@ -145,11 +145,14 @@ public final class FieldSelectorPanel extends JPanel implements
 	}
 
 	/**
-	 * Assumes the tree has a selection. Stops at the last row instead of wrapping.
+	 * Does nothing without a tree selection. Stops at the last row instead of wrapping.
 	 */
 	final void selectNextRow() {
 		int i;
-		if ((i = tree.getSelectionRows()[0]) < tree.getRowCount() - 1)
+		int[] selected = tree.getSelectionRows();
+		if (selected == null || selected.length == 0)
+			return;
+		if ((i = selected[0]) < tree.getRowCount() - 1)
 			tree.setSelectionRow(tree.getSelectionRows()[0] + 1);
 	}
 
