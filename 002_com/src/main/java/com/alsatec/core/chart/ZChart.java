@@ -261,6 +261,7 @@ public class ZChart extends ZAbstractChart implements ReaderSource {
         ChartPainter paint = new ChartPainter(this);
 
         paint.paintChart(gg);
+        gg.dispose();
 
         return new ImageIcon(image);
     }
