@@ -1097,8 +1097,10 @@ public class ZTable extends ZPen {
 
             // Any merged cell the selection touches is added in, so the selection never cuts
             // through a merged cell. The caller's rectangle is grown and kept as the selection.
-            if (sel.intersects(cellBounds))
+            if (sel.intersects(cellBounds) && !sel.contains(cellBounds)) {
                 sel.add(cellBounds);
+                i = -1;
+            }
         }
 
         this.selection = sel;
