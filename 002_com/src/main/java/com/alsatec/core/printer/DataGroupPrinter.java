@@ -89,6 +89,7 @@ public final class DataGroupPrinter extends CompositeBand
           footerPrinter.print2(dest, context);
           bounds.y += footerPrinter.getHeight();
           bounds.height -= footerPrinter.getHeight();
+          printedHeight += footerPrinter.getHeight();
         }
 
       }
