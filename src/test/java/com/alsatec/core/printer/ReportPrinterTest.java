@@ -48,6 +48,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
@@ -348,6 +349,29 @@ public class ReportPrinterTest {
         String content = ReportJobsTest.pdfContent(new PdfReader(pdf.toByteArray()), 1);
         // the left margin 20, the subreport's x 224 and the field's inset 4
         assertTrue(Pattern.compile("1 0 0 1 248 \\d+ Tm[^(]*\\(north\\)Tj").matcher(content).find());
+    }
+
+    /** The y at which the PDF content draws a text. */
+    static int pdfY(String content, String text) {
+        Matcher m = Pattern.compile("1 0 0 1 \\d+ (\\d+) Tm[^(]*\\(" + text + "\\)Tj").matcher(content);
+        assertTrue(text, m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
+    @Test
+    public void theReportFooterPrintsBelowTheRowsUnderAColumnHeader() throws Exception {
+        ZReportDocument doc = document(ROWS);
+        ZReport report = new ZReport(doc);
+        section(report, new ZSection(20, ZSection.COLUMN_HEADER), new ZComponent[] { label(0, "Amount") });
+        section(report, new ZSection(20, ZSection.DETAIL), new ZComponent[] { field(0, "$amount") });
+        section(report, new ZSection(20, ZSection.REPORT_FOOTER), new ZComponent[] { label(0, "End") });
+        finish(doc, report);
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        ReportJobs.exportToStream(pdf, doc, new HashMap(), null);
+        String content = ReportJobsTest.pdfContent(new PdfReader(pdf.toByteArray()), 1);
+        // a row of 20 below the header, each row and the footer 20 below the one before
+        assertEquals(pdfY(content, "Amount") - 20, pdfY(content, "3"));
+        assertEquals(pdfY(content, "4") - 20, pdfY(content, "End"));
     }
 
     /** The views of a type on a page, in print order. */
