@@ -438,7 +438,7 @@ public class ZCrossTab extends ZDbTable implements ReaderSource {
             section.clearValue(this);
         }
 
-        section.isVisibleAt(prt.getHeight() + getY());
+        section.isVisibleAt(prt.getHeight() + bounds.y);
 
         return null;
     }
