@@ -8,6 +8,7 @@ import com.alsatec.core.ZUtil;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,13 +70,13 @@ public class ZScriptEngine {
    */
   static String loadScriptText() {
     if (scriptCache == null) {
-      try (BufferedInputStream ins = new BufferedInputStream(ZUtil.class.getResourceAsStream("/com/alsatec/icons/script.txt"))) { //$NON-NLS-1$
+      try (InputStreamReader ins = new InputStreamReader(new BufferedInputStream(ZUtil.class.getResourceAsStream("/com/alsatec/icons/script.txt")))) { //$NON-NLS-1$
         StringBuffer buf = new StringBuffer();
         int size;
-        byte[] b = new byte[4096];
+        char[] b = new char[4096];
 
         while ((size = ins.read(b)) > 0) {
-          buf.append(new String(b, 0, size));
+          buf.append(b, 0, size);
         }
         scriptCache = buf.toString();
       } catch (IOException ie) {
