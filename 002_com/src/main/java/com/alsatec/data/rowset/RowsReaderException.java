@@ -34,7 +34,7 @@ public final class RowsReaderException extends Exception
         // Otherwise only the own message is returned.
         if (cause != null)
         {
-            return super.getMessage() + "\n " + cause.getMessage();
+            return super.getMessage() == null ? cause.getMessage() : super.getMessage() + "\n " + cause.getMessage();
         }
         else
         {
