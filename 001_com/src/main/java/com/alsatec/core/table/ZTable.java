@@ -976,6 +976,8 @@ public class ZTable extends ZPen {
   public void setColumnsManager(ColumnsManager columnsManager) {
     if (columnsManager != null && columnsManager != this) {
       columns = null;
+    } else if (columnsManager == null && columns == null) {
+      columns = new Vector();
     }
 
     this.columnsManager = columnsManager;
