@@ -40,6 +40,8 @@ public class IncomeDataset implements ZBeanDataset {
 
     static Connection connection;
 
+    static String connectionKey;
+
     String driverClassName;
 
     String url;
@@ -137,6 +139,7 @@ public class IncomeDataset implements ZBeanDataset {
                     rows.add(row);
                 }
             }
+            rs.getStatement().close();
         } catch (Exception e) {
             e.printStackTrace();
             throw new ZDataException(e.getMessage());
@@ -173,6 +176,7 @@ public class IncomeDataset implements ZBeanDataset {
             result.put(rs.getObject(k), rs.getObject(v));
         }
 
+        rs.getStatement().close();
         rs.close();
 
         return result;
@@ -189,10 +193,16 @@ public class IncomeDataset implements ZBeanDataset {
 
     private Connection openConnection()
             throws ClassNotFoundException, SQLException {
+        String key = url + "\n" + user;
+        if (connection != null && !key.equals(connectionKey)) {
+            connection.close();
+            connection = null;
+        }
         if (connection == null) {
             Class.forName(driverClassName);
 
             connection = DriverManager.getConnection(url, user, password);
+            connectionKey = key;
         }
 
         return connection;
