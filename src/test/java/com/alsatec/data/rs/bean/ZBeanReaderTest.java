@@ -66,6 +66,30 @@ public class ZBeanReaderTest {
 	}
 
 	@Test
+	public void incomeDatasetsOfTwoDatabasesReadEachTheirOwn() throws Exception {
+		String[] names = { "Acme", "Bolt" };
+		for (int i = 0; i < names.length; i++) {
+			Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:incomes" + names[i], "SA", "");
+			Statement st = c.createStatement();
+			st.execute("CREATE TABLE INCOMES (EID VARCHAR(10), YEAR INTEGER, I1 DOUBLE)");
+			st.execute("INSERT INTO INCOMES VALUES ('e1', 2005, 1)");
+			st.execute("CREATE TABLE ENTERPRISE (EID VARCHAR(10), ENAME VARCHAR(20))");
+			st.execute("INSERT INTO ENTERPRISE VALUES ('e1', '" + names[i] + "')");
+			st.execute("CREATE TABLE PROJECTS (IID VARCHAR(10), INAME VARCHAR(20))");
+			st.execute("CREATE TABLE CATEGORY (IID VARCHAR(10), FIID VARCHAR(10))");
+			c.close();
+		}
+		for (int i = 0; i < names.length; i++) {
+			String properties = "jdbc.driver=org.hsqldb.jdbc.JDBCDriver\njdbc.url=jdbc:hsqldb:mem:incomes" + names[i]
+					+ "\njdbc.user=SA\njdbc.password=\nincomes.table=INCOMES\n"
+					+ "projects.info.table=PROJECTS\nenterprise.info.table=ENTERPRISE\ncatagory.info.table=CATEGORY\n";
+			ZRowSet rows = ZRowSet.load(new ZBeanReader("income", "", "userx.IncomeDataset", properties), null, false);
+
+			assertEquals(names[i], rows.getValue(0, "企业名称"));
+		}
+	}
+
+	@Test
 	public void propertiesTakeTheValuesOfTheirExpressions() throws Exception {
 		ExpressionContext context = new ExpressionContext(null);
 		context.setValue("fromyear", new Integer(2006));
