@@ -172,24 +172,15 @@ public class ZPrinter extends JApplet implements Printable {
 				} finally {
 					in.close();
 				}
-				SwingUtilities.invokeLater(new Runnable() {
-					public void run() {
-						printer.setPage(pageIndex, page);
-					}
-				});
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
-				failed();
 			} catch (IOException e) {
 				e.printStackTrace();
-				failed();
 			}
-		}
-
-		private void failed() {
+			// a page that failed to load is handed on as null, so it still counts as done
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					printer.setPage(pageIndex, null);
+					printer.setPage(pageIndex, page);
 				}
 			});
 		}
