@@ -264,18 +264,11 @@ public class ReportJobsTest {
 
     @Test
     public void dhtmlWritesAWrappedTextOfOnlyALineBreak() throws Exception {
-        ZReportDocument doc = new ZReportDocument();
-        ZReport report = new ZReport(doc);
-        ZSection header = new ZSection(80, ZSection.PAGE_HEADER);
-        ZLabel title = new ZLabel(10, 55, 200, 20);
-        title.setText("Sales by region");
-        header.add(title);
+        ZReportDocument doc = sales();
         ZLabel note = new ZLabel(250, 55, 200, 20);
         note.setText("\n");
         note.setWordwrap(true);
-        header.add(note);
-        report.add(header);
-        ReportDocumentUtil.loadReportIntoDocument(doc, report);
+        doc.getSections()[0].add(note);
         StringWriter html = new StringWriter();
         new ZReportJob(doc).printAsDHTML(new DirectoryFileFactory(tmp.newFolder("images")), html);
         assertInOrder(html.toString(), new String[] { ">Sales by region<", "</html>" });

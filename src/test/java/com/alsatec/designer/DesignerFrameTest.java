@@ -124,6 +124,17 @@ public class DesignerFrameTest {
 		});
 	}
 
+	/** Saves the frame's report through Save and the file chooser, and waits until it is written. */
+	static void save(final DesignerFrame f, final File file) throws Exception {
+		click(f, SaveAction.class, null);
+		choose(file);
+		await(new Callable() {
+			public Object call() {
+				return file.exists() && !f.getReportPanel().isChanged();
+			}
+		});
+	}
+
 	/** Clicks the frame's menu item whose action is of class c (and of that name, if given). */
 	static void click(final DesignerFrame f, final Class c, final String name) throws Exception {
 		SwingUtilities.invokeLater(new Runnable() {
@@ -254,13 +265,7 @@ public class DesignerFrameTest {
 	public void savesAndOpensAReportFile() throws Exception {
 		final DesignerFrame f = open(report("saved"));
 		final File file = new File(dir, "b.xml");
-		click(f, SaveAction.class, null);
-		choose(file);
-		await(new Callable() {
-			public Object call() {
-				return file.exists() && !f.getReportPanel().isChanged();
-			}
-		});
+		save(f, file);
 		click(f, CloseAction.class, null);
 		await(new Callable() {
 			public Object call() {
@@ -277,13 +282,7 @@ public class DesignerFrameTest {
 	public void saveAsOfANewReportProposesNoFileOfAnother() throws Exception {
 		final DesignerFrame f = open(report("saved"));
 		final File file = new File(dir, "d.xml");
-		click(f, SaveAction.class, null);
-		choose(file);
-		await(new Callable() {
-			public Object call() {
-				return file.exists() && !f.getReportPanel().isChanged();
-			}
-		});
+		save(f, file);
 		DesignerFrame g = open(report("new"));
 		click(g, SaveAsAction.class, null);
 		final JFileChooser fc = (JFileChooser) showing(JFileChooser.class);

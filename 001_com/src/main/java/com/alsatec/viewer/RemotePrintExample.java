@@ -43,30 +43,13 @@ public class RemotePrintExample {
 	public static void main(String[] args) throws Exception {
 		File output = new File(args.length > 0 ? args[0] : "remote-print.ps");
 
-		ZReportDocument doc = new ZReportDocument();
-		ZSection detail = new ZSection(100, ZSection.DETAIL);
-		ZLabel label = new ZLabel(10, 10, 200, 20);
-		label.setText("Remote print");
-		detail.add(label);
-		doc.add(detail);
-
 		final File dir = Files.createTempDirectory("zpages").toFile();
-		File[] pages = ReportJobs.exportToFiles(doc, new DirectoryFileFactory(dir), new HashMap(), null);
+		File[] pages = exportPages(dir);
 		StringBuffer files = new StringBuffer();
 		for (int i = 0; i < pages.length; i++)
 			files.append(i > 0 ? ";" : "").append(pages[i].getName());
 
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange exchange) throws IOException {
-				File page = new File(dir, new File(exchange.getRequestURI().getPath()).getName());
-				byte[] body = page.isFile() ? Files.readAllBytes(page.toPath()) : new byte[0];
-				exchange.sendResponseHeaders(page.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);
-				exchange.getResponseBody().write(body);
-				exchange.close();
-			}
-		});
-		server.start();
+		HttpServer server = serve(dir);
 
 		OutputStream out = new FileOutputStream(output);
 		try {
@@ -81,6 +64,37 @@ public class RemotePrintExample {
 				pages[i].delete();
 			dir.delete();
 		}
+	}
+
+	/**
+	 * Writes a one-label report's pages as cached page files into dir.
+	 */
+	static File[] exportPages(File dir) throws Exception {
+		ZReportDocument doc = new ZReportDocument();
+		ZSection detail = new ZSection(100, ZSection.DETAIL);
+		ZLabel label = new ZLabel(10, 10, 200, 20);
+		label.setText("Remote print");
+		detail.add(label);
+		doc.add(detail);
+		return ReportJobs.exportToFiles(doc, new DirectoryFileFactory(dir), new HashMap(), null);
+	}
+
+	/**
+	 * Serves the files of dir by name on the loopback address; a name that is no file gets 404.
+	 */
+	static HttpServer serve(final File dir) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				File page = new File(dir, new File(exchange.getRequestURI().getPath()).getName());
+				byte[] body = page.isFile() ? Files.readAllBytes(page.toPath()) : new byte[0];
+				exchange.sendResponseHeaders(page.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			}
+		});
+		server.start();
+		return server;
 	}
 
 	/**

@@ -90,18 +90,21 @@ public class StylesTest {
 		void run(JDialog wizard) throws Exception;
 	}
 
+	/** Selects a field in the cross tab page's tree and moves it with the arrow button of that icon. */
+	static void move(Container page, JTree fields, String field, String arrow) {
+		SwingDriver.select(fields, field);
+		SwingDriver.button(page, ZUtil.getIcon("/com/alsatec/icons/" + arrow + ".gif")).doClick();
+	}
+
 	@Test
 	public void crossTabStyleBuildsTheCrossTabOfTheChosenFields() throws Exception {
 		ZReportDocument doc = create(3, CrossTabWizard.class, new Step() {
 			public void run(JDialog wizard) {
 				Container page = (Container) SwingDriver.find(wizard, CrossTabPanel.class, 0);
 				JTree fields = (JTree) SwingDriver.find(page, JTree.class, 0);
-				SwingDriver.select(fields, "region");
-				SwingDriver.button(page, ZUtil.getIcon("/com/alsatec/icons/toeast.gif")).doClick();
-				SwingDriver.select(fields, "item");
-				SwingDriver.button(page, ZUtil.getIcon("/com/alsatec/icons/tosouth.gif")).doClick();
-				SwingDriver.select(fields, "amount");
-				SwingDriver.button(page, ZUtil.getIcon("/com/alsatec/icons/tosoutheast.gif")).doClick();
+				move(page, fields, "region", "toeast");
+				move(page, fields, "item", "tosouth");
+				move(page, fields, "amount", "tosoutheast");
 				SwingDriver.button(wizard, ZMessages.getString("ZCrossTabWizard.4")).doClick();
 			}
 		});
@@ -122,10 +125,8 @@ public class StylesTest {
 				JTree fields = (JTree) SwingDriver.find(page, JTree.class, 0);
 				String[] arrows = { "toeast", "tosouth" };
 				for (int i = 0; i < 2; i++) {
-					SwingDriver.select(fields, "region");
-					SwingDriver.button(page, ZUtil.getIcon("/com/alsatec/icons/" + arrows[i] + ".gif")).doClick();
-					SwingDriver.select(fields, "item");
-					SwingDriver.button(page, ZUtil.getIcon("/com/alsatec/icons/" + arrows[i] + ".gif")).doClick();
+					move(page, fields, "region", arrows[i]);
+					move(page, fields, "item", arrows[i]);
 				}
 				// in the column and the row table both fields get the descending order from the
 				// sort column's combo box, whose choice ends the edit
