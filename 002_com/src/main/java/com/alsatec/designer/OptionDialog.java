@@ -437,7 +437,7 @@ public final class OptionDialog extends JDialog {
         int row= OptionDialog.this.lookAndFeelTable.getSelectedRow();
         DefaultTableModel model = (DefaultTableModel)OptionDialog.this.lookAndFeelTable.getModel();
         // Stops the last row from moving past the end.
-        if (row < model.getRowCount() - 1) {
+        if (row >= 0 && row < model.getRowCount() - 1) {
           model.moveRow(row, row, row + 1);
           OptionDialog.this.lookAndFeelTable.setRowSelectionInterval(row + 1, row + 1);
         }
@@ -459,7 +459,7 @@ public final class OptionDialog extends JDialog {
       public final void actionPerformed(ActionEvent event) {
         int row= OptionDialog.this.componentTable.getSelectedRow();
         DefaultTableModel model = (DefaultTableModel)OptionDialog.this.componentTable.getModel();
-        if (row < model.getRowCount() - 1) {
+        if (row >= 0 && row < model.getRowCount() - 1) {
           model.moveRow(row, row, row + 1);
           OptionDialog.this.componentTable.setRowSelectionInterval(row + 1, row + 1);
         }
