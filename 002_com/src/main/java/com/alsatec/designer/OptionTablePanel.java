@@ -167,11 +167,11 @@ public final class OptionTablePanel extends JPanel {
 					 * 前台校验
 					 */
 					protected void confirm() {
-						// accepted is set before hide() because hide() returns control to the
+						// accepted is set before dispose() because dispose() returns control to the
 						// blocked show() call, which reads it at once.
 						if (validateInput()) {
 							accepted = true;
-							hide();
+							dispose();
 						}
 					}
 
@@ -245,7 +245,7 @@ public final class OptionTablePanel extends JPanel {
 					}
 				}
 				RowDialog dialog = new RowDialog();
-				// The dialog is modal, so show() blocks until OK hides it or Cancel disposes it.
+				// The dialog is modal, so show() blocks until OK or Cancel disposes it.
 				// Only after that are the field values read.
 				dialog.show();
 				// New rows go in unchecked (Boolean.FALSE in column 0), so adding never changes
@@ -430,7 +430,7 @@ public final class OptionTablePanel extends JPanel {
 				protected void confirm() {
 					if (validateInput()) {
 						accepted = true;
-						hide();
+						dispose();
 					}
 				}
 
