@@ -134,6 +134,8 @@ public final class PropertyEditors {
                         Font font = (Font) o;
                         super.setValue("\"" + font.getName() + "\"," + font.getStyle()
                                 + "," + font.getSize());
+                    } else {
+                        super.setValue("");
                     }
                 }
             };
