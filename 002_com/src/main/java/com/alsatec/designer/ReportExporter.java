@@ -137,8 +137,9 @@ public final class ReportExporter {
 		// file needs a parent in its path: getParentFile returns null for a bare name.
 		File imageFolder = new File(file.getParentFile().getAbsoluteFile(),
 				file.getName() + ".tmp");
+		OutputStream os = null;
 		try {
-			OutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			OutputStreamWriter w = new OutputStreamWriter(os, "UTF-8");
 
 			DirectoryFileFactory imageResolver = new DirectoryFileFactory(imageFolder);
@@ -152,7 +153,15 @@ public final class ReportExporter {
 			he.close();
 			w.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
