@@ -346,12 +346,13 @@ public class ReportPanel extends JTabbedPane implements Observer,
 	}
 
 	/**
-	 * The compound edit is handed on as it is and stays current until another command replaces or
-	 * clears it.
+	 * The compound edit is ended, handed on and then cleared.
 	 */
 	public final void commitEdit() {
 		if (currentEdit != null) {
+			currentEdit.end();
 			applyEdit(currentEdit);
+			currentEdit = null;
 		}
 	}
 
@@ -706,6 +707,9 @@ public class ReportPanel extends JTabbedPane implements Observer,
 	}
 
 	private void setActionsEnabled(boolean flag) {
+		if (actions == null) {
+			return;
+		}
 		Action a;
 		for (Iterator iter = actions.values().iterator(); iter.hasNext();) {
 			(a = (Action) iter.next()).setEnabled(flag);
