@@ -185,7 +185,7 @@ public final class SectionSelectDialog extends JDialog {
 		(s2 = sectionType == 7 ? new ZColumnHeaderSection(40)
 				: (sectionType == 8 ? new ZColumnFooterSection(40) : new ZSection(40))).setType(sectionType);
 		/* 同步是否单子组件 */
-		if (this.templateSection.isSingleChild()) {
+		if (this.templateSection != null && this.templateSection.isSingleChild()) {
 			// The template's first child is taken to be a ZTable. The new one-row table at 0,0
 			// reuses its columns manager variable.
 			ZTable source = (ZTable) this.templateSection.getChild(0);
@@ -339,9 +339,10 @@ public final class SectionSelectDialog extends JDialog {
 		}
 		// Row and constraint updates run only when something changed and the template section has
 		// constraints.
-		if (applied && this.templateSection.getConstraints() != null) {
-			adjustTableRows(reportPeer, changedRowCount, changedPeers, cm);
-			updateConstraints(reportPeer.getSectionPeers(), cm);
+		if (applied && this.templateSection != null && this.templateSection.getConstraints() != null) {
+			CompoundEdit rows = cm != null ? cm : new CompoundEdit();
+			adjustTableRows(reportPeer, changedRowCount, changedPeers, rows);
+			updateConstraints(reportPeer.getSectionPeers(), rows);
 		}
 		return applied;
 	}
