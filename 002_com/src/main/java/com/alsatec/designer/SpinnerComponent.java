@@ -23,7 +23,7 @@ public final class SpinnerComponent
 		implements MouseListener {
 				/**
 				 * Shared by all instances and built once from the first instance's spokeCount.
-				 * Every running animator rotates these same Areas in place.
+				 * The Areas are never modified after creation; each instance rotates them when painting.
 				 */
 				static Area[] shapes = null;
 				protected int alpha;
@@ -77,12 +77,10 @@ public final class SpinnerComponent
 											}
 
 											public final void run() {
-															Point2D.Double double1 = new Point2D.Double(0.0D, 0.0D);
 															// One step is 2π divided by the spoke count. With 10
 															// spokes that is 36° per frame, which makes the ring
 															// appear to spin.
 															double d = 6.2831853071795862D / (double) spinner.spokeCount;
-															AffineTransform affinetransform = AffineTransform.getRotateInstance(d, double1.getX(), double1.getY());
 															long l = System.currentTimeMillis();
 															boolean flag;
 															// With a zero duration alpha is set directly. The
@@ -103,9 +101,7 @@ public final class SpinnerComponent
 																			}
 																			// rotation starts once fading in is over
 																			if (!flag) {
-																							for (int j = 0; j < SpinnerComponent.shapes.length; j++) {
-																											SpinnerComponent.shapes[j].transform(affinetransform);
-																							}
+																							spinner.rotation = (spinner.rotation + d) % 6.2831853071795862D;
 
 																			}
 																			spinner.repaint();
@@ -170,6 +166,7 @@ public final class SpinnerComponent
 								// Spokes are built around (0,0), so the origin moves to the
 								// component's center.
 								graphics2d.translate(getWidth() / 2, getHeight() / 2);
+								graphics2d.rotate(rotation);
 								graphics2d.setRenderingHints(hints);
 								for (int i = 0; i < shapes.length; i++) {
 												// Integer division shades the spokes from 60 (i=0)
@@ -222,6 +219,7 @@ public final class SpinnerComponent
 				protected int duration;
 				protected int spokeCount;
 				protected float fps;
+				private volatile double rotation;
 				protected RenderingHints hints;
 
 }
