@@ -138,7 +138,7 @@ public final class SummaryTable extends JTable
 
     public final boolean canMoveDown()
     {
-        return this.getRowCount() > 1
+        return this.getRowCount() > 1 && this.getSelectedRow() >= 0
                 && this.getSelectedRow() < this.getRowCount() - 1 ? true
                 : false;
     }
