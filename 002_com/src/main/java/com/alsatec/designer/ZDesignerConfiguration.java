@@ -41,8 +41,11 @@ public class ZDesignerConfiguration extends ZAutoAccessor {
 			if (file.exists()) {
 				try {
 					InputStream in = new FileInputStream(file);
-					instance = (ZDesignerConfiguration) ZXmlReader.read(in);
-					in.close();
+					try {
+						instance = (ZDesignerConfiguration) ZXmlReader.read(in);
+					} finally {
+						in.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -56,8 +59,11 @@ public class ZDesignerConfiguration extends ZAutoAccessor {
 	public static void write(ZDesignerConfiguration config) {
 		try {
 			OutputStream out = new FileOutputStream(new File(AppPaths.getBaseDir(), FILE));
-			ZXmlWriter.write(config, out);
-			out.close();
+			try {
+				ZXmlWriter.write(config, out);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
