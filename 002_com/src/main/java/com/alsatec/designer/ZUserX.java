@@ -44,8 +44,11 @@ public class ZUserX extends ZAutoAccessor {
 			if (file.exists()) {
 				try {
 					InputStream in = new FileInputStream(file);
-					instance = (ZUserX) ZXmlReader.read(in);
-					in.close();
+					try {
+						instance = (ZUserX) ZXmlReader.read(in);
+					} finally {
+						in.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -64,8 +67,11 @@ public class ZUserX extends ZAutoAccessor {
 	public static void write(ZUserX options) {
 		try {
 			OutputStream out = new FileOutputStream(new File(AppPaths.getBaseDir(), FILE));
-			ZXmlWriter.write(options, out);
-			out.close();
+			try {
+				ZXmlWriter.write(options, out);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
