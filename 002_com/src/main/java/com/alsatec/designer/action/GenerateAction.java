@@ -8,6 +8,8 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.HashMap;
 
+import javax.swing.JOptionPane;
+
 /**
  * This action exports the current report document.
  */
@@ -23,13 +25,14 @@ public final class GenerateAction extends DesignerAction {
 	 * @param e
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		// Export failures are only printed, so the user sees no message.
+		// Export failures are printed and shown to the user in a message dialog.
 		try {
 			//生成
 			// The cached page files go to the system's temp folder.
 			ReportJobs.exportToFiles(getView().getDocument(), new DirectoryFileFactory(new File(System.getProperty("java.io.tmpdir"))), new HashMap(), null);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			JOptionPane.showMessageDialog(null, e1.toString(), "", JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
 		}
 	}
 }
