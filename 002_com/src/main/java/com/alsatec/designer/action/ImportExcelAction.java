@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * This action imports an excel file.
@@ -42,8 +43,10 @@ public final class ImportExcelAction extends DesignerAction {
 				workbook.showDialog(host.getFrame());
 
 			} catch (Exception e1) {
-				// Failures are only printed. The user sees no message.
+				// Failures are printed and the user is shown a message.
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(host.getFrame(), "无法导入excel文件: " + file.getName() + "\n" + e1, //$NON-NLS-1$ //$NON-NLS-2$
+						"导入excel", JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
 			}
 		}
 	}
