@@ -41,7 +41,7 @@ public class PasteAction extends EditorAction {
         ZReportPeer reportPeer = editor.getReportPeer();
         try {
             ZComponent[] toPastes = ReportClipboard.getInstance().paste();
-            if (toPastes == null || toPastes.length < 0) return;
+            if (toPastes == null || toPastes.length == 0) return;
 
             if (canPasteIntoCells(toPastes)) {
                 editor.clearPeers();
