@@ -67,7 +67,7 @@ public final class CsvReaderDialog extends JDialog implements ValueBinder {
 		
 		pack();
 		// This overrides the packed size. The edit form is taller (260) because only it adds the
-		// description row.
+		// name and description rows.
 		setSize(new Dimension(450, 200));
 	}
 
@@ -115,8 +115,16 @@ public final class CsvReaderDialog extends JDialog implements ValueBinder {
 
 		JPanel contentPane = new JPanel(new GridBagLayout());
 
-		// The description row exists only when editing an existing reader.
+		// The name and description rows exist only when editing an existing reader; a new
+		// reader is named in step 1.
 		if (isNameLabelEnabled) {
+			cc.weightx = 0;
+			cc.gridwidth = 1;
+			contentPane.add(new JLabel("名称"), cc);
+			cc.gridwidth = GridBagConstraints.REMAINDER;
+			cc.weightx = 100;
+			contentPane.add(nameField, cc);
+
 			cc.weightx = 0;
 			cc.gridwidth = 1;
 			contentPane.add(new JLabel(ZMessages
@@ -243,8 +251,8 @@ public final class CsvReaderDialog extends JDialog implements ValueBinder {
 		browseButton.setPreferredSize(new Dimension(20,0));
 		localFileButton.addActionListener(l);
 		remoteFileButton.addActionListener(l);
-		// setSelected fires no ActionEvent, so syncBrowseButton does not run here. Only user
-		// clicks on the radio buttons re-sync the browse button.
+		// setSelected fires no ActionEvent, so syncBrowseButton does not run here. User clicks
+		// on the radio buttons and loadFields re-sync the browse button.
 		localFileButton.setSelected(true);
 	}
 	
@@ -334,6 +342,7 @@ public final class CsvReaderDialog extends JDialog implements ValueBinder {
 			// buildPanel.
 			remoteFileButton.setSelected(true);
 		}
+		syncBrowseButton();
 	}
 
 	public final Object getValue() {
