@@ -195,8 +195,9 @@ public final class CustomImageDialog extends JDialog {
 		if ((fd = ZImageFileChooser.getInstance(this)).showChooser()) {
 			File selected = fd.getSelectedFile();
 
+			FileInputStream input = null;
 			try {
-				FileInputStream input = new FileInputStream(selected);
+				input = new FileInputStream(selected);
 				byte[] bytes = new byte[input.available()];
 				input.read(bytes);
 
@@ -207,6 +208,14 @@ public final class CustomImageDialog extends JDialog {
 				this.pathField.setText(selected.getAbsolutePath());
 			} catch (IOException ex) {
 				ex.printStackTrace();
+			} finally {
+				if (input != null) {
+					try {
+						input.close();
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+				}
 			}
 		}
 	}
