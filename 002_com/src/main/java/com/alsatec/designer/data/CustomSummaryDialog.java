@@ -117,7 +117,7 @@ public final class CustomSummaryDialog extends JDialog {
 
 			hide();
 		} catch (Exception e) {
-			JOptionPane.showConfirmDialog(getParent(), e.getMessage(), ZMessages.getString("ZCustomSummaryDialog.6"), JOptionPane.OK_OPTION, JOptionPane.OK_OPTION); //$NON-NLS-1$
+			JOptionPane.showMessageDialog(getParent(), e.getMessage(), ZMessages.getString("ZCustomSummaryDialog.6"), JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
 
 			e.printStackTrace();
 		}
