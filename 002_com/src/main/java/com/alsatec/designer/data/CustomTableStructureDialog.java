@@ -120,6 +120,9 @@ public final class CustomTableStructureDialog extends JDialog implements
 
 		if (e.getActionCommand().equals(
 				ZMessages.getString("ZCustomTableStructureDialog.8"))) { //$NON-NLS-1$
+			if (table.isEditing()) {
+				table.getCellEditor().stopCellEditing();
+			}
 			validateRows();
 		}
 
