@@ -453,9 +453,13 @@ public final class DataSetManagerDialog extends JDialog implements Validator, Ch
                 FileOutputStream fos = new FileOutputStream(
                         fileFilter.ensureExtension(file));
 
-                // Writes App.getConfiguration(), not the configuration field this dialog lists.
-                ZXmlWriter.write(App.getConfiguration(), fos);
-                fos.close();
+                try {
+                    // Writes App.getConfiguration(), not the configuration field this dialog lists.
+                    ZXmlWriter.write(App.getConfiguration(), fos);
+                }
+                finally {
+                    fos.close();
+                }
                 ErrorDialogs.showMessage(this, ZMessages.getString("ZRowSetManager.121"),
                         ZMessages.getString("ZRowSetManager.23"));
             }
@@ -476,8 +480,13 @@ public final class DataSetManagerDialog extends JDialog implements Validator, Ch
                 FileInputStream fis = new FileInputStream(file);
                 // The file must deserialize to a ZDesignerConfiguration; anything else fails the
                 // cast and is reported by the catch below.
-                ZDesignerConfiguration external = (ZDesignerConfiguration) ZXmlReader.read(fis);
-                fis.close();
+                ZDesignerConfiguration external;
+                try {
+                    external = (ZDesignerConfiguration) ZXmlReader.read(fis);
+                }
+                finally {
+                    fis.close();
+                }
 
                 Vector readers = external.getReaders();
 
@@ -503,12 +512,16 @@ public final class DataSetManagerDialog extends JDialog implements Validator, Ch
      * creates the shared file chooser on first use
      */
     private JFileChooser getFileChooser() {
-        // The chooser, its start directory and its filter are set up only once per JVM.
+        // The chooser and its start directory are set up only once per JVM; each dialog creates
+        // its own filter.
+        if (fileFilter == null) {
+            fileFilter = new ExtensionFileFilter(new String[]{ZMessages.getString("ZRowSetManager.78")},
+                    ZMessages.getString("ZRowSetManager.89"));
+        }
+
         if (fileChooser == null) {
             fileChooser = new JFileChooser();
             fileChooser.setCurrentDirectory(new File(ZMessages.getString("ZRowSetManager.67")));
-            fileFilter = new ExtensionFileFilter(new String[]{ZMessages.getString("ZRowSetManager.78")},
-                    ZMessages.getString("ZRowSetManager.89"));
 
             fileChooser.setFileFilter(fileFilter);
         }
