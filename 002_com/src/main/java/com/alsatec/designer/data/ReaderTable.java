@@ -39,7 +39,7 @@ public final class ReaderTable extends JTable {
     /**
      * Set by cancel; RowLoader checks it before reading each row.
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     ChangeListener listener = null;
 
@@ -111,7 +111,7 @@ public final class ReaderTable extends JTable {
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         final FontMetrics fontMetrics = table.getFontMetrics(table.getFont());
         for (int i = 0; i < table.getColumnCount(); i++) {
-            TableColumn tableColumn = table.getColumn(table.getColumnName(i));
+            TableColumn tableColumn = table.getColumnModel().getColumn(i);
             int width = measureColumnWidth(tableColumn, table.getModel(), fontMetrics);
             tableColumn.setPreferredWidth(width);
         }
