@@ -257,12 +257,12 @@ public final class ReaderTableEditor extends JDialog implements ValueBinder {
 
 	private void confirmChanges() {
 		// The name is validated only when a validator is set and the name differs from the loaded
-		// one. The empty-column check runs only when that name check is skipped.
+		// one. The empty-column check always runs.
 		try {
 			if (this.validator != null
 					&& !this.originalName.equals(this.nameField.getText()))
 				this.validator.validate(this.nameField.getText());
-			else if (this.columnNames.length == 0)
+			if (this.columnNames.length == 0)
 				throw new ReportException(
 						ZMessages.getString("ZTableReaderEditor.3"));
 		} catch (ReportException reportexception) {
