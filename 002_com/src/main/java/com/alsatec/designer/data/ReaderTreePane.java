@@ -40,6 +40,8 @@ public class ReaderTreePane extends JScrollPane implements TreeSelectionListener
 
 	private ActionListener doubleClickListener;
 
+	private boolean doubleClickInstalled;
+
 	private ActionListener popupListener;
 
 	public final void setPopupListener(ActionListener listener) {
@@ -56,9 +58,15 @@ public class ReaderTreePane extends JScrollPane implements TreeSelectionListener
 
 		this.tree.addMouseListener(new MouseAdapter() {
 
+			public final void mousePressed(MouseEvent event) {
+				if (event.isPopupTrigger() && popupListener != null)
+					popupListener.actionPerformed(new ActionEvent(event, 0,
+							null));
+			}
+
 			public final void mouseReleased(MouseEvent event) {
-				// The popup trigger is checked on release only. The ActionEvent's source is the
-				// MouseEvent, not this pane.
+				// The popup trigger is checked on press and on release. The ActionEvent's source
+				// is the MouseEvent, not this pane.
 				if (event.isPopupTrigger() && popupListener != null)
 					popupListener.actionPerformed(new ActionEvent(event, 0,
 							null));
@@ -78,7 +86,8 @@ public class ReaderTreePane extends JScrollPane implements TreeSelectionListener
 
 	public final void setDoubleClickListener(ActionListener actionListener) {
 		this.doubleClickListener = actionListener;
-		if (this.doubleClickListener != null)
+		if (this.doubleClickListener != null && !this.doubleClickInstalled) {
+			this.doubleClickInstalled = true;
 			this.tree.addMouseListener(new MouseAdapter() {
 
 				public final void mouseClicked(MouseEvent event) {
@@ -89,7 +98,8 @@ public class ReaderTreePane extends JScrollPane implements TreeSelectionListener
 						if ((treePath = tree.getPathForLocation(event.getX(),
 								event.getY())) == null)
 							return;
-						else
+						else if (ReaderTreePane.getDoubleClickListener(
+								ReaderTreePane.this) != null)
 							ReaderTreePane.getDoubleClickListener(
 									ReaderTreePane.this).actionPerformed(
 									new ActionEvent(
@@ -99,6 +109,7 @@ public class ReaderTreePane extends JScrollPane implements TreeSelectionListener
 						return;
 				}
 			});
+		}
 	}
 
 	/**
