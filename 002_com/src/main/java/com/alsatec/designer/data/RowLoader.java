@@ -32,11 +32,13 @@ final class RowLoader implements Runnable {
             while (!ReaderTable.isCancelled(owner) && (row = ReaderTable.getReader(owner).readRow
                     (ReaderTable.getCursor(owner))) != Row.EMPTY) {
                 final DefaultTableModel tableModel = (DefaultTableModel) owner.getModel();
-                tableModel.addRow(row.toArray());
+                final Row addedRow = row;
 
                 // Listener callbacks and repaints for each row are run on the Swing event thread.
                 SwingUtilities.invokeLater(new Runnable() {
                     public final void run() {
+                        tableModel.addRow(addedRow.toArray());
+
                         if (getOwner(RowLoader.this).listener != null) {
                             getOwner(RowLoader.this).listener.stateChanged(ReaderTable.EVENT_ROW_ADDED);
                         }
@@ -52,7 +54,12 @@ final class RowLoader implements Runnable {
                 });
             }
 
-            ReaderTable.resizeColumns(owner);
+            // Queued after the rows, so the widths are measured over all of them.
+            SwingUtilities.invokeLater(new Runnable() {
+                public final void run() {
+                    ReaderTable.resizeColumns(getOwner(RowLoader.this));
+                }
+            });
             ReaderTable.getReader(owner).readEnd();
         }
         catch (RowsReaderException error) {
