@@ -167,7 +167,9 @@ public final class RowSetPreviewDialog extends JDialog implements ChangeListener
 			fileChooser.addChoosableFileFilter(csvFilter);
 		}
 
-		fileChooser.showSaveDialog(this);
+		if (fileChooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+			return;
+		}
 
 		File file = null;
 		if ((file = csvFilter.ensureExtension(fileChooser.getSelectedFile())) != null) {
