@@ -61,6 +61,10 @@ public final class ba implements Transferable {
         return false;
     }
 
+    public final int hashCode() {
+        return key == null ? 0 : key.hashCode();
+    }
+
     public final DataFlavor[] getTransferDataFlavors() {
         return FLAVORS;
     }
