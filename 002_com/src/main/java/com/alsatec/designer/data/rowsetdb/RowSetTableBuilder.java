@@ -14,7 +14,7 @@ public final class RowSetTableBuilder {
 	 * 在数据库HSQL中创建一个临时的虚拟表格，该表格的列与ZRowSet的列，名称，类型一致， 所有的数据均与ZRowSet一致
 	 */
 	public static DbConnection buildDummyTable(ZRowSet set) {
-        DbConnection conn;
+        DbConnection conn = null;
 		try {
 			// 创建内存数据库
 			conn = DbConnection.open("jdbc:hsqldb:.");
@@ -48,6 +48,12 @@ public final class RowSetTableBuilder {
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+			if (conn != null) {
+				try {
+					conn.close();
+				} catch (Exception ignored) {
+				}
+			}
 			// Callers get null on any SQL error and must check for it.
 			return null;
 		}
