@@ -69,11 +69,11 @@ public class Ruler extends JComponent {
 		String text = null;
 
 		if (orientation == HORIZONTAL) {
-			start = clip.x / tickSpacing * tickSpacing;
+			start = clip.x / 40 * 40;
 			end = (clip.x + clip.width) / tickSpacing + 1;
 			end *= tickSpacing;
 		} else {
-			start = clip.y / tickSpacing * tickSpacing;
+			start = clip.y / 40 * 40;
 			end = (clip.y + clip.height) / tickSpacing + 1;
 			end *= tickSpacing;
 		}
@@ -82,7 +82,7 @@ public class Ruler extends JComponent {
 		for (i = start; i < end; i += 10) {
 			if (((i - start) % 40) == 0) {
 				tickLength = 4;
-				text = Integer.toString((i - start) / 40);
+				text = Integer.toString(i / 40);
 			} else {
 				tickLength = 1;
 				text = null;
