@@ -102,8 +102,9 @@ public final class PropertyPanel extends JPanel implements CellEditorRegistry, C
         this.propertyTable.setSource(panel);
         this.treeView.setReportPanel(panel);
         if (this.source != null) {
-            this.source.addPeerListener(this);
+            this.source.removePeerListener(this);
         }
+        this.source = panel;
         panel.addPeerListener(this);
     }
 
@@ -136,7 +137,7 @@ public final class PropertyPanel extends JPanel implements CellEditorRegistry, C
     public final void setTarget(ReportEditorPanel editorPanel) {
         if (this.target != null) {
             this.target.removeActionListener((ActionListener) this.variableTable);
-            this.bindActionListener((ActionListener) this.target.getPanel());
+            this.propertyTable.removeActionListener((ActionListener) this.target.getPanel());
         }
         this.target = editorPanel;
         this.target.addActionListener((ActionListener) this.variableTable);

@@ -129,6 +129,10 @@ public final class PropertyTable
         this.actionListeners.add(listener);
     }
 
+    public final void removeActionListener(ActionListener listener) {
+        this.actionListeners.remove(listener);
+    }
+
     private void fireAction(String command) {
         ActionEvent event = new ActionEvent(this, 1001, command);
 
