@@ -134,8 +134,8 @@ public final class DocumentManager {
 		if (f == null) {
 			file = null;
 			save(App.getDesignerFrame());
-		} else {
-			write(App.getDesignerFrame(), doc, f);
+		} else if (write(App.getDesignerFrame(), doc, f)) {
+			refresh(App.getDesignerFrame());
 		}
 	}
 
