@@ -49,9 +49,9 @@ public final class BlankStyler implements Styler {
 		pageFooter.setType(5);
 		doc.add(pageFooter);
 
-		// Half of the A4 height left after margins and both bands, whatever the document's own
-		// page size. Example: height 842, margins 72 each: (842 - 72 - 72 - 36 - 36) / 2 = 313.
-		detail.setHeight((ZReportDocument.A4.height - doc.getBottomMargin() - doc.getTopMargin()
+		// Half of the document's page height left after margins and both bands.
+		// Example: height 842, margins 72 each: (842 - 72 - 72 - 36 - 36) / 2 = 313.
+		detail.setHeight((doc.getPageHeight() - doc.getBottomMargin() - doc.getTopMargin()
 				- pageHeader.getHeight() - pageFooter.getHeight()) / 2);
 	}
 
