@@ -32,7 +32,9 @@ public final class CrossTabDocumentBuilder implements WizardFactory {
 		CrossTabWizard wiz = new CrossTabWizard(frame, props);
 		wiz.setLocationRelativeTo(frame);
 		wiz.show();
-		if (wiz.isFinished()) {
+		boolean finished = wiz.isFinished();
+		wiz.dispose();
+		if (finished) {
 			ZReportDocument doc = new ZReportDocument((Dimension) props.get("page.size"));
 			// With no styler set, an empty document is returned.
 			if (styler != null) {
