@@ -43,7 +43,9 @@ public final class OverPrintWizardFactory implements WizardFactory {
         OverPrintWizard wizard = new OverPrintWizard(frame, props);
         wizard.setLocationRelativeTo(frame);
         wizard.show(); // modal, returns once the dialog is closed
-        if (wizard.isConfirmed()) {
+        boolean confirmed = wizard.isConfirmed();
+        wizard.dispose();
+        if (confirmed) {
             ZReportDocument report = new ZReportDocument((Dimension) props
                     .get("page.size")); //$NON-NLS-1$
             // Without a styler, the returned document keeps only its page size.
