@@ -29,13 +29,14 @@ public final class LabelStyleEdit extends AbstractUndoableEdit {
 	public final void redo() throws CannotRedoException {
 		super.redo();
 
-		// Any exception ends the loop quietly, so labels after the failing one are not written.
-		try {
-			for (int i = 0; i < labels.length; i++) {
+		// An exception on one label is reported and the loop goes on with the later labels.
+		for (int i = 0; i < labels.length; i++) {
+			try {
 				ZCell cell = (ZCell) labels[i].getConstraints();
 				sheet.getModel().writeLabel(cell.row, cell.column, labels[i]);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
 		}
 	}
 
