@@ -30,15 +30,16 @@ public final class LabelStyleRevertEdit extends AbstractUndoableEdit {
 	public final void redo() throws CannotRedoException {
 		super.redo();
 
-		// Any exception ends the loop quietly, so later spans stay unblanked. Undo has no catch
-		// and lets exceptions through.
-		try {
-			for (int i = 0; i < labels.length; i++) {
+		// An exception on one span is reported and the loop goes on with the later spans. Undo has
+		// no catch and lets exceptions through.
+		for (int i = 0; i < labels.length; i++) {
+			try {
 				ZCell cell = (ZCell) labels[i].getConstraints();
 				sheet.getModel().addBlankCells(cell.column, cell.row,
 						cell.colSpan, cell.rowSpan);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
 		}
 	}
 
