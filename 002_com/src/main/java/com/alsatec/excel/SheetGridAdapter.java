@@ -111,6 +111,8 @@ public final class SheetGridAdapter{
 			for (Iterator iter = colourCache.entrySet().iterator(); iter.hasNext();) {
 				Map.Entry entry = (Map.Entry) iter.next();
 				Color c = (Color) entry.getKey();
+				if (c == null)
+					continue;
 				// Distance is the sum of absolute channel differences, so (255,0,0) against
 				// (250,10,0) gives 5 + 10 + 0 = 15.
 				int newDiff = Math.abs(c.getRed() - color.getRed())
@@ -381,8 +383,8 @@ public final class SheetGridAdapter{
 		if (border != null)
 			borders = border.getBorders();
 		ZCell cell = (ZCell) label.getConstraints();
-		if ((borders & 4) == 0) {
-			Cell topCell = sheet.getCell(cell.column, cell.row - cell.rowSpan);
+		if ((borders & 4) == 0 && cell.row > 0) {
+			Cell topCell = sheet.getCell(cell.column, cell.row - 1);
 			if (topCell != null) {
 				CellFormat cellFormat = topCell.getCellFormat();
 				if (cellFormat != null && !cellFormat.getBorder(Border.BOTTOM).equals(BorderLineStyle.NONE))
@@ -399,8 +401,8 @@ public final class SheetGridAdapter{
 			}
 		}
 
-		if ((borders & 1) == 0) {
-			Cell leftCell = sheet.getCell(cell.column - cell.colSpan, cell.row);
+		if ((borders & 1) == 0 && cell.column > 0) {
+			Cell leftCell = sheet.getCell(cell.column - 1, cell.row);
 			if (leftCell != null) {
 				CellFormat cellFormat = leftCell.getCellFormat();
 				if (cellFormat != null && !cellFormat.getBorder(Border.RIGHT).equals(BorderLineStyle.NONE))
@@ -658,7 +660,7 @@ public final class SheetGridAdapter{
 				java.awt.Font jaFont = l.getFont();
 				// For example, a 13-point label font becomes round(9.75) = 10 points.
 				WritableFont jexcelFont = new WritableFont(WritableFont
-						.createFont(jaFont.getFontName()), Math.round(jaFont
+						.createFont(jaFont.getName()), Math.round(jaFont
 						.getSize() * .75f),
 						jaFont.isBold() ? WritableFont.BOLD : WritableFont.NO_BOLD, jaFont.isItalic(),
 						UnderlineStyle.NO_UNDERLINE);
