@@ -496,6 +496,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 							.getColumnWidth(col);
 				}
 
+				if (swidth > 0)
 				for (int col = currentSelection.x; col < currentSelection.x
 						+ currentSelection.width; col++) {
 					model.setColumnWidth(col, swidth);
@@ -529,6 +530,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 							.getRowHeight(row);
 				}
 
+				if (swidth > 0)
 				for (int row = currentSelection.y; row < currentSelection.y
 						+ currentSelection.height; row++) {
 					model.setRowHeight(row, swidth);
@@ -873,7 +875,10 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 		}
 
 		// Drawn straight through getGraphics in XOR mode, outside paintComponent.
-		this.paintDragLine(this.getGraphics());
+		Graphics g = this.getGraphics();
+		this.paintDragLine(g);
+		if (g != null)
+			g.dispose();
 	}
 
 	public final void mouseReleased(MouseEvent event) {
@@ -922,6 +927,8 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 
 		// 3. draw the line again
 		paintDragLine(g);
+		if (g != null)
+			g.dispose();
 	}
 
 	/**
@@ -1012,7 +1019,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 			// retrieve object from clipboard
 			ReportClipboard cb = ReportClipboard.getInstance();
 			ZComponent[] comps = cb.paste();
-			if (comps.length < 0) {
+			if (comps == null || comps.length == 0) {
 				return;
 			}
 			int maxX = Integer.MAX_VALUE; // leftmost column of the pasted cells
