@@ -110,15 +110,14 @@ public final class WorkbookPanel extends JPanel {
 			selectSheet(0);
 
 		} catch (BiffException e) {
-			// Load failures are printed and not rethrown. The constructor still completes,
-			// possibly with no tab pane added.
-			e.printStackTrace();
+			// Load failures are rethrown to the caller.
+			throw e;
 		} catch (IndexOutOfBoundsException e) {
 			// This also catches selectSheet(0) on a workbook with no sheets, because getComponent
 			// then throws an ArrayIndexOutOfBoundsException.
 			e.printStackTrace();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 		// Set after the try so showDialog has a title even when loading failed.
