@@ -33,12 +33,10 @@ public final class ImageExporter {
     public final void writePage(PrintableView pv, int pageNum) throws Exception {
         BufferedImage bi = renderToImage(pv);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(pageFileName(pageNum));
+        try (FileOutputStream fos = new FileOutputStream(pageFileName(pageNum))) {
             // A failure while writing is printed and not rethrown, so the caller gets no exception
             // for it.
             ImageWriter.write(fos, bi, 0);
-            fos.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
