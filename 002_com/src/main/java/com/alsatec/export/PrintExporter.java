@@ -39,7 +39,7 @@ public final class PrintExporter {
     private void printToStream() {
         StreamPrintServiceFactory[] factories = PrinterJob.lookupStreamPrintServices("application/postscript");
         // Printing happens only if a PostScript stream service exists, and the first one found is
-        // used. Otherwise nothing is written. Printer errors are printed and not rethrown.
+        // used. Otherwise nothing is written. Printer errors are rethrown as unchecked exceptions.
         if (factories.length > 0) {
             // we have postscript
             StreamPrintService service = factories[0].getPrintService(output);
@@ -50,7 +50,7 @@ public final class PrintExporter {
                 pj.print(new HashPrintRequestAttributeSet());
 
             } catch (PrinterException ex) {
-                ex.printStackTrace();
+                throw new IllegalStateException("Printing failed", ex);
             }
         }
     }
