@@ -93,11 +93,19 @@ public final class RtfExporter {
         Vector ys = new Vector();
         Vector activeZViews = new Vector();
 
-        collectGrid(pv, xs, ys, activeZViews);
+        GridCell[][] cells = collectGrid(pv, xs, ys, activeZViews);
+        if (xs.size() < 2 || ys.size() < 2) {
+            if (pageCount > 0) {
+                document.newPage();
+            }
+            document.add(new Paragraph(""));
+            pageCount++;
+            return;
+        }
 
         // There is one column per gap between distinct x edges and one row per gap between
-        // distinct y edges. Both lists always hold 0, so a page with no text views gives zero
-        // columns and rows.
+        // distinct y edges. Both lists always hold 0; a page with no text views was written above
+        // as an empty paragraph.
         Table rtfTable = new Table(xs.size() - 1, ys.size() - 1);
 
         int lastX = 0;
@@ -239,8 +247,6 @@ public final class RtfExporter {
         return result;
     }
 
-    private static GridCell[][] cells;
-
     static GridCell[][] collectGrid(PrintableView pv, Vector xs, Vector ys, Vector activeZViews) {
         int offsetX = 0;
         int offsetY = 0;
@@ -263,7 +269,7 @@ public final class RtfExporter {
         /*
          * instantiate cell grid.
          */
-        cells = new GridCell[ys.size() - 1][xs.size() - 1];
+        GridCell[][] cells = new GridCell[ys.size() - 1][xs.size() - 1];
         for (int i = 0; i < ys.size() - 1; i++) {
             for (int j = 0; j < xs.size() - 1; j++) {
                 cells[i][j] = new GridCell(null, ((Integer) xs.get(j + 1)).intValue() - ((Integer) xs.get(j)).intValue(),
@@ -272,6 +278,12 @@ public final class RtfExporter {
         }
 
         offsetX = offsetY = 0;
+        for (int i = 0; i < activeZViews.size(); i++) {
+            if (activeZViews.get(i) instanceof OffsetView) {
+                offsetX += ((OffsetView) activeZViews.get(i)).getX();
+                offsetY += ((OffsetView) activeZViews.get(i)).getY();
+            }
+        }
 
         /*
          * now x and y are confirmed, can do grids.
