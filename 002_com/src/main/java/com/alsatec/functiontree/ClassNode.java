@@ -24,9 +24,10 @@ public final class ClassNode extends FunctionNode {
             Class clazz = null;
             try {
                 // Class.forName initialises the class, so its static initialisers run here. Any
-                // Exception is ignored, and a class that fails to load becomes a leaf.
+                // Exception or LinkageError is ignored, and a class that fails to load becomes a leaf.
                 clazz = Class.forName(toString());
             } catch (Exception e) {
+            } catch (LinkageError e) {
             }
 
             // a class that cannot be loaded has no methods to offer
@@ -36,7 +37,14 @@ public final class ClassNode extends FunctionNode {
                 return;
             }
 
-            Method[] methods = clazz.getDeclaredMethods();
+            Method[] methods;
+            try {
+                methods = clazz.getDeclaredMethods();
+            } catch (LinkageError e) {
+                setLeaf(true);
+                loaded = true;
+                return;
+            }
 
             for (int i = 0; i < methods.length; i++) {
                 Method method = methods[i];
