@@ -107,18 +107,20 @@ public final class FunctionPickerDialog extends JDialog {
 			}
 		});
 
-		scriptArea.setPreferredSize(new Dimension(1, 120));
+		JScrollPane scriptScroll = new JScrollPane(scriptArea);
+		scriptScroll.setPreferredSize(new Dimension(1, 120));
 		constraints.weighty = 0.1f;
 		tabs = new JTabbedPane(JTabbedPane.BOTTOM);
-		tabs.addTab("脚本", new EmptyIcon(1, 25), new JScrollPane(scriptArea));
+		tabs.addTab("脚本", new EmptyIcon(1, 25), scriptScroll);
 		page.add(tabs, constraints);
 
 		resultArea = new JTextArea();
-		resultArea.setPreferredSize(new Dimension(1, 120));
+		JScrollPane resultScroll = new JScrollPane(resultArea);
+		resultScroll.setPreferredSize(new Dimension(1, 120));
 		resultArea.setBackground(getBackground());
 
 		tabs.addTab("运行结果", new EmptyIcon(1, 25),
-				new JScrollPane(resultArea));
+				resultScroll);
 
 		page.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
