@@ -32,6 +32,7 @@ public final class JarNode extends FunctionNode {
             }
             if (jarFile == null)
                 return;
+            try {
             for (Enumeration<JarEntry> e = jarFile.entries(); e
                             .hasMoreElements();) {
                 JarEntry entry = e.nextElement();
@@ -49,6 +50,13 @@ public final class JarNode extends FunctionNode {
 
                     if (!classNode.isLeaf())
                         add(classNode);
+                }
+            }
+            } finally {
+                try {
+                    jarFile.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
                 }
             }
 
@@ -83,6 +91,11 @@ public final class JarNode extends FunctionNode {
 		int n = jarfile.getName().lastIndexOf("\\");
 		String rs = jarfile.getName().substring(n + 1,
 				jarfile.getName().length());
+		try {
+			jarfile.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return rs;
 	}
 
