@@ -20,6 +20,8 @@ public final class ColorUtil {
       return null;
     if (s.indexOf(',') != -1) {
       StringTokenizer st = new StringTokenizer(s, ",");
+      if (st.countTokens() < 3)
+        throw new IllegalArgumentException("not a colour: " + s);
       return new Color(Integer.parseInt(st.nextToken().trim()), Integer.parseInt(st.nextToken()
           .trim()), Integer.parseInt(st.nextToken().trim()));
     }
