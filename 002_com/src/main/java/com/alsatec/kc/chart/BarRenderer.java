@@ -21,6 +21,7 @@ public final class BarRenderer extends SeriesRenderer {
 	 */
 	protected final void drawSeries(Graphics g, boolean preview) {
 		// shift the drawing one pixel left when the painter is rotated
+		Graphics original = g;
 		try {
 			// The style comes from the first series: its first item in preview, otherwise its
 			// painter. Any exception here, such as an empty series, leaves g unshifted and drawing
@@ -36,7 +37,12 @@ public final class BarRenderer extends SeriesRenderer {
 		}
 
 		// draw the bars using normal painter
-		super.drawSeries(g, preview);
+		try {
+			super.drawSeries(g, preview);
+		} finally {
+			if (g != original)
+				g.dispose();
+		}
 	}
 
 	/**
