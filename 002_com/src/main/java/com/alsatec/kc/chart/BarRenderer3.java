@@ -15,6 +15,7 @@ public final class BarRenderer3 extends BarPlot {
      * draws unshifted. The created copy keeps the translation off the caller's Graphics.
      */
     protected final void drawSeries(Graphics g, boolean highlight) {
+        final Graphics original = g;
         try {
             ChartPainter2 style = highlight
                     ? series[0].getItem(0).getStyle()
@@ -27,6 +28,9 @@ public final class BarRenderer3 extends BarPlot {
         } catch (Exception e1) {
         }
         super.drawSeries(g, highlight);
+        if (g != original) {
+            g.dispose();
+        }
     }
 
     protected final void computeBounds() {
@@ -123,7 +127,7 @@ public final class BarRenderer3 extends BarPlot {
 
         double pos, start, end;
 
-        double barSpacing = 0.5 * barWidth;
+        double barSpacing = 0.5 * barWidth * super.step;
 
         DataItem2 dataItem = series[set].getItem(item);
 
