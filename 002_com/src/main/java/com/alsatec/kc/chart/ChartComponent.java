@@ -57,8 +57,9 @@ public class ChartComponent implements Serializable {
 	 * Like addSeries; tips holds the tooltip and link of each point, or null.
 	 */
 	public void addSeriesWithTips(String name, double[] x, double[] y, String[] labels, Tip[] tips) {
+		int countBefore = chart.seriesCount;
 		addSeries(name, x, y, labels);
-		if (chart.seriesCount > 0)
+		if (chart.seriesCount > countBefore)
 			chart.series[chart.seriesCount - 1].tips = tips;
 	}
 
