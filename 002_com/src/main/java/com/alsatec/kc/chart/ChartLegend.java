@@ -125,7 +125,7 @@ public class ChartLegend implements Serializable {
 	 */
 	public synchronized void layoutEntries(Graphics g) {
 		g.setFont(font);
-		int n = Math.max(1, entries()), column = measureWidth(n, g.getFontMetrics());
+		int n = Math.max(1, entries()), column = measureWidth(entries(), g.getFontMetrics());
 		int rows, columns;
 		if (fitHeight) {
 			rows = Math.max(1, Math.min(n, (int) (options.offsetX * (1.0 - originY)) / lineHeight()));
