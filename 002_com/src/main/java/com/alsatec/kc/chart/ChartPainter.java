@@ -99,10 +99,12 @@ public final class ChartPainter {
         if (settings.imageSource != null) {
             ImageIcon i = new ImageIcon(settings.imageSource);
             int width = i.getIconWidth(), height = i.getIconHeight();
-            BufferedImage bufimg = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-            Graphics g = bufimg.getGraphics();
-            g.drawImage(i.getImage(), 0, 0, null);
-            settings.image = bufimg;
+            if ((width >= 1) && (height >= 1)) {
+                BufferedImage bufimg = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+                Graphics g = bufimg.getGraphics();
+                g.drawImage(i.getImage(), 0, 0, null);
+                settings.image = bufimg;
+            }
         }
 
         // an image that is too large is scaled down and kept scaled
@@ -235,15 +237,14 @@ public final class ChartPainter {
             for (int i = 0; i < y1.length; i++) {
                 pt[i] = new Point(Math.round(y1[i]), Math.round(y2[i]));
             }
-            // Fills the polygon here itself and leaves the gradient as the current paint for the
-            // fill below.
+            // Fills the polygon here itself; the fill below is skipped for this mode.
             fillGradientPolygon((Graphics2D) g, pt);
         } else {
             g.setColor(settings.fillColor);
         }
 
         // References are compared, so only the TRANSPARENT instance itself counts as transparent.
-        if ((settings.fillColor != ChartPainter2.TRANSPARENT) || (settings.fillMode != -1)) {
+        if ((settings.fillMode != 0) && ((settings.fillColor != ChartPainter2.TRANSPARENT) || (settings.fillMode != -1))) {
               ((Graphics2D) g).fill(gpath);
         }
 
