@@ -106,7 +106,7 @@ final public class GaugeRenderer extends SeriesRenderer {
 
 		// Labels are drawn after every point, so text lies over the shapes.
 		if (showLabels) {
-			for (int i = 0; series[i] != null; i++) {
+			for (int i = 0; i < seriesCount; i++) {
 				graphics.setFont(series[i].labelFont);
 				graphics.setColor(series[i].labelColor);
 
