@@ -81,7 +81,8 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 			}
 		} else {
 			for (i = r - 1; i >= 0; i--) {
-				if ((p1.x - padding + columnWidth) > options.offsetY) {
+				if ((p1.x - padding + columnWidth) > options.offsetY
+						&& i != r - 1) {
 					p1.x = _x;
 					p2.x = _x + markerWidth;
 					p1.translate(0,
