@@ -1081,7 +1081,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
     }
 
     System.out.println("locale unavailable, using default locale instead");
-    valueFormat = NumberFormat.getPercentInstance();
+    percentFormat = NumberFormat.getPercentInstance();
   }
 
   private void initPercentFormatFallback() {
@@ -1093,7 +1093,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
     }
 
     System.out.println("locale unavailable, using default locale instead");
-    valueFormat = NumberFormat.getPercentInstance();
+    percentFormat = NumberFormat.getPercentInstance();
   }
 
 }
