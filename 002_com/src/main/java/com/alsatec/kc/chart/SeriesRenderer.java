@@ -309,14 +309,18 @@ public class SeriesRenderer extends ChartPlot {
 		if ((yAxis.isInverted()) && (baseline <= 0)) {
 			baseline = yAxis.getMin();
 		}
+		Graphics clipped = null;
 		if (clip) {
-			g = g.create();
+			g = clipped = g.create();
 			Point p1 = config.geometry.toPoint(config.left, config.top);
 			Point p2 = config.geometry.toPoint(config.right, config.bottom);
 			g.clipRect(p1.x, options.offsetX - p2.y, p2.x - p1.x, p2.y - p1.y);
 		}
 		drawSeries(g, highlight);
 		baseline = oldBaseline;
+		if (clipped != null) {
+			clipped.dispose();
+		}
 	}
 
 	public synchronized void paint(Graphics g) {
