@@ -28,8 +28,11 @@ final public class ShapeCollector implements java.io.Serializable {
 		double sa = startAngle / 180D * Math.PI;
 		double arc = sweepAngle / 180D * Math.PI;
 
-		// This gives 100 steps for 360 degrees and 25 for 90. A sweep of -3.6 degrees or less
-		// makes total negative, and the array code then throws.
+		// This gives 100 steps for 360 degrees and 25 for 90. A negative sweep steps backwards,
+		// so total stays positive.
+		if (arc < 0) {
+			step = -step;
+		}
 		int total = (int) (arc / step);
 		Point[] points = new Point[total + 2];
 
@@ -76,15 +79,14 @@ final public class ShapeCollector implements java.io.Serializable {
 		Point[] ps = new Point[points.length * 2];
 
 		for (int i = 0; i < points.length; i++) {
-			ps[i] = points[i];
-			// This moves the caller's own point by (2, 2). The mirror point is then computed from
-			// the moved point, so -4 ends up 2 left of and 2 above the original.
-			ps[i].translate(2, 2);
+			// A new point 2 right of and 2 below the caller's point. The mirror point lies
+			// 2 left of and 2 above the original.
+			ps[i] = new Point(points[i].x + 2, points[i].y + 2);
 
 			// The offset copy is stored in reverse, so the path goes out along one side and back
 			// along the other.
-			ps[ps.length - i - 1] = new Point(points[i].x - 4,
-					points[i].y - 4);
+			ps[ps.length - i - 1] = new Point(points[i].x - 2,
+					points[i].y - 2);
 		}
 
 		shapes.addElement(ps);
