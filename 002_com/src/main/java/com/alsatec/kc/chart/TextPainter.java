@@ -118,6 +118,7 @@ public final class TextPainter implements Serializable {
 				ColorModel.getRGBdefault(), rotatedPixels, 0, destWidth));
 		g.drawImage(this.image, destX, destY, null);
 		g1.dispose();
+		g.dispose();
 	}
 
 	/**
@@ -128,8 +129,8 @@ public final class TextPainter implements Serializable {
 	}
 
 	/**
-	 * The box starts at y - ascent + descent with height ascent. With ascent 12, descent 3 and y
-	 * 100, it covers rows 91 to 102.
+	 * The box starts at y - ascent with height ascent + descent. With ascent 12, descent 3 and y
+	 * 100, it covers rows 88 to 102.
 	 */
 	private Rectangle measureWithFont(String s, int x, int y, int centerX,
 			int centerY, int angle, Font font) {
@@ -138,9 +139,9 @@ public final class TextPainter implements Serializable {
 		int ascent = fm.getMaxAscent();
 		Rectangle rect = new Rectangle();
 		rect.x = x;
-		rect.y = y - ascent + descent;
+		rect.y = y - ascent;
 		rect.width = fm.stringWidth(s);
-		rect.height = ascent;
+		rect.height = ascent + descent;
 		if (angle != 0) {
 			double radians = -(3.1415926535897931D * (double) angle) / 180D;
 			rect = rotateBounds(rect, centerX, centerY, radians);
