@@ -18,6 +18,12 @@ public final class aq extends BarChart {
 	 */
 	public void paint(Graphics g) {
 		ChartSeries[] s = getSeries();
+		double[][] raw = new double[s.length][];
+		for (int i = 0; i < s.length; i++) {
+			raw[i] = new double[s[i].items.size()];
+			for (int j = 0; j < raw[i].length; j++)
+				raw[i][j] = s[i].getItem(j).value;
+		}
 		for (int j = 0; s.length > 0 && j < s[0].items.size(); j++) {
 			double total = 0;
 			for (int i = 0; i < s.length; i++)
@@ -26,6 +32,12 @@ public final class aq extends BarChart {
 				if (j < s[i].items.size())
 					s[i].getItem(j).value = 100 * s[i].getItem(j).value / total;
 		}
-		super.paint(g);
+		try {
+			super.paint(g);
+		} finally {
+			for (int i = 0; i < s.length; i++)
+				for (int j = 0; j < raw[i].length; j++)
+					s[i].getItem(j).value = raw[i][j];
+		}
 	}
 }
