@@ -125,17 +125,17 @@ public final class AreaCustomizer extends CustomizerBase implements ItemListener
       outlineColorButton.setColor(new Color(204, 204, 255));
     }
     if (currentArea == null) {
-      // Ticking the check on an empty slot creates a visible area and inserts it at the selected
-      // index; unticking it on a used slot removes that entry.
+      // Ticking the check on an empty slot creates a visible area and stores it at the selected
+      // index; unticking it on a used slot clears that entry.
       if (useAreaCheck.isChecked()) {
         currentArea = new AreaSeries();
         currentArea.getStyle().setVisible(true);
-        chart.getAreas().add(areaSelector.getSelectedIndex(), currentArea);
+        chart.getAreas().set(areaSelector.getSelectedIndex(), currentArea);
       }
     } else {
       if (!useAreaCheck.isChecked()) {
         currentArea = null;
-        chart.getAreas().remove(areaSelector.getSelectedIndex());
+        chart.getAreas().set(areaSelector.getSelectedIndex(), null);
       }
     }
     if (currentArea != null) {
