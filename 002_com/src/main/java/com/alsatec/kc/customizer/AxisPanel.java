@@ -36,7 +36,10 @@ public final class AxisPanel extends CustomizerBase {
 
   public void apply() {
     axis.setVisible(visibleBox.isChecked());
-    axis.setLabelAngle(Integer.parseInt(((String) angleField.getValue()).trim()));
+    String angle = ((String) angleField.getValue()).trim();
+    if (angle.length() > 0) {
+      axis.setLabelAngle(Integer.parseInt(angle));
+    }
     axis.setMinValue(number(minField));
     axis.setMaxValue(number(maxField));
   }
