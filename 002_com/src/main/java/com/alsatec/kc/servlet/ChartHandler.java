@@ -193,6 +193,8 @@ public abstract class ChartHandler {
             p.setProperty("seriesColor" + i, ColorUtil.toString(series[i].getPainter().getFillColor()));
         Axis[] axes = { c.getXAxis(), c.getValueAxis() };
         for (int i = 0; i < axes.length; i++) {
+            if (axes[i] == null)
+                continue;
             String prefix = i == 0 ? "xAxis" : "yAxis";
             p.setProperty(prefix + "Visible", String.valueOf(axes[i].isVisible()));
             p.setProperty(prefix + "LabelAngle", String.valueOf(axes[i].getLabelAngle()));
