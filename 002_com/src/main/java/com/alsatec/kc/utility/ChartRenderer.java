@@ -48,7 +48,7 @@ public final class ChartRenderer {
         try {
             graphics.writeImage(bos);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Chart image could not be written", e);
         }
 
         return bos.toByteArray();
