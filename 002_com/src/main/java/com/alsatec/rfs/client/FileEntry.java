@@ -139,7 +139,7 @@ public class FileEntry extends FileNode
 		Date date = new Date(l);
 
 
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return format.format(date);
 	}
 
