@@ -336,6 +336,10 @@ public class HfsClientDialog extends JDialog
 	{
 		File files[] = localPanel.getSelectedFiles();
 		FileEntry selectedNode = (FileEntry) localPanel.getSelectedNode();
+		if (selectedNode == null)
+		{
+			return;
+		}
 		File localSelDir = selectedNode.getFile().getParentFile();
 		String baseDir = localSelDir.getAbsolutePath();
 		/**
