@@ -248,6 +248,7 @@ public class LocalFilePanel extends JPanel {
 				table.reload();
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				ErrorDialogs.showError(getTopLevelAncestor(), exception.getMessage());
 			}
 		}
 	}
