@@ -184,8 +184,8 @@ public class RemoteFilePanel extends JPanel {
 	}
 
 	/**
-	 * Children are cleared before the listing. If ls fails, the directory stays empty and the
-	 * error is only printed, with no dialog.
+	 * Children are cleared before the listing. If ls fails, the directory is shown empty and the
+	 * error is shown in a dialog.
 	 */
 	public void refresh() {
 		FileNode node = table.getDirectory();
@@ -196,7 +196,8 @@ public class RemoteFilePanel extends JPanel {
 				ZRemoteFileClientUtil.ls(node, server.getUrl(), sessionId, hostpath, true);
 				table.reload();
 			} catch (Exception ex) {
-				ex.printStackTrace();
+				table.reload();
+				ErrorDialogs.showError(getTopLevelAncestor(), ex.getMessage());
 			}
 		}
 
