@@ -187,7 +187,8 @@ public class TransferTable extends JTable implements ChangeListener {
             TransferJob job = (TransferJob) model.getValueAt(i, progressColumn);
             if ((job.getJobState() == TransferJob.PENDING) && !job.isAlive() && nextJob == null) {
                 nextJob = job;
-            } else if (job.getJobState() == TransferJob.RUNNING) {
+            } else if (job.getJobState() == TransferJob.RUNNING
+                    || (job.getJobState() == TransferJob.PENDING && job.isAlive())) {
                 running++;
             }
         }
