@@ -108,6 +108,7 @@ public class ZRemoteFileChooser extends JDialog {
 				.getString("ZRemoteFileChooser.d"), connection.getUrl(),connection.getPartition(),connection.getUser(),connection.getPassword(),  false, false);
 		dialog.explorerMode = true;
 		dialog.show();
+		dialog.dispose();
 	}
 
 	static public ZRemoteFile showDownloadDialog(Frame owner, Connection connection)
@@ -115,7 +116,9 @@ public class ZRemoteFileChooser extends JDialog {
 		ZRemoteFileChooser dialog = new ZRemoteFileChooser(owner, ZMessages
 				.getString("ZRemoteFileChooser.e"), connection.getUrl(),connection.getPartition(),connection.getUser(),connection.getPassword(), true, true);
 		dialog.show();
-		return dialog.getSelectedFile();
+		ZRemoteFile file = dialog.getSelectedFile();
+		dialog.dispose();
+		return file;
 	}
 
 	private ZRemoteFile getSelectedFile() {
@@ -134,7 +137,9 @@ public class ZRemoteFileChooser extends JDialog {
 				.getString("ZRemoteFileChooser.f"), connection.getUrl(),connection.getPartition(),connection.getUser(),connection.getPassword(), true, true);
 
 		dialog.show();
-		return dialog.getSelectedFile();
+		ZRemoteFile file = dialog.getSelectedFile();
+		dialog.dispose();
+		return file;
 	}
 
 	static RemoteFilePanel getTree(ZRemoteFileChooser t) {
