@@ -117,7 +117,7 @@ public class ZRemoteFileClientUtil {
 
     public static void ls(FileNode root, String url, String session, String folder, boolean subOnly) throws Exception {
         String error = null;
-        String cmd = url + "?do=ls&option=recursive&cur_dir=" + urlEncode(folder) + "&fs_id=" + urlEncode(session); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        String cmd = url + "?do=ls&cur_dir=" + urlEncode(folder) + "&fs_id=" + urlEncode(session); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         if (subOnly) {
             cmd += "&option=recursive"; //$NON-NLS-1$
         }
@@ -372,25 +372,32 @@ public class ZRemoteFileClientUtil {
 
             HttpClient httpclient = new HttpClient();
 
-            int statusCode = httpclient.executeMethod(postMethod);
+            try {
+                int statusCode = httpclient.executeMethod(postMethod);
 
-            String state = postMethod.getResponseHeaderValue("state"); //$NON-NLS-1$
+                String state = postMethod.getResponseHeaderValue("state"); //$NON-NLS-1$
 
-            if (statusCode == HttpStatus.SC_FORBIDDEN) {
-                if (state.equals("2")) //$NON-NLS-1$
-                {
-                    error = ZMessages.getString("ZRemoteFileClientUtil.118") + file + ZMessages.getString("ZHttpFileClientUtil.58"); //$NON-NLS-1$ //$NON-NLS-2$
+                if (statusCode == HttpStatus.SC_FORBIDDEN) {
+                    if ("2".equals(state)) //$NON-NLS-1$
+                    {
+                        error = ZMessages.getString("ZRemoteFileClientUtil.118") + file + ZMessages.getString("ZHttpFileClientUtil.58"); //$NON-NLS-1$ //$NON-NLS-2$
+                    }
+                    else if ("3".equals(state)) //$NON-NLS-1$
+                    {
+                        error = ZMessages.getString("ZHttpFileClientUtil.60"); //$NON-NLS-1$
+                    }
+                    else {
+                        error = ZMessages.getString("ZHttpFileClientUtil.61") + cmd; //$NON-NLS-1$
+                    }
                 }
-                else if (state.equals("3")) //$NON-NLS-1$
-                {
-                    error = ZMessages.getString("ZHttpFileClientUtil.60"); //$NON-NLS-1$
+                else if (statusCode != HttpStatus.SC_CONTINUE && statusCode != HttpStatus.SC_OK) {
+                    error = ZMessages.getString("ZHttpFileClientUtil.61") + cmd; //$NON-NLS-1$
+
                 }
             }
-            else if (statusCode != HttpStatus.SC_CONTINUE && statusCode != HttpStatus.SC_OK) {
-                error = ZMessages.getString("ZHttpFileClientUtil.61") + cmd; //$NON-NLS-1$
-
+            finally {
+                postMethod.releaseConnection();
             }
-            postMethod.releaseConnection();
 
             if (error != null) {
                 throw new Exception(error);
@@ -468,30 +475,38 @@ public class ZRemoteFileClientUtil {
                     throws Exception {
 
         InputStream responseStream = connection.getInputStream();
+        try {
 
-        File parentDir = saveTo.getParentFile();
-        if (parentDir != null) {
-            parentDir.mkdirs();
-        }
+            File parentDir = saveTo.getParentFile();
+            if (parentDir != null) {
+                parentDir.mkdirs();
+            }
 
-        OutputStream out = new FileOutputStream(saveTo);
+            OutputStream out = new FileOutputStream(saveTo);
+            try {
 
-        int BUFFERSIZE = 4096; // 4k
-        byte[] buff = new byte[BUFFERSIZE];
-        int bytesRead = 0;
-        int num = 0;
-        while (-1 != (num = responseStream.read(buff))) {
-            out.write(buff, 0, num);
+                int BUFFERSIZE = 4096; // 4k
+                byte[] buff = new byte[BUFFERSIZE];
+                int bytesRead = 0;
+                int num = 0;
+                while (-1 != (num = responseStream.read(buff))) {
+                    out.write(buff, 0, num);
 
-            if (listener != null) {
-                bytesRead += num;
-                listener.stateChanged(new ChangeEvent(new Integer(bytesRead)));
+                    if (listener != null) {
+                        bytesRead += num;
+                        listener.stateChanged(new ChangeEvent(new Integer(bytesRead)));
+                    }
+                }
+
+                out.flush();
+            }
+            finally {
+                out.close();
             }
         }
-
-        out.flush();
-        out.close();
-        responseStream.close();
+        finally {
+            responseStream.close();
+        }
 
     }
 
