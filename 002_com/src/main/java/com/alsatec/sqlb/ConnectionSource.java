@@ -31,6 +31,7 @@ final class ConnectionSource extends AbstractWizard
 			}
 			catch( Exception ex )
 			{
+				throw new IllegalStateException( "Could not pass the connection to the table pane", ex );
 			}
 		}
 	}
