@@ -79,6 +79,7 @@ final class QueryDesktopPane extends JDesktopPane implements
 			public void internalFrameClosed( InternalFrameEvent e )
 			{
 				removeItemsFor( (TableFrame)e.getInternalFrame() );
+				tableNames.remove( e.getInternalFrame().getTitle() );
 				buildSelectSql();
 			}
 		};
