@@ -47,6 +47,7 @@ public final class RowSourcePanel extends AbstractWizard
 			}
 			catch( Exception ex )
 			{
+				throw new IllegalStateException( "Could not pass the connection to the procedure chooser", ex );
 			}
 		}
 	}
