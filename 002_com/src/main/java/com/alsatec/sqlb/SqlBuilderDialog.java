@@ -16,6 +16,7 @@ import java.util.HashMap;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 /**
  * Modal five-step wizard that collects a JDBC connection and a SQL text. The getters below return
@@ -65,12 +66,14 @@ public final class SqlBuilderDialog extends JDialog {
             public void actionPerformed(ActionEvent ev) {
                 try {
                     // query is assigned only if both results cast and the executor is built. On
-                    // failure it keeps its earlier value, and the dialog is hidden either way.
+                    // failure it keeps its earlier value, the error is shown and the dialog stays open.
                     ZConnection connection = (ZConnection) connectionPanel.getResult();
                     String sql = (String) sqlPanel.getResult();
                     query = new QueryExecutor(connection, sql);
                 } catch (Exception exc) {
                     exc.printStackTrace();
+                    JOptionPane.showMessageDialog(SqlBuilderDialog.this, String.valueOf(exc.getMessage()), getTitle(), JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
                 hide();
             }
