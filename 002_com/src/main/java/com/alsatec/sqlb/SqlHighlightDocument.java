@@ -192,7 +192,7 @@ final class SqlHighlightDocument extends DefaultStyledDocument implements Expres
             // 下一个转义字符的位置
             index = content.indexOf( escaped, searchFrom);
 
-            if (index > -1 && index < endOffset) {
+            if (index > -1 && index < endOffset && content.indexOf( ch, searchFrom) == index + 1) {
                 position = index + 1;
                 searchFrom = position;
             }
