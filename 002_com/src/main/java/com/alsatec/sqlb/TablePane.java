@@ -43,13 +43,14 @@ final class TablePane extends DualListPane {
         if (connection == null)
             return;
 
+        ResultSet rs = null;
         try {
             Connection con = connection.getConnection();
             DatabaseMetaData dm = con.getMetaData();
             // Null catalog, schema and name patterns list every table in every schema. JDBC column
             // 2 is the schema and column 3 the name. A non-blank schema gives "SCOTT.EMP",
             // otherwise "EMP".
-            ResultSet rs = dm.getTables(null, null, null, new String[]{"TABLE"});
+            rs = dm.getTables(null, null, null, new String[]{"TABLE"});
 
             Vector table_names = new Vector();
 
@@ -81,6 +82,14 @@ final class TablePane extends DualListPane {
             availableList.setItems(table_names);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
