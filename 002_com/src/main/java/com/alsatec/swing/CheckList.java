@@ -43,8 +43,8 @@ public class CheckList extends TransferList {
 				}
 
 				// locationToIndex gives -1 on an empty list, but the nearest item for a press
-				// below the last row, so that press toggles the last item.
-				if (index > -1) {
+				// below the last row, so the press must also lie above that item's bottom edge.
+				if (index > -1 && e.getY() < getCellBounds(index, index).getMaxY()) {
 					CheckList.this.setChecked(index, !CheckList.this.isChecked(index));
 
 					// Stays true until resetChanged.
