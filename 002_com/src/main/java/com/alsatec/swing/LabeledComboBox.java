@@ -71,7 +71,10 @@ public class LabeledComboBox extends JPanel implements ListSelectionListener, Ac
 
 	// typed text in an editable field
 	public void actionPerformed(ActionEvent e) {
+		int before = list.getSelectedIndex();
 		list.setSelectedValue(field.getText(), true);
-		fireStateChanged();
+		int after = list.getSelectedIndex();
+		if (after == before || after < 0)
+			fireStateChanged();
 	}
 }
