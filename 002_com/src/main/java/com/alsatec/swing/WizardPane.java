@@ -91,7 +91,9 @@ public final class WizardPane extends JPanel implements ActionListener,
 				ErrorDialogs.showError(this.getTopLevelAncestor(),
 						err.getMessage());
 
-				tabs.setSelectedComponent(this.currentStep.getComponent());
+				if (this.currentStep != null) {
+					tabs.setSelectedComponent(this.currentStep.getComponent());
+				}
 			}
 		}
 	}
