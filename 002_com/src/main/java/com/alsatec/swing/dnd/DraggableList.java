@@ -131,7 +131,7 @@ public final class DraggableList extends JList implements DragSourceListener, Dr
 				event.rejectDrop();
 				return;
 			}
-			// The drop is accepted before the data is read. Any failure below rejects it.
+			// The drop is accepted before the data is read. Any failure below completes it as failed.
 			event.acceptDrop(DnDConstants.ACTION_MOVE);
 			// -1 when over no row, which insertItems treats as an append.
 			int dropIndex = locationToIndex(event.getLocation());
@@ -150,6 +150,9 @@ public final class DraggableList extends JList implements DragSourceListener, Dr
 			}
 			// calculate new selection
 			int[] newSelectionIndices = new int[data.size()];
+			if (dropIndex == -1) {
+				dropIndex = getModel().getSize() - data.size();
+			}
 			// Assumes the items landed at dropIndex: two items dropped at 3 select rows 3 and 4.
 			for (int z = 0; z < (data.size()); z++) {
 				newSelectionIndices[z] = dropIndex + z;
@@ -162,12 +165,12 @@ public final class DraggableList extends JList implements DragSourceListener, Dr
 		catch (IOException exception) {
 			exception.printStackTrace();
 			System.err.println("Exception" + exception.getMessage());
-			event.rejectDrop();
+			event.dropComplete(false);
 		}
 		catch (UnsupportedFlavorException ufException) {
 			ufException.printStackTrace();
 			System.err.println("Exception" + ufException.getMessage());
-			event.rejectDrop();
+			event.dropComplete(false);
 		}
 	}
 
