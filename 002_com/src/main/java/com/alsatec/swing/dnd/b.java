@@ -76,7 +76,7 @@ public final class b implements DragSourceListener, DragGestureListener, DropTar
 			Component comp = dge.getComponent();
 			source = sourceFor(comp);
 			// This object is both the transferable and the drag source listener.
-			dge.startDrag(DragSource.DefaultLinkDrop, this, this);
+			dge.startDrag((dragAction & DnDConstants.ACTION_MOVE) != 0 ? DragSource.DefaultMoveDrop : DragSource.DefaultCopyDrop, this, this);
 		}
 		catch (InvalidDnDOperationException e) {
 		}
@@ -139,6 +139,7 @@ public final class b implements DragSourceListener, DragGestureListener, DropTar
 			if (evt.isDataFlavorSupported(flavors[i])) {
 				// The target pulls the selection from the source recorded at gesture time. Its
 				// result is reported as the drop outcome.
+				evt.acceptDrop(evt.getDropAction());
 				boolean ok = targetFor(evt.getDropTargetContext().getComponent()).takeSelectedFrom(source);
 				evt.dropComplete(ok);
 				return;
