@@ -50,6 +50,7 @@ public abstract class AbstractWizard implements IndexedChangeListener, Step {
 				}
 			catch (Exception e) {
 				message = e.getMessage();
+				if (z[i] instanceof AbstractWizard)
 				try {
 					((AbstractWizard) z[i]).commit();
 				}
