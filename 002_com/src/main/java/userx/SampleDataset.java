@@ -22,7 +22,7 @@ public class SampleDataset implements com.alsatec.data.rs.bean.ZBeanDataset {
     //显示的列的类型
     static Class[] columnClasses = new Class[] { // Column classes
     	SampleDataset.stringType==null?SampleDataset.stringType=loadClass("java.lang.String"):SampleDataset.stringType,
-    	SampleDataset.integerType==null?SampleDataset.integerType=loadClass("java.lang.Integer"):SampleDataset.integerType
+    	SampleDataset.stringType==null?SampleDataset.stringType=loadClass("java.lang.String"):SampleDataset.stringType
     };
     
     public int getColumnCount() throws ZDataException {
@@ -76,11 +76,14 @@ public class SampleDataset implements com.alsatec.data.rs.bean.ZBeanDataset {
                 rows[i][1] = String.valueOf(i*i);
             }
             
-            // Rows are filled before this lookup, so a null provider, a missing bundle or a
-            // missing "company" key sends control to the catch, which replaces all 12 rows with
-            // one "0","0" row.
-            ResourceBundle rb= (ResourceBundle) parameters.getValue("$$jatoolsproperties");
-            System.out.println(rb.getString("company"));
+            // Rows are filled before this lookup; a null provider, a missing bundle or a
+            // missing "company" key is only reported and leaves the 12 rows in place.
+            try {
+                ResourceBundle rb= (ResourceBundle) parameters.getValue("$$jatoolsproperties");
+                System.out.println(rb.getString("company"));
+            } catch (Exception e) {
+                System.out.println("ErrDesc:" + e.getMessage());
+            }
         } catch (Exception e) {
             rows = new String[1][2];
             rows[0][0] = "0";
