@@ -55,9 +55,7 @@ public abstract class ZAbstractCachedBeanDataset implements ZBeanDataset {
     }
 
     public final Object getValueAt(int row, int column) throws ZDataException {
-        if (column == 0) {
-            cursor++;
-        }
+        cursor = row;
 
         if (cursor > -1 && cursor < cache.length - 2 && column > -1
                 && column < getColumnCount()) {
