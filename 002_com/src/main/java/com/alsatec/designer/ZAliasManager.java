@@ -96,8 +96,11 @@ public class ZAliasManager extends ZAutoAccessor {
   public void saveAlias(String filename) throws Exception {
     File file = new File(filename);
     OutputStream out = new FileOutputStream(file);
-    ZXmlWriter.write(this, out);
-    out.close();
+    try {
+      ZXmlWriter.write(this, out);
+    } finally {
+      out.close();
+    }
   }
 
   public String getAlias(String field) {
