@@ -98,8 +98,12 @@ public class ZAliasManager extends ZAutoAccessor {
     public void saveAlias(String file) throws Exception {
         File f = new File(file);
         FileOutputStream fos = new FileOutputStream(f);
-        ZXmlWriter.write(this, fos);
-        fos.close();
+        try {
+            ZXmlWriter.write(this, fos);
+        }
+        finally {
+            fos.close();
+        }
     }
 
     public String getAlias(String field) {
