@@ -58,6 +58,28 @@ public class ReportActionsTest {
 	@Test(timeout = 60000)
 	public void addsAndRemovesSections() throws Exception {
 		assertNull(section(0));
+		addReportHeader();
+		assertNotNull(section(0));
+		d.undo();
+		assertNull(section(0));
+		d.redo();
+		assertNotNull(section(0));
+	}
+
+	/** A report without a detail section takes a new report header too. */
+	@Test(timeout = 60000)
+	public void addsASectionToAReportWithoutDetail() throws Exception {
+		Designer.edt(new Designer.Job() {
+			public void run() {
+				d.panel.getReportPeer().remove(d.detail(), true);
+			}
+		});
+		addReportHeader();
+		assertNotNull(section(0));
+	}
+
+	/** Ticks the report header in the section dialog and confirms it. */
+	void addReportHeader() throws Exception {
 		Designer.answer(new Designer.DialogAnswer() {
 			public void answer(JDialog dialog) {
 				// the first box is the report header
@@ -66,11 +88,6 @@ public class ReportActionsTest {
 			}
 		});
 		d.perform(SectionAction.class);
-		assertNotNull(section(0));
-		d.undo();
-		assertNull(section(0));
-		d.redo();
-		assertNotNull(section(0));
 	}
 
 	@Test(timeout = 60000)
