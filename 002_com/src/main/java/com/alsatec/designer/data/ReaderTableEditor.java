@@ -256,6 +256,8 @@ public final class ReaderTableEditor extends JDialog implements ValueBinder {
 	}
 
 	private void confirmChanges() {
+		if (this.table.isEditing())
+			this.table.getCellEditor().stopCellEditing();
 		// The name is validated only when a validator is set and the name differs from the loaded
 		// one. The empty-column check always runs.
 		try {
