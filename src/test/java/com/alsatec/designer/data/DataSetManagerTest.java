@@ -214,9 +214,10 @@ public class DataSetManagerTest {
 
 		ZBeanReader reader = (ZBeanReader) config.getDataSetProxy(0);
 		assertEquals("userx.SampleDataset", reader.getBeanClass());
-		// the sample falls back to one row when no properties bundle is handed in
-		assertEquals(1, preview());
-		assertEquals("[0, 0]", printed(reader, new String[] { "时间", "数据" }));
+		// the sample keeps its twelve rows when no properties bundle is handed in
+		assertEquals(12, preview());
+		assertEquals("[0, 0, 1, 1, 2, 4, 3, 9, 4, 16, 5, 25, 6, 36, 7, 49, 8, 64, 9, 81, 10, 100, 11, 121]",
+				printed(reader, new String[] { "时间", "数据" }));
 	}
 
 	@Test
