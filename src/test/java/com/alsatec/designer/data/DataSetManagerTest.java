@@ -1,6 +1,7 @@
 package com.alsatec.designer.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.alsatec.component.ZReport;
 import com.alsatec.component.ZSection;
@@ -286,6 +287,54 @@ public class DataSetManagerTest {
 		} finally {
 			config.remove(reader);
 		}
+	}
+
+	@Test
+	public void aSecondManagerExportsToo() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			if (i > 0)
+				close();
+			open();
+			SwingDriver.later(SwingDriver.button(manager, ZMessages.getString("ZRowSetManager.14")));
+			SwingDriver.choose(new File(dir.getRoot(), "sets" + i + ".xml"));
+			dismiss(ZMessages.getString("ZRowSetManager.121"));
+		}
+		assertTrue(new File(dir.getRoot(), "sets1.xml").length() > 0);
+	}
+
+	@Test
+	public void cellsStillBeingTypedAreKeptOnOk() throws Exception {
+		open();
+		final String[] names = { "item", "qty" };
+		final ReaderTableEditor rows = (ReaderTableEditor) SwingDriver.edt(new SwingDriver.Task() {
+			public Object run() {
+				return new ReaderTableEditor(new ZTableReader("stock", "", names,
+						new String[] { "java.lang.String", "java.lang.Integer" }, ZTableReader.asStringData(
+								new DefaultTableModel(new Object[][] { { "pen", new Integer(3) } }, names), names)), null);
+			}
+		});
+		for (int i = 0; i < 100 && rows.table.getRowCount() == 0; i++)
+			Thread.sleep(50);
+		Object[] kept = (Object[]) SwingDriver.edt(new SwingDriver.Task() {
+			public Object run() {
+				CustomTableStructureDialog columns = new CustomTableStructureDialog(null, new String[] { "item" },
+						new String[] { "java.lang.String" });
+				type(columns.table, 0, 0, "sku");
+				SwingDriver.button(columns, ZMessages.getString("ZCustomTableStructureDialog.4")).doClick();
+				type(rows.table, 0, 0, "cup");
+				SwingDriver.button(rows, ZMessages.getString("ZResultSetProxyEditor.8")).doClick();
+				rows.dispose();
+				return new Object[] { columns.getNames()[0], rows.buildReader() };
+			}
+		});
+		assertEquals("sku", kept[0]);
+		assertEquals("cup", ZRowSet.load((ZTableReader) kept[1], null, false).getValue(0, "item"));
+	}
+
+	/** Types into a cell and leaves its editor open. */
+	static void type(JTable t, int row, int column, String text) {
+		t.editCellAt(row, column);
+		((JTextField) t.getEditorComponent()).setText(text);
 	}
 
 	static void dismiss(String title) throws Exception {
