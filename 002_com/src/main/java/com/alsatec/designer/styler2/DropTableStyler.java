@@ -226,8 +226,9 @@ public final class DropTableStyler implements Styler
         // Summaries with a null group belong to the report footer.
         addSummaryCells(report, filterSummaries(summaryItems, null), backTable, vec, groupItems, textObjects, rowIndex);
 
-        reportFooter.setConstraints(new ZCell(rowIndex, 0, 0, 3));
-        rowIndex += 3;
+        int footerDepth = Math.max(3, maxSummaryDepth(summaryItems, null));
+        reportFooter.setConstraints(new ZCell(rowIndex, 0, 0, footerDepth));
+        rowIndex += footerDepth;
 
         // page footer
         ZSection pageFooter = new ZSection();
