@@ -32,7 +32,7 @@ public final class ReportWizard implements WizardFactory {
      */
     public final ZReportDocument create(Frame frame, ReportProperties properties) {
         ReportWizardDialog dialog;
-        (dialog = new ReportWizardDialog(frame, handler.getName(), properties)).setLocationRelativeTo(frame);
+        (dialog = new ReportWizardDialog(frame, handler != null ? handler.getName() : "", properties)).setLocationRelativeTo(frame);
         dialog.show();
         boolean confirmed = dialog.isConfirmed();
         dialog.dispose();
