@@ -215,7 +215,7 @@ public  class DbTableStyler {
       int mergeY = 0;
       for (int k = i - 1; k >= 0; k--)
       {
-        if (summary_items[k].getField( ) == tag)
+        if (tag.equals( summary_items[k].getField( ) ))
           mergeY++;
       }
 
@@ -254,7 +254,7 @@ public  class DbTableStyler {
       String tag = items[i].getField( );
       for (int k = i + 1; k < items.length; k++)
       {
-        if (items[k].getField( ) == tag)
+        if (tag.equals( items[k].getField( ) ))
           upper++;
       }
       if (upper > result)
@@ -274,14 +274,14 @@ public  class DbTableStyler {
   }
 
   /**
-   * Keeps items whose group is this exact reference; null selects report-level items.
+   * Keeps items whose group equals the given one; null selects report-level items.
    */
   public SummaryItem[] filterSummaries( SummaryItem[] items, String group )
   {
     Vector result = new Vector( );
     for (int i = 0; i < items.length; i++)
     {
-      if ( ( items[i].getGroupBy( ) == group )
+      if ( ( group == null ? items[i].getGroupBy( ) == null : group.equals( items[i].getGroupBy( ) ) )
 	      && ( !result.contains( items[i].getField( ) ) ))
       {
         result.add( items[i] );
