@@ -248,12 +248,13 @@ public class DropTableStyler implements Styler
     sfs.setName( "report footer" );//$NON-NLS-1$
     doc.add( sfs );
     sfs.setType( 6 );
-    // Summaries with a null group are report totals; this footer always gets three rows and no
+    // Summaries with a null group are report totals; this footer gets at least three rows and no
     // empty-label fill.
     addSummaryCells( args, doc, filterSummaries( summary_items, null ), table,
                      displaies, group_items, groupTexts, row );
-    sfs.setConstraints( new ZCell( row, 0, 0, 3 ) );
-    row += 3;
+    int footerSpan = Math.max( 3, groupRowSpan( summary_items, null ) );
+    sfs.setConstraints( new ZCell( row, 0, 0, footerSpan ) );
+    row += footerSpan;
 
     // page footer
     ZSection pageFooter = new ZSection( );
@@ -340,7 +341,7 @@ public class DropTableStyler implements Styler
       int mergeY = 0;
       for (int k = i - 1; k >= 0; k--)
       {
-        if (summary_items[k].getField( ) == tag)
+        if (tag.equals( summary_items[k].getField( ) ))
           mergeY++;
       }
 
@@ -381,7 +382,7 @@ public class DropTableStyler implements Styler
       String tag = items[i].getField( );
       for (int k = i + 1; k < items.length; k++)
       {
-        if (items[k].getField( ) == tag)
+        if (tag.equals( items[k].getField( ) ))
           upper++;
       }
       if (upper > result)
@@ -391,14 +392,14 @@ public class DropTableStyler implements Styler
   }
 
   /**
-   * Keeps items whose group is this exact reference; null selects report-level items.
+   * Keeps items whose group equals the given one; null selects report-level items.
    */
   public SummaryItem[] filterSummaries( SummaryItem[] items, String group )
   {
     Vector result = new Vector( );
     for (int i = 0; i < items.length; i++)
     {
-      if ( ( items[i].getGroup( ) == group )
+      if ( ( group == null ? items[i].getGroup( ) == null : group.equals( items[i].getGroup( ) ) )
 	      && ( !result.contains( items[i].getField( ) ) ))
       {
         result.add( items[i] );
