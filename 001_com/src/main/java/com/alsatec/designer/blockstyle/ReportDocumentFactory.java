@@ -32,7 +32,7 @@ public class ReportDocumentFactory implements StyleConfig {
      */
     public ZReportDocument createDocument(Frame owner, OptionMap context) {
 
-        ReportWizard wizard = new ReportWizard(owner, styler.getName(), context);
+        ReportWizard wizard = new ReportWizard(owner, styler != null ? styler.getName() : "", context);
 
         // 本窗口旁边
         wizard.setLocationRelativeTo(owner);
