@@ -12,6 +12,7 @@ import com.alsatec.core.SimpleGroupSpec;
 import com.alsatec.core.ZMessages;
 import com.alsatec.core.ZReportDocument;
 import com.alsatec.core.ZUtil;
+import com.alsatec.core.table.ZCell;
 import com.alsatec.data.fun.ZGroupCount;
 import com.alsatec.data.rs.table.ZTableReader;
 import com.alsatec.designer.App;
@@ -96,6 +97,30 @@ public class ReportWizardTest {
 			}
 			assertEquals(2, footers);
 		}
+	}
+
+	@Test
+	public void theTableStylesReportFooterHoldsAllTheStackedSummaries() {
+		ReportProperties properties = new ReportProperties();
+		properties.put("display.items", new String[] { "item", "amount" });
+		properties.put("group.items", new SimpleGroupSpec[0]);
+		SummaryItem[] totals = new SummaryItem[SummaryItem.FUNCTIONS.length];
+		for (int i = 0; i < totals.length; i++)
+			totals[i] = new SummaryItem(null, null, "amount", SummaryItem.FUNCTIONS[i], null);
+		properties.put("summary.items", totals);
+		ZReportDocument doc = new ZReportDocument();
+		new DropTableStyler().apply(doc, properties);
+		int pageFooterRow = ((ZCell) doc.getSections()[doc.getSections().length - 1].getConstraints()).row;
+		List cells = doc.getBackgroundTable().getChildren();
+		int summaries = 0;
+		for (int i = 0; i < cells.size(); i++) {
+			if (cells.get(i) instanceof ZText && ((ZText) cells.get(i)).getVariable().startsWith("$sum_")) {
+				summaries++;
+				int row = ((ZCell) ((ZComponent) cells.get(i)).getConstraints()).row;
+				assertTrue("summary in row " + row + ", page footer at " + pageFooterRow, row < pageFooterRow);
+			}
+		}
+		assertEquals(totals.length, summaries);
 	}
 
 	@Test
