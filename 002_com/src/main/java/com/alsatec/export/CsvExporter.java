@@ -100,7 +100,8 @@ public final class CsvExporter {
          */
         TextView[][] cells = new TextView[ys.size() - 1][xs.size() - 1];
 
-        offsetX = offsetY = 0;
+        // offsetX and offsetY still hold the total shift of all offset views; the backward
+        // pass removes each shift as it passes the offset view that added it.
 
         /*
          * now x and y are confirmed, can do grids.
