@@ -107,6 +107,8 @@ public final class PdfExporter {
     public final void close() {
         // The document is closed before the writer.
         this.document.close();
-        this.pdfWriter.close();
+        if (this.pdfWriter != null) {
+            this.pdfWriter.close();
+        }
     }
 }
