@@ -72,7 +72,9 @@ public final class RtfExporter {
     }
 
     public final void close() {
-        this.rtfWriter.close();
+        if (this.rtfWriter != null) {
+            this.rtfWriter.close();
+        }
     }
 
     public final void writePage(PrintableView pv) throws Exception {
@@ -80,7 +82,7 @@ public final class RtfExporter {
         int pageWidth = page.getWidth();
 
         // The writer is created and the document opened on the first page only, so every page goes
-        // into one document. close() needs at least one writePage first.
+        // into one document.
         if (this.rtfWriter == null) {
             this.rtfWriter = RtfWriter.getInstance(this.document, output);
             this.document.open();
