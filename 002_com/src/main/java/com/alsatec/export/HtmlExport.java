@@ -478,22 +478,22 @@ public final class HtmlExport {
 			StringBuffer panel3 = new StringBuffer();
 			StringBuffer panel4 = new StringBuffer();
 			panel1
-					.append("<div style=\"position:absolute;left:" + panelStart.x + ";top:0;width:" + (pageWidth - panelStart.x) + ";height=" + panelStart.y + ";overflow:hidden\">");
+					.append("<div style=\"position:absolute;left:" + panelStart.x + ";top:0;width:" + (pageWidth - panelStart.x) + ";height:" + panelStart.y + ";overflow:hidden\">");
 
 			// Element ids carry pageCount so the panels and arrays of different pages do not
 			// collide in one document.
-			panel1.append("<div id=panel1_" + this.pageCount + " style=\"position:absolute;left:0;top:0;width:" + (pageWidth - panelStart.x) + ";height=" + panelStart.y + ";overflow:hidden\">");
+			panel1.append("<div id=panel1_" + this.pageCount + " style=\"position:absolute;left:0;top:0;width:" + (pageWidth - panelStart.x) + ";height:" + panelStart.y + ";overflow:hidden\">");
 
-			panel3.append("<div style=\"position:absolute;left:0;top:" + panelStart.y + ";width:" + panelStart.x + ";height=" + (pageHeight - panelStart.y) + ";overflow:hidden\">");//$NON-NLS-2$
-			panel3.append("<div id=panel3_" + this.pageCount + " style=\"position:absolute;left:0;top:0;width:" + panelStart.x + ";height=" + (pageHeight - panelStart.y) + ";overflow:hidden\">");//$NON-NLS-2$
+			panel3.append("<div style=\"position:absolute;left:0;top:" + panelStart.y + ";width:" + panelStart.x + ";height:" + (pageHeight - panelStart.y) + ";overflow:hidden\">");//$NON-NLS-2$
+			panel3.append("<div id=panel3_" + this.pageCount + " style=\"position:absolute;left:0;top:0;width:" + panelStart.x + ";height:" + (pageHeight - panelStart.y) + ";overflow:hidden\">");//$NON-NLS-2$
 
-			panel4.append("<div style=\"position:absolute;left:" + panelStart.x + ";top:" + panelStart.y + ";width:" + (pageWidth - panelStart.x) + ";height=" + (pageHeight - panelStart.y) + ";overflow:hidden\">");//$NON-NLS-2$
+			panel4.append("<div style=\"position:absolute;left:" + panelStart.x + ";top:" + panelStart.y + ";width:" + (pageWidth - panelStart.x) + ";height:" + (pageHeight - panelStart.y) + ";overflow:hidden\">");//$NON-NLS-2$
 			panel4.append("<script type=\"text/javascript\">");
-			panel4.append("var cols_" + this.pageCount + "=new Array(0,");
+			panel4.append("var cols_" + this.pageCount + "=new Array(0");
 			for (i = 1; i < cols.size(); ++i)
 				panel4.append("," + cols.get(i));
 			panel4.append(");");
-			panel4.append("var rows_" + this.pageCount + "=new Array(0,");
+			panel4.append("var rows_" + this.pageCount + "=new Array(0");
 			for (i = 1; i < rows.size(); ++i)
 				panel4.append("," + rows.get(i));
 			panel4.append(");");
@@ -501,7 +501,7 @@ public final class HtmlExport {
 
 			panel4.append("<div id=panel4_" + this.pageCount + " onMouseDown='catchPanel(panel1_" + this.pageCount + ",panel3_" + this.pageCount + ",panel4_" + this.pageCount
 					+ ",rows_" + this.pageCount + ",cols_" + this.pageCount + ")' onmousewheel='return scrollit(panel3_" + this.pageCount + ",panel4_" + this.pageCount + ",rows_"
-					+ this.pageCount + ");' onMouseUp='releasePanel()' style=\"position:absolute;left:0;top:0;width:" + (pageWidth - panelStart.x) + ";height=" + (pageHeight - panelStart.y)
+					+ this.pageCount + ");' onMouseUp='releasePanel()' style=\"position:absolute;left:0;top:0;width:" + (pageWidth - panelStart.x) + ";height:" + (pageHeight - panelStart.y)
 					+ ";cursor:move;overflow:hidden\">");//$NON-NLS-2$
 
 			Iterator views = children.iterator();
@@ -653,8 +653,11 @@ public final class HtmlExport {
 				file = fileFactory.createTempFile("export", "." + ImageWriter.getExtension(view.getImageType()));//$NON-NLS-1$ //$NON-NLS-2$
 
 				FileOutputStream out = new FileOutputStream(file);
-				ImageWriter.write(out, image, view.getImageType());
-				out.close();
+				try {
+					ImageWriter.write(out, image, view.getImageType());
+				} finally {
+					out.close();
+				}
 				url = fileFactory.register(file);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -683,7 +686,7 @@ public final class HtmlExport {
 		int height = view.getSizeMode() != 2 ? image
 				.getHeight(null) : re.height;
 		Vector map;
-		if ((map = view.getLinkMap()) != null) {
+		if (url != null && (map = view.getLinkMap()) != null) {
 			String mapName = "map" + mapCount;//$NON-NLS-1$
 			buffer.append("<map name=\"" + mapName + "\">\n");
 			buffer.append(imageMap(map));
@@ -691,7 +694,7 @@ public final class HtmlExport {
 			buffer.append("<img src=\"" + url + "\" width=\"" + width
 					+ "\" height=\"" + height + "\"  BORDER=0 USEMAP=\"#"
 					+ mapName + "\">");
-		} else {
+		} else if (url != null) {
 			buffer.append("<img src=\"" + url + "\" width=\"" + width
 					+ "\" height=\"" + height + "\">");
 		}
@@ -712,8 +715,11 @@ public final class HtmlExport {
 
 				FileOutputStream out = new FileOutputStream(file);
 
-				out.write(bytes);
-				out.close();
+				try {
+					out.write(bytes);
+				} finally {
+					out.close();
+				}
 				url = fileFactory.register(file);
 			} catch (IOException e) {
 				e.printStackTrace();
