@@ -371,8 +371,14 @@ class HtmlExport
             {
                 File tempFile = fileFactory.createTempFile("alsatec", ".png");
                 FileOutputStream out = new FileOutputStream(tempFile);
-                out.write(pngBytes);
-                out.close();
+                try
+                {
+                    out.write(pngBytes);
+                }
+                finally
+                {
+                    out.close();
+                }
                 key = fileFactory.register(tempFile);
             }
             catch (IOException e)
@@ -392,8 +398,9 @@ class HtmlExport
         int height = (element.getFitMode() == 2) ? bounds.height
                                                       : image.getHeight(null);
 
-        htmlBuffer.append("<img src=\"" + key + "\" width=\"" + width +
-                          "\" height=\"" + height + "\">");
+        if (key != null)
+            htmlBuffer.append("<img src=\"" + key + "\" width=\"" + width +
+                              "\" height=\"" + height + "\">");
 
         htmlBuffer.append("</div>");
 
