@@ -37,7 +37,7 @@ public class PostScriptPrinter {
 	 */
 	public void sendToPrinter() {
 		// Uses the first PostScript stream service. If none is available, nothing is written and
-		// no error is raised. Printer errors are printed and swallowed.
+		// no error is raised. Printer errors are rethrown as unchecked exceptions.
 		StreamPrintServiceFactory[] factory = PrinterJob
 				.lookupStreamPrintServices("application/postscript");
 
@@ -50,7 +50,7 @@ public class PostScriptPrinter {
 				printerJob.setPrintService(sps);
 				printerJob.print(new HashPrintRequestAttributeSet());
 			} catch (PrinterException e) {
-				e.printStackTrace();
+				throw new IllegalStateException("Printing failed", e);
 			}
 		}
 	}
