@@ -103,14 +103,12 @@ public class PdfExporter {
 
 	}
 
-	/**
-	 * writer is created only by addPage, so close needs at least one added page.
-	 */
 	public void close() {
 		// 关闭
 		document.close();
 		// 写入
-		writer.close();
+		if (writer != null)
+			writer.close();
 	}
 
 	public static void main(String[] args) {
