@@ -40,10 +40,9 @@ public class RtfTableExporter {
 	public static final GridCell EMPTY_CELL = new GridCell(new ColoredView(), 0, 0, 1, 1);
 
 	/**
-	 * This grid is shared by every instance, and addPage reads the grid that buildGrid has just
-	 * filled for the same page.
+	 * addPage reads the grid that buildGrid has just filled for the same page.
 	 */
-	private static GridCell[][] cells;
+	private GridCell[][] cells;
 
 	private final static int WHITE;
 	static {
@@ -79,7 +78,8 @@ public class RtfTableExporter {
 	 * 关闭创建流.
 	 */
 	public void close() {
-		writer.close();
+		if (writer != null)
+			writer.close();
 	}
 
 	/**
@@ -94,8 +94,7 @@ public class RtfTableExporter {
 		// 获取全部宽度
 		int totalWidth = view.getLayout().getWidth();
 
-		// The writer is created and the document opened on the first page only, so close needs at
-		// least one addPage call before it.
+		// The writer is created and the document opened on the first page only.
 		if (writer == null) {
 			writer = RtfWriter.getInstance(document, output);
 			document.open();
@@ -108,6 +107,15 @@ public class RtfTableExporter {
 		Vector views = new Vector();
 
 		buildGrid(view, xs, ys, views);
+
+		if (xs.size() < 2 || ys.size() < 2) {
+			if (pageCount > 0) {
+				document.newPage();
+			}
+			document.add(new Paragraph(""));
+			pageCount++;
+			return;
+		}
 
 		// 根据网格, 创建表格
 		Table table = new Table(xs.size() - 1, ys.size() - 1);
@@ -351,6 +359,12 @@ public class RtfTableExporter {
 
 		translateX = 0;
 		translateY = 0;
+		for (int i = 0; i < views.size(); i++) {
+			if (views.get(i) instanceof TranslateView) {
+				translateX += ((TranslateView) views.get(i)).getOffset().getX();
+				translateY += ((TranslateView) views.get(i)).getOffset().getY();
+			}
+		}
 
 		int xStart, yStart, xEnd, yEnd;
 
