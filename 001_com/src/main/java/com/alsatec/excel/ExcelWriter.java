@@ -50,7 +50,7 @@ public class ExcelWriter
 
     private HSSFWorkbook workbook;
 
-    private static GridCell[][] grid;
+    private GridCell[][] grid;
 
     private HSSFRow[] rows;
 
@@ -127,6 +127,15 @@ public class ExcelWriter
 
         int xi, yi;
         xi = yi = 0;
+
+        for (int index = 0; index < viewList.size(); index++)
+        {
+            if (viewList.get(index) instanceof TranslateView)
+            {
+                dx += ((TranslateView) viewList.get(index)).getOffset().getX();
+                dy += ((TranslateView) viewList.get(index)).getOffset().getY();
+            }
+        }
 
         // Walks the views from last to first, so a later view claims its cells first. An earlier
         // view that overlaps any claimed cell is dropped entirely rather than being split.
