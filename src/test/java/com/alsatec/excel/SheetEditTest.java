@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alsatec.component.ZComponent;
+import com.alsatec.component.ZLabel;
 import com.alsatec.core.table.ZCell;
+import com.alsatec.core.view.ZPlainBorder;
 import com.alsatec.designer.CellEditor;
 import com.alsatec.designer.ReportClipboard;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
@@ -120,6 +123,24 @@ public class SheetEditTest {
 		model.setViewport(new Rectangle(1, 0, 1, 1));
 		sheet.deleteColumn(1);
 		assertEquals(new Rectangle(0, 0, 1, 1), model.getViewport());
+	}
+
+	@Test
+	public void aBottomBorderedCellInTheFirstRowAndColumnReadsBack() {
+		ZLabel label = model.readLabels(new Rectangle(0, 0, 1, 1))[0];
+		label.setBorder(new ZPlainBorder(Color.BLACK, 1, 8));
+		model.writeLabel(0, 0, label);
+		ZLabel[] read = model.readLabels(new Rectangle(0, 0, 1, 1));
+		assertEquals(8, ((ZPlainBorder) read[0].getBorder()).getBorders());
+	}
+
+	@Test
+	public void aLabelInAColourOutsideThePaletteIsWritten() {
+		ZLabel label = model.readLabels(new Rectangle(0, 0, 1, 1))[0];
+		label.setText("z");
+		label.setForeColor(new Color(1, 2, 3));
+		model.writeLabel(0, 0, label);
+		assertEquals("z", text(0, 0));
 	}
 
 	@Test
