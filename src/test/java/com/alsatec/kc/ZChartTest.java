@@ -10,7 +10,12 @@ import com.alsatec.chartui.CustomizerRegistry;
 import com.alsatec.chartui.ShowData;
 import com.alsatec.data.rs.table.ZTableReader;
 import com.alsatec.kc.chart.ChartComponent;
+import com.alsatec.kc.chart.ChartOptions;
+import com.alsatec.kc.chart.ChartPainter2;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
 import java.util.Set;
@@ -71,5 +76,35 @@ public class ZChartTest {
             images.add(java.util.Arrays.toString(rgb));
         }
         assertEquals(29, images.size());
+    }
+
+    private static ChartPainter2 painter(int fillMode) {
+        ChartOptions options = new ChartOptions();
+        options.graphics2D = true;
+        ChartPainter2 p = new ChartPainter2(Color.red, options);
+        p.fillMode = fillMode;
+        return p;
+    }
+
+    @Test
+    public void aTextureWhoseImageIsMissingStillFills() {
+        ChartPainter2 p = painter(1);
+        p.imageSource = "no-such-image.png";
+        BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        p.fillBox(g, new Point(2, -2), new Point(18, -18));
+        g.dispose();
+        assertTrue(image.getRGB(10, 10) != Color.black.getRGB());
+    }
+
+    @Test
+    public void aGradientAreaStartsWithItsFillColourAtItsTop() {
+        BufferedImage image = new BufferedImage(40, 100, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        painter(0).getFloatPainter().fillArea(g, new float[] { 5, 35, 35, 5 },
+                new float[] { -50, -50, -90, -90 });
+        g.dispose();
+        Color top = new Color(image.getRGB(20, 51));
+        assertTrue(top.toString(), top.getRed() > 200 && top.getGreen() < 60);
     }
 }
