@@ -206,7 +206,7 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 
 		g.setFont(font);
 		FontMetrics fMetrics = g.getFontMetrics();
-		final int r = series[0].items.size();
+		final int r = series[0] == null ? 0 : series[0].items.size();
 		int columnWidth = measureWidth(r, fMetrics);
 
 		int line_height = lineHeight();
