@@ -139,9 +139,12 @@ public final class AreaCustomizer extends CustomizerBase implements ItemListener
       }
     }
     if (currentArea != null) {
-      // The start value must parse as a double, otherwise NumberFormatException is thrown after
-      // the area list has already been changed.
-      currentArea.setStartValue(Double.parseDouble((String) startValueField.getValue()));
+      // An empty start value keeps the area's start value; other text must parse as a double,
+      // otherwise NumberFormatException is thrown after the area list has already been changed.
+      String start = ((String) startValueField.getValue()).trim();
+      if (start.length() > 0) {
+        currentArea.setStartValue(Double.parseDouble(start));
+      }
       currentArea.getStyle().setFillColor(areaColorButton.getColor());
       currentArea.getStyle().setOutlineColor(outlineColorButton.getColor());
     }
