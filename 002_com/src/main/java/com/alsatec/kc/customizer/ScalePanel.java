@@ -54,7 +54,8 @@ public final class ScalePanel extends CustomizerBase {
     plot.setLabelsOn(labelsBox.isChecked());
     if (valueLabelsBox != null)
       ((SeriesRenderer) plot).setIgnoreLabels(valueLabelsBox.isChecked());
-    if (widthField != null)
-      ((SeriesRenderer) plot).setBarWidth(Double.parseDouble(((String) widthField.getValue()).trim()));
+    String width = widthField == null ? "" : ((String) widthField.getValue()).trim();
+    if (width.length() > 0)
+      ((SeriesRenderer) plot).setBarWidth(Double.parseDouble(width));
   }
 }
