@@ -42,5 +42,6 @@ public final class ChartImageRenderer
                 RenderingHints.VALUE_ANTIALIAS_ON);
      // The hint is set before painting so that it covers everything the chart draws.
      chart.paint(g);
+     g.dispose();
    }
 }
