@@ -58,6 +58,15 @@ public class ChartHandlerTest {
     }
 
     @Test
+    public void thePartChartKeepsTheRowValuesItShowsAsShares() {
+        ChartComponent chart = painted(ZChartTest.graph("19"));
+        chart.getSeries()[0].getItem(0).setValue(35);
+        chart.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).createGraphics());
+        assertEquals(35, chart.getSeries()[0].getItem(0).getValue(), 0);
+        assertEquals(5, chart.getSeries()[1].getItem(0).getValue(), 0);
+    }
+
+    @Test
     public void timeChartsPlaceRowsAtTheirDates() throws Exception {
         ChartComponent chart = ChartFactory.createChart(ZChartTest.graph("10"), null);
         long third = new SimpleDateFormat("yy-MM-dd HH:mm:ss").parse("24-01-03 00:00:00").getTime();
