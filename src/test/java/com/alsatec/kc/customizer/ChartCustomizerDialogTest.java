@@ -20,6 +20,7 @@ import com.alsatec.designer.App;
 import com.alsatec.designer.ZDataSelector;
 import com.alsatec.kc.ZChart;
 import com.alsatec.kc.ZChartTest;
+import com.alsatec.kc.component.NumberField;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -86,6 +87,18 @@ public class ChartCustomizerDialogTest {
         assertEquals("5", graph.getGraphProperties().getProperty("chartType"));
         assertEquals("com.alsatec.kc.chart.ca", d.model.getClass().getName());
         assertTrue(d.customizer instanceof az);
+    }
+
+    @Test
+    public void aClearedLabelAngleStillAppliesTheAxisRange() {
+        ZChart graph = ZChartTest.graph("0");
+        ChartCustomizerDialog d = new ChartCustomizerDialog(null, graph);
+        AxisPanel x = (AxisPanel) find(d.customizer, AxisPanel.class);
+        ((NumberField) x.getComponent(1)).setValue("");
+        ((NumberField) x.getComponent(3)).setValue("40");
+        ((NumberField) x.getComponent(1)).actionPerformed(null);
+        close(d, "ok");
+        assertEquals("40.0", graph.getGraphProperties().getProperty("xAxisMax"));
     }
 
     @Test
