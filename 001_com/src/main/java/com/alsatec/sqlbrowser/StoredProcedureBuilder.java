@@ -20,6 +20,7 @@ import java.util.Map;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 /**
  * The Class StoredProcedureBuilder.
@@ -95,7 +96,7 @@ public class StoredProcedureBuilder
                 public void actionPerformed(ActionEvent e)
                 {
                     // builder is set only if both results are available. On failure it keeps its
-                    // previous value, null at first. The dialog hides either way.
+                    // previous value, null at first, the error is shown and the dialog stays open.
                     try
                     {
                         ZConnection connection =
@@ -107,6 +108,8 @@ public class StoredProcedureBuilder
                     catch (Exception ex)
                     {
                         ex.printStackTrace();
+                        JOptionPane.showMessageDialog(StoredProcedureBuilder.this, String.valueOf(ex.getMessage()), getTitle(), JOptionPane.ERROR_MESSAGE);
+                        return;
                     }
 
                     hide();
