@@ -423,6 +423,7 @@ public class HfsClientDialog extends JDialog
 			Action actions[] = createServerActions();
 			serverMenu.setActions(actions);
 		}
+		dialog.dispose();
 	}
 
 	/**
