@@ -53,9 +53,10 @@ public class StoredProcedurePane extends DualListPane
 		if (connection == null)
 			return;
 
+		ResultSet rs = null;
 		try
 		{
-			ResultSet rs = connection.getConnection().getMetaData().getProcedures(null, null, "%");
+			rs = connection.getConnection().getMetaData().getProcedures(null, null, "%");
 
 			Vector v = new Vector();
 			String name;
@@ -78,6 +79,20 @@ public class StoredProcedurePane extends DualListPane
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (rs != null)
+			{
+				try
+				{
+					rs.close();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
