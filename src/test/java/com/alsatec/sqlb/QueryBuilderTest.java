@@ -94,6 +94,15 @@ public class QueryBuilderTest {
         assertEquals("[Bob/Lab, Cid/Sales, Ann/Sales]", rows.toString());
     }
 
+    @Test
+    public void aClosedTableCanBeAddedAgain() throws Exception {
+        QueryDesktopPane desktop = new QueryDesktopPane();
+        desktop.addTable(new String[] { "ID", "NAME" }, "PUBLIC.DEPT");
+        frame(desktop, "PUBLIC.DEPT").setClosed(true);
+        desktop.addTable(new String[] { "ID", "NAME" }, "PUBLIC.DEPT");
+        assertEquals(1, desktop.getAllFrames().length);
+    }
+
     // the steps wired as SqlBuilderDialog wires them
     String build() throws Exception {
         NoSortSelector connectionStep = new NoSortSelector();

@@ -113,6 +113,41 @@ public class RemoteFileClientTest {
     }
 
     @Test
+    public void anAfternoonChangeIsListedInTwentyFourHoursOnTheLocalSide() throws Exception {
+        File file = new File(base, "late.txt");
+        Files.write(file.toPath(), "late".getBytes("UTF-8"));
+        file.setLastModified(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-05-06 15:30").getTime());
+        assertEquals("2024-05-06 15:30:00", FileEntry.fromFile(file).getPath());
+    }
+
+    @Test
+    public void noMoreThanFiveTransfersRunAtOnce() throws Exception {
+        final java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        TransferTable table = new TransferTable();
+        TransferJob[] jobs = new TransferJob[7];
+        for (int i = 0; i < jobs.length; i++) {
+            jobs[i] = new TransferJob("f" + i, ".", 1, false) {
+                public void run() {
+                    try {
+                        release.await();
+                    } catch (InterruptedException e) {
+                    }
+                }
+            };
+            table.addTransfer(jobs[i]);
+        }
+        int alive = 0;
+        for (int i = 0; i < jobs.length; i++)
+            if (jobs[i].isAlive())
+                alive++;
+        release.countDown();
+        for (int i = 0; i < jobs.length; i++)
+            if (jobs[i].isAlive())
+                jobs[i].join();
+        assertEquals(5, alive);
+    }
+
+    @Test
     public void aWrongPasswordIsRefused() throws Exception {
         try {
             ZRemoteFileClientUtil.openConnection(url, "docs", "joe", "guess");
