@@ -26,4 +26,15 @@ public class ZAbstractCachedBeanDatasetTest {
 		ZAbstractCachedBeanDataset.main(new String[0]);
 		SampleDataset.main(new String[0]);
 	}
+
+	@Test
+	public void aSecondRunReadsTheCachedRowsAgain() throws Exception {
+		ZBeanReader reader = new ZBeanReader("cities", "", Cities.class.getName(), null);
+		ZRowSet.load(reader, null, false);
+
+		ZRowSet rows = ZRowSet.load(reader, null, false);
+
+		assertEquals(3, rows.getRowCount());
+		assertEquals("Oslo", rows.getValue(0, "city"));
+	}
 }
