@@ -143,6 +143,13 @@ public class IncomeDataset implements ZBeanDataset {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (e instanceof SQLException && connection != null) {
+				try {
+					connection.close();
+				} catch (SQLException x) {
+				}
+				connection = null;
+			}
 			throw new ZDataException(e.getMessage());
 		}
 	}
