@@ -7,15 +7,11 @@ import com.alsatec.data.rs.bean.ZBeanDataset;
 public abstract class ZAbstractCachedBeanDataset implements ZBeanDataset {
     private Object[][] cache = null;
 
-    private int cursor = 0;
-
     public final void loadData(ZDataProvider provider) throws ZDataException {
         if (cache == null) {
             cache = loadRows();
 
-            if (cache != null) {
-                cursor = -1;
-            } else {
+            if (cache == null) {
                 throw new ZDataException("取不到缓存数据.");
             }
         }
@@ -55,11 +51,9 @@ public abstract class ZAbstractCachedBeanDataset implements ZBeanDataset {
     }
 
     public final Object getValueAt(int row, int column) throws ZDataException {
-        cursor = row;
-
-        if (cursor > -1 && cursor < cache.length - 2 && column > -1
+        if (row > -1 && row < cache.length - 2 && column > -1
                 && column < getColumnCount()) {
-            return cache[cursor + 2][column];
+            return cache[row + 2][column];
         } else {
             throw new ZDataException("指定的行列不存在 [行=" + row + ",列" + column + "].");
         }
