@@ -126,9 +126,14 @@ public class DataSetManagerTest {
 	}
 
 	static void edit(JTable t, int row, int column, String text) {
+		type(t, row, column, text);
+		t.getCellEditor().stopCellEditing();
+	}
+
+	/** Types into a cell and leaves its editor open. */
+	static void type(JTable t, int row, int column, String text) {
 		t.editCellAt(row, column);
 		((JTextField) t.getEditorComponent()).setText(text);
-		t.getCellEditor().stopCellEditing();
 	}
 
 	@Test
@@ -329,12 +334,6 @@ public class DataSetManagerTest {
 		});
 		assertEquals("sku", kept[0]);
 		assertEquals("cup", ZRowSet.load((ZTableReader) kept[1], null, false).getValue(0, "item"));
-	}
-
-	/** Types into a cell and leaves its editor open. */
-	static void type(JTable t, int row, int column, String text) {
-		t.editCellAt(row, column);
-		((JTextField) t.getEditorComponent()).setText(text);
 	}
 
 	static void dismiss(String title) throws Exception {
