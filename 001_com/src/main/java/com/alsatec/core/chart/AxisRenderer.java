@@ -29,9 +29,9 @@ public class AxisRenderer extends AxisBase {
       // Direction 1 shifts the ticks up by position, any other direction shifts them left.
       if (position != 0.0) {
         if (axis.getDirection() == 1) {
-          ticksGraphics.translate(0, (int) -position);
+          ticksGraphics.translate(0, -position);
         } else {
-          ticksGraphics.translate((int) -position, 0);
+          ticksGraphics.translate(-position, 0);
         }
 
       }

@@ -109,7 +109,7 @@ public class LogScale {
             vector.add(new Tick(pixel, s));
         }
 
-        return (Tick[]) vector.toArray(new Tick[0]);
+        return vector.toArray(new Tick[0]);
     }
 
     /** 将值转化为点 */

@@ -12,15 +12,15 @@ public final class ColumnRenderer extends SeriesRenderer {
 	 * bar from 2.0 to 2.4.
 	 */
 	protected final void drawBar(Graphics g, double dx, int i, int j, boolean flag) {
-		double dleft = 0.5D * (double) barWidth * step;
+		double dleft = 0.5D * barWidth * step;
 		DataItem2 cdat = series[i].getItem(j);
 		double indx;
 		double dx1;
 		if (useIndex) {
-			indx = (double) (j - dleft);
+			indx = j - dleft;
 			dx1 = dx;
 		} else {
-			indx = (double) (cdat.base - dleft);
+			indx = cdat.base - dleft;
 			dx1 = step * dx;
 		}
 		indx += dx1 * (double) i;
@@ -47,15 +47,15 @@ public final class ColumnRenderer extends SeriesRenderer {
 	}
 
 	protected final void drawLabel(Graphics g, double dx, int i, int j) {
-		double dleft = 0.5D * (double) barWidth * step;
+		double dleft = 0.5D * barWidth * step;
 		DataItem2 idata = series[i].getItem(j);
 		double indx;
 		double dx1;
 		if (useIndex) {
-			indx = (double) (j - dleft);
+			indx = j - dleft;
 			dx1 = dx;
 		} else {
-			indx = (double) (idata.base - dleft);
+			indx = idata.base - dleft;
 			dx1 = step * dx;
 		}
 		indx += dx1 * (double) i;
@@ -78,16 +78,16 @@ public final class ColumnRenderer extends SeriesRenderer {
 
 	// draws the front face, then the darker side and top faces shifted by the 3D depth
 	protected final void drawBar3D(Graphics g, double dx, int i, int j, boolean flag) {
-		double dleft = 0.5D * (double) barWidth * step;
+		double dleft = 0.5D * barWidth * step;
 		DataItem2 k2 = series[i].getItem(j);
 		Point p[] = new Point[4];
 		double indx;
 		double dx1;
 		if (useIndex) {
-			indx = (double) (j - dleft);
+			indx = j - dleft;
 			dx1 = dx;
 		} else {
-			indx = (double) (k2.base - dleft);
+			indx = k2.base - dleft;
 			dx1 = step * dx;
 		}
 		indx += dx1 * (double) i;

@@ -43,7 +43,7 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 		// Entries per row, at least 1. separateLine is rows minus one. For 7 entries at 3 per row
 		// that is 2, and for 6 it is 1. Drawing starts that many lines down and moves up at each
 		// wrap.
-		int line = (int) (options.offsetY - p1.x + padding) / columnWidth;
+		int line = (options.offsetY - p1.x + padding) / columnWidth;
 		if (line <= 1)
 			line = 1;
 		int separateLine = r / line;

@@ -370,11 +370,11 @@ public final class RadialChart extends Axis implements ChartInterface {
 		// The step is extent / 200 in radians. Stepping through |extent| then yields about 200
 		// outer points, for example pi / 200 for a 180-degree band. A negative extent runs the
 		// other way because the loop uses |step|.
-		double step = ((double) endAngle / (double) 360) * Math.PI;
+		double step = (endAngle / (double) 360) * Math.PI;
 		step /= 100;
 		Vector points = new Vector();
 
-		double a = Math.abs(step), sum = Math.abs(((double) endAngle / (double) 360)
+		double a = Math.abs(step), sum = Math.abs((endAngle / (double) 360)
 				* Math.PI * 2);
 		for (double i = 0; i < sum; i += a) {
 			double x = orig.x + (Math.cos(sa) * (size.x / 2));
@@ -397,8 +397,8 @@ public final class RadialChart extends Axis implements ChartInterface {
 
 		// The inner arc is 40 smaller in each extent, so the band is 20 thick on each side.
 		final int innerVariation = 40;
-		Point innerSize = new Point((int) size.x - innerVariation,
-				(int) size.y - innerVariation);
+		Point innerSize = new Point(size.x - innerVariation,
+				size.y - innerVariation);
 
 		// sa now sits at the far end, so this loop walks the inner arc back toward startAngle.
 		for (double i = sum; i > 0; i -= a) {

@@ -25,7 +25,7 @@ public class AreaChartServlet extends ChartHandler {
 
         if ((param_value = getParameter("baseline")) != null) {
 			/** 基准线 */
-            LineRenderer line_renderer = (LineRenderer) line_chart.getRenderer();
+            LineRenderer line_renderer = line_chart.getRenderer();
             line_renderer.setBaseline(Double.valueOf(param_value).doubleValue());
         }
 

@@ -56,7 +56,7 @@ public class BarChartServlet extends ChartHandler
     public final void applyParameters()
     {
         // Axis parameters go to the x-axis before any bar-specific parameter is read.
-        applyAxisParameters((Axis) chart.getXAxis());
+        applyAxisParameters(chart.getXAxis());
 
         BarChart c = (BarChart)chart;
         String lbl;

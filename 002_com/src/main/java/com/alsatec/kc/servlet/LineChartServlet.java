@@ -27,6 +27,6 @@ public class LineChartServlet extends ChartHandler
     public final void applyParameters()
     {
         // Only axis parameters apply to a line chart.
-        applyAxisParameters((Axis) ((LineChart)chart).getXAxis());
+        applyAxisParameters(((LineChart)chart).getXAxis());
     }
 }

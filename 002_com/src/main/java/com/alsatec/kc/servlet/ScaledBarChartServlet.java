@@ -30,7 +30,7 @@ public class ScaledBarChartServlet extends ChartHandler
     public final void applyParameters()
     {
         ScaledBarChart c = (ScaledBarChart)chart;
-        applyAxisParameters((Axis) c.getXAxis());
+        applyAxisParameters(c.getXAxis());
 
         String clusterWidth;
         // A value that is not a valid double throws NumberFormatException, and xAxisBarScaling
