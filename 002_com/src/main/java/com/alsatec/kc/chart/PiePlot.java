@@ -102,7 +102,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
 
   private void addShadowEntries(DataItem2 dataitem2, Point centerPoint, Point size, int startAngle, int extent) {
 
-    double angle = (double) startAngle / 180D * 3.1415926535897931D;
+    double angle = (double) startAngle / 180D * Math.PI;
 
     float ex = centerPoint.x + Math.round(Math.cos(angle) * ((double) size.x / 2D));
     float ey = centerPoint.y + Math.round(Math.sin(angle) * ((double) size.y / 2D));
@@ -134,7 +134,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
     for (; startAngle > 360; startAngle -= 360)
       ;
 
-    angle = (double) startAngle / 180D * 3.1415926535897931D;
+    angle = (double) startAngle / 180D * Math.PI;
     ex = centerPoint.x + (int) Math.round(Math.cos(angle) * (size.x / 2));
     ey = centerPoint.y + (int) Math.round(Math.sin(angle) * (size.y / 2));
 
@@ -516,7 +516,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
       }
 
       // The mid-angle uses integer division. A start of 30 with a sweep of 45 gives 52 degrees.
-      double angle = (double) (startAngle + sweep / 2) / 180D * 3.1415926535897931D;
+      double angle = (double) (startAngle + sweep / 2) / 180D * Math.PI;
 
       double x;
       double y;
@@ -589,7 +589,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
         options.tracer.addArc(series_, config.geometry.toPoint(startX, startY), config.geometry.toPoint(widthRatio, heightRatio), angleBegin, angleSweep);
       }
 
-      double angle = (double) (angleBegin + angleSweep / 2) / 180D * 3.1415926535897931D;
+      double angle = (double) (angleBegin + angleSweep / 2) / 180D * Math.PI;
 
       if (showCategory || showValue || showPercent) {
         placeLabel(g, startX, startY, angle, dataitem2);
@@ -629,7 +629,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
         restDegrees -= Math.floor(restDegrees);
       }
 
-      double angle = (double) (startAngle + sweep / 2) / 180D * 3.1415926535897931D;
+      double angle = (double) (startAngle + sweep / 2) / 180D * Math.PI;
 
       double x;
       double y;

@@ -38,7 +38,7 @@ public final class TextPainter implements Serializable {
 		if (s == null || target == null)
 			return;
 		// Degrees become radians with the sign flipped: an angle of 90 gives -π/2.
-		double radians = -(3.1415926535897931D * (double) angle) / 180D;
+		double radians = -(Math.PI * (double) angle) / 180D;
 		Graphics g = target.getGraphics();
 		// A missing font or color is taken from the target's graphics and cached in the field, so
 		// later calls reuse it.
@@ -143,7 +143,7 @@ public final class TextPainter implements Serializable {
 		rect.width = fm.stringWidth(s);
 		rect.height = ascent + descent;
 		if (angle != 0) {
-			double radians = -(3.1415926535897931D * (double) angle) / 180D;
+			double radians = -(Math.PI * (double) angle) / 180D;
 			rect = rotateBounds(rect, centerX, centerY, radians);
 		}
 		return rect;
@@ -163,7 +163,7 @@ public final class TextPainter implements Serializable {
 		rect.width = fm.stringWidth(s);
 		rect.height = ascent + descent;
 		if (angle != 0) {
-			double radians = -(3.1415926535897931D * (double) angle) / 180D;
+			double radians = -(Math.PI * (double) angle) / 180D;
 			rect = rotateBounds(rect, centerX, centerY, radians);
 		}
 		return rect;
