@@ -87,20 +87,20 @@ public final class PiePlot extends ChartPlot implements Serializable {
   }
 
   // arcs holds groups of five entries: item, center, size, start angle, extent
-  private void addArcEntry(DataItem2 dataItem2, Point point, Point point1, int i, int j) {
+  private void addArcEntry(DataItem2 item, Point centerPoint, Point size, int startAngle, int extent) {
     // Groups stay ordered by descending origin, so larger origins are painted first; a new item
     // with an origin equal to an existing one goes in front of it.
     int k;
-    for (k = 0; k < arcs.size() && dataItem2.origin < ((DataItem2) arcs.elementAt(k)).origin; k += 5)
+    for (k = 0; k < arcs.size() && item.origin < ((DataItem2) arcs.elementAt(k)).origin; k += 5)
       ;
-    arcs.insertElementAt(dataItem2, k++);
-    arcs.insertElementAt(point, k++);
-    arcs.insertElementAt(point1, k++);
-    arcs.insertElementAt(new Integer(i), k++);
-    arcs.insertElementAt(new Integer(j), k);
+    arcs.insertElementAt(item, k++);
+    arcs.insertElementAt(centerPoint, k++);
+    arcs.insertElementAt(size, k++);
+    arcs.insertElementAt(new Integer(startAngle), k++);
+    arcs.insertElementAt(new Integer(extent), k);
   }
 
-  private void addShadowEntries(DataItem2 dataitem2, Point centerPoint, Point size, int startAngle, int extent) {
+  private void addShadowEntries(DataItem2 item, Point centerPoint, Point size, int startAngle, int extent) {
 
     double angle = (double) startAngle / 180D * Math.PI;
 
@@ -126,7 +126,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
     // The face on the start edge is added only when the start angle is above 270 or below 90. The
     // face on the end edge is added only when the end angle is strictly between 90 and 270.
     if (startAngle > 270 || startAngle < 90) {
-      addShadowSegment(startAngle, dataitem2, centerPoint, endX1, endY1, ex1, ey1, x2, y2);
+      addShadowSegment(startAngle, item, centerPoint, endX1, endY1, ex1, ey1, x2, y2);
     }
 
     startAngle += extent;
@@ -144,7 +144,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
     y2 = ey;
 
     if (startAngle > 90 && startAngle < 270) {
-      addShadowSegment(startAngle, dataitem2, centerPoint, endX1, endY1, ex1, ey1, x2, y2);
+      addShadowSegment(startAngle, item, centerPoint, endX1, endY1, ex1, ey1, x2, y2);
     }
 
   }
@@ -467,11 +467,11 @@ public final class PiePlot extends ChartPlot implements Serializable {
     center = config.geometry.toPoint(widthRatio, heightRatio);
 
     for (int i = 0; i < series_.items.size(); i++) {
-      DataItem2 dataitem2 = series_.getItem(i);
+      DataItem2 item = series_.getItem(i);
 
       // total is summed with += and reset to zero at the end of the layout, so each paint starts
       // from zero. Labels read it before that reset.
-      total += dataitem2.value;
+      total += item.value;
     }
 
     double restDegrees = 0.0D;
@@ -490,7 +490,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
     startAngle = this.startAngle;
 
     for (int i = 0; i < series_.items.size(); i++) {
-      DataItem2 dataitem2 = series_.getItem(i);
+      DataItem2 item = series_.getItem(i);
 
       int sweep = 0;
 
@@ -503,7 +503,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
         doBreak = true;
       } else {
 
-        double preciseDegrees = 360D * dataitem2.value / total;
+        double preciseDegrees = 360D * item.value / total;
         sweep = (int) Math.round(preciseDegrees);
         restDegrees += preciseDegrees - sweep;
       }
@@ -522,10 +522,10 @@ public final class PiePlot extends ChartPlot implements Serializable {
       double y;
       // An origin other than negative infinity pulls the slice centre out along its mid-angle by
       // that fraction of the plot area.
-      if (dataitem2.origin != java.lang.Double.NEGATIVE_INFINITY) {
+      if (item.origin != java.lang.Double.NEGATIVE_INFINITY) {
 
-        x = centerX + dataitem2.origin * Math.cos(angle);
-        y = centerY + dataitem2.origin * Math.sin(angle);
+        x = centerX + item.origin * Math.cos(angle);
+        y = centerY + item.origin * Math.sin(angle);
       } else {
 
         x = centerX;
@@ -552,7 +552,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
 
       Point point = config.geometry.toPoint(startX, startY);
 
-      addShadowEntries(dataitem2, point, center, startAngle, sweep);
+      addShadowEntries(item, point, center, startAngle, sweep);
 
       startAngle += sweep;
     }
@@ -574,17 +574,17 @@ public final class PiePlot extends ChartPlot implements Serializable {
     paintArcs(g);
 
     for (int i = 0; i < series_.items.size(); i++) {
-      DataItem2 dataitem2 = series_.getItem(i);
+      DataItem2 item = series_.getItem(i);
       int angleBegin = ((Integer) beginAngles.elementAt(i)).intValue();
       int angleSweep = ((Integer) sweepAngles.elementAt(i)).intValue();
       double startX = ((Double) xs.elementAt(i)).doubleValue();
       double startY = ((Double) ys.elementAt(i)).doubleValue();
 
-      dataitem2.style.fillArc(g, config.geometry.toPoint(startX, startY), center, angleBegin, angleSweep);
+      item.style.fillArc(g, config.geometry.toPoint(startX, startY), center, angleBegin, angleSweep);
 
       if (collectShapes && options.traceEnabled) {
 
-        options.tracer.addArc(dataitem2, config.geometry.toPoint(startX, startY), config.geometry.toPoint(widthRatio, heightRatio), angleBegin, angleSweep);
+        options.tracer.addArc(item, config.geometry.toPoint(startX, startY), config.geometry.toPoint(widthRatio, heightRatio), angleBegin, angleSweep);
 
         options.tracer.addArc(series_, config.geometry.toPoint(startX, startY), config.geometry.toPoint(widthRatio, heightRatio), angleBegin, angleSweep);
       }
@@ -592,7 +592,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
       double angle = (double) (angleBegin + angleSweep / 2) / 180D * Math.PI;
 
       if (showCategory || showValue || showPercent) {
-        placeLabel(g, startX, startY, angle, dataitem2);
+        placeLabel(g, startX, startY, angle, item);
       }
     }
 
@@ -603,14 +603,14 @@ public final class PiePlot extends ChartPlot implements Serializable {
     int startAngle = this.startAngle;
 
     for (int i = 0; i < series_.items.size(); i++) {
-      DataItem2 dataitem2 = series_.getItem(i);
+      DataItem2 item = series_.getItem(i);
 
-      total += dataitem2.value;
+      total += item.value;
     }
 
     double restDegrees = 0.0D;
     for (int i = 0; i < series_.items.size(); i++) {
-      DataItem2 dataitem2 = series_.getItem(i);
+      DataItem2 item = series_.getItem(i);
 
       int sweep = 0;
 
@@ -619,7 +619,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
         sweep = 360 - startAngle + this.startAngle;
       } else {
 
-        double preciseDegrees = 360D * dataitem2.value / total;
+        double preciseDegrees = 360D * item.value / total;
         sweep = (int) Math.round(preciseDegrees);
         restDegrees += preciseDegrees - sweep;
       }
@@ -633,10 +633,10 @@ public final class PiePlot extends ChartPlot implements Serializable {
 
       double x;
       double y;
-      if (dataitem2.origin != java.lang.Double.NEGATIVE_INFINITY) {
+      if (item.origin != java.lang.Double.NEGATIVE_INFINITY) {
 
-        x = centerX + dataitem2.origin * Math.cos(angle);
-        y = centerY + dataitem2.origin * Math.sin(angle);
+        x = centerX + item.origin * Math.cos(angle);
+        y = centerY + item.origin * Math.sin(angle);
       } else {
 
         x = centerX;
@@ -646,18 +646,18 @@ public final class PiePlot extends ChartPlot implements Serializable {
       double startX = x;
       double startY = y;
 
-      dataitem2.style.fillArc(g, config.geometry.toPoint(startX, startY), config.geometry.toPoint(widthRatio, heightRatio),
+      item.style.fillArc(g, config.geometry.toPoint(startX, startY), config.geometry.toPoint(widthRatio, heightRatio),
               startAngle, sweep);
 
       if (collectShapes && options.traceEnabled) {
 
-        options.tracer.addArc(dataitem2, config.geometry.toPoint(startX, startY), config.geometry.toPoint(widthRatio, heightRatio), startAngle, sweep);
+        options.tracer.addArc(item, config.geometry.toPoint(startX, startY), config.geometry.toPoint(widthRatio, heightRatio), startAngle, sweep);
 
         options.tracer.addArc(series_, config.geometry.toPoint(startX, startY), config.geometry.toPoint(widthRatio, heightRatio), startAngle, sweep);
       }
 
       if (showCategory || showValue || showPercent) {
-        placeLabel(g, startX, startY, angle, dataitem2);
+        placeLabel(g, startX, startY, angle, item);
       }
 
       startAngle += sweep;
@@ -931,7 +931,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
   }
 
   // shadowPolygons holds groups of three entries, ordered by the sine of the angle
-  private void addShadowSegment(int angle, DataItem2 dataitem2, Point point, float topX, float topY, float ex1, float ey1, float ex2, float ey2) {
+  private void addShadowSegment(int angle, DataItem2 item, Point centerPoint, float topX, float topY, float ex1, float ey1, float ex2, float ey2) {
 
     for (; angle > 360; angle -= 360) ;
 
@@ -946,13 +946,13 @@ public final class PiePlot extends ChartPlot implements Serializable {
     sinValues.insertElementAt(new Double(sin), j);
 
     int ival = j * 3;
-    shadowPolygons.insertElementAt(dataitem2, ival++);
+    shadowPolygons.insertElementAt(item, ival++);
 
     float ax[] = new float[4];
     float ay[] = new float[4];
 
-    ax[0] = point.x;
-    ay[0] = point.y;
+    ax[0] = centerPoint.x;
+    ay[0] = centerPoint.y;
 
     ax[1] = topX;
     ay[1] = topY;
@@ -983,8 +983,8 @@ public final class PiePlot extends ChartPlot implements Serializable {
       // This sets the origin, that is, the pull-out distance of item i. A missing series or a bad
       // index ends in a caught exception, and the call then does nothing.
       series_.getItem(i).origin = d;
-    } catch (NullPointerException nullpointerexception) {
-    } catch (ArrayIndexOutOfBoundsException arrayindexoutofboundsexception) {
+    } catch (NullPointerException ignored) {
+    } catch (ArrayIndexOutOfBoundsException ignored) {
     }
   }
 
@@ -1077,7 +1077,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
     try {
       percentFormat = NumberFormat.getPercentInstance(options.locale);
       return;
-    } catch (MissingResourceException missingresourceexception) {
+    } catch (MissingResourceException ignored) {
     }
 
     System.out.println("locale unavailable, using default locale instead");
@@ -1089,7 +1089,7 @@ public final class PiePlot extends ChartPlot implements Serializable {
     try {
       percentFormat = NumberFormat.getPercentInstance(options.locale);
       return;
-    } catch (MissingResourceException missingresourceexception) {
+    } catch (MissingResourceException ignored) {
     }
 
     System.out.println("locale unavailable, using default locale instead");
