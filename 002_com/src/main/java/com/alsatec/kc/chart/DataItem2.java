@@ -19,69 +19,69 @@ public class DataItem2 implements Serializable {
 
 	ChartOptions options;
 
-	public DataItem2(double h, double h1, double k, ChartOptions option) {
+	public DataItem2(double itemBase, double itemValue, double itemOrigin, ChartOptions option) {
 		// All four start at negative infinity, so any field a constructor does not set keeps that
 		// value.
 		base = (value = origin = target = Double.NEGATIVE_INFINITY);
 		options = option;
-		base = h;
-		value = h1;
-		origin = k;
+		base = itemBase;
+		value = itemValue;
+		origin = itemOrigin;
 		style = new ChartPainter2(true, options, false);
 	}
 
-	public DataItem2(double h, double h1, double k, double l, ChartOptions option) {
+	public DataItem2(double itemBase, double itemValue, double itemOrigin, double itemTarget, ChartOptions option) {
 		base = (value = origin = target = Double.NEGATIVE_INFINITY);
 		options = option;
-		base = h;
-		value = h1;
-		origin = k;
-		target = l;
+		base = itemBase;
+		value = itemValue;
+		origin = itemOrigin;
+		target = itemTarget;
 		style = new ChartPainter2(true, options, false);
 	}
 
-	public DataItem2(double h, double h1, double k, String s, ChartOptions option) {
+	public DataItem2(double itemBase, double itemValue, double itemOrigin, String itemLabel, ChartOptions option) {
 		base = (value = origin = target = Double.NEGATIVE_INFINITY);
 		options = option;
-		base = h;
-		value = h1;
-		origin = k;
+		base = itemBase;
+		value = itemValue;
+		origin = itemOrigin;
 		style = new ChartPainter2(true, options, false);
-		label = s;
+		label = itemLabel;
 	}
 
-	public DataItem2(double h, double h1, int i, ChartOptions option) {
+	public DataItem2(double itemBase, double itemValue, int unused, ChartOptions option) {
 		base = (value = origin = target = Double.NEGATIVE_INFINITY);
 		options = option;
-		base = h;
-		value = h1;
-		style = new ChartPainter2(true, options, false);
-	}
-
-	public DataItem2(double h, double h1, String s, ChartOptions option) {
-		base = (value = origin = target = Double.NEGATIVE_INFINITY);
-		options = option;
-		base = h;
-		value = h1;
-		style = new ChartPainter2(true, options, false);
-		label = s;
-	}
-
-	public DataItem2(double h, double h1, ChartOptions option) {
-		base = (value = origin = target = Double.NEGATIVE_INFINITY);
-		options = option;
-		base = h;
-		value = h1;
+		base = itemBase;
+		value = itemValue;
 		style = new ChartPainter2(true, options, false);
 	}
 
-	public DataItem2(double h, double h1, boolean flag, ChartOptions option) {
+	public DataItem2(double itemBase, double itemValue, String itemLabel, ChartOptions option) {
 		base = (value = origin = target = Double.NEGATIVE_INFINITY);
 		options = option;
-		base = h;
-		value = h1;
+		base = itemBase;
+		value = itemValue;
+		style = new ChartPainter2(true, options, false);
+		label = itemLabel;
+	}
 
-		style = new ChartPainter2(flag, options, true);
+	public DataItem2(double itemBase, double itemValue, ChartOptions option) {
+		base = (value = origin = target = Double.NEGATIVE_INFINITY);
+		options = option;
+		base = itemBase;
+		value = itemValue;
+		style = new ChartPainter2(true, options, false);
+	}
+
+	public DataItem2(double itemBase, double itemValue, boolean showBorder, ChartOptions option) {
+		base = (value = origin = target = Double.NEGATIVE_INFINITY);
+		options = option;
+		base = itemBase;
+		value = itemValue;
+
+		style = new ChartPainter2(showBorder, options, true);
 	}
 
 	public final ChartPainter2 getStyle() {

@@ -1,15 +1,16 @@
 package com.alsatec.kc.chart;
 
 /**
- * Open comes from dif, high from l, low from x and close from y, and h becomes the base position.
+ * Open is stored as the value, high in value2, low as the origin and close as the target; x
+ * becomes the base position.
  */
 public final class RangeItem extends DataItem2 {
 
     double value2;
 
-    public RangeItem(double h, double l, double x, double y, double dif, ChartOptions options) {
-        super(h, dif, x, y, options);
-        this.value2 = l;
+    public RangeItem(double x, double high, double low, double close, double open, ChartOptions options) {
+        super(x, open, low, close, options);
+        this.value2 = high;
 
     }
 
