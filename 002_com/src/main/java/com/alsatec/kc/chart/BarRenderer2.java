@@ -10,7 +10,7 @@ public final class BarRenderer2 extends SeriesRenderer {
      * A rising item (close above open) is drawn as a filled box with one wick. Otherwise it is
      * drawn as an outlined box with wicks above and below.
      */
-    protected final void drawBar(Graphics g, double dx, int i, int j, boolean flag) {
+    protected final void drawBar(Graphics g, double dx, int i, int j, boolean highlight) {
         double dw = options.getOffsetY();
         dw /= 360.0;
         dx *= dw;
@@ -58,9 +58,9 @@ public final class BarRenderer2 extends SeriesRenderer {
                 series[i].getPainter().drawLine(g, pt1.x, pt0.y, pt0.x, pt0.y);
             }
             if (collectShapes && options.traceEnabled) {
-                // flag decides whether the item's rectangle is recorded before or after the
+                // highlight decides whether the item's rectangle is recorded before or after the
                 // series's.
-                if (flag) {
+                if (highlight) {
                     options.tracer.addRect(item, pt0, pt1);
                     options.tracer.addRect(series[i], pt0, pt1);
                 } else {
@@ -70,9 +70,9 @@ public final class BarRenderer2 extends SeriesRenderer {
                 options.tracer.addRect(this, pt0, pt1);
             }
             return;
-        } catch (ArrayIndexOutOfBoundsException _ex) {
+        } catch (ArrayIndexOutOfBoundsException ignored) {
             return;
-        } catch (ClassCastException _ex) {
+        } catch (ClassCastException ignored) {
         }
 
         // items that are not ranges are drawn as a plain line from the baseline
@@ -85,8 +85,8 @@ public final class BarRenderer2 extends SeriesRenderer {
     protected final void drawLabel(Graphics g, double dx, int i, int j) {
     }
 
-    protected final void drawBar3D(Graphics g, double dx, int i, int j, boolean flag) {
-        drawBar(g, dx, i, j, flag);
+    protected final void drawBar3D(Graphics g, double dx, int i, int j, boolean highlight) {
+        drawBar(g, dx, i, j, highlight);
     }
 
     public final void paint(Graphics g) {
@@ -99,8 +99,8 @@ public final class BarRenderer2 extends SeriesRenderer {
         }
     }
 
-    public final void setHorizontal(boolean flag) {
+    public final void setHorizontal(boolean horizontal) {
         // Here "horizontal" means items are placed by index rather than by their base value.
-        useIndex = flag;
+        useIndex = horizontal;
     }
 }

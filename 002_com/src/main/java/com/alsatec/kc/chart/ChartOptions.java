@@ -51,7 +51,7 @@ public final class ChartOptions implements Serializable {
 				graphics2D = true;
 			} else
 				graphics2D = false;
-		} catch (Exception _ex) {
+		} catch (Exception ignored) {
 			graphics2D = false;
 		}
 	}
@@ -84,11 +84,11 @@ public final class ChartOptions implements Serializable {
 		buffer = image;
 	}
 
-	public final void setTraceEnabled(boolean flag) {
+	public final void setTraceEnabled(boolean enabled) {
 		// The tracer is created on first enable and kept when tracing is turned off again.
-		if (flag && tracer == null)
+		if (enabled && tracer == null)
 			tracer = new ShapeCollector(this);
-		traceEnabled = flag;
+		traceEnabled = enabled;
 	}
 
 	public final void setPaddingX(int i) {

@@ -11,7 +11,7 @@ public final class ColumnRenderer extends SeriesRenderer {
 	 * slot right. Example with index mode: j 2, barWidth 0.8, step 1, dx 0.4 and series 1 give a
 	 * bar from 2.0 to 2.4.
 	 */
-	protected final void drawBar(Graphics g, double dx, int i, int j, boolean flag) {
+	protected final void drawBar(Graphics g, double dx, int i, int j, boolean highlight) {
 		double dleft = 0.5D * barWidth * step;
 		DataItem2 cdat = series[i].getItem(j);
 		double indx;
@@ -34,8 +34,8 @@ public final class ColumnRenderer extends SeriesRenderer {
 			p2.translate(1, 0);
 
 		ChartPainter2 style;
-		// flag selects the item's own style instead of the series style.
-		if (!flag)
+		// highlight selects the item's own style instead of the series style.
+		if (!highlight)
 			style = series[i].painter;
 		else
 			style = cdat.style;
@@ -77,7 +77,7 @@ public final class ColumnRenderer extends SeriesRenderer {
 	}
 
 	// draws the front face, then the darker side and top faces shifted by the 3D depth
-	protected final void drawBar3D(Graphics g, double dx, int i, int j, boolean flag) {
+	protected final void drawBar3D(Graphics g, double dx, int i, int j, boolean highlight) {
 		double dleft = 0.5D * barWidth * step;
 		DataItem2 k2 = series[i].getItem(j);
 		Point p[] = new Point[4];
@@ -98,11 +98,11 @@ public final class ColumnRenderer extends SeriesRenderer {
 		p[1] = transform.toPoint(dr, y1);
 		ChartPainter2 style;
 		try {
-			if (flag)
+			if (highlight)
 				style = k2.style;
 			else
 				style = series[i].painter;
-		} catch (ArrayIndexOutOfBoundsException _ex) {
+		} catch (ArrayIndexOutOfBoundsException ignored) {
 			style = series[i].painter;
 		}
 		// The side face starts from this copy of the value corner.

@@ -39,7 +39,7 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 		Point p1 = mapper.toPoint(originX + this.padding,
 				originY + this.padding);
 		Point p2 = new Point(p1.x + markerWidth, p1.y + markerHeight);
-		int _x = p1.x;
+		int startX = p1.x;
 		// Entries per row, at least 1. separateLine is rows minus one. For 7 entries at 3 per row
 		// that is 2, and for 6 it is 1. Drawing starts that many lines down and moves up at each
 		// wrap.
@@ -58,8 +58,8 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 				// The i != 0 test keeps the first entry from wrapping.
 				if ((p1.x - padding + columnWidth) > options.offsetY
 						&& i != 0) {
-					p1.x = _x;
-					p2.x = _x + markerWidth;
+					p1.x = startX;
+					p2.x = startX + markerWidth;
 					p1.translate(0,
 							-lineHeight());
 					p2.translate(0,
@@ -83,8 +83,8 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 			for (i = r - 1; i >= 0; i--) {
 				if ((p1.x - padding + columnWidth) > options.offsetY
 						&& i != r - 1) {
-					p1.x = _x;
-					p2.x = _x + markerWidth;
+					p1.x = startX;
+					p2.x = startX + markerWidth;
 					p1.translate(0,
 							-lineHeight());
 					p2.translate(0,
@@ -128,7 +128,7 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 		Point p1 = mapper.toPoint(originX + this.padding,
 				originY + this.padding);
 		Point p2 = new Point(p1.x + markerWidth, p1.y + markerHeight);
-		int _y = p1.y;
+		int startY = p1.y;
 
 		Point delta = new Point(p2.x - p1.x, p2.y - p1.y);
 		
@@ -149,7 +149,7 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 				p2.translate(0, line_height);
 
 				if (p2.y > options.offsetX) {
-					p1.y = _y;
+					p1.y = startY;
 					p2.y = p1.y + markerHeight;
 					p1.translate(columnWidth, 0);
 					p2.translate(columnWidth, 0);
@@ -157,7 +157,7 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 			}
 		} else {
 			// number of rows that fit below the first entry
-			int line = (int) Math.floor((options.offsetX - _y) / line_height);
+			int line = (int) Math.floor((options.offsetX - startY) / line_height);
 
 			if (line == 0)
 				line = 1;
@@ -166,7 +166,7 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 				line = r;
 			{
 				// Reversed order starts at the lowest row and moves upward.
-				p1.y = _y + (line - 1) * line_height;
+				p1.y = startY + (line - 1) * line_height;
 				p2.y = p1.y + markerHeight;
 			}
 			for (i = 0; i < r; i++) {
@@ -187,8 +187,8 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 				p1.translate(0, -line_height);
 				p2.translate(0, -line_height);
 
-				if (p1.y < _y) {
-					p1.y = _y + (line - 1) * line_height;
+				if (p1.y < startY) {
+					p1.y = startY + (line - 1) * line_height;
 					p2.y = p1.y + markerHeight;
 					p1.translate(columnWidth, 0);
 					p2.translate(columnWidth, 0);

@@ -21,7 +21,7 @@ final public class ShapeCollector implements java.io.Serializable {
 	}
 
 	// ************** Record the path of an arc *****
-	public final synchronized void addArc(Object obj, Point center,
+	public final synchronized void addArc(Object owner, Point center,
 			Point size, int startAngle, int sweepAngle) {
 		// 100 steps per full turn
 		double step = 0.06283185307179587D;
@@ -51,17 +51,17 @@ final public class ShapeCollector implements java.io.Serializable {
 		}
 
 		shapes.addElement(points);
-		shapeOwners.addElement(obj);
+		shapeOwners.addElement(owner);
 	}
 
 	// ************** Record a rectangle grown by two pixels on each side *****
-	public final void addPaddedRect(Object obj, Point topLeft, Point bottomRight) {
-		addRect(obj, new Point(topLeft.x - 2, topLeft.y - 2), new Point(
+	public final void addPaddedRect(Object owner, Point topLeft, Point bottomRight) {
+		addRect(owner, new Point(topLeft.x - 2, topLeft.y - 2), new Point(
 				bottomRight.x + 2, bottomRight.y + 2));
 	}
 
 	// ************** Record a copy of a polygonal path *****
-	public final synchronized void addPolygon(Object obj, Point[] points) {
+	public final synchronized void addPolygon(Object owner, Point[] points) {
 		// Only the array is new; it holds the caller's Point objects themselves.
 		Point[] ps = new Point[points.length];
 
@@ -70,11 +70,11 @@ final public class ShapeCollector implements java.io.Serializable {
 		}
 
 		shapes.addElement(ps);
-		shapeOwners.addElement(obj);
+		shapeOwners.addElement(owner);
 	}
 
 	// ************** Record a band around a path, two pixels on each side *****
-	public final synchronized void addOutlinedPolygon(Object obj,
+	public final synchronized void addOutlinedPolygon(Object owner,
 			Point[] points) {
 		Point[] ps = new Point[points.length * 2];
 
@@ -90,11 +90,11 @@ final public class ShapeCollector implements java.io.Serializable {
 		}
 
 		shapes.addElement(ps);
-		shapeOwners.addElement(obj);
+		shapeOwners.addElement(owner);
 	}
 
 	// ************** Record a rectangular path *****
-	public final synchronized void addRect(Object obj, Point topLeft,
+	public final synchronized void addRect(Object owner, Point topLeft,
 			Point bottomRight) {
 		Point[] points = new Point[4];
 
@@ -104,11 +104,11 @@ final public class ShapeCollector implements java.io.Serializable {
 		points[3] = new Point(bottomRight.x, topLeft.y);
 
 		shapes.addElement(points);
-		shapeOwners.addElement(obj);
+		shapeOwners.addElement(owner);
 	}
 
 	// ************** Record the bounds of a text string *****
-	public final synchronized void addTextBounds(Object obj, int x, int y,
+	public final synchronized void addTextBounds(Object owner, int x, int y,
 			String text, FontMetrics metrics) {
 
 		int width = metrics.stringWidth(text);
@@ -124,7 +124,7 @@ final public class ShapeCollector implements java.io.Serializable {
 		points[3] = new Point(x + width, y);
 
 		shapes.addElement(points);
-		shapeOwners.addElement(obj);
+		shapeOwners.addElement(owner);
 	}
 
 	public final synchronized void clear() {

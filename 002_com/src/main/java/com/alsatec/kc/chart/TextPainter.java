@@ -87,7 +87,7 @@ public final class TextPainter implements Serializable {
 			// An interruption is ignored, so an unfinished grab can leave pixels at 0 and they are
 			// not drawn.
 			pixelgrabber.grabPixels();
-		} catch (InterruptedException _ex) {
+		} catch (InterruptedException ignored) {
 		}
 		int rotatedPixels[] = new int[destWidth * destHeight];
 		int index = 0;

@@ -52,7 +52,7 @@ public final class ValueAxis extends AbstractChart implements ChartInterface {
 		updateRange();
 	}
 
-	public final void setGridVisible(boolean flag) {
+	public final void setGridVisible(boolean visible) {
 	}
 
 	protected final int positionOf(int index, int kind) {
