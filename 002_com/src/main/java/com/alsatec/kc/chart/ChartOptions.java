@@ -38,13 +38,13 @@ public final class ChartOptions implements Serializable {
 			// For "1.8.0" the substring around the first dot is "1.8", giving 1.8.
 			String ver = System.getProperty("java.version");
 			int i = ver.indexOf(".");
-			double ver2;
+			double version;
 			if (ver.startsWith("1."))
-				ver2 = Double.valueOf(ver.substring(i - 1, i + 2)).doubleValue();
+				version = Double.valueOf(ver.substring(i - 1, i + 2)).doubleValue();
 			else
 				// releases from 9 on report their major version without the "1." prefix
-				ver2 = 9.0;
-			if (ver2 >= 1.2d) {
+				version = 9.0;
+			if (version >= 1.2d) {
 				// Graphics2D use is enabled only if the class actually loads. Any exception leaves
 				// it off.
 				Class.forName("java.awt.Graphics2D");
