@@ -256,7 +256,7 @@ public final class ChartPainter {
         } //end if is border
     }
 
-    public final void drawPolyline(Graphics g, Point[] poly) {
+    public final void fillPolygon(Graphics g, Point[] poly) {
         if (settings.fillMode == 0) {
             fillGradientPolygon((Graphics2D) g, poly);
         } else {
@@ -270,7 +270,7 @@ public final class ChartPainter {
         }
     }
 
-    public final void fillPolygon(Graphics g, Point[] pt) {
+    public final void drawPolyline(Graphics g, Point[] pt) {
         strokePolyline((Graphics2D) g, pt);
     }
 

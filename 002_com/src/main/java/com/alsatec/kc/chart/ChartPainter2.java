@@ -209,7 +209,7 @@ public final class ChartPainter2 implements Serializable {
 		if (!visible)
 			return;
 		if ((fillMode == 0 || fillMode == 1) && getFloatPainter() != null) {
-			getFloatPainter().drawPolyline(g, p);
+			getFloatPainter().fillPolygon(g, p);
 			return;
 		}
 		if (fillColor != TRANSPARENT) {
