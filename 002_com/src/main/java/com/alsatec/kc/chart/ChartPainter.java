@@ -198,7 +198,7 @@ public final class ChartPainter {
                 } else {
                     stroke = new BasicStroke(settings.lineWidth);
                 }
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 stroke = new BasicStroke(settings.lineWidth);
             }
         }
@@ -218,14 +218,13 @@ public final class ChartPainter {
 
 
     /**
-     * y1 supplies the horizontal coordinates and y2 the vertical ones; y1 must be non-empty and y2
-     * at least as long.
+     * xs must be non-empty and ys at least as long.
      */
-    public final void fillArea(Graphics g, float[] y1, float[] y2) {
+    public final void fillArea(Graphics g, float[] xs, float[] ys) {
         GeneralPath gpath = new GeneralPath();
-        gpath.moveTo(y1[0], settings.options.offsetX - y2[0]);
-        for (int i = 1; i < y1.length; i++) {
-            gpath.lineTo(y1[i], settings.options.offsetX - y2[i]);
+        gpath.moveTo(xs[0], settings.options.offsetX - ys[0]);
+        for (int i = 1; i < xs.length; i++) {
+            gpath.lineTo(xs[i], settings.options.offsetX - ys[i]);
         }
 
         // fill mode 1 paints a texture, 0 a gradient, anything else the plain fill colour
@@ -233,9 +232,9 @@ public final class ChartPainter {
             updateTexture();
             ((Graphics2D) g).setPaint(texturePaint);
         } else if (settings.fillMode == 0) {
-            Point pt[] = new Point[y1.length];
-            for (int i = 0; i < y1.length; i++) {
-                pt[i] = new Point(Math.round(y1[i]), Math.round(y2[i]));
+            Point pt[] = new Point[xs.length];
+            for (int i = 0; i < xs.length; i++) {
+                pt[i] = new Point(Math.round(xs[i]), Math.round(ys[i]));
             }
             // Fills the polygon here itself; the fill below is skipped for this mode.
             fillGradientPolygon((Graphics2D) g, pt);
