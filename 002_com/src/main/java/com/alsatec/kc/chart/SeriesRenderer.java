@@ -50,11 +50,11 @@ public class SeriesRenderer extends ChartPlot {
 
 	/**
 	 * slice is the width share of one series. With barWidth 0.8 and 2 series, slice is 0.4. Item 3
-	 * of series 1 then spans x 3.0 to 3.4. y0 holds that right edge on the base axis, not a value.
+	 * of series 1 then spans x 3.0 to 3.4. xRight holds that right edge on the base axis.
 	 */
 	protected void drawBar(Graphics g, double slice, int seriesNum, int index,
 			boolean highlight) {
-		double x, y0, y1;
+		double x, xRight, y1;
 		double halfBarWidth = 0.5 * this.step * barWidth;
 		DataItem2 dataItem = series[seriesNum].getItem(index);
 		if (useIndex) {
@@ -63,7 +63,7 @@ public class SeriesRenderer extends ChartPlot {
 			double base = dataItem.base - halfBarWidth;
 			x = base + slice * this.step * seriesNum;
 		}
-		y0 = x + slice * this.step;
+		xRight = x + slice * this.step;
 		try {
 			y1 = dataItem.value;
 		} catch (ArrayIndexOutOfBoundsException e) {
@@ -76,7 +76,7 @@ public class SeriesRenderer extends ChartPlot {
 		}
 		double value0 = baseline;
 		Point a = transform.toPoint(x, value0);
-		Point b = transform.toPoint(y0, y1);
+		Point b = transform.toPoint(xRight, y1);
 		// At least one pixel wide. Height is nudged only when the value differs from the baseline,
 		// so zero bars stay flat.
 		if (b.x - a.x < 1) {
@@ -116,17 +116,17 @@ public class SeriesRenderer extends ChartPlot {
 
 	}
 
-	protected void drawLabel(Graphics g, double step, int seriesNum, int index) {
-		double x, y0;
+	protected void drawLabel(Graphics g, double slice, int seriesNum, int index) {
+		double x, xRight;
 		double halfBarWidth = 0.5 * this.step * barWidth;
 		DataItem2 dataItem = series[seriesNum].getItem(index);
 		if (useIndex) {
-			x = index - halfBarWidth + step * seriesNum;
+			x = index - halfBarWidth + slice * seriesNum;
 		} else {
 			double base = dataItem.base - halfBarWidth;
-			x = base + step * this.step * seriesNum;
+			x = base + slice * this.step * seriesNum;
 		}
-		y0 = x + step * this.step;
+		xRight = x + slice * this.step;
 		double value = (dataItem).value ;
 		// The label position includes the error offset, but its text shows the plain value.
 		if (this.errorBars && dataItem.origin != Double.NEGATIVE_INFINITY) {
@@ -137,7 +137,7 @@ public class SeriesRenderer extends ChartPlot {
 		g.setFont(series[seriesNum].labelFont);
 		g.setColor(series[seriesNum].labelColor);
 		FontMetrics fm = g.getFontMetrics();
-		Point pos = transform.toPoint(x + (y0 - x) / 2.0, value);
+		Point pos = transform.toPoint(x + (xRight - x) / 2.0, value);
 		if ((dataItem).value < baseline) {
 			series[seriesNum].painter.drawText(g, pos.x, pos.y - 2,
 					0, labelOffset, fm, label);
@@ -210,7 +210,7 @@ public class SeriesRenderer extends ChartPlot {
 	protected void drawBar3D(Graphics g, double slice, int seriesNum, int index,
 			boolean highlight) {
 
-		double x, y0, y1;
+		double x, xRight, y1;
 		double halfBarWidth = 0.5 * this.step * barWidth;
 		Point[] points = new Point[4];
 		DataItem2 dataItem = series[seriesNum].getItem(index);
@@ -220,7 +220,7 @@ public class SeriesRenderer extends ChartPlot {
 			double base = dataItem.base - halfBarWidth;
 			x = base + slice * this.step * seriesNum;
 		}
-		y0 = x + slice * this.step;
+		xRight = x + slice * this.step;
 
 		try {
 			y1 = dataItem.value;
@@ -230,7 +230,7 @@ public class SeriesRenderer extends ChartPlot {
 		
 		double value0 = baseline;
 		points[0] = transform.toPoint(x, value0);
-		points[1] = transform.toPoint(y0, y1);
+		points[1] = transform.toPoint(xRight, y1);
 		ChartPainter2 painter ;
 		try {
 			painter = !highlight ? series[seriesNum].painter
@@ -252,7 +252,7 @@ public class SeriesRenderer extends ChartPlot {
 					options.tracer.addRect(dataItem, points[0], points[1]);
 				}
 				options.tracer.addRect(this,
-						transform.toPoint(x, value0), transform.toPoint(y0, y1));
+						transform.toPoint(x, value0), transform.toPoint(xRight, y1));
 				 
 			}
 		}
@@ -264,8 +264,8 @@ public class SeriesRenderer extends ChartPlot {
 		painter.setOutlineColor(shade.darker());
 
 		// Side face at the bar's right edge, from the baseline to the value.
-		points[0] = transform.toPoint(y0, value0);
-		points[1] = transform.toPoint(y0, y1);
+		points[0] = transform.toPoint(xRight, value0);
+		points[1] = transform.toPoint(xRight, y1);
 		points[2] = new Point(points[1].x + options.paddingX, points[1].y + options.paddingY);
 		points[3] = new Point(points[0].x + options.paddingX, points[0].y + options.paddingY);
 		painter.fillPolygon(g, points);
@@ -283,7 +283,7 @@ public class SeriesRenderer extends ChartPlot {
 		} else {
 			points[0] = transform.toPoint(x, value0);
 
-			points[1] = transform.toPoint(y0, value0);
+			points[1] = transform.toPoint(xRight, value0);
 			points[2].x = points[1].x + options.paddingX;
 			points[2].y = points[1].y + options.paddingY;
 		}
