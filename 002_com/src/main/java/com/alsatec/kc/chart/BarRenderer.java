@@ -72,7 +72,7 @@ public final class BarRenderer extends SeriesRenderer {
 	 * 
 	 * @param g
 	 *            the graphics context to draw onto
-	 * @param index
+	 * @param width
 	 *            the relative width of one bar
 	 * @param number
 	 *            the zero-based count of the series to be drawn
@@ -81,17 +81,17 @@ public final class BarRenderer extends SeriesRenderer {
 	 * @param preview
 	 *            <code>true</code> if preview is being drawn
 	 */
-	protected final void drawBar(Graphics g, double index, int number,
+	protected final void drawBar(Graphics g, double width, int number,
 			int itemNumber, boolean preview) {
 		// compute the bounds of the bar
 		double half = 0.5 * barWidth * step;
 		DataItem2 item = series[number].getItem(itemNumber);
 		// This is the left edge of the bar: the slot position minus half the group width, moved
-		// right by one bar width per earlier series. With barWidth 0.8, step 1, index 0.2, series
+		// right by one bar width per earlier series. With barWidth 0.8, step 1, width 0.2, series
 		// 2 and item 3 in index mode, x1 = 3 - 0.4 + 0.4 = 3.0 and x2 = 3.2.
-		double x1 = useIndex ? itemNumber - half + index * number : item.base
-				- half + index * step * number;
-		double x2 = x1 + index * step;
+		double x1 = useIndex ? itemNumber - half + width * number : item.base
+				- half + width * step * number;
+		double x2 = x1 + width * step;
 		double y = item.value;
 		double by = baseline;
 
