@@ -25,7 +25,7 @@ public final class BarRenderer3 extends BarPlot {
                 g = g.create();
                 g.translate(-1, 0);
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
         super.drawSeries(g, highlight);
         if (g != original) {
@@ -49,7 +49,7 @@ public final class BarRenderer3 extends BarPlot {
         transform.invertY = xAxis.isInverted();
     }
 
-    protected final void drawBar(Graphics g, double step, int set, int item, boolean highlight) {
+    protected final void drawBar(Graphics g, double slice, int set, int item, boolean highlight) {
         double pos;
         double start;
         double end;
@@ -94,7 +94,7 @@ public final class BarRenderer3 extends BarPlot {
      * The label sits at the middle of the bar's value extent, at the item's base on the category
      * axis. An unlabeled item with value 0 gets no label.
      */
-    protected final void drawLabel(Graphics g, double step, int set, int item) {
+    protected final void drawLabel(Graphics g, double slice, int set, int item) {
         double start, end;
         start = end = series[set].getItem(item).base;
         final double baseline = stackedOffset(set, item);
@@ -123,7 +123,7 @@ public final class BarRenderer3 extends BarPlot {
      * shade are darkened for the side faces and restored at the end. Without that, later bars
      * would draw darker.
      */
-    protected final void drawBar3D(Graphics g, double step, int set, int item, boolean highlight) {
+    protected final void drawBar3D(Graphics g, double slice, int set, int item, boolean highlight) {
 
         double pos, start, end;
 
@@ -142,8 +142,7 @@ public final class BarRenderer3 extends BarPlot {
         double y2 = y1;
         // A missing item draws nothing.
         try {
-            final double y0 = pos + series[set].getItem(item).value;
-            y2 = y0;
+            y2 = pos + series[set].getItem(item).value;
         } catch (ArrayIndexOutOfBoundsException e) {
 
             return;
