@@ -47,8 +47,8 @@ public final class ChartDataFiller {
         ZRowSet rowset = null;
         try {
             rowset = ZRowSet.load(reader, zdp, false);
-        } catch (RowsReaderException exception1) {
-            exception1.printStackTrace();
+        } catch (RowsReaderException e) {
+            e.printStackTrace();
             return;
         }
         String[] showData = new String[ showFields.size() ];

@@ -294,8 +294,8 @@ public class FontChooser extends JPanel implements ChangeListener, ItemListener,
 
         Color color = Color.red;
 
-        public ColorIcon(int size2, int size21) {
-            super(size2, size21);
+        public ColorIcon(int width, int height) {
+            super(width, height);
 
         }
 

@@ -26,13 +26,13 @@ public class DataChart extends BaseChart {
 	/**
 	 * Unlike addSeries, vs2 is passed on unchanged.
 	 */
-	public void addLabeledSeries(String label, double vs[], double vs2[], String[] s) {
+	public void addLabeledSeries(String label, double vs[], double vs2[], String[] labels) {
 		double x[] = new double[vs.length];
 		if (seriesCount < ChartComponent.maxDatasets) {
 			for (int i = 0; i < vs.length; i++) {
 				x[i] = i;
 			}
-			series[seriesCount] = new ChartSeries(label, x, vs, vs2, s, seriesCount, options);
+			series[seriesCount] = new ChartSeries(label, x, vs, vs2, labels, seriesCount, options);
 			seriesCount++;
 		} else {
 			System.out.println("max datasets is " + ChartComponent.maxDatasets);

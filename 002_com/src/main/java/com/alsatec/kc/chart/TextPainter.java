@@ -72,14 +72,14 @@ public final class TextPainter implements Serializable {
 		// The scratch image is sized to the unrotated text box, and the text is drawn in black so
 		// its pixels can be found by comparing with black's RGB.
 		this.image = component.createImage(textWidth, textHeight);
-		Graphics g1 = this.image.getGraphics();
+		Graphics scratch = this.image.getGraphics();
 		int rgb = color.getRGB();
 		int blackRgb = Color.black.getRGB();
-		g1.setColor(Color.black);
-		g1.setFont(font);
+		scratch.setColor(Color.black);
+		scratch.setFont(font);
 		// Shifts the anchor so the text lands inside the scratch image rather than at target
 		// coordinates.
-		g1.drawString(s, x - textX, y - textY);
+		scratch.drawString(s, x - textX, y - textY);
 		int source[] = new int[textWidth * textHeight];
 		PixelGrabber pixelgrabber = new PixelGrabber(this.image, 0, 0, textWidth, textHeight, source,
 				0, textWidth);
@@ -117,7 +117,7 @@ public final class TextPainter implements Serializable {
 		this.image = component.createImage(new MemoryImageSource(destWidth, destHeight,
 				ColorModel.getRGBdefault(), rotatedPixels, 0, destWidth));
 		g.drawImage(this.image, destX, destY, null);
-		g1.dispose();
+		scratch.dispose();
 		g.dispose();
 	}
 
