@@ -2,7 +2,6 @@ package com.alsatec.kc.servlet;
 
 import com.alsatec.kc.applet.ColorUtil;
 import com.alsatec.kc.applet.StyleParser;
-import com.alsatec.kc.chart.Axis;
 import com.alsatec.kc.chart.BarChart;
 
 /**

@@ -1,7 +1,6 @@
 package com.alsatec.kc.servlet;
 
 import com.alsatec.kc.applet.ChartApplet;
-import com.alsatec.kc.chart.Axis;
 import com.alsatec.kc.chart.ScaledBarChart;
 
 /**
