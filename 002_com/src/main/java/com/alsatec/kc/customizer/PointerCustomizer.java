@@ -67,11 +67,11 @@ public final class PointerCustomizer extends CustomizerBase implements ActionLis
     ButtonGroup pointerGroup = new ButtonGroup();
     Box pointerBox = Box.createHorizontalBox();
     pointerButtons = new JToggleButton[4];
-    PointerIcon[] icons = new PointerIcon[4];
+    PointerIcon[] pointerIcons = new PointerIcon[4];
     for (int i = 0; i < 4; i++) {
 
-      icons[i] = new PointerIcon(ChartSizes.iconSize, i);
-      pointerButtons[i] = new JToggleButton(icons[i]);
+      pointerIcons[i] = new PointerIcon(ChartSizes.iconSize, i);
+      pointerButtons[i] = new JToggleButton(pointerIcons[i]);
       pointerButtons[i].setMargin(new Insets(0, 0, 0, 0));
       pointerButtons[i].addActionListener(this);
       pointerGroup.add(pointerButtons[i]);
@@ -84,10 +84,10 @@ public final class PointerCustomizer extends CustomizerBase implements ActionLis
     ButtonGroup directionGroup = new ButtonGroup();
     Box directionBox1 = Box.createHorizontalBox();
     directionButtons = new JToggleButton[8];
-    DirectionIcon[] icons1 = new DirectionIcon[8];
+    DirectionIcon[] directionIcons = new DirectionIcon[8];
     for (int i = 0; i < 4; i++) {
-      icons1[i] = new DirectionIcon(ChartSizes.iconSize, i);
-      directionButtons[i] = new JToggleButton(icons1[i]);
+      directionIcons[i] = new DirectionIcon(ChartSizes.iconSize, i);
+      directionButtons[i] = new JToggleButton(directionIcons[i]);
       directionButtons[i].setMargin(new Insets(0, 0, 0, 0));
       directionButtons[i].addActionListener(this);
       directionGroup.add(directionButtons[i]);
@@ -100,8 +100,8 @@ public final class PointerCustomizer extends CustomizerBase implements ActionLis
 
     Box directionBox2 = Box.createHorizontalBox();
     for (int i = 4; i < 8; i++) {
-      icons1[i] = new DirectionIcon(ChartSizes.iconSize, i);
-      directionButtons[i] = new JToggleButton(icons1[i]);
+      directionIcons[i] = new DirectionIcon(ChartSizes.iconSize, i);
+      directionButtons[i] = new JToggleButton(directionIcons[i]);
       directionButtons[i].setMargin(new Insets(0, 0, 0, 0));
       directionButtons[i].addActionListener(this);
       directionGroup.add(directionButtons[i]);
