@@ -20,7 +20,7 @@ import javax.swing.JPanel;
  */
 public final class ChartPreview extends JPanel implements Callback, ActionListener {
   private final Settings defaults;
-  private ChartPainter2 chart;
+  private ChartPainter2 style;
   private Callback callback;
   private final ColorChooserButton fillButton = new ColorChooserButton("\u586b\u5145\u8272", null);
   private final ColorChooserButton outlineButton = new ColorChooserButton("\u8f6e\u5ed3\u8272", null);
@@ -47,12 +47,12 @@ public final class ChartPreview extends JPanel implements Callback, ActionListen
     resetButton.addActionListener(this);
   }
 
-  public void setChart(ChartPainter2 chart) {
-    this.chart = chart;
-    fillButton.setColor(chart.getFillColor());
-    outlineButton.setColor(chart.getOutlineColor());
-    borderBox.setChecked(chart.showBorder);
-    modeBox.setSelectedIndex(chart.fillMode == 0 || chart.fillMode == 1 ? chart.fillMode + 1 : 0);
+  public void setStyle(ChartPainter2 style) {
+    this.style = style;
+    fillButton.setColor(style.getFillColor());
+    outlineButton.setColor(style.getOutlineColor());
+    borderBox.setChecked(style.showBorder);
+    modeBox.setSelectedIndex(style.fillMode == 0 || style.fillMode == 1 ? style.fillMode + 1 : 0);
   }
 
   public void setCallback(Callback callback) {
@@ -60,10 +60,10 @@ public final class ChartPreview extends JPanel implements Callback, ActionListen
   }
 
   public void loadSettings(Object source) {
-    chart.setFillColor(fillButton.getColor());
-    chart.setOutlineColor(outlineButton.getColor());
-    chart.showBorder = borderBox.isChecked();
-    chart.fillMode = modeBox.getSelectedIndex() - 1;
+    style.setFillColor(fillButton.getColor());
+    style.setOutlineColor(outlineButton.getColor());
+    style.showBorder = borderBox.isChecked();
+    style.fillMode = modeBox.getSelectedIndex() - 1;
     if (callback != null)
       callback.loadSettings(this);
   }
@@ -72,8 +72,8 @@ public final class ChartPreview extends JPanel implements Callback, ActionListen
     if (e.getSource() == resetButton) {
       ColorSettings s = new ColorSettings(true);
       s.setValues(defaults.values);
-      s.applyTo(chart);
-      setChart(chart);
+      s.applyTo(style);
+      setStyle(style);
     }
     loadSettings(e.getSource());
   }

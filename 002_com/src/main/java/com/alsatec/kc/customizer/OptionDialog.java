@@ -29,7 +29,7 @@ public final class OptionDialog extends JDialog implements Callback, ActionListe
   JButton okButton;
   JButton cancelButton;
   ColorPanel colorPanel;
-  ChartPainter2 chart;
+  ChartPainter2 style;
   ColorSettings settings;
   SettingsAdapter callback;
   Settings defaults;
@@ -51,13 +51,13 @@ public final class OptionDialog extends JDialog implements Callback, ActionListe
     // parent must be a JDialog or this cast throws; the dialog is modal, so showing it blocks
     // until it is hidden.
     super((JDialog) parent, title, true);
-    chart = new ChartPainter2(Color.WHITE, new ChartOptions());
+    style = new ChartPainter2(Color.WHITE, new ChartOptions());
 
     this.callback = callback;
     this.defaults = new Settings();
     // A null source starts fresh settings; any other source must be a ColorSettings.
     this.settings = (settings == null) ? new ColorSettings(true) : (ColorSettings) settings;
-    this.settings.applyTo(chart);
+    this.settings.applyTo(style);
     // The callback gets the starting settings right away, so cancelling leaves it holding these.
     this.callback.setSettings(this.settings);
 
@@ -70,7 +70,7 @@ public final class OptionDialog extends JDialog implements Callback, ActionListe
 
     setSize(400, 200);
     previewPanel = new ChartPreview(defaults, this.settings.enabled);
-    previewPanel.setChart(chart);
+    previewPanel.setStyle(style);
     previewPanel.setCallback(this);
     gbc.weightx = 1;
     gbc.weighty = 1;
@@ -110,12 +110,12 @@ public final class OptionDialog extends JDialog implements Callback, ActionListe
   /**
    * 装载设置
    */
-  public final void loadSettings(Object obj) {
+  public final void loadSettings(Object source) {
     // Each load builds a new object that keeps only the enabled flag: defaults are applied first,
-    // values read back from the preview chart then override them, and the colour strip is redrawn.
+    // values read back from the preview style then override them, and the colour strip is redrawn.
     settings = (settings == null) ? new ColorSettings(true) : new ColorSettings(settings.enabled);
     settings.setValues(defaults.values);
-    settings.readFrom(chart);
+    settings.readFrom(style);
     colorPanel.setImage(settings.createImage(ChartSizes.panelSize));
   }
 
