@@ -52,11 +52,11 @@ public final class Base64Util {
       /**
        * Returns null when the text is no Base64, so callers must check the result.
        */
-      public static byte[] decodeBase64(String args) {
+      public static byte[] decodeBase64(String text) {
          byte[] decoded = null;
 
          try {
-            decoded = decoder.decode(args);
+            decoded = decoder.decode(text);
          } catch (IllegalArgumentException exception) {
             exception.printStackTrace();
          }
