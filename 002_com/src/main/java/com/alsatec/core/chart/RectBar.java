@@ -9,8 +9,8 @@ import java.text.DecimalFormat;
  * 矩形柱状图表示情形
  */
 public final class RectBar extends AbstractPlot {
-    public RectBar(String pSeries, String[] pData, double[] pTitle, DecimalFormat pFormat, boolean pLabelVisible) {
-        super(pSeries, pData, pTitle, pFormat, pLabelVisible);
+    public RectBar(String name, String[] categories, double[] values, DecimalFormat format, boolean showValues) {
+        super(name, categories, values, format, showValues);
     }
 
     public final boolean hasData() {
@@ -18,8 +18,8 @@ public final class RectBar extends AbstractPlot {
     }
 
     public final void paintItem(Graphics2D g, int index, int centerAt, int y, int width, Stroke stroke,
-            Color color, Color color2, int seriesIndex, int seriesCount) {
-        setColor(color);
+            Color fillColor, Color strokeColor, int depthX, int depthY) {
+        setColor(fillColor);
 
         double value = getValueAt(index);
         // Pixel distance from the layout origin. A positive h draws the bar upward from y;
@@ -31,7 +31,7 @@ public final class RectBar extends AbstractPlot {
         int at = centerAt - width / 2;
         g.translate(at, y);
 
-        g.setColor(color);
+        g.setColor(fillColor);
         if (h > 0) {
             g.fillRect(0, -h, width, h);
 
