@@ -112,9 +112,9 @@ public class ChartPainter {
             // The legend is laid out to the full remaining width before the axes take their share.
             size = layout.layout((int) (bounds.getWidth()), 0, items);
 
-            point = ChartLayout.locate(bounds, size, 3);
+            point = ChartLayout.locate(bounds, size, ZAbstractChart.BOTTOM);
 
-            ChartLayout.reserve(bounds, size, 3);
+            ChartLayout.reserve(bounds, size, ZAbstractChart.BOTTOM);
         }
 
         // LabelAxis 实现纵坐标
