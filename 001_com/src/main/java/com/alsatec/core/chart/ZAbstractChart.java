@@ -359,13 +359,13 @@ public abstract class ZAbstractChart extends ZComponent {
     }
 
     /**
-     * @param legendArchor
+     * @param legendAnchor
      *
      * @uml.property name="legendAnchor"
      */
-    public void setLegendAnchor(int legendArchor) {
+    public void setLegendAnchor(int legendAnchor) {
         // Stored as given. Only LEFT, TOP, RIGHT or BOTTOM match the public orientation constants.
-        this.legendAnchor = legendArchor;
+        this.legendAnchor = legendAnchor;
     }
 
     /**
@@ -533,13 +533,13 @@ public abstract class ZAbstractChart extends ZComponent {
     }
 
     /**
-     * @param titleArchor
+     * @param titleAnchor
      *
      * @uml.property name="titleAnchor"
      */
-    public void setTitleAnchor(int titleArchor) {
+    public void setTitleAnchor(int titleAnchor) {
         // Stored as given. Only LEFT, TOP, RIGHT or BOTTOM match the public orientation constants.
-        this.titleAnchor = titleArchor;
+        this.titleAnchor = titleAnchor;
     }
 
     /**
