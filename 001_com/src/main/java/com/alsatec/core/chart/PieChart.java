@@ -136,8 +136,8 @@ public class PieChart extends AbstractPlot {
 	 * zero gives NaN or an infinite result.
 	 */
 	public double getPercent(int index) {
-		double total = getValueAt(index);
-		return (total / this.total) * 100d;
+		double value = getValueAt(index);
+		return (value / this.total) * 100d;
 
 	}
 
@@ -219,9 +219,9 @@ public class PieChart extends AbstractPlot {
 	 * so the tops cover the walls.
 	 */
 	public void paintPlot(Graphics2D srcGraphics, int width, int height,
-			ZChart labels) {
+			ZChart chart) {
 
-		labelFont = labels.getXLabelFont();
+		labelFont = chart.getXLabelFont();
 
 		// the pie occupies half of the painting bounds
 		int pieWidth = width / 2;
@@ -239,7 +239,7 @@ public class PieChart extends AbstractPlot {
 		buildSlices(slices, allSlices);
 
 		Graphics2D gc = (Graphics2D) srcGraphics.create();
-		AffineTransform aa = gc.getTransform();
+		AffineTransform savedTransform = gc.getTransform();
 
 		// and paint slices by shadow
 		for (int i = 0; i < slices.size(); i++) {
@@ -247,14 +247,14 @@ public class PieChart extends AbstractPlot {
 			slice.drawShadow(gc, pieWidth, pieHeight);
 			// Each draw call translates gc, so the saved transform is restored before the next
 			// piece.
-			gc.setTransform(aa);
+			gc.setTransform(savedTransform);
 		}
 
 		// and paint slices by top
 		for (int i = 0; i < (allSlices.size()); i++) {
 			PieSlice slice = (PieSlice) allSlices.get(i);
 			slice.drawSlice(gc, pieWidth, pieHeight);
-			gc.setTransform(aa);
+			gc.setTransform(savedTransform);
 		}
 
 		// paint labels, if any
@@ -268,11 +268,11 @@ public class PieChart extends AbstractPlot {
 			LabelBox lb = null;
 			String s = null;
 
-			String labelExpr = labels.getLabelExpr();
+			String labelExpr = chart.getLabelExpr();
 			if (labelExpr == null) {
 				s = getLabels()[i];
 			} else {
-				ExpressionContext dataProvider = (ExpressionContext) labels
+				ExpressionContext dataProvider = (ExpressionContext) chart
 						.getDataProvider();
 				// The label expression can read the slice's label, value and percentage under
 				// these keys.
@@ -350,7 +350,7 @@ public class PieChart extends AbstractPlot {
 			labelFont.setBackColor(bColor);
 		}
 
-		gc.setTransform(aa);
+		gc.setTransform(savedTransform);
 		gc.dispose();
 	}
 
