@@ -61,7 +61,7 @@ public class PlotFactory {
 			return set;
 
 		//创建一个多序列的图表集合，饼图，单序列时
-		if (valueCols.length > 1 && (type != 300 && type != 301 && type != 302 && type != 303)) {
+		if (valueCols.length > 1 && (type != ZAbstractChart.PIE && type != ZAbstractChart.PIE_3D && type != ZAbstractChart.PIE_APART && type != ZAbstractChart.PIE_3DAPART)) {
 			set = createMultiPlot(type, table, seriesCol, valueCols, labels, format, showLabel);
 		} else {
 			// Pie types 300 to 303, or a single series, use only the first value column.
@@ -79,10 +79,10 @@ public class PlotFactory {
 		// Types 200, 201, 401 and 403 collect plots in a ListTable; all others use a plain
 		// DataTable.
 		switch (type) {
-			case 200:
-			case 201:
-			case 401:
-			case 403:
+			case ZAbstractChart.AREA_STACK:
+			case ZAbstractChart.AREA_3DSTACK:
+			case ZAbstractChart.HISTOGRAM_STACK:
+			case ZAbstractChart.HISTOGRAM_3DSTACK:
 				table = new ListTable(categorys);
 				break;
 			default:
@@ -169,33 +169,33 @@ public class PlotFactory {
 
 		// Unknown types return null.
 		switch (type) {
-			case 100:
+			case ZAbstractChart.PLYLINE_STACK:
 				set = new LineSeries(name, categorys, values);
 				break;
-			case 200:
+			case ZAbstractChart.AREA_STACK:
 				set = new AreaSeries(name, categorys, values);
 				break;
-			case 201:
+			case ZAbstractChart.AREA_3DSTACK:
 				set = new ShadowShape(name, categorys, values);
 				break;
-			case 300:
+			case ZAbstractChart.PIE:
 				set = new PieChart(name, categorys, values, 0, 0, 0);
 				break;
-			case 301:
+			case ZAbstractChart.PIE_3D:
 				set = new PieChart(name, categorys, values, 1, 0, 15);
 				break;
-			case 302:
+			case ZAbstractChart.PIE_APART:
 				set = new PieChart(name, categorys, values, 2, 10, 0);
 				break;
-			case 303:
+			case ZAbstractChart.PIE_3DAPART:
 				set = new PieChart(name, categorys, values, 3, 10, 15);
 				break;
-			case 400:
-			case 401:
+			case ZAbstractChart.HISTOGRAM_CLUSTER:
+			case ZAbstractChart.HISTOGRAM_STACK:
 				set = new RectBar(name, categorys, values, format, showLabel);
 				break;
-			case 402:
-			case 403:
+			case ZAbstractChart.HISTOGRAM_3DCLUSTER:
+			case ZAbstractChart.HISTOGRAM_3DSTACK:
 				set = new BarSeries(name, categorys, values);
 				break;
 			default:
