@@ -41,7 +41,7 @@ public class ZChart extends ZAbstractChart implements ReaderSource {
      * whenever no print provider is set.
      */
     static PrintContext context;
-    int type = 402;
+    int type = HISTOGRAM_3DCLUSTER;
     boolean legendVisible = true;
     boolean gridlineVisible = true;
     ZFormat tickFormat;
