@@ -169,9 +169,7 @@ public class ZChart extends ZAbstractChart implements ReaderSource {
         // The renderer draws relative to the top-left corner of the inset area.
         gg.translate(rect.x, rect.y);
 
-        ChartPainter paint = new ChartPainter(this);
-
-        paint.paintChart(gg);
+        new ChartPainter(this).paintChart(gg);
 
         gg.dispose();
     }
@@ -197,14 +195,12 @@ public class ZChart extends ZAbstractChart implements ReaderSource {
         // rejects throws IllegalArgumentException here, before the try.
         DecimalFormat format = labelFormat == null ? null : new DecimalFormat(labelFormat);
         try {
-            Plot plot = PlotFactory.createPlot(type, rl, labelData,
+            return PlotFactory.createPlot(type, rl, labelData,
 
                     buildShowData(rl),
                     format, showLabel
 
             );
-
-            return plot;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -258,9 +254,7 @@ public class ZChart extends ZAbstractChart implements ReaderSource {
 
         gg.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
-        ChartPainter paint = new ChartPainter(this);
-
-        paint.paintChart(gg);
+        new ChartPainter(this).paintChart(gg);
         gg.dispose();
 
         return new ImageIcon(image);
