@@ -146,7 +146,7 @@ public abstract class AbstractPlot implements Plot {
     }
 
 
-    public double getMaxValue2() {
+    public double getMaxValue() {
 
         // Values must be non-null. An empty array is rejected rather than returning a meaningless
         // maximum.
@@ -168,7 +168,7 @@ public abstract class AbstractPlot implements Plot {
     }
 
 
-    public double getMinValue2() {
+    public double getMinValue() {
 
         if (values.length == 0)
             throw new IllegalStateException(

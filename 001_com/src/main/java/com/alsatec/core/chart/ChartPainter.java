@@ -124,8 +124,8 @@ public class ChartPainter {
 
         // The same min and max drive both the value axis and the LogScale in paintPlotItems, so
         // ticks and items line up.
-        double minValue = plot.getMinValue2();
-        double maxValue = plot.getMaxValue2();
+        double minValue = plot.getMinValue();
+        double maxValue = plot.getMaxValue();
 
         LabelAxis valueAxis = new LabelAxis(minValue, maxValue, chart
                 .getYCaption(), chart.getYCaptionFont(), chart.getTickFont(),
@@ -192,8 +192,8 @@ public class ChartPainter {
             CategoryAxis catAxis, Rectangle bounds, int exceptWidth,
             int exceptHeight) {
 
-        double minValue = plot.getMinValue2();
-        double maxValue = plot.getMaxValue2();
+        double minValue = plot.getMinValue();
+        double maxValue = plot.getMaxValue();
 
         // The zero pixel is measured upward from the axis bottom, so items receive its negation as
         // y.

@@ -86,18 +86,18 @@ public class DataTable implements Plot {
         }
     }
 
-    public double getMaxValue2() {
-        double max = series[0].getMaxValue2();
+    public double getMaxValue() {
+        double max = series[0].getMaxValue();
         for (int i = 1; i < series.length; i++) {
-            max = Math.max(max, series[i].getMaxValue2());
+            max = Math.max(max, series[i].getMaxValue());
         }
         return max;
     }
 
-    public double getMinValue2() {
-        double min = series[0].getMinValue2();
+    public double getMinValue() {
+        double min = series[0].getMinValue();
         for (int i = 1; i < series.length; i++) {
-            min = Math.min(min, series[i].getMinValue2());
+            min = Math.min(min, series[i].getMinValue());
         }
         return min;
     }

@@ -28,8 +28,8 @@ public class ListTable extends DataTable {
     }
 
     /** The highest stack. */
-    public double getMaxValue2() {
-        double max = super.getMaxValue2();
+    public double getMaxValue() {
+        double max = super.getMaxValue();
         for (int j = 0; j < categories.length; j++) {
             double sum = 0;
             for (int i = 0; i < series.length; i++) {

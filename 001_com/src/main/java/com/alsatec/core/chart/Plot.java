@@ -44,9 +44,9 @@ public interface Plot {
 
     public void reset();
 
-    public double getMaxValue2();
+    public double getMaxValue();
 
-    public double getMinValue2();
+    public double getMinValue();
 
     public double getValueAt(int index);
 
