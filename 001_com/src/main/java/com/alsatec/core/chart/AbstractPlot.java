@@ -102,14 +102,14 @@ public abstract class AbstractPlot implements Plot {
     public void reset() {
     }
 
-    public void paintItem(Graphics2D g, final int x, final int y,
-                          final int width, final int height, Stroke s, Color fill, Color line,
-                          final int start, final int end) {
+    public void paintItem(Graphics2D g, final int index, final int x,
+                          final int y, final int width, Stroke stroke, Color fillColor, Color strokeColor,
+                          final int depthX, final int depthY) {
     }
 
 
     public void paintPlot(final Graphics2D g, final int width,
-                          final int height, final ZChart handler) {
+                          final int height, final ZChart chart) {
     }
 
 
