@@ -92,7 +92,7 @@ public abstract class AbstractPlot implements Plot {
     }
 
     public int getMode() {
-        return 1;
+        return ChartConstants.MODE_FIRST;
     }
 
 

@@ -143,7 +143,7 @@ public class PieChart extends AbstractPlot {
 
 	// return graph mode
 	public int getMode() {
-		return 0;
+		return ChartConstants.MODE_NONE;
 	}
 
 	// set the offset (in pixels) of a pie slice

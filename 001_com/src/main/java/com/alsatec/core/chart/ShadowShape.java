@@ -19,7 +19,7 @@ public class ShadowShape extends AreaSeries {
   }
 
   public int getMode() {
-    return 2;
+    return ChartConstants.MODE_SECOND;
   }
   
   /**
