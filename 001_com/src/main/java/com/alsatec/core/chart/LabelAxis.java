@@ -56,12 +56,12 @@ public class LabelAxis extends AbstractAxis {
 
 
     /**
-     * Recomputes ticks for the given size from the fixed min and max; the extent takes the width
-     * and the offset the height.
+     * Recomputes ticks for the given size from the fixed min and max; the extent takes the length
+     * and the offset the margin.
      */
-    public void rebuild(int width, int height) {
-        ticks = LogScale.createTicks(width, height, minValue, maxValue, 10, formatter);
-        this.setExtent(width);
-        this.setOffset(height);
+    public void rebuild(int length, int margin) {
+        ticks = LogScale.createTicks(length, margin, minValue, maxValue, 10, formatter);
+        this.setExtent(length);
+        this.setOffset(margin);
     }
 }

@@ -62,11 +62,11 @@ public class PlotWrapper {
 	/**
 	 * setter method
 	 * 
-	 * @param margin
+	 * @param padding
 	 *            The padding to set.
 	 */
-	public void setPadding(Insets margin) {
-		this.padding = margin;
+	public void setPadding(Insets padding) {
+		this.padding = padding;
 	}
 	/**
 	 * getter method

@@ -13,8 +13,8 @@ public class ShadowShape extends AreaSeries {
   
   int offsetX, offsetY;
   
-  public ShadowShape(String property, String series[], double data[]) {
-    super(property, series, data);
+  public ShadowShape(String name, String labels[], double values[]) {
+    super(name, labels, values);
     
   }
 
@@ -25,11 +25,11 @@ public class ShadowShape extends AreaSeries {
   /**
    * Keeps the offsets of the last paintItem call for paintOverlay, so items must be painted first.
    */
-  public void paintItem(Graphics2D g, int offX, int base, int width,
-      int height, Stroke stroke, Color strokeColor, Color fillColor, int offsetX, int offsetY) {
-    super.paintItem(g, offX, base, width, height, stroke, strokeColor, fillColor, offsetX, offsetY);
-    this.offsetX = offsetX;
-    this.offsetY = offsetY;
+  public void paintItem(Graphics2D g, int index, int x, int y,
+      int width, Stroke stroke, Color fillColor, Color strokeColor, int depthX, int depthY) {
+    super.paintItem(g, index, x, y, width, stroke, fillColor, strokeColor, depthX, depthY);
+    this.offsetX = depthX;
+    this.offsetY = depthY;
   }
   
   public void paintOverlay(Graphics2D g2d) {
