@@ -59,7 +59,7 @@ public class ChartLayout {
     /**
      * Whether point 1 lies above the line through points 2 and 3 (y grows upward here).
      */
-    public static boolean isCollinear(int x1, int y1, int x2, int y2, int x3, int y3) {
+    public static boolean isAboveLine(int x1, int y1, int x2, int y2, int x3, int y3) {
         if (x2 == x3) {
             return y1 > Math.max(y2, y3);
         }

@@ -66,7 +66,7 @@ public class ShadowShape extends AreaSeries {
     for (int i = 1; i < pointsLength; i++) {
     	ChartPoint p1 = (ChartPoint) points.get(i);
 
-      if (ChartLayout.isCollinear(p0.x, -p0.getTop(), p0.x - offsetX, -(p0.getTop() + offsetY),
+      if (ChartLayout.isAboveLine(p0.x, -p0.getTop(), p0.x - offsetX, -(p0.getTop() + offsetY),
           p1.x - offsetX, -(p1.getTop() + offsetY))) {
         GeneralPath segment = new GeneralPath(GeneralPath.WIND_NON_ZERO);
         segment.moveTo(p0.x, p0.getTop());
