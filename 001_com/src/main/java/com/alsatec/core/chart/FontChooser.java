@@ -208,9 +208,8 @@ public class FontChooser extends JPanel implements ChangeListener, ItemListener,
         this.add(styleChooser, gbc);
         this.add(Box.createHorizontalStrut(5), gbc);
 
-        // A gridwidth of 0 is REMAINDER: the size box ends the first row, and later components
-        // each take a full row.
-        gbc.gridwidth = 0;
+        // The size box ends the first row, and later components each take a full row.
+        gbc.gridwidth = GridBagConstraints.REMAINDER;
         this.add(sizeChooser, gbc);
 
         gbc.fill = GridBagConstraints.BOTH;
