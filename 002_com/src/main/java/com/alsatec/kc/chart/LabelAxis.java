@@ -14,22 +14,22 @@ public final class LabelAxis extends Axis implements ChartInterface {
     }
 
     /**
-     * The series argument is used as the category index. An explicit label wins when the list is
+     * The index is the category index. An explicit label wins when the list is
      * long enough. Otherwise the first series' item label is used, then its formatted value. An
      * index past the items yields a single space.
      */
-    protected final String getLabel(double value, int series) {
+    protected final String getLabel(double value, int index) {
 
-        if (labels != null && labels.size() > series) {
+        if (labels != null && labels.size() > index) {
 
-            return (String) labels.elementAt(series);
+            return (String) labels.elementAt(index);
         } else {
             try {
-                if (((DataItem2) this.series[0].items.elementAt(series)).label != null)
-                    return ((DataItem2) this.series[0].items.elementAt(series)).label;
+                if (((DataItem2) this.series[0].items.elementAt(index)).label != null)
+                    return ((DataItem2) this.series[0].items.elementAt(index)).label;
 
                 return super
-                        .getLabel(((DataItem2) this.series[0].items.elementAt(series)).value, 0);
+                        .getLabel(((DataItem2) this.series[0].items.elementAt(index)).value, 0);
             } catch (ArrayIndexOutOfBoundsException e) {
 
                 return " ";
@@ -45,11 +45,11 @@ public final class LabelAxis extends Axis implements ChartInterface {
         // Returns false when there are no plots, leaving the range as it was. A set maxValue
         // replaces the largest item count.
         int itemCount = 0;
-        int safe_series = 0;
-        if ((safe_series = countPlots()) == 0) {
+        int plotCount = 0;
+        if ((plotCount = countPlots()) == 0) {
             return false;
         }
-        for (int i = 0; i < safe_series; i++) {
+        for (int i = 0; i < plotCount; i++) {
             if (itemCount < this.series[i].items.size()) {
                 itemCount = this.series[i].items.size();
 
@@ -103,11 +103,11 @@ public final class LabelAxis extends Axis implements ChartInterface {
     public final void setAnimated(boolean animated) {
     }
 
-    protected final int getPixel(int position, int unit) {
-        // Units 2, 3 and 4 use the superclass. Others are spaced evenly along x for orientation 0
+    protected final int getPixel(int position, int kind) {
+        // Kinds 2, 3 and 4 use the superclass. Others are spaced evenly along x for orientation 0
         // or 2, otherwise along y.
-        if (unit == 4 || unit == 3 || unit == 2) {
-            return super.getPixel(position, unit);
+        if (kind == 4 || kind == 3 || kind == 2) {
+            return super.getPixel(position, kind);
         } else {
             if (this.orientation == 0 || this.orientation == 2) {
                 float inc = interpolate(endPoint.x, startPoint.x, step);
