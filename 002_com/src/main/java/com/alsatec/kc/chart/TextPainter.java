@@ -181,44 +181,44 @@ public final class TextPainter implements Serializable {
 	/**
 	 * Rotates the four corners around (x, y) and returns their bounding box in the same Rectangle,
 	 * which is modified. Corners are inclusive pixels, hence the -1 and +1. A 10x1 box at the
-	 * origin turned by π/2 becomes 1x10. "bottom" holds the smallest y and "top" the largest.
+	 * origin turned by π/2 becomes 1x10.
 	 */
 	private static Rectangle rotateBounds(Rectangle rect, int x, int y,
 			double angle) {
-		double left = ((double) rect.x - (double) x) * Math.cos(angle)
+		double minX = ((double) rect.x - (double) x) * Math.cos(angle)
 				- ((double) rect.y - (double) y) * Math.sin(angle);
-		double right = left;
-		double bottom = ((double) rect.x - (double) x) * Math.sin(angle)
+		double maxX = minX;
+		double minY = ((double) rect.x - (double) x) * Math.sin(angle)
 				+ ((double) rect.y - (double) y) * Math.cos(angle);
-		double top = bottom;
+		double maxY = minY;
 		double x2 = ((double) (rect.x + rect.width - 1) - (double) x)
 				* Math.cos(angle) - ((double) rect.y - (double) y)
 				* Math.sin(angle);
 		double y2 = ((double) (rect.x + rect.width - 1) - (double) x)
 				* Math.sin(angle) + ((double) rect.y - (double) y)
 				* Math.cos(angle);
-		if (x2 < left)
-			left = x2;
-		if (x2 > right)
-			right = x2;
-		if (y2 < bottom)
-			bottom = y2;
-		if (y2 > top)
-			top = y2;
+		if (x2 < minX)
+			minX = x2;
+		if (x2 > maxX)
+			maxX = x2;
+		if (y2 < minY)
+			minY = y2;
+		if (y2 > maxY)
+			maxY = y2;
 		x2 = ((double) rect.x - (double) x) * Math.cos(angle)
 				- ((double) (rect.y + rect.height - 1) - (double) y)
 				* Math.sin(angle);
 		y2 = ((double) rect.x - (double) x) * Math.sin(angle)
 				+ ((double) (rect.y + rect.height - 1) - (double) y)
 				* Math.cos(angle);
-		if (x2 < left)
-			left = x2;
-		if (x2 > right)
-			right = x2;
-		if (y2 < bottom)
-			bottom = y2;
-		if (y2 > top)
-			top = y2;
+		if (x2 < minX)
+			minX = x2;
+		if (x2 > maxX)
+			maxX = x2;
+		if (y2 < minY)
+			minY = y2;
+		if (y2 > maxY)
+			maxY = y2;
 		x2 = ((double) (rect.x + rect.width - 1) - (double) x)
 				* Math.cos(angle)
 				- ((double) (rect.y + rect.height - 1) - (double) y)
@@ -227,18 +227,18 @@ public final class TextPainter implements Serializable {
 				* Math.sin(angle)
 				+ ((double) (rect.y + rect.height - 1) - (double) y)
 				* Math.cos(angle);
-		if (x2 < left)
-			left = x2;
-		if (x2 > right)
-			right = x2;
-		if (y2 < bottom)
-			bottom = y2;
-		if (y2 > top)
-			top = y2;
-		rect.x = (int) left + x;
-		rect.y = (int) bottom + y;
-		rect.width = (int) ((right - left) + 1.0D);
-		rect.height = (int) ((top - bottom) + 1.0D);
+		if (x2 < minX)
+			minX = x2;
+		if (x2 > maxX)
+			maxX = x2;
+		if (y2 < minY)
+			minY = y2;
+		if (y2 > maxY)
+			maxY = y2;
+		rect.x = (int) minX + x;
+		rect.y = (int) minY + y;
+		rect.width = (int) ((maxX - minX) + 1.0D);
+		rect.height = (int) ((maxY - minY) + 1.0D);
 		return rect;
 	}
 
