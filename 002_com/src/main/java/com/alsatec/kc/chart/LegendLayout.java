@@ -28,10 +28,10 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 
 	protected final synchronized void drawWrapped(Graphics g) {
 		int i;
-		int r = series[0].items.size();
+		int itemCount = series[0].items.size();
 		g.setFont(font);
 		FontMetrics fMetrics = g.getFontMetrics();
-		int columnWidth = measureWidth(r, fMetrics);
+		int columnWidth = measureWidth(itemCount, fMetrics);
 
 		int markerWidth = (int) (this.markerWidth * scaleX);
 		int markerHeight = (int) (this.markerHeight * scaleY);
@@ -46,15 +46,15 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 		int line = (options.offsetY - p1.x + padding) / columnWidth;
 		if (line <= 1)
 			line = 1;
-		int separateLine = r / line;
-		if (r % line == 0) {
+		int separateLine = itemCount / line;
+		if (itemCount % line == 0) {
 			separateLine--;
 		}
 		int h = separateLine * lineHeight();
 		p1.translate(0, h);
 		p2.translate(0, h);
 		if (!reversed) {
-			for (i = 0; i < r; i++) {
+			for (i = 0; i < itemCount; i++) {
 				// The i != 0 test keeps the first entry from wrapping.
 				if ((p1.x - padding + columnWidth) > options.offsetY
 						&& i != 0) {
@@ -80,9 +80,9 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 				p2.translate(columnWidth, 0);
 			}
 		} else {
-			for (i = r - 1; i >= 0; i--) {
+			for (i = itemCount - 1; i >= 0; i--) {
 				if ((p1.x - padding + columnWidth) > options.offsetY
-						&& i != r - 1) {
+						&& i != itemCount - 1) {
 					p1.x = startX;
 					p2.x = startX + markerWidth;
 					p1.translate(0,
@@ -117,8 +117,8 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 		g.setFont(font);
 		FontMetrics fMetrics = g.getFontMetrics();
 
-		final int r = series[0].items.size();
-		int columnWidth = measureWidth(r, fMetrics);
+		final int itemCount = series[0].items.size();
+		int columnWidth = measureWidth(itemCount, fMetrics);
 
 		int line_height = lineHeight();
 
@@ -130,10 +130,8 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 		Point p2 = new Point(p1.x + markerWidth, p1.y + markerHeight);
 		int startY = p1.y;
 
-		Point delta = new Point(p2.x - p1.x, p2.y - p1.y);
-		
 		if (!reversed) {
-			for (i = 0; i < r; i++) {
+			for (i = 0; i < itemCount; i++) {
 				series[0].getItem(i).style.fillBox(g, p1, p2);
 				if (collectShapes) {
 					if (options.traceEnabled) {
@@ -161,15 +159,15 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 
 			if (line == 0)
 				line = 1;
-			// Row count is clamped to 1..r, so a column never has more rows than entries.
-			if (line > r)
-				line = r;
+			// Row count is clamped to 1..itemCount, so a column never has more rows than entries.
+			if (line > itemCount)
+				line = itemCount;
 			{
 				// Reversed order starts at the lowest row and moves upward.
 				p1.y = startY + (line - 1) * line_height;
 				p2.y = p1.y + markerHeight;
 			}
-			for (i = 0; i < r; i++) {
+			for (i = 0; i < itemCount; i++) {
 
 				series[0].getItem(i).style.fillBox(g, p1, p2);
 				if (collectShapes) {
@@ -206,8 +204,8 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 
 		g.setFont(font);
 		FontMetrics fMetrics = g.getFontMetrics();
-		final int r = series[0] == null ? 0 : series[0].items.size();
-		int columnWidth = measureWidth(r, fMetrics);
+		final int itemCount = series[0] == null ? 0 : series[0].items.size();
+		int columnWidth = measureWidth(itemCount, fMetrics);
 
 		int line_height = lineHeight();
 		int row = 0;
@@ -215,22 +213,22 @@ public final class LegendLayout extends ChartLegend implements LegendBase {
 		if (this.fitHeight) {
 			int h = (int) (options.offsetX * (1.0 - originY));
 			row = h / line_height;
-			if (row > r)
-				row = r;
+			if (row > itemCount)
+				row = itemCount;
 			if (row == 0)
 				row = 1;
-			column = r / row;
-			if (r % row != 0)
+			column = itemCount / row;
+			if (itemCount % row != 0)
 				column++;
 		} else {
 			int w = (int) (options.offsetY * (1.0 - originX));
 			column = w / columnWidth;
-			if (column > r)
-				column = r;
+			if (column > itemCount)
+				column = itemCount;
 			if (column == 0)
 				column = 1;
-			row = r / column;
-			if (r % column != 0)
+			row = itemCount / column;
+			if (itemCount % column != 0)
 				row++;
 		}
 		// Guarantees at least one row and column, including for an empty series.
