@@ -52,7 +52,7 @@ public final class ChartDataFiller {
             return;
         }
         String[] showData = new String[ showFields.size() ];
-        String[] seriesIndex = new String[ rowset.getRowCount() ]; // number of rows in result set.
+        String[] categoryLabels = new String[ rowset.getRowCount() ]; // number of rows in result set.
         // Indexed [series][row], so 3 show fields over 10 rows give 3 arrays of 10 values.
         double[][] dataValues = new double[ showFields.size() ][  // number of series of data in model
                                 rowset.getRowCount() ]; // number of rows in result set per series.
@@ -63,20 +63,20 @@ public final class ChartDataFiller {
         double[] dateValues = new double[ rowset.getRowCount() ]; // number of rows in result set.
         // The count is taken once because each removal shrinks getSeries(); element 0 is removed
         // every time.
-        int index = chartComponent.getSeriesCount();
+        int seriesCount = chartComponent.getSeriesCount();
         int xlabelIndex = rowset.indexOfColumn(labelField);
 
-        for (int i = 0; i < index; i++) {
+        for (int i = 0; i < seriesCount; i++) {
             chartComponent.removeSeries(chartComponent.getSeries()[ 0 ]);
         }
 
         for (int i = 0; i < rowset.getRowCount(); i++) {
             // String.valueOf turns a null label into the text "null".
-            seriesIndex[ i ] = String.valueOf(rowset.getValue(i, xlabelIndex));
+            categoryLabels[ i ] = String.valueOf(rowset.getValue(i, xlabelIndex));
         }
 
         // Each point is labelled with its category, which pies and item legends show.
-        String[] pointLabels = seriesIndex;
+        String[] pointLabels = categoryLabels;
 
         //判断是不是动态数据
         if (zdp instanceof com.alsatec.core.printer.PrintContext) {
@@ -160,7 +160,7 @@ public final class ChartDataFiller {
             for (int i = 0; i < rowset.getRowCount(); i++) {
                 try {
                     // getTime gives milliseconds since the epoch, which become the x value.
-                    dateValues[ i ] = sf.parse(seriesIndex[ i ]).getTime();
+                    dateValues[ i ] = sf.parse(categoryLabels[ i ]).getTime();
                 } catch (ParseException exception) {
                     exception.printStackTrace();
                 }
@@ -219,6 +219,6 @@ public final class ChartDataFiller {
             }
         }
         // Reached by every chart except the cg and bk cases, which return early.
-        chartComponent.getChart().setXLabels(seriesIndex);
+        chartComponent.getChart().setXLabels(categoryLabels);
     }
 }
