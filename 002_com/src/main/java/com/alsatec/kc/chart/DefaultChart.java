@@ -35,8 +35,8 @@ public final class DefaultChart extends BaseChart {
 	public DefaultChart() {
 	}
 
-	public DefaultChart(String s, Locale locale) {
-		super(s, locale);
+	public DefaultChart(String title, Locale locale) {
+		super(title, locale);
 	}
 
 	public final void applyData(ZMap zmap) {
