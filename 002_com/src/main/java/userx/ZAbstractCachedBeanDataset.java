@@ -69,7 +69,7 @@ public abstract class ZAbstractCachedBeanDataset implements ZBeanDataset {
 
         a[0] = new String[]{"fasdfasdf", "fadsfa"};
 
-        Object[][] b = (Object[][]) a;
+        Object[][] b = a;
 
         System.out.println(b);
     }

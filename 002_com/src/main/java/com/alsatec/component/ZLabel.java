@@ -298,7 +298,7 @@ public class ZLabel extends ZComponent implements CellStyle {
 				lineMeasurer.setPosition(limit);
 			}
 		}
-		return (TextLine[]) lineVector.toArray(new TextLine[0]);
+		return lineVector.toArray(new TextLine[0]);
 	}
 
 	/**

@@ -43,7 +43,6 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.Action;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
@@ -65,7 +64,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 	 */
 	UndoHistory undoManager;
 	static final Cursor defaultCursor = ZUtil
-			.createCursor((ImageIcon) ZUtil
+			.createCursor(ZUtil
 					.getIcon("/com/alsatec/icons/cursor0.gif"));
 	static final Cursor rowResizeCursor = Cursor
 			.getPredefinedCursor(Cursor.N_RESIZE_CURSOR);
@@ -75,7 +74,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 	static {
 		// these cursors are loaded but not kept
 		Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR);
-		ZUtil.createCursor((ImageIcon) ZUtil
+		ZUtil.createCursor(ZUtil
 				.getIcon("/com/alsatec/icons/thincross.gif"));
 	}
 
@@ -1029,11 +1028,11 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 
 			// With several components, every one needs constraints; the first one is used as the
 			// sample.
-			ZCell firstZCell = (ZCell) ((ZComponent) comps[0]).getConstraints();
+			ZCell firstZCell = (ZCell) comps[0].getConstraints();
 			if ((firstZCell == null) && (comps.length > 1)) {
 				return;
 			}
-			ZCell firstCell = (ZCell) ((ZComponent) comps[0]).getConstraints();
+			ZCell firstCell = (ZCell) comps[0].getConstraints();
 			// A single one-cell or unconstrained component is placed at the selection's top-left
 			// cell.
 			if (comps.length == 1
@@ -1042,7 +1041,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 				// a single one-cell component goes to the selected cell
 				int row = selected.y;
 				int col = selected.x;
-				((ZComponent) comps[0]).setConstraints(this.model
+				comps[0].setConstraints(this.model
 						.resolveCell(new ZCell(row, col)));
 			}
 

@@ -178,7 +178,7 @@ public class ZCrossTab1 extends ZTable {
 			while ((last = cutColumnHeaderCell(labelColor, colSpan, headerColumns,
 					col0, col1, bounds)) != null) {
 								
-				ZLabel label =labelColor ? (ZLabel) new ZLabel() : new ZText();
+				ZLabel label =labelColor ? new ZLabel() : new ZText();
 				label.setBorder( new ZPlainBorder());
 				
 				label.setText(labelColor ? calcLabel : crossColumnLabel);
@@ -203,7 +203,7 @@ public class ZCrossTab1 extends ZTable {
 			while ((last = cutRowHeaderCell(labelColor, row0, rowSpan,
 					row1, headerCol, bounds)) != null) {
 								
-				ZLabel label =!labelColor ? (ZLabel) new ZLabel() : new ZText();
+				ZLabel label =!labelColor ? new ZLabel() : new ZText();
 				label.setBorder( new ZPlainBorder());
 				
 				label.setText(!labelColor ? calcLabel : crossRowLabel);

@@ -994,7 +994,7 @@ public class ZTable extends ZPen {
         Vector children = getChildren();
 
         PrintableSection section = (PrintableSection) dataProvider.getValue("_current_printer_");
-        Rectangle innerArea = (Rectangle) section.getBounds2();
+        Rectangle innerArea = section.getBounds2();
 
         Rectangle oldInnerArea = (Rectangle) innerArea.clone();
 

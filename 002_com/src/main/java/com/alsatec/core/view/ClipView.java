@@ -45,7 +45,7 @@ public final class ClipView extends BoundsView {
 
 				Shape clip = null;
 
-				clip = (Shape) clipStack.pop();
+				clip = clipStack.pop();
 
 				g.setClip(clip);
 
