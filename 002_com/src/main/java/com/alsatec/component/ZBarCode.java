@@ -46,12 +46,12 @@ public class ZBarCode extends ZImage {
 
 	public ZBarCode(int x, int y, int width, int height) {
 		super(x, y, width, height);
-		// Size mode 1 centres the image and its text line within the bounds.
-		setSizeMode(1);
+		// CENTER centres the image and its text line within the bounds.
+		setSizeMode(CENTER);
 	}
 
 	public ZBarCode() {
-		setSizeMode(1);
+		setSizeMode(CENTER);
 	}
 
 	public int getCodeType() {
@@ -248,8 +248,8 @@ public class ZBarCode extends ZImage {
 			if (f != null) {
 				textView.setFont(f);
 			}
-			textView.setHorizontalAlignment(1);
-			textView.setVerticalAlignment(1);
+			textView.setHorizontalAlignment(ZLabel.CENTER);
+			textView.setVerticalAlignment(ZLabel.CENTER);
 			textView.setText(str);
 		}
 		return textView;

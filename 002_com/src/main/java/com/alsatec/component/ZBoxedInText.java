@@ -65,7 +65,7 @@ public class ZBoxedInText extends ZText {
 
 		clone.setWidth(xStep);
 		clone.setFormat(null);
-		clone.setHorizontalAlignment(1);
+		clone.setHorizontalAlignment(ZLabel.CENTER);
 
 		char[] cs = toBoxChars(getText());
 		for (int i = 0; i < boxCount; i++) {

@@ -323,20 +323,19 @@ public final class SheetGridAdapter{
 
 				l.setText(text);
 
-				// Alignment: 0 = left/top, 1 = centre, 2 = right/bottom
 				if (format.getAlignment().equals(Alignment.LEFT))
-					l.setHorizontalAlignment(0);
+					l.setHorizontalAlignment(ZLabel.LEFT);
 				else if (format.getAlignment().equals(Alignment.RIGHT))
-					l.setHorizontalAlignment(2);
+					l.setHorizontalAlignment(ZLabel.RIGHT);
 				else if (format.getAlignment().equals(Alignment.CENTRE))
-					l.setHorizontalAlignment(1);
+					l.setHorizontalAlignment(ZLabel.CENTER);
 
 				if (format.getVerticalAlignment().equals(VerticalAlignment.TOP))
-					l.setVerticalAlignment(0);
+					l.setVerticalAlignment(ZLabel.TOP);
 				else if (format.getVerticalAlignment().equals(VerticalAlignment.BOTTOM))
-					l.setVerticalAlignment(2);
+					l.setVerticalAlignment(ZLabel.BOTTOM);
 				else if (format.getVerticalAlignment().equals(VerticalAlignment.CENTRE))
-					l.setVerticalAlignment(1);
+					l.setVerticalAlignment(ZLabel.CENTER);
 
 				l.setWordwrap(format.getWrap());
 
@@ -671,16 +670,15 @@ public final class SheetGridAdapter{
 					jexcelFont.setColour(colour);
 				format.setFont(jexcelFont);
 
-				// Alignment: 0 = left/top, 1 = centre, 2 = right/bottom
 				Alignment b = Alignment.LEFT;
 				switch (l.getHorizontalAlignment()) {
-				case 0:
+				case ZLabel.LEFT:
 					b = Alignment.LEFT;
 					break;
-				case 1:
+				case ZLabel.CENTER:
 					b = Alignment.CENTRE;
 					break;
-				case 2:
+				case ZLabel.RIGHT:
 					b = Alignment.RIGHT;
 					break;
 				}
@@ -688,13 +686,13 @@ public final class SheetGridAdapter{
 
 				VerticalAlignment c = VerticalAlignment.BOTTOM;
 				switch (l.getVerticalAlignment()) {
-				case 0:
+				case ZLabel.TOP:
 					c = VerticalAlignment.TOP;
 					break;
-				case 1:
+				case ZLabel.CENTER:
 					c = VerticalAlignment.CENTRE;
 					break;
-				case 2:
+				case ZLabel.BOTTOM:
 					c = VerticalAlignment.BOTTOM;
 					break;
 				}

@@ -223,7 +223,7 @@ public class ZCrossTab1 extends ZTable {
 					text.setBorder(new ZPlainBorder());
 					// Data cells show two fixed decimals with digit grouping.
 					text.setFormat(new ZDecimalFormat("#,##0.00"));
-					text.setHorizontalAlignment(2);
+					text.setHorizontalAlignment(ZLabel.RIGHT);
 					ctab.add(text, row, column);
 				}
 			}
