@@ -740,8 +740,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 	 */
 	public final void mousePressed(MouseEvent event) {
 		requestFocus();
-		// 0x4 is the right-button bit (BUTTON3_MASK) of the legacy modifiers.
-		if ((event.getModifiers() & 0x4) != 0) {
+		if ((event.getModifiers() & InputEvent.BUTTON3_MASK) != 0) {
 			JPopupMenu menu = getPopupMenu();
 			menu.show(this, event.getX(), event.getY());
 		} else {
@@ -759,7 +758,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 			// commands. A press in D_TABLE_ROW or D_TABLE_COLUMN mode also skips it, so the
 			// following drag starts a resize.
 			if (dragState.mode == DragState.DEFAULT
-					&& (event.getModifiers() & 0x4) == 0) {
+					&& (event.getModifiers() & InputEvent.BUTTON3_MASK) == 0) {
 				int clickCount = event.getClickCount();
 				if (clickCount > 1) {
 					ZCell cell = cellAt(event.getX(), event.getY());
@@ -1266,9 +1265,8 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 	}
 
 	public final void keyTyped(KeyEvent event) {
-		// 11 is SHIFT_MASK|CTRL_MASK|ALT_MASK. With any of them held the key is ignored, shifted
-		// characters included.
-		if ((event.getModifiers() & 11) != 0) {
+		// With shift, ctrl or alt held the key is ignored, shifted characters included.
+		if ((event.getModifiers() & (InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK | InputEvent.ALT_MASK)) != 0) {
 			return;
 		}
 
