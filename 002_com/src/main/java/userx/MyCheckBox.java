@@ -49,10 +49,10 @@ public class MyCheckBox extends ZRectangle {
     }
 
     public ZPropertyDescriptor[] getRegistrableProperties() {
-        return new ZPropertyDescriptor[]{ZComponentConstants.O, ZComponentConstants.l,
-                ZComponentConstants.u, ZComponentConstants.N, ZComponentConstants.m,
-                ZComponentConstants.R, ZComponentConstants.J, ZComponentConstants.S,
-                ZComponentConstants.D, ZComponentConstants.r};
+        return new ZPropertyDescriptor[]{ZComponentConstants.NAME, ZComponentConstants.BACK_COLOR,
+                ZComponentConstants.FORE_COLOR, ZComponentConstants.LINE_SIZE, ZComponentConstants.VARIABLE,
+                ZComponentConstants.Y, ZComponentConstants.X, ZComponentConstants.WIDTH,
+                ZComponentConstants.HEIGHT, ZComponentConstants.CONSTRAINTS};
     }
 
     public ZView print(ZCompoundView root, ZDataProvider ds) {

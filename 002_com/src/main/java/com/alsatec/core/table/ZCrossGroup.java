@@ -254,7 +254,7 @@ public class ZCrossGroup implements ZPropertyAccessor, Comparator {
     @Override
     public ZPropertyDescriptor[] getRegistrableProperties() {
         return new ZPropertyDescriptor[] { //
-                ZComponentConstants.j, ZComponentConstants.i, ZComponentConstants.C };
+                ZComponentConstants.GROUP_BY, ZComponentConstants.TYPE, ZComponentConstants.STRING_VALUE };
     }
 
     public int getType() {

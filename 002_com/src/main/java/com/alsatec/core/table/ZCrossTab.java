@@ -311,25 +311,25 @@ public class ZCrossTab extends ZDbTable implements ReaderSource {
      * @see com.alsatec.core.accessor.ZPropertyAccessor#getRegistrableProperties()
      */
     public ZPropertyDescriptor[] getRegistrableProperties() {
-        return new ZPropertyDescriptor[] { ZComponentConstants.a,
+        return new ZPropertyDescriptor[] { ZComponentConstants.CHILDREN,
 
-        ZComponentConstants.O,
+        ZComponentConstants.NAME,
 
-        ZComponentConstants.q,
+        ZComponentConstants.BORDER,
 
-        ZComponentConstants.K,
+        ZComponentConstants.CEILING,
 
-        ZComponentConstants.L,
+        ZComponentConstants.FLOOR,
 
-        ZComponentConstants.J,
+        ZComponentConstants.X,
 
-        ZComponentConstants.R,
+        ZComponentConstants.Y,
 
-        ZComponentConstants.S,
+        ZComponentConstants.WIDTH,
 
-        ZComponentConstants.D,
+        ZComponentConstants.HEIGHT,
 
-        ZComponentConstants.Z,
+        ZComponentConstants.READER,
 
         new ZPropertyDescriptor(ROW_FIELDS, vectorClass == null ? (vectorClass = classForName("java.util.Vector")) : vectorClass,
                 ZPropertyDescriptor.c | ZPropertyDescriptor.d),
@@ -360,29 +360,29 @@ public class ZCrossTab extends ZDbTable implements ReaderSource {
                 boolean.class,
                 ZPropertyDescriptor.c | ZPropertyDescriptor.d),
 
-        ZComponentConstants.aj,
+        ZComponentConstants.GROUPS,
 
-        ZComponentConstants.ak,
+        ZComponentConstants.VERTICAL_GROUPS,
 
-        ZComponentConstants.am,
+        ZComponentConstants.GROUP_FIRST,
 
-        ZComponentConstants.al,
+        ZComponentConstants.VERTICAL_GROUP_FIRST,
 
-        ZComponentConstants.ao,
+        ZComponentConstants.SECTIONS,
 
-        ZComponentConstants.an,
+        ZComponentConstants.VERTICAL_SECTIONS,
 
-        ZComponentConstants.o,
+        ZComponentConstants.READER_VARIABLE,
 
-        ZComponentConstants.ad,
+        ZComponentConstants.COLUMN_WIDTHS,
 
-        ZComponentConstants.r,
+        ZComponentConstants.CONSTRAINTS,
 
-        ZComponentConstants.ae,
+        ZComponentConstants.ROW_HEIGHTS,
 
-        ZComponentConstants.ag,
+        ZComponentConstants.AFTER_PRINT,
 
-        ZComponentConstants.ah,
+        ZComponentConstants.BEFORE_PRINT,
 
         };
     }

@@ -272,11 +272,11 @@ public class ZCrossTab1 extends ZTable {
 	public ZPropertyDescriptor[] getRegistrableProperties() {
 
 		return new ZPropertyDescriptor[] {
-				ZComponentConstants.O,
-				ZComponentConstants.J,
-				ZComponentConstants.R,
-				ZComponentConstants.S,
-				ZComponentConstants.D,
+				ZComponentConstants.NAME,
+				ZComponentConstants.X,
+				ZComponentConstants.Y,
+				ZComponentConstants.WIDTH,
+				ZComponentConstants.HEIGHT,
 				new ZPropertyDescriptor("Cells", vectorType == null ? (vectorType = loadClass("java.util.Vector"))//$NON-NLS-1$
 						: vectorType, ZPropertyDescriptor.c),
 				new ZPropertyDescriptor("RowFields", vectorType == null ? (vectorType = loadClass("java.util.Vector"))//$NON-NLS-1$

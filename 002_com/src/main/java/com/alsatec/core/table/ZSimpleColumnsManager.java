@@ -136,7 +136,7 @@ public class ZSimpleColumnsManager implements ZPropertyAccessor, ColumnModel,
 	}
 
 	public ZPropertyDescriptor[] getRegistrableProperties() {
-		return new ZPropertyDescriptor[] { ZComponentConstants.ad };
+		return new ZPropertyDescriptor[] { ZComponentConstants.COLUMN_WIDTHS };
 	}
 
 	public void onLoad(Element element) {

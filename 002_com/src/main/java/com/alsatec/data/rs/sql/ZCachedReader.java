@@ -47,7 +47,7 @@ public class ZCachedReader implements ZPropertyAccessor
 	{
 		return new ZPropertyDescriptor[]
 		{
-			ZComponentConstants.Z
+			ZComponentConstants.READER
 		};
 	}
 

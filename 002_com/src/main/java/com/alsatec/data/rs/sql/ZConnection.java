@@ -53,7 +53,7 @@ public class ZConnection implements ZPropertyAccessor, DataItem
 	{
 		return new ZPropertyDescriptor[]
 		{
-				ZComponentConstants.O, new ZPropertyDescriptor( "Driver", stringClass == null ? ( stringClass = loadClass( "java.lang.String" ) ) : stringClass ),
+				ZComponentConstants.NAME, new ZPropertyDescriptor( "Driver", stringClass == null ? ( stringClass = loadClass( "java.lang.String" ) ) : stringClass ),
 				new ZPropertyDescriptor( "User", stringClass == null ? ( stringClass = loadClass( "java.lang.String" ) ) : stringClass ),
 				new ZPropertyDescriptor( "PasswordX", stringClass == null ? ( stringClass = loadClass( "java.lang.String" ) ) : stringClass ),
 				new ZPropertyDescriptor( "Url", stringClass == null ? ( stringClass = loadClass( "java.lang.String" ) ) : stringClass ) };
