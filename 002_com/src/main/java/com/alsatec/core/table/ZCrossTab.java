@@ -332,33 +332,33 @@ public class ZCrossTab extends ZDbTable implements ReaderSource {
         ZComponentConstants.READER,
 
         new ZPropertyDescriptor(ROW_FIELDS, vectorClass == null ? (vectorClass = classForName("java.util.Vector")) : vectorClass,
-                ZPropertyDescriptor.c | ZPropertyDescriptor.d),
+                ZPropertyDescriptor.SERIALIZABLE | ZPropertyDescriptor.DEPRECIATED),
 
         new ZPropertyDescriptor(COLUMN_FIELDS, vectorClass == null ? (vectorClass = classForName("java.util.Vector")) : vectorClass,
-                ZPropertyDescriptor.c | ZPropertyDescriptor.d),
+                ZPropertyDescriptor.SERIALIZABLE | ZPropertyDescriptor.DEPRECIATED),
 
         new ZPropertyDescriptor(GROUP_CALCS, vectorClass == null ? (vectorClass = classForName("java.util.Vector")) : vectorClass,
-                ZPropertyDescriptor.c),
+                ZPropertyDescriptor.SERIALIZABLE),
 
         new ZPropertyDescriptor(
                 "LeftSummary",
                 boolean.class,
-                ZPropertyDescriptor.c | ZPropertyDescriptor.d),
+                ZPropertyDescriptor.SERIALIZABLE | ZPropertyDescriptor.DEPRECIATED),
 
         new ZPropertyDescriptor(
                 "TopSummary",
                 boolean.class,
-                ZPropertyDescriptor.c | ZPropertyDescriptor.d),
+                ZPropertyDescriptor.SERIALIZABLE | ZPropertyDescriptor.DEPRECIATED),
 
         new ZPropertyDescriptor(
                 "MergeRowHeaderCells",
                 boolean.class,
-                ZPropertyDescriptor.c | ZPropertyDescriptor.d),
+                ZPropertyDescriptor.SERIALIZABLE | ZPropertyDescriptor.DEPRECIATED),
 
         new ZPropertyDescriptor(
                 "MergeColumnHeaderCells",
                 boolean.class,
-                ZPropertyDescriptor.c | ZPropertyDescriptor.d),
+                ZPropertyDescriptor.SERIALIZABLE | ZPropertyDescriptor.DEPRECIATED),
 
         ZComponentConstants.GROUPS,
 

@@ -278,23 +278,23 @@ public class ZCrossTab1 extends ZTable {
 				ZComponentConstants.WIDTH,
 				ZComponentConstants.HEIGHT,
 				new ZPropertyDescriptor("Cells", vectorType == null ? (vectorType = loadClass("java.util.Vector"))//$NON-NLS-1$
-						: vectorType, ZPropertyDescriptor.c),
+						: vectorType, ZPropertyDescriptor.SERIALIZABLE),
 				new ZPropertyDescriptor("RowFields", vectorType == null ? (vectorType = loadClass("java.util.Vector"))//$NON-NLS-1$
-						: vectorType, ZPropertyDescriptor.c),
+						: vectorType, ZPropertyDescriptor.SERIALIZABLE),
 				new ZPropertyDescriptor("ColumnFields", vectorType == null ? (vectorType = loadClass("java.util.Vector"))//$NON-NLS-1$
-						: vectorType, ZPropertyDescriptor.c),
+						: vectorType, ZPropertyDescriptor.SERIALIZABLE),
 				new ZPropertyDescriptor("GroupCalcs", vectorType == null ? (vectorType = loadClass("java.util.Vector"))//$NON-NLS-1$
-						: vectorType, ZPropertyDescriptor.c),
+						: vectorType, ZPropertyDescriptor.SERIALIZABLE),
 				new ZPropertyDescriptor("Reader", //$NON-NLS-1$
 						readerType == null ? (readerType = loadClass("com.alsatec.data.rowset.ZRowsReader"))//$NON-NLS-1$
-								: readerType, ZPropertyDescriptor.c
-								| ZPropertyDescriptor.b),
+								: readerType, ZPropertyDescriptor.SERIALIZABLE
+								| ZPropertyDescriptor.RESOLVABLE),
 				new ZPropertyDescriptor("ColumnSize", //$NON-NLS-1$
 						intArrayType == null ? (intArrayType = loadClass("[I"))//$NON-NLS-1$
-								: intArrayType, ZPropertyDescriptor.c),
+								: intArrayType, ZPropertyDescriptor.SERIALIZABLE),
 				new ZPropertyDescriptor("RowSize", //$NON-NLS-1$
 						intArrayType == null ? (intArrayType = loadClass("[I"))//$NON-NLS-1$
-								: intArrayType, ZPropertyDescriptor.c)
+								: intArrayType, ZPropertyDescriptor.SERIALIZABLE)
 
 		};
 	}

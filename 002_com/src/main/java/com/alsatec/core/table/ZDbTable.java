@@ -277,12 +277,12 @@ public class ZDbTable extends ZTable {
                 ZComponentConstants.AFTER_PRINT,
                 ZComponentConstants.BEFORE_PRINT,
                 ZComponentConstants.SECTIONS,
-                new ZPropertyDescriptor("HeaderRows", int.class, ZPropertyDescriptor.c), //$NON-NLS-1$
-                new ZPropertyDescriptor("BodyRows", int.class, ZPropertyDescriptor.c), //$NON-NLS-1$
-                new ZPropertyDescriptor("FooterRows", int.class, ZPropertyDescriptor.c), //$NON-NLS-1$
+                new ZPropertyDescriptor("HeaderRows", int.class, ZPropertyDescriptor.SERIALIZABLE), //$NON-NLS-1$
+                new ZPropertyDescriptor("BodyRows", int.class, ZPropertyDescriptor.SERIALIZABLE), //$NON-NLS-1$
+                new ZPropertyDescriptor("FooterRows", int.class, ZPropertyDescriptor.SERIALIZABLE), //$NON-NLS-1$
                 new ZPropertyDescriptor("HeaderAlways", boolean.class,//$NON-NLS-1$
-                        ZPropertyDescriptor.c),
-                new ZPropertyDescriptor("LoopRows", int.class, ZPropertyDescriptor.c) //$NON-NLS-1$
+                        ZPropertyDescriptor.SERIALIZABLE),
+                new ZPropertyDescriptor("LoopRows", int.class, ZPropertyDescriptor.SERIALIZABLE) //$NON-NLS-1$
 
         };
     }
