@@ -343,7 +343,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 					.getRowCount());
 		}
 		Rectangle rectangle = this.selection.getViewRect();
-		ZCell localCell = new ZCell();
+		ZCell topLeft = new ZCell();
 
 		int i, rowCount = this.model.getRowCount(), columnCount = this.model
 				.getColumnCount();
@@ -357,7 +357,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 				break;
 			}
 		}
-		localCell.row = i;
+		topLeft.row = i;
 
 		k = 0;
 		// compute the left cell index
@@ -367,7 +367,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 				break;
 			}
 		}
-		localCell.column = j;
+		topLeft.column = j;
 
 		k = 0;
 		// compute the right cell index
@@ -391,8 +391,8 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 		// count 0, so nothing is painted.
 		i = Math.min(i, this.model.getRowCount() - 1);
 		j = Math.min(j, this.model.getColumnCount() - 1);
-		return new ZCell(localCell.row, localCell.column, j - localCell.column + 1, i
-				- localCell.row + 1);
+		return new ZCell(topLeft.row, topLeft.column, j - topLeft.column + 1, i
+				- topLeft.row + 1);
 	}
 
 	/**
@@ -423,10 +423,10 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 	 * Paint the the selection rectangle and the frame
 	 */
 	private void paintSelection(Graphics2D g2) {
-		Rectangle localRectangle = this.model.getViewport();
+		Rectangle viewport = this.model.getViewport();
 
-		Rectangle rectangle = this.model.computeBounds(localRectangle.y,
-				localRectangle.x, localRectangle.width, localRectangle.height,
+		Rectangle rectangle = this.model.computeBounds(viewport.y,
+				viewport.x, viewport.width, viewport.height,
 				null);
 		ZTable.paintSelectionFrame(g2, rectangle);
 
@@ -1020,10 +1020,10 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 			if (comps == null || comps.length == 0) {
 				return;
 			}
-			int maxX = Integer.MAX_VALUE; // leftmost column of the pasted cells
-			int maxY = Integer.MAX_VALUE; // top row of the pasted cells
-			int maxW = 0; // rightmost column of the pasted cells
-			int maxH = 0; // bottom row of the pasted cells
+			int minColumn = Integer.MAX_VALUE;
+			int minRow = Integer.MAX_VALUE;
+			int maxColumn = 0;
+			int maxRow = 0;
 
 			// With several components, every one needs constraints; the first one is used as the
 			// sample.
@@ -1044,35 +1044,34 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 						.resolveCell(new ZCell(row, col)));
 			}
 
-			// The bounding box of the pasted cells: maxX and maxY end as the minimum column and
-			// row, and maxW and maxH as the maximum column and row.
+			// The bounding box of the pasted cells.
 			for (int i = 0; i < comps.length; i++) {
 				ZComponent c = comps[i];
 				ZCell zc = (ZCell) c.getConstraints();
 
 				// compute paste location
-				if (zc.column < maxX) {
-					maxX = zc.column;
+				if (zc.column < minColumn) {
+					minColumn = zc.column;
 				}
-				if (zc.row < maxY) {
-					maxY = zc.row;
+				if (zc.row < minRow) {
+					minRow = zc.row;
 				}
-				if ((zc.row + zc.rowSpan - 1) > maxH) {
-					maxH = zc.row + zc.rowSpan - 1;
+				if ((zc.row + zc.rowSpan - 1) > maxRow) {
+					maxRow = zc.row + zc.rowSpan - 1;
 				}
-				if ((zc.column + zc.colSpan - 1) > maxW) {
-					maxW = zc.column + zc.colSpan - 1;
+				if ((zc.column + zc.colSpan - 1) > maxColumn) {
+					maxColumn = zc.column + zc.colSpan - 1;
 				}
 			}
 
 			// Example: cells spanning columns 2..4 and rows 1..2 pasted at (5,3) shift by (3,2)
 			// and size the selection to 3x2, clipped to the table.
-			int xOffset = selected.x - maxX, yOffset = selected.y - maxY;
+			int xOffset = selected.x - minColumn, yOffset = selected.y - minRow;
 			// before we paste, size the selected area to the pasted cells,
 			// clipped to the table
 			{
-				selected.width = maxW - maxX + 1;
-				selected.height = maxH - maxY + 1;
+				selected.width = maxColumn - minColumn + 1;
+				selected.height = maxRow - minRow + 1;
 
 				if (selected.width + selected.x > model.getColumnCount()) {
 					selected.width = model.getColumnCount() - selected.x;
@@ -1131,17 +1130,17 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 		}
 	}
 
-	final void cutCells(Rectangle paramRectangle) {
+	final void cutCells(Rectangle selected) {
 		// Copy must come first because deleteCells blanks the cells.
-		copyCells(paramRectangle);
-		deleteCells(paramRectangle);
+		copyCells(selected);
+		deleteCells(selected);
 	}
 
-	final void deleteCells(Rectangle paramRectangle) {
+	final void deleteCells(Rectangle selected) {
 		// Read before blanking so the undo edit can restore them.
-		ZLabel[] labels = model.readLabels(paramRectangle);
-		model.addBlankCells(paramRectangle.x, paramRectangle.y,
-				paramRectangle.width, paramRectangle.height);
+		ZLabel[] labels = model.readLabels(selected);
+		model.addBlankCells(selected.x, selected.y,
+				selected.width, selected.height);
 		this.addUndoableEdit(new LabelStyleRevertEdit(this, labels));
 		this.fireChange();
 	}
@@ -1203,18 +1202,18 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 			if (dragState.pendingAction == DRAG_NONE) {
 				// test if the mouse pointer is on the right or lower boundary
 				// of the selection
-				Object obj = findResizeHandle(mouseX, mouseY);
+				Object handle = findResizeHandle(mouseX, mouseY);
 				// A hovered handle sets the mode that mousePressed and mouseDragged use to start a
 				// resize.
-				if (obj instanceof RowResizeHandle) {
+				if (handle instanceof RowResizeHandle) {
 					currentCursor = rowResizeCursor;
-					RowResizeHandle drag = (RowResizeHandle) obj;
+					RowResizeHandle drag = (RowResizeHandle) handle;
 					dragState.grabPoint.y = drag.offset;
 					dragState.anchorRow = drag.index;
 					dragState.mode = DragState.D_TABLE_ROW;
-				} else if (obj instanceof ColumnResizeHandle) {
+				} else if (handle instanceof ColumnResizeHandle) {
 					currentCursor = columnResizeCursor;
-					ColumnResizeHandle drag = (ColumnResizeHandle) obj;
+					ColumnResizeHandle drag = (ColumnResizeHandle) handle;
 					dragState.grabPoint.x = drag.offset;
 					dragState.anchorColumn = drag.index;
 					dragState.mode = DragState.D_TABLE_COLUMN;
