@@ -95,21 +95,21 @@ public class PageLabel extends JLabel {
 	private TextView findCellAt(int x, int y, Rectangle bounds) {
 		int tx = 0, ty = 0;
 
-		for (ZView celeme : (List<ZView>) page.getChildren()) {
-			if (celeme instanceof TextView) {
-				TextView obj = (TextView) celeme;
-				obj.getBounds().translate(tx, ty);
-				if (obj.getBounds().contains(x, y)) {
-					bounds.setBounds(obj.getBounds());
-					obj.getBounds().translate(-tx, -ty);
-					return obj;
+		for (ZView child : (List<ZView>) page.getChildren()) {
+			if (child instanceof TextView) {
+				TextView cell = (TextView) child;
+				cell.getBounds().translate(tx, ty);
+				if (cell.getBounds().contains(x, y)) {
+					bounds.setBounds(cell.getBounds());
+					cell.getBounds().translate(-tx, -ty);
+					return cell;
 				} else {
-					obj.getBounds().translate(-tx, -ty);
+					cell.getBounds().translate(-tx, -ty);
 				}
 
-			} else if (celeme instanceof OffsetView) {
-				tx += ((OffsetView) celeme).getX();
-				ty += ((OffsetView) celeme).getY();
+			} else if (child instanceof OffsetView) {
+				tx += ((OffsetView) child).getX();
+				ty += ((OffsetView) child).getY();
 			}
 		}
 		return null;

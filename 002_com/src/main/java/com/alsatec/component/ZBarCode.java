@@ -72,11 +72,11 @@ public class ZBarCode extends ZImage {
 		beforePrint(context);
 
 		String text = this.text;
-		Object obj = null;
+		Object value = null;
 		// A non-null variable value overrides the text and is upper-cased. The design text is put
 		// back after printing.
-		if (getVariable() != null && (obj = context.getValue(getVariable())) != null)
-			this.text = obj.toString().toUpperCase(); // 使用变量名优先
+		if (getVariable() != null && (value = context.getValue(getVariable())) != null)
+			this.text = value.toString().toUpperCase(); // 使用变量名优先
 
 		// Height shrinks by one font line while the image prints, leaving room for the text row
 		// below. It is restored right after.

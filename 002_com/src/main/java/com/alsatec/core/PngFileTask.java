@@ -40,15 +40,15 @@ public final class PngFileTask extends PrioritizedTask {
                 ImageWriter.write(fos, bufferedImage, 0);
                 fos.close();
                 fos = null;
-            } catch (IOException ex1) {
-                ex1.printStackTrace();
+            } catch (IOException ex) {
+                ex.printStackTrace();
                 return;
             } finally {
                 if (fos != null) {
                     try {
                         fos.close();
-                    } catch (IOException ex2) {
-                        ex2.printStackTrace();
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
                     }
                 }
             }

@@ -163,10 +163,10 @@ public class ZVariableManager extends ZMap implements WatermarkHolder, Validator
 	}
 
 	public boolean replaceVariable(String name, String key, Object value) {
-		boolean flag = masterMap.replace(name, key, value);
+		boolean replaced = masterMap.replace(name, key, value);
 		if (dataIndex != null)
 			fireStateChanged();
-		return flag;
+		return replaced;
 	}
 
 	public void undeclareVariable(String name) {
