@@ -82,8 +82,7 @@ public class ZLabel extends ZComponent implements CellStyle {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		ZLabel label= (ZLabel)super.clone();
-		return label;
+		return super.clone();
 	}
 
 	/**
