@@ -340,16 +340,15 @@ public final class SheetGridAdapter{
 				l.setWordwrap(format.getWrap());
 
 				// Border colour and size are not read; black and 1 are used.
-				// Border bits: 1 = left, 2 = right, 4 = top, 8 = bottom
 				int borders = 0;
 				if (!format.getBorder(Border.TOP).equals(BorderLineStyle.NONE))
-					borders = 4;
+					borders = ZPlainBorder.TOP;
 				if (!format.getBorder(Border.BOTTOM).equals(BorderLineStyle.NONE))
-					borders |= 8;
+					borders |= ZPlainBorder.BOTTOM;
 				if (!format.getBorder(Border.LEFT).equals(BorderLineStyle.NONE))
-					borders |= 1;
+					borders |= ZPlainBorder.LEFT;
 				if (!format.getBorder(Border.RIGHT).equals(BorderLineStyle.NONE))
-					borders |= 2;
+					borders |= ZPlainBorder.RIGHT;
 
 				if (borders == 0)
 					l.setBorder(null);
@@ -375,46 +374,46 @@ public final class SheetGridAdapter{
 	private void resolveBorder(ZLabel label) {
 		ZPlainBorder border = (ZPlainBorder) label.getBorder();
 		if (border == null
-				|| (border != null && border.getBorders() == 15))
+				|| (border != null && border.getBorders() == ZPlainBorder.ALL))
 			return;
 
 		int borders = 0;
 		if (border != null)
 			borders = border.getBorders();
 		ZCell cell = (ZCell) label.getConstraints();
-		if ((borders & 4) == 0 && cell.row > 0) {
+		if ((borders & ZPlainBorder.TOP) == 0 && cell.row > 0) {
 			Cell topCell = sheet.getCell(cell.column, cell.row - 1);
 			if (topCell != null) {
 				CellFormat cellFormat = topCell.getCellFormat();
 				if (cellFormat != null && !cellFormat.getBorder(Border.BOTTOM).equals(BorderLineStyle.NONE))
-					borders |= 4;
+					borders |= ZPlainBorder.TOP;
 			}
 		}
 
-		if ((borders & 8) == 0) {
+		if ((borders & ZPlainBorder.BOTTOM) == 0) {
 			Cell bottomCell = sheet.getCell(cell.column, cell.row + cell.rowSpan);
 			if (bottomCell != null) {
 				CellFormat cellFormat = bottomCell.getCellFormat();
 				if (cellFormat != null && !cellFormat.getBorder(Border.TOP).equals(BorderLineStyle.NONE))
-					borders |= 8;
+					borders |= ZPlainBorder.BOTTOM;
 			}
 		}
 
-		if ((borders & 1) == 0 && cell.column > 0) {
+		if ((borders & ZPlainBorder.LEFT) == 0 && cell.column > 0) {
 			Cell leftCell = sheet.getCell(cell.column - 1, cell.row);
 			if (leftCell != null) {
 				CellFormat cellFormat = leftCell.getCellFormat();
 				if (cellFormat != null && !cellFormat.getBorder(Border.RIGHT).equals(BorderLineStyle.NONE))
-					borders |= 1;
+					borders |= ZPlainBorder.LEFT;
 			}
 		}
 
-		if ((borders & 2) == 0) {
+		if ((borders & ZPlainBorder.RIGHT) == 0) {
 			Cell rightCell = sheet.getCell(cell.column + cell.colSpan, cell.row);
 			if (rightCell != null) {
 				CellFormat cellFormat = rightCell.getCellFormat();
 				if (cellFormat != null && !cellFormat.getBorder(Border.LEFT).equals(BorderLineStyle.NONE))
-					borders |= 2;
+					borders |= ZPlainBorder.RIGHT;
 			}
 		}
 
@@ -710,22 +709,21 @@ public final class SheetGridAdapter{
 			// Borders
 			if (l.getBorder() instanceof ZPlainBorder) {
 				ZPlainBorder border = (ZPlainBorder) l.getBorder();
-				// Sizes up to 1 give thin lines and larger ones medium. Bits 1, 2, 4, 8 are left,
-				// right, top, bottom, and 15 sets all four at once.
+				// Sizes up to 1 give thin lines and larger ones medium.
 				BorderLineStyle style = border.getSize() <= 1 ? BorderLineStyle.THIN
 						: BorderLineStyle.MEDIUM;
 				Colour c = toExcelColour(border.getColor());
 				int borders = border.getBorders();
-				if (borders == 15)
+				if (borders == ZPlainBorder.ALL)
 					format.setBorder(Border.ALL, style, c);
 				else {
-					if ((borders & 8) != 0)
+					if ((borders & ZPlainBorder.BOTTOM) != 0)
 						format.setBorder(Border.BOTTOM, style, c);
-					if ((borders & 1) != 0)
+					if ((borders & ZPlainBorder.LEFT) != 0)
 						format.setBorder(Border.LEFT, style, c);
-					if ((borders & 2) != 0)
+					if ((borders & ZPlainBorder.RIGHT) != 0)
 						format.setBorder(Border.RIGHT, style, c);
-					if ((borders & 4) != 0)
+					if ((borders & ZPlainBorder.TOP) != 0)
 						format.setBorder(Border.TOP, style, c);
 				}
 			}

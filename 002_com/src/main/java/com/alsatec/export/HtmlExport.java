@@ -1039,7 +1039,7 @@ public final class HtmlExport {
 				{
 					strbuf.append("{position:absolute;line-height:0;");
 					// 15: 四边都可见
-					if (visibleBitmask == 15) {
+					if (visibleBitmask == ZPlainBorder.ALL) {
 						strbuf
 								.append("border:"
 										+ width
@@ -1048,8 +1048,7 @@ public final class HtmlExport {
 										+ ";");//$NON-NLS-1$ //$NON-NLS-2$
 					} else {
 
-						// Single sides by bit: 1 left, 4 top, 2 right, 8 bottom.
-						if ((visibleBitmask & 1) != 0) {
+						if ((visibleBitmask & ZPlainBorder.LEFT) != 0) {
 							strbuf
 									.append("border-left-style:inset;"
 											+ "border-left-width:"
@@ -1059,7 +1058,7 @@ public final class HtmlExport {
 											+ colorString
 											+ ";");//$NON-NLS-1$ //$NON-NLS-2$
 						}
-						if ((visibleBitmask & 4) != 0) {
+						if ((visibleBitmask & ZPlainBorder.TOP) != 0) {
 							strbuf
 									.append("border-top-style:inset;"
 											+ "border-top-width:"
@@ -1068,7 +1067,7 @@ public final class HtmlExport {
 											+ "border-top-color:"
 											+ colorString + ";");
 						}
-						if ((visibleBitmask & 2) != 0) {
+						if ((visibleBitmask & ZPlainBorder.RIGHT) != 0) {
 							strbuf
 									.append("border-right-style:inset;"
 											+ "border-right-width:"
@@ -1078,7 +1077,7 @@ public final class HtmlExport {
 													+ colorString
 													+ ";");//$NON-NLS-1$
 						}
-						if ((visibleBitmask & 8) != 0) {
+						if ((visibleBitmask & ZPlainBorder.BOTTOM) != 0) {
 							strbuf
 									.append("border-bottom-style:inset;"
 											+ "border-bottom-width:"

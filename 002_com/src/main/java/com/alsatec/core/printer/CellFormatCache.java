@@ -306,22 +306,21 @@ public class CellFormatCache {
         ZPlainBorder border = (ZPlainBorder) style.getBorder();
         // A size of 1 or less gives a thin line; anything larger gives a medium line.
         BorderLineStyle briap = border.getSize() <= 1 ? BorderLineStyle.THIN : BorderLineStyle.MEDIUM;
-        // bits: 1 left, 2 right, 4 top, 8 bottom; 15 means all sides
         int borders = border.getBorders();
-        if (borders == 15) {
+        if (borders == ZPlainBorder.ALL) {
           wcf.setBorder(Border.ALL, briap);
         } else {
-          if ((borders & 8) != 0) {
+          if ((borders & ZPlainBorder.BOTTOM) != 0) {
             wcf.setBorder(Border.BOTTOM, briap);
           }
-          if ((borders & 1) != 0) {
+          if ((borders & ZPlainBorder.LEFT) != 0) {
             wcf.setBorder(Border.LEFT, briap);
           }
 
-          if ((borders & 2) != 0) {
+          if ((borders & ZPlainBorder.RIGHT) != 0) {
             wcf.setBorder(Border.RIGHT, briap);
           }
-          if ((borders & 4) != 0) {
+          if ((borders & ZPlainBorder.TOP) != 0) {
             wcf.setBorder(Border.TOP, briap);
           }
         }
