@@ -278,8 +278,8 @@ public class ZVariableManager extends ZMap implements WatermarkHolder, Validator
 		return mp.values();
 	}
 
-	public void setDocument(ZReportDocument document2) {
-		this.document = document2;
+	public void setDocument(ZReportDocument document) {
+		this.document = document;
 
 	}
 

@@ -269,21 +269,21 @@ public class CrossTabEvaluator {
     /**
      * tab section changed
      *
-     * @param tab2
+     * @param currentSection
      */
-    public void setCurrentSection( CrossTabSection tab2 ) {
-        this.currentSection = tab2;
+    public void setCurrentSection( CrossTabSection currentSection ) {
+        this.currentSection = currentSection;
     }
 
 
 
 
     /**
-     * @param section2
+     * @param section
      */
-    public void setSection( CrossTabCompoundSection section2 ) {
+    public void setSection( CrossTabCompoundSection section ) {
         // Must run before printing, since getCellValue and getSectionValue read section.
-        this.section = section2;
+        this.section = section;
         init();
     }
 

@@ -109,7 +109,7 @@ public class CrossTabCompoundSection extends SpanSection {
 		return arg;
 	}
 
-	public void setDataSet(RowsCursor dataSet2) {
-		this.dataSet = dataSet2;
+	public void setDataSet(RowsCursor dataSet) {
+		this.dataSet = dataSet;
 	}
 }

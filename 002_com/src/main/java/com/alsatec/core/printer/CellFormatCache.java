@@ -333,8 +333,8 @@ public class CellFormatCache {
     return wcf;
   }
 
-  public final void setWorkbook(WritableWorkbook workbook2) {
-    workbook = workbook2;
+  public final void setWorkbook(WritableWorkbook workbook) {
+    this.workbook = workbook;
     // the formats and palette colours belong to the previous workbook
     formats = null;
     formatMap = null;
