@@ -127,7 +127,7 @@ public class SqlReaderEditor extends JPanel {
 		ZSqlReader reader = new ZSqlReader();
 		try {
 			reader.setSql(whereField.getText());
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 		reader.setConnection(connection);
 

@@ -93,10 +93,10 @@ public final class GeomUtil {
             if (isBool)
                 prefix = "is";
             method = cls.getMethod(prefix + propertyName);
-        } catch (SecurityException e1) {
-            e1.printStackTrace();
-        } catch (NoSuchMethodException e1) {
-            e1.printStackTrace();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
         }
         if (method == null)
             return null;

@@ -42,7 +42,7 @@ public class BeanElement extends AbstractXmlElement {
 			// logged, and readProperties then receives null.
 			object = clazz.newInstance();
 
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			ZUtil.debug(logger, ZMessages.getString("ZAccessorElement.2")
 					+ clazz.getName());
 
