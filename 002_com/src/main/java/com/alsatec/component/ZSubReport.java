@@ -137,10 +137,10 @@ public class ZSubReport extends ZComponent {
     Rectangle r = getBounds(); // get position and width of the component
     // Per-section state keyed by this component. It holds the last page index printed, or null
     // when the sub-report has not started.
-    Integer blk = (Integer) section.getValue(this);
+    Integer lastPage = (Integer) section.getValue(this);
 
     // 当前不处于打印中
-    if (blk == null) {
+    if (lastPage == null) {
       // First page: call beforePrint, then copy each linked parent variable to its sub-report name.
       // Null parent values are logged and left out. $$user and $$parent are always passed.
       beforePrint(data);
@@ -167,7 +167,7 @@ public class ZSubReport extends ZComponent {
     }
     else {
       // Continuation: print the next page, placed ceiling below the top of the new section.
-      index = blk.intValue() + 1;
+      index = lastPage.intValue() + 1;
       r.y = ceiling; // 上边距
     }
 

@@ -100,15 +100,15 @@ public class ZMap {
 
     }
 
-    public boolean replace(String key, String key2, Object value) {
+    public boolean replace(String key, String newKey, Object value) {
         int index;
         if (keyOrder.contains(key)) {
             index = keyOrder.indexOf(key);
-            keyOrder.setElementAt(key2, index);
+            keyOrder.setElementAt(newKey, index);
 
             entries.remove(key);
 
-            entries.put(key2, value);
+            entries.put(newKey, value);
 
             if (listeners != null) {
                 fireStateChanged();
@@ -116,7 +116,7 @@ public class ZMap {
             return true;
 
         } else if (this.parent != null) {
-            return this.parent.replace(key, key2, value);
+            return this.parent.replace(key, newKey, value);
 
         } else {
             return false;

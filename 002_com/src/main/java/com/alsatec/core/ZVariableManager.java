@@ -197,18 +197,18 @@ public class ZVariableManager extends ZMap implements WatermarkHolder, Validator
 	}
 
 	public void validate(Object value) throws ReportException {
-		String stringObj = null;
+		String message = null;
 		if (value == null || value.equals("")) {
-			stringObj = ZMessages.getString("ZVariableManager.3");
+			message = ZMessages.getString("ZVariableManager.3");
 		} else if (!(value instanceof String)) {
-			stringObj = ZMessages.getString("ZVariableManager.4") + value.getClass().getName();
+			message = ZMessages.getString("ZVariableManager.4") + value.getClass().getName();
 		} else {
 			// Allows '$' only as the first character. "$x1" and "_a" pass, while "a.b" and "1a"
 			// fail.
 			Pattern reg = Pattern.compile("^[\\$_a-zA-Z]{1}[_a-zA-Z0-9]*$");
 			Matcher m = reg.matcher((String) value);
 			if (!m.find()) {
-				stringObj = ZMessages.getString("ZVariableManager.5");
+				message = ZMessages.getString("ZVariableManager.5");
 			} else {
 				if (dataIndex == null)
 					fireStateChanged();
@@ -216,13 +216,13 @@ public class ZVariableManager extends ZMap implements WatermarkHolder, Validator
 				// The index also holds dataset column names, so a name equal to one of those is
 				// rejected as a duplicate.
 				if (dataIndex.contains(value)) {
-					stringObj = ZMessages.getString("ZVariableManager.6") + value + ZMessages.getString("ZVariableManager.7");
+					message = ZMessages.getString("ZVariableManager.6") + value + ZMessages.getString("ZVariableManager.7");
 				}
 			}
 		}
 
-		if (stringObj != null)
-			throw new ReportException(stringObj);
+		if (message != null)
+			throw new ReportException(message);
 
 	}
 

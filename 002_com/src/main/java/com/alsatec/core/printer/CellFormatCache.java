@@ -294,34 +294,34 @@ public class CellFormatCache {
 
       // 背景色
 
-      Colour wc2 = getColour(style.getBackColor());
+      Colour backColour = getColour(style.getBackColor());
 
-      if (wc2 != null) {
+      if (backColour != null) {
 
-        wcf.setBackground(wc2);
+        wcf.setBackground(backColour);
 
       }
 
       if (style.getBorder() instanceof ZPlainBorder) {
         ZPlainBorder border = (ZPlainBorder) style.getBorder();
         // A size of 1 or less gives a thin line; anything larger gives a medium line.
-        BorderLineStyle briap = border.getSize() <= 1 ? BorderLineStyle.THIN : BorderLineStyle.MEDIUM;
+        BorderLineStyle lineStyle = border.getSize() <= 1 ? BorderLineStyle.THIN : BorderLineStyle.MEDIUM;
         int borders = border.getBorders();
         if (borders == ZPlainBorder.ALL) {
-          wcf.setBorder(Border.ALL, briap);
+          wcf.setBorder(Border.ALL, lineStyle);
         } else {
           if ((borders & ZPlainBorder.BOTTOM) != 0) {
-            wcf.setBorder(Border.BOTTOM, briap);
+            wcf.setBorder(Border.BOTTOM, lineStyle);
           }
           if ((borders & ZPlainBorder.LEFT) != 0) {
-            wcf.setBorder(Border.LEFT, briap);
+            wcf.setBorder(Border.LEFT, lineStyle);
           }
 
           if ((borders & ZPlainBorder.RIGHT) != 0) {
-            wcf.setBorder(Border.RIGHT, briap);
+            wcf.setBorder(Border.RIGHT, lineStyle);
           }
           if ((borders & ZPlainBorder.TOP) != 0) {
-            wcf.setBorder(Border.TOP, briap);
+            wcf.setBorder(Border.TOP, lineStyle);
           }
         }
       }

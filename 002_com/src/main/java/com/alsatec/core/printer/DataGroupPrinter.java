@@ -167,7 +167,7 @@ public final class DataGroupPrinter extends CompositeBand
   private void printRows(ZCompoundView dest, PrintContext context, int limit,
       boolean partial) {
 
-    RowsCursor rowSet2 = dataRowSet == null ? context.getRowSet() : dataRowSet;
+    RowsCursor rowSet = dataRowSet == null ? context.getRowSet() : dataRowSet;
     int count = 0;
     if (currentPrinter != null) {
       // 继续打印
@@ -213,14 +213,14 @@ public final class DataGroupPrinter extends CompositeBand
       } else {
         // At end of data a non-partial call stops. A partial call keeps passing without advancing
         // until count reaches limit.
-        if (rowSet2.isEnd()) {
+        if (rowSet.isEnd()) {
           if (!partial) {
             break;
           }
           if (count >= limit)
             break;
         } else {
-          rowSet2.next();
+          rowSet.next();
         }
       }
 
