@@ -28,31 +28,31 @@ public class ZMessages {
     private static ResourceBundle loadBundle() {
 
         try {
-            InputStream is0 =
+            InputStream zhIn =
                     ((resourceClass == null) ? (resourceClass = classForName("com.alsatec.core.ZMessages")) : resourceClass).getResourceAsStream(
                             "/com/alsatec/resources/resources_zh_CN1.properties");
-            PropertyResourceBundle bundle0;
+            PropertyResourceBundle zhBundle;
             try {
-                bundle0 = new PropertyResourceBundle(is0);
+                zhBundle = new PropertyResourceBundle(zhIn);
             } finally {
-                if (is0 != null) {
-                    is0.close();
+                if (zhIn != null) {
+                    zhIn.close();
                 }
             }
 
-            FileInputStream fis2 = new FileInputStream(
+            FileInputStream fileIn = new FileInputStream(
                     "e:/j0225.st/src1/com/alsatec/resources/resources.properties");
-            PropertyResourceBundle bundle2;
+            PropertyResourceBundle fileBundle;
             try {
-                bundle2 = new PropertyResourceBundle(fis2);
+                fileBundle = new PropertyResourceBundle(fileIn);
             } finally {
-                fis2.close();
+                fileIn.close();
             }
 
-            Enumeration enu = bundle0.getKeys();
+            Enumeration bundleKeys = zhBundle.getKeys();
             Vector keys = new Vector();
-            while (enu.hasMoreElements()) {
-                String key = (String) enu.nextElement();
+            while (bundleKeys.hasMoreElements()) {
+                String key = (String) bundleKeys.nextElement();
 
                 keys.add(key);
             }
@@ -71,15 +71,15 @@ public class ZMessages {
 
                 String text;
                 try {
-                    text = bundle2.getString(key);
+                    text = fileBundle.getString(key);
                 } catch (Exception e) {
-                    text = bundle0.getString(key);
+                    text = zhBundle.getString(key);
                 }
 
                 System.out.println(key + "=" + text);
             }
 
-            return bundle2;
+            return fileBundle;
 
         } catch (IOException ex) {
             ZUtil.debug(log, "Fail to load resource file.");
