@@ -785,7 +785,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 
 			JMenuItem menuItem = new JMenuItem("合并单元格");
 			menuItem.addActionListener(new ActionListener() {
-				public final void actionPerformed(ActionEvent actionevent) {
+				public final void actionPerformed(ActionEvent e) {
 					mergeCells(modelOf(TableEditPanel.this).getViewport());
 				}
 			});
@@ -793,7 +793,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 
 			menuItem = new JMenuItem("撤销合并单元格");
 			menuItem.addActionListener(new ActionListener() {
-				public final void actionPerformed(ActionEvent actionevent) {
+				public final void actionPerformed(ActionEvent e) {
 					unmergeCells(modelOf(TableEditPanel.this).getViewport());
 				}
 			});
@@ -801,7 +801,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 
 			menuItem = new JMenuItem("插入一列");
 			menuItem.addActionListener(new ActionListener() {
-				public final void actionPerformed(ActionEvent actionevent) {
+				public final void actionPerformed(ActionEvent e) {
 					insertColumn(modelOf(TableEditPanel.this).getViewport().x);
 				}
 			});
@@ -809,7 +809,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 
 			menuItem = new JMenuItem("插入一行");
 			menuItem.addActionListener(new ActionListener() {
-				public final void actionPerformed(ActionEvent actionevent) {
+				public final void actionPerformed(ActionEvent e) {
 					insertRow(modelOf(TableEditPanel.this).getViewport().y);
 				}
 			});
@@ -817,7 +817,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 
 			menuItem = new JMenuItem("删除一行");
 			menuItem.addActionListener(new ActionListener() {
-				public final void actionPerformed(ActionEvent actionevent) {
+				public final void actionPerformed(ActionEvent e) {
 					deleteRow(modelOf(TableEditPanel.this).getViewport().y);
 				}
 			});
@@ -825,7 +825,7 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 
 			menuItem = new JMenuItem("删除一列");
 			menuItem.addActionListener(new ActionListener() {
-				public final void actionPerformed(ActionEvent actionevent) {
+				public final void actionPerformed(ActionEvent e) {
 					deleteColumn(modelOf(TableEditPanel.this).getViewport().x);
 				}
 			});
@@ -1240,8 +1240,8 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 		}
 	}
 
-	public final void setChangeListener(ActionListener actionlistener) {
-		this.changeListener = actionlistener;
+	public final void setChangeListener(ActionListener changeListener) {
+		this.changeListener = changeListener;
 	}
 
 	private void paintDragLine(Graphics g) {
@@ -1257,10 +1257,10 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 		dragLine.paint((Graphics2D) g);
 	}
 
-	public final void keyPressed(KeyEvent keyevent) {
+	public final void keyPressed(KeyEvent event) {
 	}
 
-	public final void keyReleased(KeyEvent keyevent) {
+	public final void keyReleased(KeyEvent event) {
 	}
 
 	public final void keyTyped(KeyEvent event) {
