@@ -82,7 +82,7 @@ public class ZSubReport extends ZComponent {
     gr.setColor(getForeColor());
     gr.setFont(titleFont);
     FontMetrics fm = gr.getFontMetrics();
-    Point p = TextView.computeTextPosition(msg, fm, 1, 1, bounds);
+    Point p = TextView.computeTextPosition(msg, fm, ZLabel.CENTER, ZLabel.CENTER, bounds);
     gr.setColor(Color.blue);
     gr.drawString(msg, p.x, p.y);
     // Underline 3 pixels below the baseline, as wide as the text.
