@@ -21,8 +21,7 @@ public class ZColumnFooterSection extends ZSection {
     }
 
     public int getType() {
-        // Section type code for the column footer; the column header section uses 7.
-        return 8;
+        return COLUMN_FOOTER;
     }
 
     public ZPropertyDescriptor[] getRegistrableProperties() {

@@ -21,8 +21,7 @@ public class ZColumnHeaderSection extends ZSection {
 	}
 
 	public int getType() {
-		// Section type code for the column header; the column footer section uses 8.
-		return 7;
+		return COLUMN_HEADER;
 	}
 
 	public ZPropertyDescriptor[] getRegistrableProperties() {

@@ -38,7 +38,7 @@ public final class ReportDocumentUtil
 		{
 			ZSection section = sections[i];
 
-			if( section.getType() == 2 )
+			if( section.getType() == ZSection.GROUP_HEADER )
 			{
 				v.add( section );
 			}
@@ -46,7 +46,7 @@ public final class ReportDocumentUtil
 		for( int i = sections.length -1; i >= 0; i-- )
 		{
 			ZSection section = sections[i];
-			if( section.getType() == 4 )
+			if( section.getType() == ZSection.GROUP_FOOTER )
 			{
 				if( !v.contains( section ) )
 					v.add( section );

@@ -1,5 +1,6 @@
 package com.alsatec.core.crosstab;
 
+import com.alsatec.component.ZSection;
 import com.alsatec.core.printer.PrintContext;
 import com.alsatec.core.table.ZTable;
 
@@ -17,7 +18,7 @@ public class FlatCrossTabBody extends CrossTabCompoundSection {
 
 
     public int getType() {
-        return 3;
+        return ZSection.DETAIL;
     }
 
     /**

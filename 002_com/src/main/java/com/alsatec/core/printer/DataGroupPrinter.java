@@ -1,5 +1,6 @@
 package com.alsatec.core.printer;
 
+import com.alsatec.component.ZSection;
 import com.alsatec.core.view.ZCompoundView;
 import com.alsatec.core.crosstab.CrossTabCompoundSection;
 import com.alsatec.core.table.span.FixedSpan;
@@ -192,7 +193,7 @@ public final class DataGroupPrinter extends CompositeBand
               count++;
 
               groupPending = (!currentPrinter.isEmptyState()) &&
-                  (currentPrinter.getSection().getType() == 3);
+                  (currentPrinter.getSection().getType() == ZSection.DETAIL);
             } else {
               return;
             }
@@ -206,7 +207,7 @@ public final class DataGroupPrinter extends CompositeBand
     }
 
     while (true) { // 以下情况要求了groupPending=false
-      // groupPending means a type 3 section printed content, so the same row is printed again
+      // groupPending means a DETAIL section printed content, so the same row is printed again
       // without advancing the cursor.
       if (groupPending) {
         // 继续打印组内行
@@ -230,7 +231,7 @@ public final class DataGroupPrinter extends CompositeBand
         if (currentPrinter.isPrintable(context) || partial && count < limit) {
           if (!partial && (!currentPrinter.canPrint(context))) {
             // 当前页放不下必须打印的内容
-            groupPending = currentPrinter.getSection().getType() == 3
+            groupPending = currentPrinter.getSection().getType() == ZSection.DETAIL
                 && !currentPrinter.isEmptyState();
             return;
           } else {
@@ -240,11 +241,11 @@ public final class DataGroupPrinter extends CompositeBand
               bounds.height -= currentPrinter.getHeight();
               printedHeight += currentPrinter.getHeight();
               groupPending = (!currentPrinter.isEmptyState()) &&
-                  (currentPrinter.getSection().getType() == 3);
+                  (currentPrinter.getSection().getType() == ZSection.DETAIL);
 
             } else {
               // 当前页打印不下了
-              groupPending = currentPrinter.getSection().getType() == 3
+              groupPending = currentPrinter.getSection().getType() == ZSection.DETAIL
                   && !currentPrinter.isEmptyState();
               return;
             }

@@ -56,12 +56,12 @@ public final class SectionPrinterFactory {
       groupIndex++;
     }
 
-    if (section.getType() == 2) {
+    if (section.getType() == ZSection.GROUP_HEADER) {
       printer = new GroupSectionPrinter(section, dimensionColumns, groupIndex);
 
     } else
 
-    if (section.getType() == 4) {
+    if (section.getType() == ZSection.GROUP_FOOTER) {
       printer = new SkippingGroupPrinter(section, dimensionColumns, groupIndex);
     }
     return printer;
