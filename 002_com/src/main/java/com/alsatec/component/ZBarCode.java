@@ -190,14 +190,14 @@ public class ZBarCode extends ZImage {
 				default:
 					copy.drawImage(image, bounds.x, bounds.y, null);
 					break;
-				case 1:
+				case CENTER:
 					// Image plus one text row are centred together. Example: bounds 200x100, image
 					// 120x60, font 12 give offsets x 40 and y 14.
 					int centerX = bounds.x + (bounds.width - image.getWidth(null)) / 2;
 					int centerY = bounds.y + (bounds.height - (font.getSize() + image.getHeight(null))) / 2;
 					copy.drawImage(image, centerX, centerY, null);
 					break;
-				case 2:
+				case STRETCHED:
 					// Mode 2 stretches the image over the bounds minus the text row.
 					copy.drawImage(image, bounds.x, bounds.y, bounds.width, bounds.height - font.getSize(), null);
 					break;
@@ -223,14 +223,14 @@ public class ZBarCode extends ZImage {
 				y = bounds.y + image.getHeight(null);
 				w = image.getWidth(null);
 				break;
-			case 1:
+			case CENTER:
 				int centerX = bounds.x + (bounds.width - image.getWidth(null)) / 2;
 				int centerY = bounds.y + (bounds.height - (font.getSize() + image.getHeight(null))) / 2;
 				x = centerX;
 				y = centerY + image.getHeight(null);
 				w = image.getWidth(null);
 				break;
-			case 2:
+			case STRETCHED:
 				x = bounds.x;
 				y = bounds.y + bounds.height - font.getSize();
 				w = getWidth();

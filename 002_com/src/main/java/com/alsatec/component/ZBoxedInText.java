@@ -129,10 +129,10 @@ public class ZBoxedInText extends ZText {
 			return cs;
 
 		switch (getHorizontalAlignment()) {
-			case 0:
+			case LEFT:
 				System.arraycopy(str.toCharArray(), 0, cs, 0, Math.min(boxCount, str.length()));
 				break;
-			case 1:
+			case CENTER:
 				// Example: 10 boxes and "ABC" give diff 3, so the characters fill slots 3 to 5.
 				int diff = (boxCount - str.length()) / 2;
 				if (str.length() < boxCount) {
@@ -141,7 +141,7 @@ public class ZBoxedInText extends ZText {
 					System.arraycopy(str.toCharArray(), -diff, cs, 0, boxCount);
 				}
 				break;
-			case 2:
+			case RIGHT:
 				// Example: 10 boxes and "ABC" fill slots 7 to 9.
 				diff = boxCount - str.length();
 				if (diff > 0) {

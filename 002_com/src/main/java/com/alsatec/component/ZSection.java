@@ -186,12 +186,12 @@ public class ZSection extends ZComponent implements com.alsatec.component.Sectio
       // wider than r gets a negative offset and is clipped. Mode 2 stretches the image, and any
       // other value draws it at natural size from the top-left.
       switch (getSizeMode()) {
-        case 1:
+        case ZImage.CENTER:
           int xx = r.x + (r.width - image.getWidth(null)) / 2;
           int yy = r.y + (r.height - image.getHeight(null)) / 2;
           g2.drawImage(image, xx, yy, null);
           break;
-        case 2: // 拉伸适应view大小
+        case ZImage.STRETCHED: // 拉伸适应view大小
           g2.drawImage(image, r.x, r.y, r.width, r.height, null);
           break;
         default:// 正常大小

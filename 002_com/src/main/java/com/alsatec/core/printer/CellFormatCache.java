@@ -1,5 +1,6 @@
 package com.alsatec.core.printer;
 
+import com.alsatec.component.ZLabel;
 import com.alsatec.core.view.CSSHead;
 import com.alsatec.core.view.CSSStyle;
 import com.alsatec.core.view.CellStyle;
@@ -137,10 +138,10 @@ public class CellFormatCache {
     buf.append("{margin-left:2px;margin-bottom:-2px;");
     v = null;
     switch (style.getHorizontalAlignment()) {
-      case 1:
+      case ZLabel.CENTER:
         v = "center";
         break;
-      case 2:
+      case ZLabel.RIGHT:
         v = "right";
         break;
       default:
@@ -260,13 +261,13 @@ public class CellFormatCache {
       Alignment wa = Alignment.LEFT;
       // Unknown codes keep LEFT here and BOTTOM for the vertical alignment.
       switch (style.getHorizontalAlignment()) {
-        case 0:
+        case ZLabel.LEFT:
           wa = Alignment.LEFT;
           break;
-        case 1:
+        case ZLabel.CENTER:
           wa = Alignment.CENTRE;
           break;
-        case 2:
+        case ZLabel.RIGHT:
           wa = Alignment.RIGHT;
           break;
       }
@@ -275,13 +276,13 @@ public class CellFormatCache {
       // 垂直对齐
       VerticalAlignment va = VerticalAlignment.BOTTOM;
       switch (style.getVerticalAlignment()) {
-        case 0:
+        case ZLabel.TOP:
           va = VerticalAlignment.TOP;
           break;
-        case 1:
+        case ZLabel.CENTER:
           va = VerticalAlignment.CENTRE;
           break;
-        case 2:
+        case ZLabel.BOTTOM:
           va = VerticalAlignment.BOTTOM;
           break;
       }
