@@ -85,7 +85,6 @@ public class ZVariableManager extends ZMap implements WatermarkHolder, Validator
 	 * Returns null for any type without a map, including 128 and combined masks such as 3.
 	 */
 	public ZMap map(int type) {
-		ZMap mp = null;
 		ZMap p = null;
 		switch (type) {
 		case 1:
@@ -116,8 +115,7 @@ public class ZVariableManager extends ZMap implements WatermarkHolder, Validator
 			p = formulaMap;
 			break;
 		}
-		mp = p;
-		return mp;
+		return p;
 	}
 
 	/**
