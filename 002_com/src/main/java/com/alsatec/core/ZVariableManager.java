@@ -45,8 +45,8 @@ public class ZVariableManager extends ZMap implements WatermarkHolder, Validator
 
 	private Vector dataIndex;
 
-	public ZVariableManager(int position) {
-		this.categoryMask = position;
+	public ZVariableManager(int categoryMask) {
+		this.categoryMask = categoryMask;
 		this.parent = masterMap;
 	}
 
@@ -60,9 +60,9 @@ public class ZVariableManager extends ZMap implements WatermarkHolder, Validator
 		this(doc, 1023);
 	}
 
-	public ZVariableManager(ZReportDocument doc, int position) {
+	public ZVariableManager(ZReportDocument doc, int categoryMask) {
 		this.document = doc;
-		this.categoryMask = position;
+		this.categoryMask = categoryMask;
 		this.parent = masterMap;
 	}
 
