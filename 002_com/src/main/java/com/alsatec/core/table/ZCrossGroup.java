@@ -66,19 +66,19 @@ public class ZCrossGroup implements ZPropertyAccessor, Comparator {
     }
 
     /**
-     * Order is ignored. Returns false when vvs is null, when no string value is stored, or when
+     * Order is ignored. Returns false when otherValues is null, when no string value is stored, or when
      * the lengths differ.
      */
-    public boolean equalSet(Object[] vvs) {
-        if (vvs == null) {
+    public boolean equalSet(Object[] otherValues) {
+        if (otherValues == null) {
             return false;
         }
-        Object[] tmp;
+        Object[] ownValues;
         // getValues reads only stringValue, so values given to the constructor count here only
         // after getStringValue has built the string.
-        if ((tmp = getValues()) != null && tmp.length == vvs.length) {
-            return Arrays.asList(vvs).containsAll(Arrays.asList(tmp))
-                    && Arrays.asList(tmp).containsAll(Arrays.asList(vvs));
+        if ((ownValues = getValues()) != null && ownValues.length == otherValues.length) {
+            return Arrays.asList(otherValues).containsAll(Arrays.asList(ownValues))
+                    && Arrays.asList(ownValues).containsAll(Arrays.asList(otherValues));
         }
 
         return false;
@@ -213,10 +213,10 @@ public class ZCrossGroup implements ZPropertyAccessor, Comparator {
      */
     public boolean equals(Object obj) {
         if (obj instanceof ZCrossGroup) {
-            ZCrossGroup tmp;
+            ZCrossGroup other;
 
-            if ((tmp = (ZCrossGroup) obj).type != this.type
-                    && (!this.isCustom() || !tmp.isCustom())) {
+            if ((other = (ZCrossGroup) obj).type != this.type
+                    && (!this.isCustom() || !other.isCustom())) {
                 return false;
             }
 
