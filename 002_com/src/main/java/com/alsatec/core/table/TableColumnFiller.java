@@ -179,7 +179,7 @@ public final class TableColumnFiller
 			if ( isClone )
 			{
 				int w = maxTextWidth( zRowSet, c, top );
-				w = Math.max( w, stringWidth2( bottom.getText(), bottom.getFont() ) );
+				w = Math.max( w, stringWidth( bottom.getText(), bottom.getFont() ) );
 				w += padding;
 				top.setWidth( w );
 				bottom.setWidth( w );
@@ -205,13 +205,13 @@ public final class TableColumnFiller
 		for ( int i = 0; i < zRowSet.getRowCount(); i++ )
 		{
 			if ( ( string = text.formatText(zRowSet.getValue( i, c ) ) ) != null )
-				w = Math.max( w, stringWidth2( string, text.getFont() ) );
+				w = Math.max( w, stringWidth( string, text.getFont() ) );
 		}
 
 		return w;
 	}
 
-	private static int stringWidth2( String string, Font f )
+	private static int stringWidth( String string, Font f )
 	{
 		return measureLabel.getFontMetrics( f ).stringWidth( string );
 	}
