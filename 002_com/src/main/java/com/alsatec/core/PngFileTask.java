@@ -37,7 +37,7 @@ public final class PngFileTask extends PrioritizedTask {
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(tmpFile);
-                ImageWriter.write(fos, bufferedImage, 0);
+                ImageWriter.write(fos, bufferedImage, ImageWriter.PNG);
                 fos.close();
                 fos = null;
             } catch (IOException ex) {

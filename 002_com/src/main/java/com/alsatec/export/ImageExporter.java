@@ -36,7 +36,7 @@ public final class ImageExporter {
         try (FileOutputStream fos = new FileOutputStream(pageFileName(pageNum))) {
             // A failure while writing is printed and not rethrown, so the caller gets no exception
             // for it.
-            ImageWriter.write(fos, bi, 0);
+            ImageWriter.write(fos, bi, ImageWriter.PNG);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
