@@ -1,5 +1,6 @@
 package com.alsatec.core.printer;
 
+import com.alsatec.component.ZColumnFooterSection;
 import com.alsatec.component.ZSection;
 import com.alsatec.core.view.ZCompoundView;
 import com.alsatec.core.crosstab.CrossTabCompoundSection;
@@ -41,9 +42,9 @@ public final class DataGroupPrinter extends CompositeBand
 
     int type = newChild.getType();
 
-    if (type == 7) {
+    if (type == ZSection.COLUMN_HEADER) {
       footerPrinter = (FooterSectionPrinter) newChild;
-    } else if (type == 8) {
+    } else if (type == ZSection.COLUMN_FOOTER) {
       summaryPrinter = (SummarySectionPrinter) newChild;
 
     } else {
@@ -98,7 +99,7 @@ public final class DataGroupPrinter extends CompositeBand
       if (summaryPrinter != null) {
         // With show case 100, space for the summary is reserved before the rows, and the whole
         // page height is reported as used.
-        if (summaryPrinter.getSection().getShowCase() == 100) {
+        if (summaryPrinter.getSection().getShowCase() == ZColumnFooterSection.EVERY_COLUMN_SHOW) {
           printedHeight = context.getPrintArea().height;
           if (summaryPrinter.canPrint(context)) {
             bounds.height -= summaryPrinter.getHeight();

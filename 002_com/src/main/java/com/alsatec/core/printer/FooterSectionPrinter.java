@@ -1,5 +1,6 @@
 package com.alsatec.core.printer;
 
+import com.alsatec.component.ZColumnHeaderSection;
 import com.alsatec.component.ZSection;
 import com.alsatec.core.view.ZCompoundView;
 
@@ -21,7 +22,7 @@ public final class FooterSectionPrinter extends SectionPrinter {
    */
   public final boolean shouldDisplay() {
 	//只有缺省的一种情况下才打印一次
-    if(section.getShowCase()==100||!printed) return true;
+    if(section.getShowCase()==ZColumnHeaderSection.EVERY_COLUMN_SHOW||!printed) return true;
     else return false;
   }
   

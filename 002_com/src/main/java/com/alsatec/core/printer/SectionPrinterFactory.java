@@ -17,25 +17,25 @@ public final class SectionPrinterFactory {
     SectionPrinter printer = null;
     int type = section.getType();
     switch (type) {
-      case 0:
+      case ZSection.REPORT_HEADER_SECTION:
         printer = new DetailSectionPrinter(section);
         break;
-      case 1:
+      case ZSection.PAGE_HEADER:
         printer = new TitleBand(section);
         break;
-      case 3:
+      case ZSection.DETAIL:
         printer = new NonEmptySectionPrinter(section);
         break;
-      case 5:
+      case ZSection.PAGE_FOOTER:
         printer = new PageSectionPrinter(section);
         break;
-      case 6:
+      case ZSection.REPORT_FOOTER:
         printer = new SummaryBand(section);
         break;
-      case 7:
+      case ZSection.COLUMN_HEADER:
         printer = new FooterSectionPrinter(section);
         break;
-      case 8:
+      case ZSection.COLUMN_FOOTER:
         printer = new SummarySectionPrinter(section);
         break;
       default:
