@@ -273,9 +273,9 @@ public final class SheetScrollPane extends JScrollPane implements ActionListener
 
 		setColumnHeaderView(columnHeaderLabel);
 		setRowHeaderView(rowHeaderLabel);
-		// This pane is registered with the sheet as both its selection target and its change
+		// This pane is registered with the sheet as both its scroll pane and its change
 		// listener, and actionPerformed handles the changes.
-		sheet.setSelection(this);
+		sheet.setScrollPane(this);
 		sheet.setChangeListener(this);
 
 	}

@@ -86,9 +86,9 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 			BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 1f, new float[] { 1,
 					1 }, 0.0f);
 	/**
-	 * When null, getSelectedCell returns the whole table, so every row and column is painted.
+	 * When null, getVisibleCells returns the whole table, so every row and column is painted.
 	 */
-	SheetScrollPane selection;
+	SheetScrollPane scrollPane;
 	DragState dragState = new DragState();
 
 	private SheetGridAdapter model;
@@ -337,12 +337,12 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 	 * Returns the visible row and column range. Example: rows 20px high and a view at y=50 with
 	 * height 30 give top row 2 (20, 40, 60 > 50) and bottom row 4 (100 > 80), so three rows.
 	 */
-	private ZCell getSelectedCell() {
-		if (this.selection == null) {
+	private ZCell getVisibleCells() {
+		if (this.scrollPane == null) {
 			return new ZCell(0, 0, this.model.getColumnCount(), this.model
 					.getRowCount());
 		}
-		Rectangle rectangle = this.selection.getViewRect();
+		Rectangle rectangle = this.scrollPane.getViewRect();
 		ZCell topLeft = new ZCell();
 
 		int i, rowCount = this.model.getRowCount(), columnCount = this.model
@@ -585,12 +585,12 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 		Graphics2D g2 = (Graphics2D) g;
 		g2.setColor(Color.WHITE);
 		g2.fillRect(0, 0, this.getWidth(), this.getHeight());
-		ZCell currentSelection = getSelectedCell();
+		ZCell visibleCells = getVisibleCells();
 
 		// get pixels of x
-		int xOffward = model.getColumnOffset(currentSelection.column);
+		int xOffward = model.getColumnOffset(visibleCells.column);
 		// get pixels of y
-		int yOffward = model.getRowOffset(currentSelection.row);
+		int yOffward = model.getRowOffset(visibleCells.row);
 
 		// This is the x of the first visible column; each row restarts from it.
 		int rowOffward = xOffward;
@@ -604,15 +604,15 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 		Vector borders = new Vector();
 
 		// paint the cells
-		for (int row = currentSelection.row; row < currentSelection.row
-				+ currentSelection.rowSpan; row++) {
+		for (int row = visibleCells.row; row < visibleCells.row
+				+ visibleCells.rowSpan; row++) {
 			xOffward = rowOffward;
 			int rowHeight = model.getRowHeight(row);
 			if (row == 10) {
 				row += 0;
 			}
-			for (int col = currentSelection.column; col < currentSelection.column
-					+ currentSelection.colSpan; col++) {
+			for (int col = visibleCells.column; col < visibleCells.column
+					+ visibleCells.colSpan; col++) {
 				int colWidth = model.getColumnWidth(col);
 
 				constraints.row = row; // the row
@@ -679,8 +679,8 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 		System.out.println("hihi");
 	}
 
-	public final void setSelection(SheetScrollPane panel) {
-		this.selection = panel;
+	public final void setScrollPane(SheetScrollPane panel) {
+		this.scrollPane = panel;
 	}
 
 	public final int getPreferredWidth() {
