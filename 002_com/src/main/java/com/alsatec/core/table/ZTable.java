@@ -850,10 +850,10 @@ public class ZTable extends ZPen {
         ZComponent c;
         int y1, x1;
         for (int i = 0; i < children.size(); i++) {
-            ZCell c2 = (ZCell) (c = (ZComponent) children.get(i)).getConstraints();
+            ZCell cell = (ZCell) (c = (ZComponent) children.get(i)).getConstraints();
             // This matches any position covered by the cell's span, not only its anchor.
-            if (row >= (y1 = c2.row) && row < y1 + c2.rowSpan && column >= (x1 = c2.column) && column < x1 + c2.colSpan) {
-                return c2;
+            if (row >= (y1 = cell.row) && row < y1 + cell.rowSpan && column >= (x1 = cell.column) && column < x1 + cell.colSpan) {
+                return cell;
             }
         }
         return null;
