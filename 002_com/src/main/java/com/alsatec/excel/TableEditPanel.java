@@ -652,10 +652,10 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 		ZCell mergedCells[] = model.getMergedCells();
 		Rectangle rectangle = new Rectangle();
 		for (int i = 0; i < mergedCells.length; i++) {
-			ZCell constraints2 = mergedCells[i];
-			model.readLabel(constraints2.row, constraints2.column, label);
-			model.computeBounds(constraints2.row, constraints2.column, constraints2.colSpan,
-					constraints2.rowSpan, rectangle);
+			ZCell mergedCell = mergedCells[i];
+			model.readLabel(mergedCell.row, mergedCell.column, label);
+			model.computeBounds(mergedCell.row, mergedCell.column, mergedCell.colSpan,
+					mergedCell.rowSpan, rectangle);
 
 			label.setBounds(rectangle);
 

@@ -69,9 +69,9 @@ public final class TableColumnFiller
 					// Titles are collected only when the table has header rows.
 					if ( bodyRow > 0 )
 					{
-						ZComponent component2 = table.getComponentAt( 0, i );
-						if ( component2 != null )
-							topTitles.put( columnVariable, component2 );
+						ZComponent topTitle = table.getComponentAt( 0, i );
+						if ( topTitle != null )
+							topTitles.put( columnVariable, topTitle );
 					}
 				}
 			}

@@ -694,11 +694,11 @@ public class ZTable extends ZPen {
 
             for (int i = 0; i < children.size(); i++) {
                 ZComponent comp = (ZComponent) children.get(i);
-                ZCell rect2;
-                if ((rect2 = (ZCell) comp.getConstraints()).colSpan > 1 || rect2.rowSpan > 1) {
-                    rects[rect2.row][rect2.column] = rect2;
-                    rect2.remainingRows = rect2.rowSpan;
-                    rect2.spanHeight = 0;
+                ZCell cell;
+                if ((cell = (ZCell) comp.getConstraints()).colSpan > 1 || cell.rowSpan > 1) {
+                    rects[cell.row][cell.column] = cell;
+                    cell.remainingRows = cell.rowSpan;
+                    cell.spanHeight = 0;
                 }
             }
             int y = 0, x = 0;
@@ -721,30 +721,30 @@ public class ZTable extends ZPen {
             for (int i = 0; i < rowCount; i++) {
                 x = 0;
                 for (int j = 0; j < columnCount; j++) {
-                    ZCell rect2;
-                    if ((rect2 = rects[i][j]) == null) {
+                    ZCell cell;
+                    if ((cell = rects[i][j]) == null) {
                         r.setBounds(x, y, cols[j], rows[i]);
                         g.draw(r);
                         x += cols[j];
                     } else {
-                        rect2.remainingRows--;
-                        rect2.spanHeight += rows[i];
+                        cell.remainingRows--;
+                        cell.spanHeight += rows[i];
                         int w = 0;
-                        for (int k = 0; k < rect2.colSpan && k + rect2.column < columnCount; k++)
-                            w += cols[k + rect2.column];
+                        for (int k = 0; k < cell.colSpan && k + cell.column < columnCount; k++)
+                            w += cols[k + cell.column];
 
-                        if (rect2.remainingRows == 0 || i + 1 == rowCount) {
+                        if (cell.remainingRows == 0 || i + 1 == rowCount) {
                             // On the merged cell's last row, y is the top of that row. Subtracting
                             // the height gathered from the earlier rows moves the rectangle up to
                             // the cell's first row.
-                            r.setBounds(x, y - (rect2.spanHeight - rows[i]), w, rect2.spanHeight);
+                            r.setBounds(x, y - (cell.spanHeight - rows[i]), w, cell.spanHeight);
                             g.draw(r);
                         } else
-                            (rects[i + 1][j]) = rect2;
+                            (rects[i + 1][j]) = cell;
                         x += w;
                         // Skip the columns the merged cell covers. The loop's own j++ supplies the
                         // last step.
-                        j += rect2.colSpan - 1;
+                        j += cell.colSpan - 1;
                     }
                 }
                 y += rows[i];
