@@ -1277,8 +1277,8 @@ public final class TableEditPanel extends JPanel implements MouseListener,
 			break;
 
 		// Delete and Escape do nothing here; Delete is handled by the registered key binding.
-		case 127:
-		case 27:
+		case KeyEvent.VK_DELETE:
+		case KeyEvent.VK_ESCAPE:
 			break;
 		default:
 			// Any other character opens the editor on the selection's top-left cell and types that
