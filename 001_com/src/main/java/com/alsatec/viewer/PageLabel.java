@@ -1,5 +1,6 @@
 package com.alsatec.viewer;
 
+import com.alsatec.component.ZLabel;
 import com.alsatec.core.view.ZView;
 import com.alsatec.core.view.OffsetView;
 import com.alsatec.core.view.TextView;
@@ -223,13 +224,13 @@ public class PageLabel extends JLabel {
 
 			int align = SwingConstants.CENTER;
 			switch (cell.getHorizontalAlignment()) {
-			case 0:
+			case ZLabel.LEFT:
 				align = SwingConstants.LEFT;
 				break;
-			case 1:
+			case ZLabel.CENTER:
 				align = SwingConstants.CENTER;
 				break;
-			case 2:
+			case ZLabel.RIGHT:
 				align = SwingConstants.RIGHT;
 				break;
 			}
