@@ -7,6 +7,8 @@ import com.alsatec.designer.CellEditor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.SwingConstants;
+
 /**
  * Opens a text editor over a cell label. When the edit is accepted, it writes the text through the
  * grid adapter and records an undo entry.
@@ -30,19 +32,19 @@ final class CellEditListener implements ActionListener {
         editor.setFont(label.getFont());
         editor.setForeground(label.getForeColor());
 
-        int align = 0;
+        int align = SwingConstants.CENTER;
 
         // 将标签的对齐方式转换为编辑器的对齐方式
         switch (label.getHorizontalAlignment()) {
-            // Any alignment value other than 0, 1 or 2 leaves align at 0.
-            case 0:
-                align = 2;
+            // Any other alignment value leaves align at CENTER.
+            case ZLabel.LEFT:
+                align = SwingConstants.LEFT;
                 break;
-            case 1:
-                align = 0;
+            case ZLabel.CENTER:
+                align = SwingConstants.CENTER;
                 break;
-            case 2:
-                align = 4;
+            case ZLabel.RIGHT:
+                align = SwingConstants.RIGHT;
                 break;
         }
 
