@@ -1,5 +1,6 @@
 package com.alsatec.export;
 
+import com.alsatec.component.ZLabel;
 import com.alsatec.core.AppPaths;
 import com.alsatec.core.ZByteArrayRegister;
 import com.alsatec.core.ZFileFactory;
@@ -1216,16 +1217,16 @@ public final class HtmlExport {
 			throws IOException {
 		String styl = null;
 
-		// 1 centres and 2 aligns to the bottom, using the font size as the text height. A box
+		// CENTER centres and BOTTOM aligns to the bottom, using the font size as the text height. A box
 		// height of 30 and font 12 give a margin of 9 or 18.
 		switch (textView.getVerticalAlignment()) {
-		case 1:
+		case ZLabel.CENTER:
 
 			styl = "margin-top:" + (bounds.height - textView.getFont().getSize())
 					/ 2 + "px;";//$NON-NLS-1$
 			break;
 
-		case 2:
+		case ZLabel.BOTTOM:
 
 			styl = "margin-top:" + (bounds.height - textView.getFont().getSize())
 					+ "px;";//$NON-NLS-1$
