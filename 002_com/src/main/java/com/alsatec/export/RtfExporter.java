@@ -1,5 +1,6 @@
 package com.alsatec.export;
 
+import com.alsatec.component.ZLabel;
 import com.alsatec.core.view.OffsetView;
 import com.alsatec.core.view.PageLayout;
 import com.alsatec.core.view.PrintableView;
@@ -216,15 +217,15 @@ public final class RtfExporter {
     private static int horizontalAlign(int align) {
         int result = Cell.ALIGN_LEFT;
 
-        // Alignment 0 is left, 1 is center and 2 is right. Any other value falls back to left.
+        // Any other alignment value falls back to left.
         switch (align) {
-            case 1:
+            case ZLabel.CENTER:
                 result = Cell.ALIGN_CENTER;
                 break;
-            case 0:
+            case ZLabel.LEFT:
                 result = Cell.ALIGN_LEFT;
                 break;
-            case 2:
+            case ZLabel.RIGHT:
                 result = Cell.ALIGN_RIGHT;
                 break;
         }
@@ -234,15 +235,15 @@ public final class RtfExporter {
     private static int verticalAlign(int align) {
         int result = Cell.ALIGN_TOP;
 
-        // Alignment 0 is top, 1 is middle and 2 is bottom. Any other value falls back to top.
+        // Any other alignment value falls back to top.
         switch (align) {
-            case 1:
+            case ZLabel.CENTER:
                 result = Cell.ALIGN_MIDDLE;
                 break;
-            case 0:
+            case ZLabel.TOP:
                 result = Cell.ALIGN_TOP;
                 break;
-            case 2:
+            case ZLabel.BOTTOM:
                 result = Cell.ALIGN_BOTTOM;
                 break;
         }
