@@ -43,9 +43,7 @@ public final class ClipView extends BoundsView {
 			// restored as well, which clears the clip.
 			try {
 
-				Shape clip = null;
-
-				clip = clipStack.pop();
+				Shape clip = clipStack.pop();
 
 				g.setClip(clip);
 
