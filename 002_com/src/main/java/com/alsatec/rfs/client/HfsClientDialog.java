@@ -5,7 +5,7 @@ import com.alsatec.core.ZUtil;
 import com.alsatec.designer.App;
 import com.alsatec.designer.ZDesignerConfiguration;
 import com.alsatec.designer.ZXmlServer;
-import com.alsatec.swing.dnd.b;
+import com.alsatec.swing.dnd.ZDNDManager;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -482,7 +482,7 @@ public class HfsClientDialog extends JDialog
 			}
 			if (flg)
 			{
-				event.startDrag(null, new b(), this);
+				event.startDrag(null, new ZDNDManager(), this);
 			}
 		}
 	}

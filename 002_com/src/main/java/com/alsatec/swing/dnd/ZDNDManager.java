@@ -31,12 +31,12 @@ import java.util.Map;
  * selection from the source to the target on drop. The class name is looked up
  * by name as the representation class of its data flavor.
  */
-public final class b implements DragSourceListener, DragGestureListener, DropTargetListener, Transferable {
+public final class ZDNDManager implements DragSourceListener, DragGestureListener, DropTargetListener, Transferable {
 	/**
 	 * The representation class is this class itself, loaded by name once and cached in classCache.
 	 * The flavor's readable name comes from ZMessages.
 	 */
-	public static DataFlavor flavor = new DataFlavor(com.alsatec.swing.dnd.b.classCache != null ? com.alsatec.swing.dnd.b.classCache : (com.alsatec.swing.dnd.b.classCache = loadClass("com.alsatec.swing.dnd.b")), ZMessages.getString("ZDNDManager.0")); // $NON-NLS-1$ //$NON-NLS-2$
+	public static DataFlavor flavor = new DataFlavor(com.alsatec.swing.dnd.ZDNDManager.classCache != null ? com.alsatec.swing.dnd.ZDNDManager.classCache : (com.alsatec.swing.dnd.ZDNDManager.classCache = loadClass("com.alsatec.swing.dnd.ZDNDManager")), ZMessages.getString("ZDNDManager.0")); // $NON-NLS-1$ //$NON-NLS-2$
 	public static DataFlavor[] flavors = {flavor};
 	/**
 	 * Both maps are keyed by the registered component. That is how events, which carry only a
