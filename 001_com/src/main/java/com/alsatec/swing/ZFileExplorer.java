@@ -278,9 +278,9 @@ public class ZFileExplorer extends JPanel implements TreeSelectionListener {
 			sortByName(dirs);
 
 			for (int i = 0; i < dirs.size(); i++)
-				model.addFile((File) dirs.elementAt(i));
+				model.addFile(dirs.elementAt(i));
 			for (int i = 0; i < files.size(); i++)
-				model.addFile((File) files.elementAt(i));
+				model.addFile(files.elementAt(i));
 		}
 
 		/**

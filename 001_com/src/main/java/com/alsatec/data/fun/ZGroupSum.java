@@ -27,7 +27,7 @@ public class ZGroupSum extends ZGroupCalc {
                     Number sum = (Number) values[0];
 
                     for (int i = 1; i < values.length; i++) {
-                        sum = sum((Number) sum, (Number) values[i]);
+                        sum = sum(sum, (Number) values[i]);
                     }
                     value = sum;
                 }

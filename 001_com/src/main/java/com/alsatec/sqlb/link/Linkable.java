@@ -6,10 +6,10 @@ public interface Linkable {
 	/**
 	 * Side codes returned by getSide; Link switches on exactly these four values.
 	 */
-	public static final int SIDE_TOP = (int) 0x0;
-	public static final int SIDE_RIGHT = (int) 0x1;
-	public static final int SIDE_LEFT = (int) 0x2;
-	public static final int SIDE_BOTTOM = (int) 0x3;
+	public static final int SIDE_TOP = 0x0;
+	public static final int SIDE_RIGHT = 0x1;
+	public static final int SIDE_LEFT = 0x2;
+	public static final int SIDE_BOTTOM = 0x3;
 
 	/**
 	 * 获得可能连接线的坐标点
