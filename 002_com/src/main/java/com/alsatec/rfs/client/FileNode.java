@@ -74,7 +74,7 @@ public class FileNode implements Comparable {
 		String parentPath = "";
 		FileNode child = this;
 		FileNode o;
-		while ((o = (FileNode) child.getParent()) != null) {
+		while ((o = child.getParent()) != null) {
 			parentPath = o.name + "/" + parentPath;
 			child = o;
 		}

@@ -304,7 +304,7 @@ public class RemoteFilePanel extends JPanel {
 
 			String message = ZMessages.getString(node.isDirectory() ? "ZHttpFilePanel.10" : "ZHttpFilePanel.11")
 					+ filename + ZMessages.getString("ZHttpFilePanel.12");
-			String newName = (String) JOptionPane.showInputDialog(getTopLevelAncestor(), message);
+			String newName = JOptionPane.showInputDialog(getTopLevelAncestor(), message);
 
 			if (newName == null)
 				return;
@@ -369,7 +369,7 @@ public class RemoteFilePanel extends JPanel {
 		if (!node.isDirectory()) {
 			v.add(node);
 		}
-		FileNode[] children = (FileNode[]) node.getChildren();
+		FileNode[] children = node.getChildren();
 		for (int i = 0; i < children.length; i++) {
 			collectFiles(children[i], v);
 		}

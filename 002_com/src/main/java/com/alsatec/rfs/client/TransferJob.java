@@ -126,7 +126,7 @@ public class TransferJob extends Thread implements ChangeListener {
 	public float getProgress() {
 		// Byte count over size, e.g. 512 of 1024 gives 0.5. Values over 1 are clamped. With size
 		// 0, 0/0 is NaN and becomes 1 only once FINISHED.
-		float percent = (float) this.progress / this.size;
+		float percent = this.progress / this.size;
 
 		if (percent > 1 || this.size == 0 && this.state == FINISHED)
 			percent = 1;
