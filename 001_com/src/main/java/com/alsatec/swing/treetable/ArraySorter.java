@@ -94,28 +94,28 @@ public abstract class ArraySorter {
      * Merge the sorted ranges in the current array.
      */
     protected void merge(int first, int middle, int last) {
-        int i1 = first;
-        int i2 = first;
-        int i3 = middle + 1;
+        int target = first;
+        int left = first;
+        int right = middle + 1;
 
-        while (i2 <= middle && i3 <= last) {
+        while (left <= middle && right <= last) {
             // Takes from the right half only when strictly smaller, so equal items keep their
             // order and the sort is stable.
-            if (compare(i3, i2) < 0) {
-                buffer[i1++] = array[i3++];
+            if (compare(right, left) < 0) {
+                buffer[target++] = array[right++];
             } else {
-                buffer[i1++] = array[i2++];
+                buffer[target++] = array[left++];
             }
         }
 
         // Only one half can have elements left over.
-        if (i2 <= middle) {
-            while (i2 <= middle) {
-                buffer[i1++] = array[i2++];
+        if (left <= middle) {
+            while (left <= middle) {
+                buffer[target++] = array[left++];
             }
         } else {
-            while (i3 <= last) {
-                buffer[i1++] = array[i3++];
+            while (right <= last) {
+                buffer[target++] = array[right++];
             }
         }
 

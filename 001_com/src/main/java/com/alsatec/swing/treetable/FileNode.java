@@ -21,9 +21,9 @@ class FileNode {
 
         @Override
         public int compare(int index1, int index2) {
-            String s1 = (String) array[index1];
-            String s2 = (String) array[index2];
-            return s1.compareTo(s2);
+            String name1 = (String) array[index1];
+            String name2 = (String) array[index2];
+            return name1.compareTo(name2);
         }
     };
 
