@@ -28,8 +28,7 @@ public class ZFormula extends ZAutoAccessor implements DataItem {
 	 */
 	public Object getValue() {
 		if (calculator != null) {
-			Object ret = calculator.evaluate(formula);
-			return ret;
+			return calculator.evaluate(formula);
 		}
 
 		return null;

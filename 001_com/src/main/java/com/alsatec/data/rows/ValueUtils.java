@@ -68,9 +68,7 @@ public class ValueUtils
 
         if (v1 instanceof BigDecimal)
         {
-            java.math.BigDecimal v = ((java.math.BigDecimal) v1).add((java.math.BigDecimal) v2);
-
-            return v;
+            return ((java.math.BigDecimal) v1).add((java.math.BigDecimal) v2);
         }
 
         return null;
@@ -200,29 +198,25 @@ public class ValueUtils
         if (className.equals(Boolean.class.getName()))
         {
             // Never throws: anything but "true", in any case, gives false.
-            Boolean b = Boolean.valueOf(value);
-            return b;
+            return Boolean.valueOf(value);
         }
         else
         {
             if (className.equals(Byte.class.getName()))
             {
-                Byte b = new Byte(Byte.parseByte(value));
-                return b;
+                return new Byte(Byte.parseByte(value));
             }
             else
             {
                 if (className.equals(java.math.BigInteger.class.getName()))
                 {
-                    BigInteger b = new BigInteger(value);
-                    return b;
+                    return new BigInteger(value);
                 }
                 else
                 {
                     if (className.equals(BigDecimal.class.getName()))
                     {
-                        BigDecimal b = new BigDecimal(value);
-                        return b;
+                        return new BigDecimal(value);
                     }
                     else
                     {
@@ -231,23 +225,19 @@ public class ValueUtils
                         {
                             // Both date names yield java.sql.Date, parsed only from the
                             // yyyy-[m]m-[d]d form.
-                            Date b = java.sql.Date.valueOf(value);
-                            return b;
+                            return java.sql.Date.valueOf(value);
                         }
                         else
                         {
                             if (className.equals(java.sql.Time.class.getName()))
                             {
-                                Time b = java.sql.Time.valueOf(value);
-                                return b;
+                                return java.sql.Time.valueOf(value);
                             }
                             else
                             {
                                 if (className.equals(java.sql.Timestamp.class.getName()))
                                 {
-                                    Timestamp t = java.sql.Timestamp.valueOf(value);
-
-                                    return t;
+                                    return java.sql.Timestamp.valueOf(value);
                                 }
                                 else
                                 {
@@ -255,22 +245,19 @@ public class ValueUtils
                                     {
                                         // Number parsing failures surface as
                                         // NumberFormatException, not as a null result.
-                                        Double b = new Double(Double.parseDouble(value));
-                                        return b;
+                                        return new Double(Double.parseDouble(value));
                                     }
                                     else
                                     {
                                         if (className.equals(Float.class.getName()))
                                         {
-                                            Float b = new Float(Float.parseFloat(value));
-                                            return b;
+                                            return new Float(Float.parseFloat(value));
                                         }
                                         else
                                         {
                                             if (className.equals(Integer.class.getName()))
                                             {
-                                                Integer b = new Integer(Integer.parseInt(value));
-                                                return b;
+                                                return new Integer(Integer.parseInt(value));
                                             }
                                             else
                                             {

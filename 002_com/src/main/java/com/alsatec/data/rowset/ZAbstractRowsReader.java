@@ -73,8 +73,7 @@ public abstract class ZAbstractRowsReader implements ZRowsReader, DynamicField {
 	public ZRowsReader select(String sql) {
 		cacheable = true;
 		ZCachedReader cache = new ZCachedReader(this);
-		ZRowsReader r = new ZSqlReader2(cache, sql);
-		return r;
+		return new ZSqlReader2(cache, sql);
 	}
 
 	/**

@@ -556,8 +556,7 @@ public class ZRowSet {
 			values[i + columns.length] = ci;
 		}
 
-		ColumnSet set = new ColumnSet(values);
-		return set;
+		return new ColumnSet(values);
 	}
 
 	/**
@@ -580,9 +579,7 @@ public class ZRowSet {
 
 		ColumnSet columns = buildGroupColumns(groupColumns, groupers);
 
-		ZRowSet rowSet = new ZRowSet(columns);
-
-		return rowSet;
+		return new ZRowSet(columns);
 	}
 
 	public final void addRow(Row row) {

@@ -20,8 +20,7 @@ public final class TableDataCodec {
     public static DataInput openDataInput(String data) {
         byte[] b = Base64Util.decodeBase64(data);
         ByteArrayInputStream bais = new ByteArrayInputStream(b);
-        DataInputStream dis = new DataInputStream(bais);
-        return dis;
+        return new DataInputStream(bais);
     }
 
     /**

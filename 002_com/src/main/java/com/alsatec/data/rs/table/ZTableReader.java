@@ -217,8 +217,7 @@ public class ZTableReader extends ZAbstractRowsReader {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException ex) {
-            NoClassDefFoundError e = new NoClassDefFoundError(ex.getMessage());
-            throw e;
+            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 
