@@ -216,8 +216,6 @@ public class StoredProcedureBuilder
         // gives "b.c".
         int index = procedure.indexOf("."); //$NON-NLS-1$
 
-        String procName = procedure.substring(index + 1);
-
-        return procName;
+        return procedure.substring(index + 1);
     }
 }

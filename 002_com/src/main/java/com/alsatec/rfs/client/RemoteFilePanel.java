@@ -335,8 +335,7 @@ public class RemoteFilePanel extends JPanel {
 						false);
 				jobs.add(job);
 			}
-			TransferJob[] jobArray = (TransferJob[]) jobs.toArray(new TransferJob[0]);
-			return jobArray;
+			return (TransferJob[]) jobs.toArray(new TransferJob[0]);
 		}
 		return null;
 	}
@@ -399,9 +398,7 @@ public class RemoteFilePanel extends JPanel {
 						parentDir, local, size, false);
 				jobs.add(job);
 			}
-			TransferJob[] jobArray = (TransferJob[]) jobs.toArray(new TransferJob[0]);
-
-			return jobArray;
+			return (TransferJob[]) jobs.toArray(new TransferJob[0]);
 		}
 		return null;
 	}
