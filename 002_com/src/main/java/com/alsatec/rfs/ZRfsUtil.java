@@ -92,8 +92,8 @@ public class ZRfsUtil {
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 File file = files[i];
-                boolean flag = file.delete();
-                if (!flag && file.isDirectory()) {
+                boolean deleted = file.delete();
+                if (!deleted && file.isDirectory()) {
                     deleteDir(file);
                 }
             }
@@ -377,10 +377,10 @@ public class ZRfsUtil {
         for (Iterator it = set.iterator(); it.hasNext();) {
             Map.Entry me = (Map.Entry) it.next();
             ZRemoteFileServer fs = (ZRemoteFileServer) me.getValue();
-            boolean flag1 = fs.name.equals(fs_name);
-            boolean flag2 = (fs.user == null) ? (user == null) : fs.user.equals(user);
-            boolean flag3 = (fs.password == null) ? (passd == null) : fs.password.equals(passd);
-            if (flag1 && flag2 && flag3)
+            boolean sameName = fs.name.equals(fs_name);
+            boolean sameUser = (fs.user == null) ? (user == null) : fs.user.equals(user);
+            boolean samePassword = (fs.password == null) ? (passd == null) : fs.password.equals(passd);
+            if (sameName && sameUser && samePassword)
                 return me.getKey();
         }
 

@@ -165,8 +165,8 @@ public class ZRemoteFileClientUtil {
                 throw new Exception(error);
             }
         }
-        catch (Exception ex2) {
-            throw ex2;
+        catch (Exception ex) {
+            throw ex;
         }
     }
 
@@ -228,8 +228,8 @@ public class ZRemoteFileClientUtil {
             }
 
         }
-        catch (Exception ex2) {
-            throw ex2;
+        catch (Exception ex) {
+            throw ex;
         }
         return new Connection(_url, p,user, password, session );
     }
@@ -276,8 +276,8 @@ public class ZRemoteFileClientUtil {
             }
 
         }
-        catch (Exception ex2) {
-            throw ex2;
+        catch (Exception ex) {
+            throw ex;
         }
     }
 
@@ -312,8 +312,8 @@ public class ZRemoteFileClientUtil {
             }
 
         }
-        catch (Exception ex2) {
-            throw ex2;
+        catch (Exception ex) {
+            throw ex;
         }
 
     }
@@ -352,8 +352,8 @@ public class ZRemoteFileClientUtil {
             }
 
         }
-        catch (Exception ex2) {
-            throw ex2;
+        catch (Exception ex) {
+            throw ex;
         }
 
     }
@@ -404,8 +404,8 @@ public class ZRemoteFileClientUtil {
             }
 
         }
-        catch (Exception ex2) {
-            throw ex2;
+        catch (Exception ex) {
+            throw ex;
         }
 
     }
@@ -455,8 +455,8 @@ public class ZRemoteFileClientUtil {
             }
 
         }
-        catch (Exception ex2) {
-            throw ex2;
+        catch (Exception ex) {
+            throw ex;
         }
 
     }
