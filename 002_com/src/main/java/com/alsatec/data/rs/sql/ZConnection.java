@@ -84,9 +84,9 @@ public class ZConnection implements ZPropertyAccessor, DataItem
 					pool.put( this, c );
 
 			}
-			catch ( ClassNotFoundException ex1 )
+			catch ( ClassNotFoundException ex )
 			{
-				throw ex1;
+				throw ex;
 			}
 			catch ( SQLException ex )
 			{

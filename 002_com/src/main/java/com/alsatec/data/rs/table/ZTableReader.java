@@ -150,14 +150,14 @@ public class ZTableReader extends ZAbstractRowsReader {
         return this.rowCount;
     }
 
-    public void copy(ZTableReader obj) {
-        obj.name = name;
-        obj.description = description;
-        obj.tableData = tableData;
+    public void copy(ZTableReader reader) {
+        reader.name = name;
+        reader.description = description;
+        reader.tableData = tableData;
         // The vectors are cloned so later edits to either reader's column lists do not affect the
         // other.
-        obj.columnNames = (Vector) this.columnNames.clone();
-        obj.columnClasses = (Vector) this.columnClasses.clone();
+        reader.columnNames = (Vector) this.columnNames.clone();
+        reader.columnClasses = (Vector) this.columnClasses.clone();
     }
 
     public String toString() {
@@ -165,14 +165,14 @@ public class ZTableReader extends ZAbstractRowsReader {
     }
 
     public Object clone() {
-        ZTableReader obj = new ZTableReader();
+        ZTableReader reader = new ZTableReader();
         // A clone gets a "_copy" suffix on its name. copy keeps the name unchanged.
-        obj.name = name + "_copy";
-        obj.description = description;
-        obj.tableData = tableData;
-        obj.columnNames = (Vector) this.columnNames.clone();
-        obj.columnClasses = (Vector) this.columnClasses.clone();
-        return obj;
+        reader.name = name + "_copy";
+        reader.description = description;
+        reader.tableData = tableData;
+        reader.columnNames = (Vector) this.columnNames.clone();
+        reader.columnClasses = (Vector) this.columnClasses.clone();
+        return reader;
     }
 
     public Vector getColumnClasses() {
