@@ -56,13 +56,13 @@ final class SqlHighlightDocument extends DefaultStyledDocument implements Expres
         quote = new SimpleAttributeSet();
         StyleConstants.setForeground( quote, Color.red);
         // 关键字 set
-        Object obj = new Object();
+        Object marker = new Object();
         keywords = new Hashtable();
 
         // Only key presence matters, so every keyword shares one value. Lookups lowercase the
         // word, so entries must be lowercase to match.
         for (int i = 0; i < Expression.KEYWORDS.length; i++) {
-            keywords.put( Expression.KEYWORDS[i], obj);
+            keywords.put( Expression.KEYWORDS[i], marker);
         }
 
     }

@@ -293,8 +293,8 @@ final class TableFrame extends JInternalFrame implements LinkEndpoint, ActionLis
     private static Class loadClass( String className ) {
         try {
             return Class.forName( className);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError( classnotfoundexception.getMessage());
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError( e.getMessage());
         }
     }
 }

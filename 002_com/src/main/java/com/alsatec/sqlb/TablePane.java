@@ -118,8 +118,8 @@ final class TablePane extends DualListPane {
         return data;
     }
 
-    public static String toTableName(String s1) {
-        return s1;
+    public static String toTableName(String name) {
+        return name;
     }
 
     // Strips a trailing "[...]" part from the name.

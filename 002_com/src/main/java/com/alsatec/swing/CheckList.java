@@ -75,12 +75,12 @@ public class CheckList extends TransferList {
 	}
 
 	public final boolean isChecked(int index) {
-		Object obj = checkedStates.get(getModel().getElementAt(index));
+		Object state = checkedStates.get(getModel().getElementAt(index));
 
-		if (obj == null) {
+		if (state == null) {
 			return false;
 		}
-		return ((Boolean) obj).booleanValue();
+		return ((Boolean) state).booleanValue();
 	}
 
     public final void setChecked(int index, boolean checked) {

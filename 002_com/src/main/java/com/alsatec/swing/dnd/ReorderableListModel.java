@@ -10,9 +10,9 @@ import javax.swing.AbstractListModel;
 public final class ReorderableListModel extends AbstractListModel {
 	public java.util.ArrayList items = new java.util.ArrayList();
 
-	public ReorderableListModel(Object[] obj) {
-		for (int i = 0; i < obj.length; i++) {
-			items.add(obj[i]);
+	public ReorderableListModel(Object[] values) {
+		for (int i = 0; i < values.length; i++) {
+			items.add(values[i]);
 		}
 	}
 

@@ -42,20 +42,20 @@ public abstract class AbstractWizard implements IndexedChangeListener, Step {
 	 */
 	public final void commit() throws Exception {
 		String message = null;
-		Step[] z = getSteps();
-		for (int i = 0; i < z.length; i++) {
-			if (isStepAvailable(z[i].getIndex()))
+		Step[] attached = getSteps();
+		for (int i = 0; i < attached.length; i++) {
+			if (isStepAvailable(attached[i].getIndex()))
 				try {
-					z[i].apply();
+					attached[i].apply();
 				}
 			catch (Exception e) {
 				message = e.getMessage();
-				if (z[i] instanceof AbstractWizard)
+				if (attached[i] instanceof AbstractWizard)
 				try {
-					((AbstractWizard) z[i]).commit();
+					((AbstractWizard) attached[i]).commit();
 				}
-				catch (Exception _e) {
-					message = _e.getMessage();
+				catch (Exception ex) {
+					message = ex.getMessage();
 				}
 			}
 		}
