@@ -129,7 +129,7 @@ public abstract class ZAbstractRowsReader implements ZRowsReader, DynamicField {
 		try {
 			// Any load that does not throw counts as valid. This column-only load is not passed to
 			// cacheRows.
-			ZRowSet rows = ZRowSet.load(this, null, true);
+			ZRowSet.load(this, null, true);
 			valid = true;
 		} catch (RowsReaderException e1) {
 		}

@@ -235,7 +235,6 @@ public class ZRowSet {
 	 */
 	private final int readRows(ZDataProvider provider, boolean columnOnly) throws RowsReaderException {
 		if (reader != null) {
-			int result = 0;
 			columns = reader.readStart(columns, provider);
 			if (!columnOnly) {
 				Row row;
@@ -244,8 +243,7 @@ public class ZRowSet {
 				}
 			}
 
-			result = reader.readEnd();
-			return result;
+			return reader.readEnd();
 		} else
 			throw new RowsReaderException(ZMessages.getString("ZRowSet.15"));
 	}
@@ -384,8 +382,7 @@ public class ZRowSet {
 		Object[] values = new Object[topRow - bottomRow + 1];
 		int j = 0;
 		for (int i = bottomRow; i <= topRow; i++) {
-			Object value = getValue(i, column);
-			values[j++] = value;
+			values[j++] = getValue(i, column);
 		}
 		return values;
 	}
@@ -449,8 +446,7 @@ public class ZRowSet {
 					Object[] rowValues = new Object[columns.length + groupers.length];
 
 					for (int k = 0; k < columns.length; k++) {
-						Object value = getValue(rowa, columns[k]);
-						rowValues[k] = value;
+						rowValues[k] = getValue(rowa, columns[k]);
 					}
 					for (int j = 0; j < groupers.length; j++) {
 						ZGroupCalc grouper = groupers[j];
@@ -463,8 +459,7 @@ public class ZRowSet {
 									: getColumnValues(rowa, rowCount, ic);
 
 							grouper.calculateGroupBy(values);
-							Object value = grouper.getValue();
-							rowValues[columns.length + j] = value;
+							rowValues[columns.length + j] = grouper.getValue();
 						}
 					}
 					Row row = new Row(rowValues);
@@ -505,12 +500,10 @@ public class ZRowSet {
 							: getColumnValues(bottomRow, topRow, ic);
 
 					grouper.calculateGroupBy(values);
-					Object value = grouper.getValue();
-					rowValues[j] = value;
+					rowValues[j] = grouper.getValue();
 				}
 			}
-			Row row = new Row(rowValues);
-			newSet.addRow(row);
+			newSet.addRow(new Row(rowValues));
 		}
 		return newSet;
 	}
