@@ -17,8 +17,8 @@ public final class Row implements Cloneable {
     /**
      * The array is copied into a new Vector, so later changes to the array do not reach the row.
      */
-    public Row(Object[] _v) {
-        this(Arrays.asList(_v));
+    public Row(Object[] array) {
+        this(Arrays.asList(array));
     }
 
     private Row(Collection collection) {

@@ -16,12 +16,12 @@ final class RowVector extends Vector {
 			return this.elementData;
 		}
 
-		Object[] ia = new Object[delegate.size()];
-		for (int i = 0; i < ia.length; i++) {
-			ia[i] = delegate.get(i);
+		Object[] copy = new Object[delegate.size()];
+		for (int i = 0; i < copy.length; i++) {
+			copy[i] = delegate.get(i);
 		}
 
-		return ia;
+		return copy;
 	}
 
 	public final int size() {

@@ -131,7 +131,7 @@ public abstract class ZAbstractRowsReader implements ZRowsReader, DynamicField {
 			// cacheRows.
 			ZRowSet.load(this, null, true);
 			valid = true;
-		} catch (RowsReaderException e1) {
+		} catch (RowsReaderException e) {
 		}
 		return valid;
 	}

@@ -420,33 +420,33 @@ public class ZRowSet {
 
 			// walk the sorted rows from the end, one group of equal keys at a time
 			int rowIndex = getRowCount();
-			int rowCount = rowIndex;
+			int lastRow = rowIndex;
 			while (true) {
-				if ((rowCount = rowIndex - 1) < 0) {
+				if ((lastRow = rowIndex - 1) < 0) {
 					break;
 				}
 
-				Row rowb = rowAt(rowCount);
+				Row groupLast = rowAt(lastRow);
 
 				// Walk back while rows match the group's last row. For keys A,A,B,B,B the first
 				// pass finds rows 2..4.
-				int rowa = rowCount;
+				int firstRow = lastRow;
 
-				while (--rowa >= 0) {
-					Row cursor = rowAt(rowa);
+				while (--firstRow >= 0) {
+					Row cursor = rowAt(firstRow);
 
-					if (!rowb.matches(cursor, columns)) {
+					if (!groupLast.matches(cursor, columns)) {
 						break;
 					}
 				}
-				rowa++;
+				firstRow++;
 
 				if (groupers != null) {
 
 					Object[] rowValues = new Object[columns.length + groupers.length];
 
 					for (int k = 0; k < columns.length; k++) {
-						rowValues[k] = getValue(rowa, columns[k]);
+						rowValues[k] = getValue(firstRow, columns[k]);
 					}
 					for (int j = 0; j < groupers.length; j++) {
 						ZGroupCalc grouper = groupers[j];
@@ -455,8 +455,8 @@ public class ZRowSet {
 						// counts the group's rows.
 						int ic = indexOfColumn(grouper.getCalcField());
 						if (ic != -1 || grouper instanceof ZGroupCount) {
-							Object[] values = ic == -1 ? new Object[rowCount - rowa + 1]
-									: getColumnValues(rowa, rowCount, ic);
+							Object[] values = ic == -1 ? new Object[lastRow - firstRow + 1]
+									: getColumnValues(firstRow, lastRow, ic);
 
 							grouper.calculateGroupBy(values);
 							rowValues[columns.length + j] = grouper.getValue();
@@ -468,7 +468,7 @@ public class ZRowSet {
 					newSet.insertRow(row, 0);
 				}
 
-				rowIndex = rowa;
+				rowIndex = firstRow;
 			}
 		}
 

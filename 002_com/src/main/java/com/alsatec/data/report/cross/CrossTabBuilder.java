@@ -215,8 +215,7 @@ public final class CrossTabBuilder {
                 // is keyed by header row.
                 t.setSuppressGroup(",_column_group" + i); //$NON-NLS-1$
             }
-            String expr = (String) nn.label;
-            t.setVariable(expr);
+            t.setVariable((String) nn.label);
             t.setConstraints(c);
             crossTab.add(t);
             t.setBorder(new ZPlainBorder());
@@ -331,11 +330,11 @@ public final class CrossTabBuilder {
         Vector children = ct.getChildren();
         for (int i = 0; i < children.size(); i++)
         {
-            Object _c = children.get(i);
-            if (_c instanceof ZText)
+            Object child = children.get(i);
+            if (child instanceof ZText)
             {
-                ZText t = (ZText) _c;
-                ZCell lt = (ZCell) ( ( (ZComponent) _c).getConstraints());
+                ZText t = (ZText) child;
+                ZCell lt = (ZCell) ( ( (ZComponent) child).getConstraints());
 
                 if (t.getVariable() == null && lt.row >= vSize && lt.column >= hSize)
                 {
