@@ -7,14 +7,14 @@ public final class SqlColumn extends ColumnInfo{
     /**
      * The int type is kept apart from the Java class name that ColumnInfo holds.
      */
-    private int type2;
+    private int sqlType;
 
-    public final int getType2() {
-        return type2;
+    public final int getSqlType() {
+        return sqlType;
     }
 
     public SqlColumn(String name, String className, int type) throws ClassNotFoundException {
         super(name, className);
-        type2=type;
+        sqlType=type;
     }
 }

@@ -10,6 +10,6 @@ public final class SqlColumnList extends ColumnSet{
      * The cast holds because the constructor only takes SqlColumn entries.
      */
     public final int getColumnTypeAt(int i){
-        return ((SqlColumn)getColumnInfo(i)).getType2();
+        return ((SqlColumn)getColumnInfo(i)).getSqlType();
     }
 }
