@@ -28,8 +28,8 @@ public final class ResultSetStreamReader implements
             resultSet.absolute(rowIndex+1);
 
             isr = resultSet.getBinaryStream(columnIndex + 1);
-        } catch (SQLException e1) {
-            e1.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         return isr;
@@ -41,8 +41,8 @@ public final class ResultSetStreamReader implements
         try {
             resultSet.absolute(rowIndex+1);
             isr = resultSet.getCharacterStream(columnIndex + 1);
-        } catch (SQLException e1) {
-            e1.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
         return isr;
     }
