@@ -67,19 +67,19 @@ public class ZConnection implements ZPropertyAccessor, DataItem
 
 			try
 			{
-				String _d = eval( evaluator, getDriver() );
-				String _u = eval( evaluator, getUrl() );
-				String _us = eval( evaluator, getUser() );
-				String _pw = eval( evaluator, getPassword() );
+				String dbDriver = eval( evaluator, getDriver() );
+				String dbUrl = eval( evaluator, getUrl() );
+				String dbUser = eval( evaluator, getUser() );
+				String dbPassword = eval( evaluator, getPassword() );
 				// a comma marks an encrypted password
-				if ( _pw != null && _pw.indexOf( ',' ) != -1 )
+				if ( dbPassword != null && dbPassword.indexOf( ',' ) != -1 )
 				{
-					_pw = DesCipher.decrypt( _pw );
+					dbPassword = DesCipher.decrypt( dbPassword );
 				}
 
-				Class.forName( _d );
+				Class.forName( dbDriver );
 
-				c = DriverManager.getConnection( _u, _us, _pw );
+				c = DriverManager.getConnection( dbUrl, dbUser, dbPassword );
 				if ( !NO_CACHE )
 					pool.put( this, c );
 
