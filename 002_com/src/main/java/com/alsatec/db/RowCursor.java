@@ -82,7 +82,7 @@ final class RowCursor {
         Expression rightAst = cond.getRight();
 
         // AND: split into both operands
-        if (opCode == 28) {
+        if (opCode == Expression.AND) {
             addCondition(leftAst);
             addCondition(rightAst);
             return;
@@ -93,22 +93,22 @@ final class RowCursor {
         boolean lessCond = false;
 
         switch (opCode) {
-        case 21:
+        case Expression.EQUAL:
             // equality: both lower and upper boundary
             rangeCond = true;
             break;
-        case 22:
-        case 23:
+        case Expression.BIGGER_EQUAL:
+        case Expression.BIGGER:
             // lower boundary
             greaterCond = true;
             break;
-        case 24:
-        case 25:
+        case Expression.SMALLER:
+        case Expression.SMALLER_EQUAL:
             // upper boundary
             lessCond = true;
             break;
-        case 26:
-        case 27:
+        case Expression.NOT_EQUAL:
+        case Expression.LIKE:
         case 30:
             // not usable for an index lookup
             break;
@@ -122,7 +122,7 @@ final class RowCursor {
                 return;
             }
 
-            // Only codes 26, 27 and 30 get here, and they become residual filters.
+            // Only NOT_EQUAL, LIKE and code 30 get here, and they become residual filters.
             if (!rangeCond && !greaterCond && !lessCond) {
                 appendCondition(cond);
                 return;
@@ -241,8 +241,8 @@ final class RowCursor {
     private void appendCondition(Expression cond) {
         // keep this condition apart
         Expression c = new Expression(cond);
-        // Filters are chained with code 28, the same AND code addCondition splits.
-        this.extraCond = (extraCond == null) ? c : new Expression(28, this.extraCond, c);
+        // Filters are chained with AND, the same code addCondition splits.
+        this.extraCond = (extraCond == null) ? c : new Expression(Expression.AND, this.extraCond, c);
         cond.clear();
     }
 
