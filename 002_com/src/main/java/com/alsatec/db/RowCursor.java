@@ -187,9 +187,9 @@ final class RowCursor {
             current = index.first();
         } else {
             // position the cursor at the lower boundary
-            int key = leftCond.getLeft().getDataType();
+            int dataType = leftCond.getLeft().getDataType();
             // The constant is read as the column's data type before the index lookup.
-            Object lowerBoundKey = leftCond.getRight().getValue(key);
+            Object lowerBoundKey = leftCond.getRight().getValue(dataType);
 
             current = index.find(lowerBoundKey, leftCond.getOperator());
         }
