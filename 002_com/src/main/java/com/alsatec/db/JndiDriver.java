@@ -31,8 +31,7 @@ public class JndiDriver implements Driver {
     }
 
     public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-        DriverPropertyInfo pros[] = new DriverPropertyInfo[0];
-        return pros;
+        return new DriverPropertyInfo[0];
     }
 
     public int getMajorVersion() {
@@ -55,8 +54,7 @@ public class JndiDriver implements Driver {
 
         // Registers with DriverManager when the class loads. Registration failures are ignored.
         try {
-            JndiDriver drv = new JndiDriver();
-            DriverManager.registerDriver(drv);
+            DriverManager.registerDriver(new JndiDriver());
         } catch (Exception e) {
         }
     }
