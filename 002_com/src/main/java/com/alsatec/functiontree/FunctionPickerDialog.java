@@ -22,7 +22,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.HashMap;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -62,10 +61,6 @@ public final class FunctionPickerDialog extends JDialog {
 	public FunctionPickerDialog(Frame frame, Vector selections) {
 
 		super(frame, "导入自定义脚本函数.", true);
-
-		HashMap argMap = new HashMap();
-
-		Vector<HashMap> arguments = new Vector<HashMap>();
 
 		JPanel page = new JPanel(new GridBagLayout());
 
@@ -215,8 +210,7 @@ public final class FunctionPickerDialog extends JDialog {
 			token.eval(ExpressionContext.loadScript());
 			
 			if (!selections.isEmpty()) {
-				String importScript = ZUtil.toScripts(selections);
-				token.eval(importScript);
+				token.eval(ZUtil.toScripts(selections));
 			}
 
 			Object result = token.eval(script);
@@ -301,8 +295,7 @@ public final class FunctionPickerDialog extends JDialog {
 				// copied down by setChecked.
 				node.load();
 
-				boolean isPartiallyChecked = false;
-				node.setPartiallyChecked(isPartiallyChecked);
+				node.setPartiallyChecked(false);
 
 				// A click clears the partial state and then flips the check. Checking also expands
 				// the node to show its methods.
