@@ -203,17 +203,17 @@ public final class FunctionPickerDialog extends JDialog {
 
 		resultArea.setText(null);
 		tabs.setSelectedIndex(1);
-		Interpreter token = new Interpreter();
+		Interpreter interpreter = new Interpreter();
 		try {
 			
 			//引入设计器自定义脚本环境
-			token.eval(ExpressionContext.loadScript());
+			interpreter.eval(ExpressionContext.loadScript());
 			
 			if (!selections.isEmpty()) {
-				token.eval(ZUtil.toScripts(selections));
+				interpreter.eval(ZUtil.toScripts(selections));
 			}
 
-			Object result = token.eval(script);
+			Object result = interpreter.eval(script);
 			String resultText = result == null ? "" : result.toString();
 			resultArea.setForeground(Color.BLACK);
 			resultArea.setText(resultText);

@@ -27,8 +27,8 @@ public final class JarNode extends FunctionNode {
                 // The user object is the class-path entry string. If it cannot be opened the node
                 // stays unloaded with no children, and later expansions try again.
                 jarFile = new java.util.jar.JarFile((String) getUserObject());
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             if (jarFile == null)
                 return;
@@ -55,8 +55,8 @@ public final class JarNode extends FunctionNode {
             } finally {
                 try {
                     jarFile.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
                 }
             }
 
@@ -89,14 +89,14 @@ public final class JarNode extends FunctionNode {
 			return null;
 
 		int n = jarfile.getName().lastIndexOf("\\");
-		String rs = jarfile.getName().substring(n + 1,
+		String name = jarfile.getName().substring(n + 1,
 				jarfile.getName().length());
 		try {
 			jarfile.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return rs;
+		return name;
 	}
 
 }

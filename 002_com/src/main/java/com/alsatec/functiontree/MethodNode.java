@@ -13,8 +13,8 @@ import javax.swing.Icon;
  */
 public final class MethodNode extends FunctionNode {
 
-    public MethodNode(Method o) {
-        setUserObject(o);
+    public MethodNode(Method method) {
+        setUserObject(method);
 
         setLeaf(true);
 
