@@ -305,10 +305,8 @@ public class ZRfsUtil {
             int bytes_read = 0;
             response.setHeader("Content-disposition", "attachment;filename=" + file.getName());
             response.setContentType("application/xml");// 设置http的内容类型
-            long file_length = file.length();
-            response.setHeader("Content_Length", String.valueOf(file_length));
+            response.setHeader("Content_Length", String.valueOf(file.length()));
             FileInputStream fis = new FileInputStream(file);
-            int bytes_all = 0;
             try {
                 while ((bytes_read = fis.read(buffer)) != -1) {
                     ops.write(buffer, 0, bytes_read); // 写入输出流
