@@ -49,8 +49,7 @@ public class ProgressPostMethod extends MultipartPostMethod {
 			// With a listener the parts are written through ProgressOutputStream so upload
 			// progress is reported. Without one the default body writing is used.
 			OutputStream out = connection.getRequestOutputStream();
-			ProgressOutputStream stream;
-			Part.sendParts((stream = new ProgressOutputStream(out, this.listener)), this.getParts());
+			Part.sendParts(new ProgressOutputStream(out, this.listener), this.getParts());
 			return true;
 		}
 	}

@@ -103,8 +103,7 @@ public class ZRemoteFileClientUtil {
         for (int i = 0; i < children.getLength(); i++) {
             Node child = children.item(i);
             if (child instanceof Element) {
-                Element newnode = (Element)child;
-                parseNode(newnode, fs);
+                parseNode((Element)child, fs);
             }
         }
     }
@@ -176,8 +175,6 @@ public class ZRemoteFileClientUtil {
 
         String cmd = url + "?do=open"; //$NON-NLS-1$
 
-        String _url = url;
-
         if (p != null)
             cmd += "&fs=" + p; //$NON-NLS-1$
         if (user != null)
@@ -231,7 +228,7 @@ public class ZRemoteFileClientUtil {
         catch (Exception ex) {
             throw ex;
         }
-        return new Connection(_url, p,user, password, session );
+        return new Connection(url, p,user, password, session );
     }
 
     static String urlEncode(String s) {
