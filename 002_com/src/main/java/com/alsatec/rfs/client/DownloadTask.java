@@ -7,9 +7,9 @@ import java.io.File;
  */
 public class DownloadTask extends TransferJob
 {
-	private String host;
+	private String url;
+	private String session;
 	private String remoteDir;
-	private String user;
 	private String fileName;
 	private File localFile;
 	/**
@@ -17,14 +17,14 @@ public class DownloadTask extends TransferJob
 	 */
 	private boolean overwrite;
 
-	public DownloadTask(String host, String remoteDir, String user,
+	public DownloadTask(String url, String session, String remoteDir,
 		String fileName, String localDir, File localFile, long length,
 		boolean overwrite)
 	{
 		super(fileName, localDir, length, false);
-		this.host = host;
+		this.url = url;
+		this.session = session;
 		this.remoteDir = remoteDir;
-		this.user = user;
 		this.fileName = fileName;
 		this.localFile = localFile;
 		this.overwrite = overwrite;
@@ -39,7 +39,7 @@ public class DownloadTask extends TransferJob
 		try
 		{
 			state = RUNNING;
-			ZRemoteFileClientUtil.get(host, remoteDir, user, fileName,
+			ZRemoteFileClientUtil.get(url, session, remoteDir, fileName,
 				localFile, overwrite, this);
 			finish();
 		}

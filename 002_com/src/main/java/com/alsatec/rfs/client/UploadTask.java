@@ -3,32 +3,32 @@ package com.alsatec.rfs.client;
 import java.io.File;
 
 /**
- * Job that uploads one local file to the given url and server.
+ * Job that uploads one local file to the given url, within the given session.
  */
 public class UploadTask extends TransferJob {
 
-    private String password;
-    private String user;
+    private String fileName;
+    private String remoteDir;
 
     private File localFile;
-    private String server;
+    private String session;
     private String url;
     private boolean overwrite;
 
     public UploadTask(String url,
-                      String server,
-                      String user,
-                      String password,
+                      String session,
+                      String remoteDir,
+                      String fileName,
                       File localFile,
                       boolean overwrite
     ) {
         // The size is read from the file once, here. A null localFile throws at this point.
-        super(password, user, localFile.length(), true);
+        super(fileName, remoteDir, localFile.length(), true);
 
         this.url = url;
-        this.server = server;
-        this.user = user;
-        this.password = password;
+        this.session = session;
+        this.remoteDir = remoteDir;
+        this.fileName = fileName;
         this.localFile = localFile;
         this.overwrite = overwrite;
     }
@@ -40,8 +40,8 @@ public class UploadTask extends TransferJob {
     public void run() {
         try {
             state = RUNNING;
-            ZRemoteFileClientUtil.put(url, server, user,
-                    password, localFile, overwrite, this);
+            ZRemoteFileClientUtil.put(url, session, remoteDir,
+                    fileName, localFile, overwrite, this);
             finish();
 
         } catch (Exception e) {
