@@ -108,8 +108,8 @@ public class ZRemoteFileClientUtil {
         }
     }
 
-    public static String connect(FileNode root, String url, String p, String user, String password) throws Exception {
-        Connection c = openConnection(url, p,user, password);
+    public static String connect(FileNode root, String url, String partition, String user, String password) throws Exception {
+        Connection c = openConnection(url, partition,user, password);
         ls(root, url, c.getSession(), ".", true); //$NON-NLS-1$
         return c.getSession();
     }
@@ -169,14 +169,14 @@ public class ZRemoteFileClientUtil {
         }
     }
 
-    public static Connection openConnection(String url, String p, String user, String password) throws Exception {
+    public static Connection openConnection(String url, String partition, String user, String password) throws Exception {
         String error = null;
         String session = null;
 
         String cmd = url + "?do=open"; //$NON-NLS-1$
 
-        if (p != null)
-            cmd += "&fs=" + p; //$NON-NLS-1$
+        if (partition != null)
+            cmd += "&fs=" + partition; //$NON-NLS-1$
         if (user != null)
             cmd += "&user=" + urlEncode(user); //$NON-NLS-1$
         if (password != null)
@@ -211,7 +211,7 @@ public class ZRemoteFileClientUtil {
 
                 if (!status.equals("0"))
                 {
-                    error = ZMessages.getString("ZRemoteFileClientUtil.112") + p + ZMessages.getString("ZHttpFileClientUtil.21"); //$NON-NLS-1$
+                    error = ZMessages.getString("ZRemoteFileClientUtil.112") + partition + ZMessages.getString("ZHttpFileClientUtil.21"); //$NON-NLS-1$
 
                 }
                 else {
@@ -228,7 +228,7 @@ public class ZRemoteFileClientUtil {
         catch (Exception ex) {
             throw ex;
         }
-        return new Connection(url, p,user, password, session );
+        return new Connection(url, partition,user, password, session );
     }
 
     static String urlEncode(String s) {
@@ -464,8 +464,8 @@ public class ZRemoteFileClientUtil {
 
     }
 
-    public static void put(Connection connnection, ZRemoteFile to, File from) throws Exception {
-        put(connnection.getUrl(), connnection.getSession(), to.getRoot(), to.getName(), from, true, null);
+    public static void put(Connection connection, ZRemoteFile to, File from) throws Exception {
+        put(connection.getUrl(), connection.getSession(), to.getRoot(), to.getName(), from, true, null);
     }
 
     private static void saveResponse(HttpURLConnection connection, File saveTo, ChangeListener listener)
