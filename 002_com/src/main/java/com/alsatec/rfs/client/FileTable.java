@@ -124,7 +124,7 @@ public class FileTable extends JTable {
      * Moves up one level to the parent of the current directory. It does nothing at a root and
      * needs a current directory.
      */
-    public void reloadCurrent() {
+    public void openParent() {
         if (currentDirectory.getParent() != null) {
             this.loadDirectory(currentDirectory.getParent());
         }

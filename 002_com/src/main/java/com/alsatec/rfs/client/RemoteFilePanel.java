@@ -180,7 +180,7 @@ public class RemoteFilePanel extends JPanel {
 	}
 
 	protected final void goBack() {
-		table.reloadCurrent();
+		table.openParent();
 	}
 
 	/**
