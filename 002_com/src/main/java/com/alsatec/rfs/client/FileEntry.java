@@ -41,7 +41,7 @@ public class FileEntry extends FileNode
 	 * Uses the internal sun.awt.shell API and falls back to look-and-feel icons when no image is
 	 * given. Returns null when the file cannot be found.
 	 */
-	public Icon getIcon2()
+	public Icon getIcon()
 	{
 		Icon icon = null;
 

@@ -32,7 +32,7 @@ public class FileNode implements Comparable {
 		this.directory = directory;
 	}
 
-	public Icon getIcon2() {
+	public Icon getIcon() {
 		return UIManager.getIcon(this.isDirectory() ? "FileView.directoryIcon" : "FileView.fileIcon");
 	}
 

@@ -184,7 +184,7 @@ public class FileTable extends JTable {
 
     public Icon getIcon(FileNode file) throws java.io.FileNotFoundException {
         if (file != null) {
-            return file.getIcon2();
+            return file.getIcon();
         }
         return null;
     }
