@@ -135,8 +135,7 @@ public class FileEntry extends FileNode
 
 	static String formatModified(File file)
 	{
-		long l = file.lastModified();
-		Date date = new Date(l);
+		Date date = new Date(file.lastModified());
 
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

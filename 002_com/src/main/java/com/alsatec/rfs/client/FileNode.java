@@ -109,8 +109,7 @@ public class FileNode implements Comparable {
 		if (thisType == xType) {
 			return name.compareTo(dd.getName());
 		} else {
-			Integer thisInt = new Integer(thisType);
-			return thisInt.compareTo(new Integer(xType));
+			return new Integer(thisType).compareTo(new Integer(xType));
 		}
 	}
 

@@ -83,8 +83,7 @@ final class ProgressOutputStream extends OutputStream {
 		bytesWritten += len;
 
 		if (listener != null) {
-			ChangeEvent event = new ChangeEvent(new Integer(bytesWritten));
-			listener.stateChanged(event);
+			listener.stateChanged(new ChangeEvent(new Integer(bytesWritten)));
 		}
 	}
 
