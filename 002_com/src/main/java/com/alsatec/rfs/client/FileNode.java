@@ -73,10 +73,10 @@ public class FileNode implements Comparable {
 	public String getParentPath() {
 		String parentPath = "";
 		FileNode child = this;
-		FileNode o;
-		while ((o = child.getParent()) != null) {
-			parentPath = o.name + "/" + parentPath;
-			child = o;
+		FileNode ancestor;
+		while ((ancestor = child.getParent()) != null) {
+			parentPath = ancestor.name + "/" + parentPath;
+			child = ancestor;
 		}
 		return parentPath;
 	}
@@ -100,16 +100,16 @@ public class FileNode implements Comparable {
 	}
 
 	public int compareTo(Object o) {
-		FileNode dd = (FileNode) o;
+		FileNode other = (FileNode) o;
 		// Directories (0) sort before files (1). Within a type, names compare by String.compareTo,
 		// which is case-sensitive.
 		int thisType = this.isDirectory() ? 0 : 1;
-		int xType = dd.isDirectory() ? 0 : 1;
+		int otherType = other.isDirectory() ? 0 : 1;
 
-		if (thisType == xType) {
-			return name.compareTo(dd.getName());
+		if (thisType == otherType) {
+			return name.compareTo(other.getName());
 		} else {
-			return new Integer(thisType).compareTo(new Integer(xType));
+			return new Integer(thisType).compareTo(new Integer(otherType));
 		}
 	}
 

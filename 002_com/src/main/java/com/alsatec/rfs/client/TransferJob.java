@@ -134,8 +134,8 @@ public class TransferJob extends Thread implements ChangeListener {
 		return percent;
 	}
 
-	public void setListener(ChangeListener listenter) {
-		this.listener = listenter;
+	public void setListener(ChangeListener listener) {
+		this.listener = listener;
 	}
 
 	/**
