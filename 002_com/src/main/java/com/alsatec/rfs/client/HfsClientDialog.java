@@ -12,6 +12,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragGestureListener;
 import java.awt.dnd.DragSource;
@@ -233,11 +234,10 @@ public class HfsClientDialog extends JDialog
 		});
 		DragSource dragSource = DragSource.getDefaultDragSource();
 		DragGestureListener remoteDragGestureListener = new DragTransferListener(false);
-		// 3 is DnDConstants.ACTION_COPY_OR_MOVE (COPY 1 | MOVE 2).
-		dragSource.createDefaultDragGestureRecognizer(this.remotePanel.table, 3, remoteDragGestureListener);
+		dragSource.createDefaultDragGestureRecognizer(this.remotePanel.table, DnDConstants.ACTION_COPY_OR_MOVE, remoteDragGestureListener);
 		dragSource = DragSource.getDefaultDragSource();
 		DragGestureListener localDragGestureListener = new DragTransferListener(true);
-		dragSource.createDefaultDragGestureRecognizer(this.localPanel.table, 3, localDragGestureListener);
+		dragSource.createDefaultDragGestureRecognizer(this.localPanel.table, DnDConstants.ACTION_COPY_OR_MOVE, localDragGestureListener);
 	}
 
 	final JToolBar createToolBar()

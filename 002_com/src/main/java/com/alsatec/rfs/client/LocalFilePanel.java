@@ -160,7 +160,7 @@ public class LocalFilePanel extends JPanel {
 			error = ZMessages.getString(entry.isDirectory() ? "ZLocalFilePanel.3" : "ZLocalFilePanel.4")
 					+ entry.getName() + ZMessages.getString("ZLocalFilePanel.5");
 			if (JOptionPane.showConfirmDialog(getTopLevelAncestor(), error,
-					ZMessages.getString("ZLocalFilePanel.6"), 2) == 0) {
+					ZMessages.getString("ZLocalFilePanel.6"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 				boolean success;
 				// Plain files are deleted directly and directories through deleteRecursively. On
 				// failure an error is shown and the table is not refreshed.
