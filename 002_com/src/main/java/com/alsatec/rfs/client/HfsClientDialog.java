@@ -254,9 +254,7 @@ public class HfsClientDialog extends JDialog
 		};
 
 		serverMenu = new SplitActionButton(editAction);
-		Action actions[] = createServerActions();
-
-		serverMenu.setActions(actions);
+		serverMenu.setActions(createServerActions());
 		toolbar.add(serverMenu);
 
 		toolbar.add(new JLabel(" ")); //$NON-NLS-1$
@@ -397,12 +395,10 @@ public class HfsClientDialog extends JDialog
 		for (int i = 0; i < servers.size(); i++)
 		{
 			ZXmlServer server = (ZXmlServer) servers.get(i);
-			ServerAction action = new ServerAction(this, server);
-			v.add(action);
+			v.add(new ServerAction(this, server));
 		}
 
-		Action actions[] = (Action[]) v.toArray(new Action[0]);
-		return actions;
+		return (Action[]) v.toArray(new Action[0]);
 	}
 
 	protected final void editServers()
@@ -420,8 +416,7 @@ public class HfsClientDialog extends JDialog
 			config.setXmlServers(new Vector(Arrays.asList(dialog.getServers())));
 			ZDesignerConfiguration.write(config);
 
-			Action actions[] = createServerActions();
-			serverMenu.setActions(actions);
+			serverMenu.setActions(createServerActions());
 		}
 		dialog.dispose();
 	}

@@ -197,11 +197,10 @@ public class LocalFilePanel extends JPanel {
 			} else {
 				parent = new File(parent.getAbsolutePath(), folder);
 			}
-			File temp = null;
 			// An existing path gives no message. The result of mkdirs is not checked, so a failed
 			// create only shows as the folder's absence after refresh.
-			if (!(temp = parent).exists()) {
-				temp.mkdirs();
+			if (!parent.exists()) {
+				parent.mkdirs();
 			}
 			try {
 				refresh();
@@ -257,10 +256,9 @@ public class LocalFilePanel extends JPanel {
 	 * Load the first file system root into the table
 	 */
 	public void loadRoots() throws Exception {
-		FileSystemView fileSystemView;
 		// Only the first root from getRoots is shown. An empty array throws here, and the
 		// constructor catches it.
-		java.io.File file = (fileSystemView = FileSystemView.getFileSystemView()).getRoots()[0];
+		java.io.File file = FileSystemView.getFileSystemView().getRoots()[0];
 		FileEntry ld = FileEntry.fromFile(file);
 		//设置表格数据源
 		table.setDirectory(ld);
@@ -271,8 +269,7 @@ public class LocalFilePanel extends JPanel {
 	 * Clear this table model of any rows.
 	 */
 	public void clearTable() {
-		FileTableModel model;
-		(model = (FileTableModel) table.getModel()).clearRows();
+		((FileTableModel) table.getModel()).clearRows();
 	}
 
 	public FileNode getSelectedNode() {
