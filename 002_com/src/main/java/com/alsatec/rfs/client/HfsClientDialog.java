@@ -459,23 +459,23 @@ public class HfsClientDialog extends JDialog
 		 */
 		public final void dragGestureRecognized(DragGestureEvent event)
 		{
-			boolean flg = false;
+			boolean canDrag = false;
 
 			if (this.local)
 			{
 				if (HfsClientDialog.this.remotePanel.getSelectedFile() != null && HfsClientDialog.this.localPanel.getSelectedNode() != null)
 				{
-					flg = true;
+					canDrag = true;
 				}
 			}
 			else
 			{
 				if (HfsClientDialog.this.localPanel.getSelectedNode() != null && HfsClientDialog.this.remotePanel.getSelectedFile() != null)
 				{
-					flg = true;
+					canDrag = true;
 				}
 			}
-			if (flg)
+			if (canDrag)
 			{
 				event.startDrag(null, new ZDNDManager(), this);
 			}

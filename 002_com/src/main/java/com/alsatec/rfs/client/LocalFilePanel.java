@@ -180,8 +180,8 @@ public class LocalFilePanel extends JPanel {
 	 * Create a new folder in the current directory.
 	 */
 	protected final void createFolder() {
-		FileEntry tname;
-		if ((tname = (FileEntry) table.getDirectory()) != null) {
+		FileEntry currentDir;
+		if ((currentDir = (FileEntry) table.getDirectory()) != null) {
 			String folder;
 			if ((folder = JOptionPane.showInputDialog(getTopLevelAncestor(),
 					new JLabel(ZMessages.getString("ZLocalFilePanel.9")))) == null) {
@@ -192,7 +192,7 @@ public class LocalFilePanel extends JPanel {
 			File parent;
 			// With no file behind the current entry, the name is resolved against the process
 			// working directory.
-			if ((parent = tname.getFile()) == null) {
+			if ((parent = currentDir.getFile()) == null) {
 				parent = new File(folder);
 			} else {
 				parent = new File(parent.getAbsolutePath(), folder);
@@ -214,10 +214,10 @@ public class LocalFilePanel extends JPanel {
 	 * Go to the parent of the current directory.
 	 */
 	protected final void goToParent() {
-		FileEntry ld;
+		FileEntry current;
 		java.io.File file;
 		// Stops at a file system root, where getParentFile returns null.
-		if ((ld = (FileEntry) table.getDirectory()) != null && (file = ld.getFile().getParentFile()) != null) {
+		if ((current = (FileEntry) table.getDirectory()) != null && (file = current.getFile().getParentFile()) != null) {
 			//改变表格的根目录
 			table.setDirectory(FileEntry.fromFile(file));
 			//加载父目录
@@ -259,9 +259,9 @@ public class LocalFilePanel extends JPanel {
 		// Only the first root from getRoots is shown. An empty array throws here, and the
 		// constructor catches it.
 		java.io.File file = FileSystemView.getFileSystemView().getRoots()[0];
-		FileEntry ld = FileEntry.fromFile(file);
+		FileEntry root = FileEntry.fromFile(file);
 		//设置表格数据源
-		table.setDirectory(ld);
+		table.setDirectory(root);
 
 	}
 
@@ -325,10 +325,10 @@ public class LocalFilePanel extends JPanel {
 		String error = null;
 		FileEntry selected;
 		if ((selected = (FileEntry) getSelectedNode()) != null) {
-			java.io.File tname = selected.getFile();
+			java.io.File file = selected.getFile();
 
 			String prompt = ZMessages.getString(
-					selected.isDirectory() ? "ZLocalFilePanel.15" : "ZLocalFilePanel.16") + tname.getName()
+					selected.isDirectory() ? "ZLocalFilePanel.15" : "ZLocalFilePanel.16") + file.getName()
 					+ ZMessages.getString("ZLocalFilePanel.17");
 			String name;
 			if ((name = JOptionPane.showInputDialog(getTopLevelAncestor(), prompt)) == null) {
@@ -338,10 +338,10 @@ public class LocalFilePanel extends JPanel {
 				File newFile;
 				// An existing target name is refused rather than overwritten. Both failure paths
 				// go through one exception so a single dialog reports them.
-				if ((newFile = new File(tname.getParent(), name)).exists()) {
+				if ((newFile = new File(file.getParent(), name)).exists()) {
 					error = ZMessages.getString("ZLocalFilePanel.18") + newFile
 							+ ZMessages.getString("ZLocalFilePanel.19");
-				} else if (tname.renameTo(newFile)) {
+				} else if (file.renameTo(newFile)) {
 					refresh();
 				} else {
 					error = ZMessages.getString("ZLocalFilePanel.20") + selected.getName()
