@@ -222,8 +222,7 @@ public class RemoteFilePanel extends JPanel {
 	 * server needs a new connect first.
 	 */
 	public void disconnect() {
-		FileTableModel model = (FileTableModel) table.getModel();
-		model.clearRows();
+		((FileTableModel) table.getModel()).clearRows();
 		this.server = null;
 	}
 
@@ -341,9 +340,7 @@ public class RemoteFilePanel extends JPanel {
 	}
 
 	private static String trimPath(int removesMsg, File file) {
-		String path = file.getAbsolutePath();
-
-		return path.substring(removesMsg);
+		return file.getAbsolutePath().substring(removesMsg);
 	}
 
 	/**
@@ -404,8 +401,7 @@ public class RemoteFilePanel extends JPanel {
 	}
 
 	private static String trimName(int parentpath, FileNode node) {
-		String path = node.getFullPath();
-		return path.substring(parentpath);
+		return node.getFullPath().substring(parentpath);
 	}
 
 	public void addTableAction(Action action) {

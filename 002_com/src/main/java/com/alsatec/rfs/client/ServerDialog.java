@@ -64,9 +64,7 @@ public class ServerDialog extends JDialog {
         c.insets = new Insets(10, 10, 5, 10);
         inputpanel.add(new JLabel(ZMessages.getString("ZCustomXmlServerDialog.0")), c);
         c.gridwidth = GridBagConstraints.REMAINDER;
-        JTextField jtextfield;
-        jtextfield = new JTextField();
-        inputpanel.add(nameField = jtextfield, c);
+        inputpanel.add(nameField = new JTextField(), c);
         c.gridwidth = 1;
         c.weightx = 0;
         inputpanel.add(new JLabel("URL:"), c);
