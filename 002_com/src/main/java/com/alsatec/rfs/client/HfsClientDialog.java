@@ -301,7 +301,7 @@ public class HfsClientDialog extends JDialog
 
 	protected final void stopTransfers()
 	{
-		taskTable.updateAll();
+		taskTable.stopAll();
 	}
 
 	/**
@@ -379,7 +379,7 @@ public class HfsClientDialog extends JDialog
 
 	private void updateStatus()
 	{
-		statusLabel.setText(taskTable.getSelectedName());
+		statusLabel.setText(taskTable.getSelectedStatus());
 	}
 
 	/**

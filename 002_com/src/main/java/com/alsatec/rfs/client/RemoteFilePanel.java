@@ -317,11 +317,11 @@ public class RemoteFilePanel extends JPanel {
 	}
 
 	/**
-	 * removesMsg is how many leading characters are cut from each absolute local path to make the
+	 * prefixLength is how many leading characters are cut from each absolute local path to make the
 	 * remote name. For example, with base "/home/u/" (8) the file "/home/u/a/b.txt" becomes
 	 * "a/b.txt". Returns null when no directory is open.
 	 */
-	public TransferJob[] createUploadJobs(File[] files, int removesMsg) {
+	public TransferJob[] createUploadJobs(File[] files, int prefixLength) {
 		FileNode dir = table.getDirectory();
 		if (dir != null) {
 			Vector jobs = new Vector();
@@ -329,7 +329,7 @@ public class RemoteFilePanel extends JPanel {
 			String path = dir.getFullPath();
 
 			for (int i = 0; i < files.length; i++) {
-				String name = trimPath(removesMsg, files[i]);
+				String name = trimPath(prefixLength, files[i]);
 				UploadTask job = new UploadTask(server.getUrl(), sessionId, path, name, files[i],
 						false);
 				jobs.add(job);
@@ -339,8 +339,8 @@ public class RemoteFilePanel extends JPanel {
 		return null;
 	}
 
-	private static String trimPath(int removesMsg, File file) {
-		return file.getAbsolutePath().substring(removesMsg);
+	private static String trimPath(int prefixLength, File file) {
+		return file.getAbsolutePath().substring(prefixLength);
 	}
 
 	/**
@@ -382,9 +382,9 @@ public class RemoteFilePanel extends JPanel {
 			Vector jobs = new Vector();
 
 			String hostpath = node.getFullPath();
-			int parentpath = hostpath.length();
+			int prefixLength = hostpath.length();
 			for (int i = 0; i < nodes.length; i++) {
-				String filename = trimName(parentpath, nodes[i]);
+				String filename = trimName(prefixLength, nodes[i]);
 				// path relative to the current directory, kept under the local parent directory
 				File local = new File(parentDir, filename);
 
@@ -400,8 +400,8 @@ public class RemoteFilePanel extends JPanel {
 		return null;
 	}
 
-	private static String trimName(int parentpath, FileNode node) {
-		return node.getFullPath().substring(parentpath);
+	private static String trimName(int prefixLength, FileNode node) {
+		return node.getFullPath().substring(prefixLength);
 	}
 
 	public void addTableAction(Action action) {

@@ -90,11 +90,11 @@ public class ServerDialog extends JDialog {
         cardPanel = new JPanel();
         cardLayout = new CardLayout();
         cardPanel.setLayout(cardLayout);
-        JLabel defalutCard = new JLabel(ZMessages.getString("ZCustomHfsDialog.3"));
-        defalutCard.setHorizontalAlignment(JLabel.CENTER);
+        JLabel defaultCard = new JLabel(ZMessages.getString("ZCustomHfsDialog.3"));
+        defaultCard.setHorizontalAlignment(JLabel.CENTER);
         // The card names are static fields declared further down. They are set at class load, so
         // they are ready before any constructor runs.
-        cardPanel.add(emptyCardName, defalutCard);
+        cardPanel.add(emptyCardName, defaultCard);
         cardPanel.add(formCardName, inputpanel);
 
         //button panel

@@ -69,15 +69,15 @@ public class TransferTable extends JTable implements ChangeListener {
                     running = job.getJobState() == TransferJob.RUNNING;
                     value = job.getStatusText();
                 }
-                boolean ri = false;
+                boolean rightAligned = false;
                 // The size is stored as a String and parsed back for grouping, so "1234567" shows
                 // as "1,234,567". Text that is not a number throws NumberFormatException.
                 if (col == 3) {
-                    ri = true;
+                    rightAligned = true;
                     value = ZDecimalFormat.format(Long.valueOf((String) value), "#,##0");
                 }
                 super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-                this.setHorizontalAlignment(ri ? SwingConstants.RIGHT : SwingConstants.LEFT);
+                this.setHorizontalAlignment(rightAligned ? SwingConstants.RIGHT : SwingConstants.LEFT);
                 return this;
             }
 
@@ -166,7 +166,7 @@ public class TransferTable extends JTable implements ChangeListener {
     /**
      * Returns the selected job's status text, or null when no row is selected.
      */
-    public String getSelectedName() {
+    public String getSelectedStatus() {
         int row;
         if ((row = this.getSelectedRow()) != -1) {
             TransferJob job = ((TransferJob) this.getValueAt(row, progressColumn));
@@ -199,7 +199,7 @@ public class TransferTable extends JTable implements ChangeListener {
     /**
      * Calls stopTransfer on every job in the table.
      */
-    public void updateAll() {
+    public void stopAll() {
         DefaultTableModel model = (DefaultTableModel) this.getModel();
         for (int i = 0; i < model.getRowCount(); i++) {
             TransferJob job = (TransferJob) model.getValueAt(i, progressColumn);
@@ -209,7 +209,7 @@ public class TransferTable extends JTable implements ChangeListener {
 
     public void clearAll() {
         // Jobs are told to stop before their rows are removed.
-        this.updateAll();
+        this.stopAll();
         DefaultTableModel model = (DefaultTableModel) this.getModel();
         while (model.getRowCount() != 0)
             model.removeRow(0);
