@@ -41,8 +41,8 @@ public final class DragDropHandler implements DragSourceListener, DragGestureLis
     }
 
     public void dragGestureRecognized(DragGestureEvent event) {
-        // 3 is ACTION_COPY | ACTION_MOVE, so only copy or move gestures start a drag.
-        if ((event.getDragAction() & 3) == 0)
+        // Only copy or move gestures start a drag.
+        if ((event.getDragAction() & DnDConstants.ACTION_COPY_OR_MOVE) == 0)
             return;
 
         try {
