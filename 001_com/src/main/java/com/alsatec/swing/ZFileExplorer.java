@@ -462,7 +462,7 @@ public class ZFileExplorer extends JPanel implements TreeSelectionListener {
 			tree.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}
 
-		public void treeCollapsed(TreeExpansionEvent treeexpansionevent) {
+		public void treeCollapsed(TreeExpansionEvent event) {
 		}
 	}
 

@@ -56,19 +56,19 @@ public final class DragDropHandler implements DragSourceListener, DragGestureLis
         }
     }
 
-    public void dragEnter(DragSourceDragEvent dragsourcedragevent) {
+    public void dragEnter(DragSourceDragEvent event) {
     }
 
-    public void dragOver(DragSourceDragEvent dragsourcedragevent) {
+    public void dragOver(DragSourceDragEvent event) {
     }
 
-    public void dropActionChanged(DragSourceDragEvent dragsourcedragevent) {
+    public void dropActionChanged(DragSourceDragEvent event) {
     }
 
-    public void dragExit(DragSourceEvent dragsourceevent) {
+    public void dragExit(DragSourceEvent event) {
     }
 
-    public void dragDropEnd(DragSourceDropEvent dragsourcedropevent) {
+    public void dragDropEnd(DragSourceDropEvent event) {
         // Runs whether or not the drop succeeded, so the flag is always cleared.
         canvas.endDrag();
         dragging = false;
