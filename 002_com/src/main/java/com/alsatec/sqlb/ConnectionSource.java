@@ -6,8 +6,8 @@ import com.alsatec.swing.wizard.WizardPage;
 
 final class ConnectionSource extends AbstractWizard
 {
-	private int[] selectedRows = { 0 };
-	private int rowLimit = 3;
+	private int[] inputs = { 0 };
+	private int index = 3;
 
 	TablePane source = new TablePane();
 
@@ -38,11 +38,11 @@ final class ConnectionSource extends AbstractWizard
 
 	public int[] getIndices()
 	{
-		return selectedRows;
+		return inputs;
 	}
 
 	public int getIndex()
 	{
-		return rowLimit;
+		return index;
 	}
 }
