@@ -11,7 +11,7 @@ public final class NoSortSelector extends AbstractWizard {
 
     ConnectionPanel model;
 
-    private int sortKind = 0;
+    private int index = 0;
 
     public NoSortSelector() {
         // 初始
@@ -23,7 +23,7 @@ public final class NoSortSelector extends AbstractWizard {
     }
 
     public int getIndex() {
-        return sortKind;
+        return index;
     }
  // 面板
     public WizardPage getPage() {

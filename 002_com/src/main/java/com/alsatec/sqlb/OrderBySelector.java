@@ -10,8 +10,8 @@ import java.util.Vector;
 
 public final class OrderBySelector extends AbstractWizard
 {
-	private int fieldCount = 6;
-	private int[] visibleColumns = { 4 };
+	private int index = 6;
+	private int[] inputs = { 4 };
 	DualListPane columnList;
 
 	OrderBySelector()
@@ -23,7 +23,7 @@ public final class OrderBySelector extends AbstractWizard
 
 	public int getIndex()
 	{
-		return fieldCount;
+		return index;
 	}
 
 	public WizardPage getPage()
@@ -53,7 +53,7 @@ public final class OrderBySelector extends AbstractWizard
 
 	public int[] getIndices()
 	{
-		return visibleColumns;
+		return inputs;
 	}
 
 	// extracts the column list between "SELECT " and " FROM "

@@ -9,8 +9,8 @@ import java.sql.ResultSetMetaData;
 final class ResultSetColumnLoader extends AbstractWizard
 {
 
-	private int[] rowLimits = { 3 };
-	private int fieldCount = 4;
+	private int[] inputs = { 3 };
+	private int index = 4;
 	QueryDesktopPane desktop = new QueryDesktopPane();
 
 	public WizardPage getPage()
@@ -66,11 +66,11 @@ final class ResultSetColumnLoader extends AbstractWizard
 
 	public int getIndex()
 	{
-		return fieldCount;
+		return index;
 	}
 
 	public int[] getIndices()
 	{
-		return rowLimits;
+		return inputs;
 	}
 }

@@ -10,8 +10,8 @@ import java.awt.dnd.DnDConstants;
 
 public final class RowSourcePanel extends AbstractWizard
 {
-	private int[] selectedRows = { 0 };
-	private int rowLimit = 4;
+	private int[] inputs = { 0 };
+	private int index = 4;
 	StoredProcedurePane settings;
 
 	/**
@@ -55,11 +55,11 @@ public final class RowSourcePanel extends AbstractWizard
 	
 	public int[] getIndices()
 	{
-		return selectedRows;
+		return inputs;
 	}
 
 	public int getIndex()
 	{
-		return rowLimit;
+		return index;
 	}
 }

@@ -16,8 +16,8 @@ import javax.swing.event.ChangeEvent;
 final class SqlOrderByEditor extends AbstractWizard
 
 {
-    private int[] types = new int[] { 4, 6 };
-    private int typeCode = 6;
+    private int[] inputs = new int[] { 4, 6 };
+    private int index = 6;
 
     SqlTextPane editor = new SqlTextPane();
     // 生成的语句
@@ -100,10 +100,10 @@ final class SqlOrderByEditor extends AbstractWizard
     }
 
     public int getIndex() {
-        return typeCode;
+        return index;
     }
 
     public int[] getIndices() {
-        return types;
+        return inputs;
     }
 }
