@@ -3,6 +3,7 @@ package com.alsatec.sqlb;
 import com.alsatec.core.ZMessages;
 import com.alsatec.sqlb.link.Link;
 import com.alsatec.sqlb.link.LinkEndpoint;
+import com.alsatec.sqlb.link.Linkable;
 import com.alsatec.swing.Row;
 
 import java.awt.Point;
@@ -249,17 +250,17 @@ final class TableFrame extends JInternalFrame implements LinkEndpoint, ActionLis
     public int sideOf( Point point ) {
         Rectangle bounds = getBounds();
         if (point.x == bounds.x + bounds.width) {
-            return 1;
+            return Linkable.SIDE_RIGHT;
         }
 
         if (point.y == bounds.y + bounds.height) {
-            return 3;
+            return Linkable.SIDE_BOTTOM;
         }
 
         if (point.x == bounds.x) {
-            return 2;
+            return Linkable.SIDE_LEFT;
         }
-        return 0;
+        return Linkable.SIDE_TOP;
     }
 
     /**

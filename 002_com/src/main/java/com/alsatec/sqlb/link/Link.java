@@ -105,25 +105,25 @@ public final class Link {
      */
     private void drawArrowHead(int side) {
         switch (side) {
-        case 0:
+        case Linkable.SIDE_TOP:
             pts[4].x = pts[3].x - 3;
             pts[5].x = pts[3].x + 3;
             pts[4].y = pts[3].y - 4;
             pts[5].y = pts[4].y;
             break;
-        case 1:
+        case Linkable.SIDE_RIGHT:
             pts[4].x = pts[3].x + 4;
             pts[5].x = pts[4].x;
             pts[4].y = pts[3].y - 3;
             pts[5].y = pts[3].y + 3;
             break;
-        case 2:
+        case Linkable.SIDE_LEFT:
             pts[4].x = pts[3].x - 4;
             pts[5].x = pts[4].x;
             pts[4].y = pts[3].y - 3;
             pts[5].y = pts[3].y + 3;
             break;
-        case 3:
+        case Linkable.SIDE_BOTTOM:
             pts[4].x = pts[3].x - 3;
             pts[5].x = pts[3].x + 3;
             pts[4].y = pts[3].y + 4;
@@ -140,16 +140,16 @@ public final class Link {
      */
     private static void adjustPoint(Point p, Point anchor, int side) {
         switch (side) {
-        case 0:
+        case Linkable.SIDE_TOP:
             p.y = anchor.y - 8;
             break;
-        case 1:
+        case Linkable.SIDE_RIGHT:
             p.x = anchor.x + 8;
             break;
-        case 2:
+        case Linkable.SIDE_LEFT:
             p.x = anchor.x - 8;
             break;
-        case 3:
+        case Linkable.SIDE_BOTTOM:
             p.y = anchor.y + 8;
             break;
         default:
