@@ -430,7 +430,7 @@ final class QueryDesktopPane extends JDesktopPane implements
 
 		TableFrame frame;
 		frame = new TableFrame( fields, tableName );
-		frame.addActionListener2( this );
+		frame.addActionListener( this );
 		frame.addInternalFrameListener( frameListener );
 		add( frame );
 		tableNames.add( tableName );

@@ -111,7 +111,7 @@ final class TableFrame extends JInternalFrame implements LinkEndpoint, ActionLis
     /**
      * Listeners are created on first use. Duplicates are kept and each registration is notified.
      */
-    public void addActionListener2( ActionListener l ) {
+    public void addActionListener( ActionListener l ) {
         if (listeners == null) {
             listeners = new Vector();
         }
