@@ -66,7 +66,7 @@ final class TableFrame extends JInternalFrame implements LinkEndpoint, ActionLis
                 frame = TableFrame.this;
             }
 
-            public final void stateChanged( ChangeEvent stateChanged ) {
+            public final void stateChanged( ChangeEvent e ) {
                 frame.getParent().repaint();
             }
         });
@@ -81,10 +81,10 @@ final class TableFrame extends JInternalFrame implements LinkEndpoint, ActionLis
                 frame = TableFrame.this;
             }
             // 全部 选中
-            public final void actionPerformed( ActionEvent actionPerformed ) {
-                JCheckBox jcheckbox = (JCheckBox) actionPerformed.getSource();
+            public final void actionPerformed( ActionEvent e ) {
+                JCheckBox checkBox = (JCheckBox) e.getSource();
                 // 全部选择
-                frame.setAllSelected( jcheckbox.isSelected() );
+                frame.setAllSelected( checkBox.isSelected() );
                 // 重画
                 frame.table.repaint();
             }
