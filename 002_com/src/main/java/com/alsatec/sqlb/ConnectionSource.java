@@ -26,8 +26,7 @@ final class ConnectionSource extends AbstractWizard
 		{
 			try
 			{
-				ZConnection conn = (ZConnection)current.getResult();
-				source.setConnection( conn );
+				source.setConnection( (ZConnection)current.getResult() );
 			}
 			catch( Exception ex )
 			{

@@ -37,7 +37,7 @@ public final class DragDropHandler implements DragSourceListener, DragGestureLis
         // The same table component is both drag source and drop target.
         dragSource.createDefaultDragGestureRecognizer(this.canvas.table, DnDConstants.ACTION_COPY_OR_MOVE, this);
 
-        DropTarget dropTarget = new DropTarget(canvas.table, DnDConstants.ACTION_COPY_OR_MOVE, this, true);
+        new DropTarget(canvas.table, DnDConstants.ACTION_COPY_OR_MOVE, this, true);
     }
 
     public void dragGestureRecognized(DragGestureEvent event) {

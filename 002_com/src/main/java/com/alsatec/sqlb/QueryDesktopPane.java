@@ -94,10 +94,7 @@ final class QueryDesktopPane extends JDesktopPane implements
 				{
 					if( evt.getClickCount() == 2 )
 					{
-						LinkPropertyEditor rsce;
-
-						rsce = new LinkPropertyEditor( items, selectedItem);
-						rsce.showDialog();
+						new LinkPropertyEditor( items, selectedItem).showDialog();
 
 					}
 				}
@@ -270,10 +267,7 @@ final class QueryDesktopPane extends JDesktopPane implements
 				// determine whether a link was actually created
 				if( itemCountAtDrag < items.size() )
 				{					
-					LinkPropertyEditor rsce;
-
-					rsce = new LinkPropertyEditor( items, selectedItem );
-					rsce.showDialog();
+					new LinkPropertyEditor( items, selectedItem ).showDialog();
 
 					requestFocus();
 				}

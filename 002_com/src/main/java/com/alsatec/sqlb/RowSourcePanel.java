@@ -42,8 +42,7 @@ public final class RowSourcePanel extends AbstractWizard
 		{
 			try
 			{
-				ZConnection conn = (ZConnection)current.getResult();
-				settings.setConnection( conn );
+				settings.setConnection( (ZConnection)current.getResult() );
 			}
 			catch( Exception ex )
 			{

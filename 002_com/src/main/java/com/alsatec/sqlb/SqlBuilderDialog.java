@@ -11,7 +11,6 @@ import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.HashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -39,8 +38,6 @@ public final class SqlBuilderDialog extends JDialog {
         fieldsPanel = new ResultSetColumnLoader();
         joinPanel = new OrderBySelector();
         sqlPanel = new SqlOrderByEditor();
-
-        HashMap delegate = new HashMap();
 
         // Wire each step to the steps it takes its input from.
         try {
