@@ -98,13 +98,13 @@ final class TablePane extends DualListPane {
      * column metadata. A failing table leaves null in its row.
      */
     public final Object getValue() throws Exception {
-        Vector fi = selectedList.getItems();
-        Object[][] data = new Object[fi.size()][2];
+        Vector selected = selectedList.getItems();
+        Object[][] data = new Object[selected.size()][2];
         String fld_name;
 
-        for (int i = 0; i < fi.size(); i++) {
+        for (int i = 0; i < selected.size(); i++) {
             try {
-                fld_name = (String) fi.get(i);
+                fld_name = (String) selected.get(i);
                 String sql = "select * from " + baseName(fld_name) + " where 1=0 ";
                 QueryExecutor qe = new QueryExecutor(connection, sql);
 
