@@ -52,8 +52,7 @@ final class FilePreviewPanel extends JPanel implements PropertyChangeListener {
 	public void propertyChange(PropertyChangeEvent e) {
 		String prop = e.getPropertyName();
 
-		// Same name as JFileChooser.SELECTED_FILE_CHANGED_PROPERTY.
-		if (prop.equals("SelectedFileChangedProperty")) {
+		if (prop.equals(JFileChooser.SELECTED_FILE_CHANGED_PROPERTY)) {
 			selectedFile = (File) e.getNewValue();
 
 			// While hidden the file is stored but not loaded, so the label has a size when scaling
