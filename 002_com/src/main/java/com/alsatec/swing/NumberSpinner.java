@@ -39,18 +39,14 @@ public final class NumberSpinner extends JSpinner {
 		super(new SpinnerNumberModel(value, lowValue, highValue, step));
 
 		this.getModel();
-		NumberEditor editor = new NumberEditor(this);
-
-		this.add(editor);
+		this.add(new NumberEditor(this));
 	}
 
     private NumberSpinner(Double value, Double lowValue,
 			Double highValue, Double step) {
 		super(new SpinnerNumberModel(value, lowValue, highValue, step));
 		this.getModel();
-		NumberEditor editor = new NumberEditor(this);
-
-		this.add(editor);
+		this.add(new NumberEditor(this));
 	}
 
 	/**
