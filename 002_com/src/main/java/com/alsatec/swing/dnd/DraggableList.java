@@ -154,8 +154,8 @@ public final class DraggableList extends JList implements DragSourceListener, Dr
 				dropIndex = getModel().getSize() - data.size();
 			}
 			// Assumes the items landed at dropIndex: two items dropped at 3 select rows 3 and 4.
-			for (int z = 0; z < (data.size()); z++) {
-				newSelectionIndices[z] = dropIndex + z;
+			for (int i = 0; i < (data.size()); i++) {
+				newSelectionIndices[i] = dropIndex + i;
 			}
 			// select moved items
 			setSelectedIndices(newSelectionIndices);

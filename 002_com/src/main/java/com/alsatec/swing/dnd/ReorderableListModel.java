@@ -23,28 +23,28 @@ public final class ReorderableListModel extends AbstractListModel {
 		// -1 appends to the end. JList.locationToIndex returns -1 when the point is over no row,
 		// for example on an empty list.
 		if (index == -1) {
-			for (Object z : data) {
-				addItem(z);
+			for (Object item : data) {
+				addItem(item);
 			}
 		} else {
 			// insert items at drop index
-			java.util.Iterator w = data.iterator();
-			while (w.hasNext()) {
+			java.util.Iterator it = data.iterator();
+			while (it.hasNext()) {
 				// Each item goes after the previous one, so order is kept. Inserting [x, y] at 1
 				// into [a, b] gives [a, x, y, b].
-				insertItem(index++, w.next());
+				insertItem(index++, it.next());
 			}
 		}
 		// notify that list has been modified
 		fireContentsChanged(this, 0, items.size() - 1);
 	}
 
-	private void addItem(Object z) {
-		items.add(z);
+	private void addItem(Object item) {
+		items.add(item);
 	}
 
-	private void insertItem(int index, Object z) {
-		items.add(index, z);
+	private void insertItem(int index, Object item) {
+		items.add(index, item);
 	}
 
 	/**

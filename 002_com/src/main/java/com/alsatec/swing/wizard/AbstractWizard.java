@@ -30,7 +30,7 @@ public abstract class AbstractWizard implements IndexedChangeListener, Step {
 		return (Step[]) steps.keySet().toArray(new Step[0]);
 	}
 
-	public boolean isStepAvailable(int stepIds) {
+	public boolean isStepAvailable(int index) {
 		return true;
 	}
 
@@ -76,10 +76,10 @@ public abstract class AbstractWizard implements IndexedChangeListener, Step {
 	}
 
 	public final void fireStateChanged() {
-		ChangeEvent z = new ChangeEvent(this);
+		ChangeEvent event = new ChangeEvent(this);
 		for (int i = 0; i < listeners.size(); i++) {
 			ChangeListener l = (ChangeListener) listeners.get(i);
-			l.stateChanged(z);
+			l.stateChanged(event);
 		}
 	}
 
@@ -90,19 +90,19 @@ public abstract class AbstractWizard implements IndexedChangeListener, Step {
 	public final boolean setPage(Step s) {
 		int[] ids = getIndices();
 		int id = s.getIndex();
-		boolean find = false;
+		boolean found = false;
 		for (int i = 0; i < ids.length; i++) {
 			if (ids[i] == id) {
-				find = true;
+				found = true;
 				break;
 			}
 		}
-		if (find) {
+		if (found) {
 			s.addChangeListener(this);
 			steps.put(s, new Integer(id));
 			current = s;
 		}
-		return find;
+		return found;
 	}
 
 	public final void next() throws Exception {
