@@ -393,11 +393,11 @@ public class ZFileExplorer extends JPanel implements TreeSelectionListener {
 		 * Each call asks the file system through isDirectory.
 		 */
 		public boolean getAllowsChildren() {
-			return isDirectory2();
+			return isDirectory();
 		}
 
 		public boolean isLeaf() {
-			return !isDirectory2();
+			return !isDirectory();
 		}
 
 		public File getFile() {
@@ -412,7 +412,7 @@ public class ZFileExplorer extends JPanel implements TreeSelectionListener {
 			this.loaded = loaded;
 		}
 
-		public boolean isDirectory2() {
+		public boolean isDirectory() {
 			return getFile().isDirectory();
 		}
 
