@@ -107,15 +107,15 @@ public class ZFileExplorer extends JPanel implements TreeSelectionListener {
 
 		filesScroll.getViewport().setBackground(Color.white);
 
-		JPanel b = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		b.add(new JLabel("ff"));
+		JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		namePanel.add(new JLabel("ff"));
 
 		this.nameField = new JTextField();
 		nameField.setPreferredSize(new Dimension(250, 22));
 
-		b.setBorder(BorderFactory.createEmptyBorder(10, 0, 20, 10));
-		b.add(nameField);
-		add(b, BorderLayout.SOUTH);
+		namePanel.setBorder(BorderFactory.createEmptyBorder(10, 0, 20, 10));
+		namePanel.add(nameField);
+		add(namePanel, BorderLayout.SOUTH);
 
 		add(splitPane, BorderLayout.CENTER);
 
@@ -154,16 +154,16 @@ public class ZFileExplorer extends JPanel implements TreeSelectionListener {
 
 		filesScroll.getViewport().setBackground(Color.white);
 
-		JPanel bb = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		bb.add(new JLabel("fas"));
+		JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		namePanel.add(new JLabel("fas"));
 
 		this.nameField = new JTextField();
 		nameField.setPreferredSize(new Dimension(250, 22));
 
-		bb.setBorder(BorderFactory.createEmptyBorder(10, 0, 20, 10));
+		namePanel.setBorder(BorderFactory.createEmptyBorder(10, 0, 20, 10));
 
-		bb.add(nameField);
-		add(bb, BorderLayout.SOUTH);
+		namePanel.add(nameField);
+		add(namePanel, BorderLayout.SOUTH);
 
 		add(splitPane, BorderLayout.CENTER);
 
@@ -261,18 +261,18 @@ public class ZFileExplorer extends JPanel implements TreeSelectionListener {
 		 */
 		public void loadDirectory(File dir) {
 			model.clearRows();
-			File[] subDirs = dir.listFiles();
-			if (subDirs == null)
+			File[] entries = dir.listFiles();
+			if (entries == null)
 				return;
 
 			Vector<File> dirs = new Vector<File>();
 			Vector<File> files = new Vector<File>();
 
-			for (int i = 0; i < subDirs.length; i++)
-				if (subDirs[i].isDirectory())
-					dirs.add(subDirs[i]);
+			for (int i = 0; i < entries.length; i++)
+				if (entries[i].isDirectory())
+					dirs.add(entries[i]);
 				else
-					files.add(subDirs[i]);
+					files.add(entries[i]);
 
 			sortByName(files);
 			sortByName(dirs);
