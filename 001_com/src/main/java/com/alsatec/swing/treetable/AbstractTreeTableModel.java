@@ -69,19 +69,19 @@ public abstract class AbstractTreeTableModel implements TreeTableModel {
             Object[] children) {
         // The list is flat pairs: type at even index, listener at odd index. With two listeners
         // the length is 4, so i visits 2 then 0.
-        Object[] TreeModelListeners = listeners.getListenerList();
+        Object[] listenerList = listeners.getListenerList();
         TreeModelEvent e = null;
         // Process the listeners last to first, notifying
         // those that are interested in this event
-        for (int i = TreeModelListeners.length - 2; i >= 0; i -= 2) {
-            if (TreeModelListeners[i] == (treeModelListenerClass == null ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener")) : treeModelListenerClass)) { //$NON-NLS-1$
+        for (int i = listenerList.length - 2; i >= 0; i -= 2) {
+            if (listenerList[i] == (treeModelListenerClass == null ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener")) : treeModelListenerClass)) { //$NON-NLS-1$
                 // The event is built only when a matching listener exists, then shared by all of
                 // them.
                 if (e == null) {
                     e = new TreeModelEvent(source, path,
                             childIndices, children);
                 }
-                ((TreeModelListener) TreeModelListeners[i + 1]).treeNodesChanged(e);
+                ((TreeModelListener) listenerList[i + 1]).treeNodesChanged(e);
             }
 
         }
@@ -93,17 +93,17 @@ public abstract class AbstractTreeTableModel implements TreeTableModel {
     protected void fireTreeNodesInserted(Object source, Object[] path,
             int[] childIndices,
             Object[] children) {
-        Object[] TreeModelListeners = listeners.getListenerList();
+        Object[] listenerList = listeners.getListenerList();
         TreeModelEvent e = null;
         // Process the listeners last to first, notifying
         // those that are interested in this event
-        for (int i = TreeModelListeners.length - 2; i >= 0; i -= 2) {
-            if (TreeModelListeners[i] == (treeModelListenerClass == null ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener")) : treeModelListenerClass)) { //$NON-NLS-1$
+        for (int i = listenerList.length - 2; i >= 0; i -= 2) {
+            if (listenerList[i] == (treeModelListenerClass == null ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener")) : treeModelListenerClass)) { //$NON-NLS-1$
                 if (e == null) {
                     e = new TreeModelEvent(source, path,
                             childIndices, children);
                 }
-                ((TreeModelListener) TreeModelListeners[i + 1]).treeNodesInserted(e);
+                ((TreeModelListener) listenerList[i + 1]).treeNodesInserted(e);
             }
         }
     }
@@ -114,17 +114,17 @@ public abstract class AbstractTreeTableModel implements TreeTableModel {
     protected void fireTreeNodesRemoved(Object source, Object[] path,
             int[] childIndices,
             Object[] children) {
-        Object[] TreeModelListeners = listeners.getListenerList();
+        Object[] listenerList = listeners.getListenerList();
         TreeModelEvent e = null;
         // Process the listeners last to first, notifying
         // those that are interested in this event
-        for (int i = TreeModelListeners.length - 2; i >= 0; i -= 2) {
-            if (TreeModelListeners[i] == (treeModelListenerClass == null ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener")) : treeModelListenerClass)) { //$NON-NLS-1$
+        for (int i = listenerList.length - 2; i >= 0; i -= 2) {
+            if (listenerList[i] == (treeModelListenerClass == null ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener")) : treeModelListenerClass)) { //$NON-NLS-1$
                 if (e == null) {
                     e = new TreeModelEvent(source, path,
                             childIndices, children);
                 }
-                ((TreeModelListener) TreeModelListeners[i + 1]).treeNodesRemoved(e);
+                ((TreeModelListener) listenerList[i + 1]).treeNodesRemoved(e);
             }
         }
     }
@@ -135,17 +135,17 @@ public abstract class AbstractTreeTableModel implements TreeTableModel {
     protected void fireTreeStructureChanged(Object source, Object[] path,
             int[] childIndices,
             Object[] children) {
-        Object[] TreeModelListeners = listeners.getListenerList();
+        Object[] listenerList = listeners.getListenerList();
         TreeModelEvent e = null;
         // Process the listeners last to first, notifying
         // those that are interested in this event
-        for (int i = TreeModelListeners.length - 2; i >= 0; i -= 2) {
-            if (TreeModelListeners[i] == (treeModelListenerClass == null ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener")) : treeModelListenerClass)) { //$NON-NLS-1$
+        for (int i = listenerList.length - 2; i >= 0; i -= 2) {
+            if (listenerList[i] == (treeModelListenerClass == null ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener")) : treeModelListenerClass)) { //$NON-NLS-1$
                 if (e == null) {
                     e = new TreeModelEvent(source, path,
                             childIndices, children);
                 }
-                ((TreeModelListener) TreeModelListeners[i + 1]).treeStructureChanged(e);
+                ((TreeModelListener) listenerList[i + 1]).treeStructureChanged(e);
             }
         }
     }
