@@ -6,6 +6,7 @@ import com.alsatec.sqlb.link.LinkEndpoint;
 import com.alsatec.sqlb.link.Linkable;
 import com.alsatec.swing.Row;
 
+import java.awt.BorderLayout;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.datatransfer.DataFlavor;
@@ -71,7 +72,7 @@ final class TableFrame extends JInternalFrame implements LinkEndpoint, ActionLis
             }
         });
 
-        getContentPane().add( scrollPane, "Center");
+        getContentPane().add( scrollPane, BorderLayout.CENTER);
 
         JCheckBox selectAll = new JCheckBox( ZMessages.getString("ZTableFrame.a")); //$NON-NLS-1$
 
@@ -90,7 +91,7 @@ final class TableFrame extends JInternalFrame implements LinkEndpoint, ActionLis
             }
         });
         //  选中FRAME
-        getContentPane().add( selectAll, "South");
+        getContentPane().add( selectAll, BorderLayout.SOUTH);
 
         setVisible( true);
         // 文档的 bounds
