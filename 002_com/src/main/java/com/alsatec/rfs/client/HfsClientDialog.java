@@ -305,18 +305,18 @@ public class HfsClientDialog extends JDialog
 	}
 
 	/**
-	 * The selected local file is the download destination. With no local selection nothing is
-	 * queued, and a null job array is ignored.
+	 * The local panel's current directory is the download destination. With no current directory
+	 * nothing is queued, and a null job array is ignored.
 	 */
 	protected final void download()
 	{
 		FileNode files[] = remotePanel.getSelectedFiles();
-		File selectedFile = localPanel.getSelectedFile();
+		File localDir = localPanel.getCurrentDirectory();
 
-		if (selectedFile != null)
+		if (localDir != null)
 		{
 			TransferJob[] jobs = remotePanel.createDownloadJobs(
-					selectedFile.getAbsolutePath(), files);
+					localDir.getAbsolutePath(), files);
 			if (jobs != null)
 			{
 				for (int i = 0; i < jobs.length; i++)

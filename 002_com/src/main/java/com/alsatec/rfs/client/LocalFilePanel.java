@@ -415,7 +415,7 @@ public class LocalFilePanel extends JPanel {
 	/**
 	 * Returns the table's current directory, not the selected row.
 	 */
-	public File getSelectedFile() {
+	public File getCurrentDirectory() {
 		FileEntry entry;
 		if ((entry = (FileEntry) table.getDirectory()) != null) {
 			return entry.getFile();
