@@ -425,7 +425,7 @@ public final class ChartCustomDialog extends JDialog implements ActionListener {
         if (this.tickFormat != null) dialog.setFormat(tickFormat);
         if (dialog.showDialog(formatField))
         {
-            tickFormat = (ZFormat) dialog.getFormat();
+            tickFormat = dialog.getFormat();
             formatField.setText(tickFormat.toString());
         }
     }

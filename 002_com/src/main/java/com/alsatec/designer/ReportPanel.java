@@ -46,7 +46,6 @@ import java.util.Vector;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultSingleSelectionModel;
-import javax.swing.ImageIcon;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -74,10 +73,10 @@ public class ReportPanel extends JTabbedPane implements Observer,
 	SelectionDragLayer gridLayer;
 
 	static Cursor thinCrossCursor = ZUtil
-			.createCursor((ImageIcon) ZUtil.getIcon("/com/alsatec/icons/thincross.gif"));
+			.createCursor(ZUtil.getIcon("/com/alsatec/icons/thincross.gif"));
 
 	public static Cursor clickPlayCursor = ZUtil.createCursor(
-			(ImageIcon) ZUtil.getIcon("/com/alsatec/icons/clickplay.gif"), 5,
+			ZUtil.getIcon("/com/alsatec/icons/clickplay.gif"), 5,
 			5);
 
 	ZReport report;

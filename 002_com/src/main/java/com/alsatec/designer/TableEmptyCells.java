@@ -22,7 +22,7 @@ public final class TableEmptyCells {
      */
     public static void addEmptyCellPeers(ZTablePeer peer, CompoundEdit edit) {
 
-        ZComponent[] list = (ZComponent[]) createEmptyCellLabels((ZTable)peer.getTarget());
+        ZComponent[] list = createEmptyCellLabels((ZTable)peer.getTarget());
 
         for (int i = 0; i < list.length; i++) {
 
@@ -67,11 +67,11 @@ public final class TableEmptyCells {
      */
     public static void addEmptyCells(ZTable table) {
 
-        ZComponent[] list = (ZComponent[]) createEmptyCellLabels(table);
+        ZComponent[] list = createEmptyCellLabels(table);
 
         for (int i = 0; i < list.length; i++) {
 
-            table.add((ZComponent) list[i]);
+            table.add(list[i]);
         }
     }
 }

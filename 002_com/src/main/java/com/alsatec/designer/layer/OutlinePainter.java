@@ -66,10 +66,10 @@ public final class OutlinePainter {
 			} else {
 				// The frame is built from two corners in any order: start (10,40) and end (30,20)
 				// give x 10, y 20, width 20, height 20.
-				int width = Math.abs((int) (link.startPoint.x - link.endPoint.x));
-				int height = Math.abs((int) (link.startPoint.y - link.endPoint.y));
-				int x = Math.min((int) (link.startPoint.x), (int) (link.endPoint.x));
-				int y = Math.min((int) (link.startPoint.y), (int) (link.endPoint.y));
+				int width = Math.abs(link.startPoint.x - link.endPoint.x);
+				int height = Math.abs(link.startPoint.y - link.endPoint.y);
+				int x = Math.min(link.startPoint.x, link.endPoint.x);
+				int y = Math.min(link.startPoint.y, link.endPoint.y);
 
 				((RectangularShape) link.shape).setFrame(x, y, width, height);
 			}
