@@ -255,7 +255,7 @@ public class SectionVisibilityDialog extends JDialog {
 			int index = headerPeer.getParent().indexOf(headerPeer);			
 			
 			root.remove(headerPeer, true);
-			root.getOwner().selectPeer(headerPeer);
+			root.getOwner().deselectPeer(headerPeer);
 
 			if (compoundEdit != null)
 				compoundEdit.addEdit(new RemovePeerEdit(headerPeer, index));
@@ -282,7 +282,7 @@ public class SectionVisibilityDialog extends JDialog {
 			int index = footerPeer.getParent().indexOf(footerPeer);			
 			
 			root.remove(footerPeer, true);
-			root.getOwner().selectPeer(footerPeer);
+			root.getOwner().deselectPeer(footerPeer);
 
 			if (compoundEdit != null)
 				compoundEdit.addEdit(new RemovePeerEdit(footerPeer, index));
@@ -309,7 +309,7 @@ public class SectionVisibilityDialog extends JDialog {
 			int index = columnHeaderPeer.getParent().indexOf(columnHeaderPeer);			
 			
 			root.remove(columnHeaderPeer, true);
-			root.getOwner().selectPeer(columnHeaderPeer);
+			root.getOwner().deselectPeer(columnHeaderPeer);
 
 			if (compoundEdit != null)
 				compoundEdit.addEdit(new RemovePeerEdit(columnHeaderPeer, index));
@@ -336,7 +336,7 @@ public class SectionVisibilityDialog extends JDialog {
 			int index = columnFooterPeer.getParent().indexOf(columnFooterPeer);			
 			
 			root.remove(columnFooterPeer, true);
-			root.getOwner().selectPeer(columnFooterPeer);
+			root.getOwner().deselectPeer(columnFooterPeer);
 
 			if (compoundEdit != null)
 				compoundEdit.addEdit(new RemovePeerEdit(columnFooterPeer, index));
@@ -363,7 +363,7 @@ public class SectionVisibilityDialog extends JDialog {
 			int index = case6Peer.getParent().indexOf(case6Peer);			
 			
 			root.remove(case6Peer, true);
-			root.getOwner().selectPeer(case6Peer);
+			root.getOwner().deselectPeer(case6Peer);
 
 			if (compoundEdit != null)
 				compoundEdit.addEdit(new RemovePeerEdit(case6Peer, index));
@@ -390,7 +390,7 @@ public class SectionVisibilityDialog extends JDialog {
 			int index = case5Peer.getParent().indexOf(case5Peer);
 			
 			root.remove(case5Peer, true);
-			root.getOwner().selectPeer(case5Peer);
+			root.getOwner().deselectPeer(case5Peer);
 
 			if (compoundEdit != null)
 				compoundEdit.addEdit(new RemovePeerEdit(case5Peer, index));

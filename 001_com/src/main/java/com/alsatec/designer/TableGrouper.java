@@ -106,7 +106,7 @@ public class TableGrouper {
                 // Each target moves into cell (0,i), and its old peer is then removed from the
                 // section.
                 table.add(controls[i].getTarget(), 0, i);
-                parent.getOwner().selectPeer(controls[i]);
+                parent.getOwner().deselectPeer(controls[i]);
                 controls[i].getParent().remove(controls[i]);
 
             }
@@ -128,7 +128,7 @@ public class TableGrouper {
                         .getChild(i)));
             }
             // reset the root peers
-            parent.getOwner().removePeer(created.getChild(0));
+            parent.getOwner().addToSelection(created.getChild(0));
             parent.add(created);
 
             // keep the table with the most columns

@@ -88,6 +88,6 @@ public class DesignTree2 extends JTree implements ChangeListener, TreeSelectionL
 			return;
 		ZComponentPeer peer = ((Item) ((IconTreeNode) path.getLastPathComponent()).getUserObject()).peer;
 		panel.clearPeers();
-		panel.removePeer(peer);
+		panel.addToSelection(peer);
 	}
 }

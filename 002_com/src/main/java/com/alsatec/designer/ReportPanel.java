@@ -432,11 +432,11 @@ public class ReportPanel extends JTabbedPane implements Observer,
 	/**
 	 * Only takes the peer out of the selection. The component stays in the report.
 	 */
-	public final void removeComponent(ZComponent comp) {
-		selectPeer(getPeer(comp));
+	public final void deselectComponent(ZComponent comp) {
+		deselectPeer(getPeer(comp));
 	}
 
-	public final void selectPeer(ZComponentPeer peer) {
+	public final void deselectPeer(ZComponentPeer peer) {
 		if (peer != null) {
 			peers.deselect(peer);
 		}
@@ -547,7 +547,7 @@ public class ReportPanel extends JTabbedPane implements Observer,
 		}
 
 		// Validation and pin layout run only after the groups are attached.
-		removePeer(reportPeer);
+		addToSelection(reportPeer);
 		fireLayoutChanged();
 		reportPeer.validate();
 		reportPeer.getPinManager().layout();
@@ -646,7 +646,7 @@ public class ReportPanel extends JTabbedPane implements Observer,
 		return reportPeer;
 	}
 
-	public final void removePeer(ZComponentPeer peer) {
+	public final void addToSelection(ZComponentPeer peer) {
 		peers.addSelection(peer);
 	}
 

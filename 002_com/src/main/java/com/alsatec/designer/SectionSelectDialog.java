@@ -229,7 +229,7 @@ public final class SectionSelectDialog extends JDialog {
 			// position.
 			int index = this.firstPeer.getParent().indexOf(this.firstPeer);
 			reportPeer.remove(this.firstPeer, true);
-			reportPeer.getOwner().selectPeer(this.firstPeer);
+			reportPeer.getOwner().deselectPeer(this.firstPeer);
 			if (cm != null) {
 				cm.addEdit(new RemovePeerEdit(this.firstPeer, index));
 			}
@@ -249,7 +249,7 @@ public final class SectionSelectDialog extends JDialog {
 		} else if (!this.secondCheck.isSelected() && this.secondPeer != null) {
 			int index = this.secondPeer.getParent().indexOf(this.secondPeer);
 			reportPeer.remove(this.secondPeer, true);
-			reportPeer.getOwner().selectPeer(this.secondPeer);
+			reportPeer.getOwner().deselectPeer(this.secondPeer);
 			if (cm != null) {
 				cm.addEdit(new RemovePeerEdit(this.secondPeer, index));
 			}
@@ -269,7 +269,7 @@ public final class SectionSelectDialog extends JDialog {
 		} else if (!this.fifthCheck.isSelected() && this.fifthPeer != null) {
 			int index = this.fifthPeer.getParent().indexOf(this.fifthPeer);
 			reportPeer.remove(this.fifthPeer, true);
-			reportPeer.getOwner().selectPeer(this.fifthPeer);
+			reportPeer.getOwner().deselectPeer(this.fifthPeer);
 			if (cm != null) {
 				cm.addEdit(new RemovePeerEdit(this.fifthPeer, index));
 			}
@@ -289,7 +289,7 @@ public final class SectionSelectDialog extends JDialog {
 		} else if (!this.sixthCheck.isSelected() && this.sixthPeer != null) {
 			int index = this.sixthPeer.getParent().indexOf(this.sixthPeer);
 			reportPeer.remove(this.sixthPeer, true);
-			reportPeer.getOwner().selectPeer(this.sixthPeer);
+			reportPeer.getOwner().deselectPeer(this.sixthPeer);
 			if (cm != null) {
 				cm.addEdit(new RemovePeerEdit(this.sixthPeer, index));
 			}
@@ -309,7 +309,7 @@ public final class SectionSelectDialog extends JDialog {
 		} else if (!this.fourthCheck.isSelected() && this.fourthPeer != null) {
 			int index = this.fourthPeer.getParent().indexOf(this.fourthPeer);
 			reportPeer.remove(this.fourthPeer, true);
-			reportPeer.getOwner().selectPeer(this.fourthPeer);
+			reportPeer.getOwner().deselectPeer(this.fourthPeer);
 			if (cm != null) {
 				cm.addEdit(new RemovePeerEdit(this.fourthPeer, index));
 			}
@@ -329,7 +329,7 @@ public final class SectionSelectDialog extends JDialog {
 		} else if (!this.thirdCheck.isSelected() && this.thirdPeer != null) {
 			int index = this.thirdPeer.getParent().indexOf(this.thirdPeer);
 			reportPeer.remove(this.thirdPeer, true);
-			reportPeer.getOwner().selectPeer(this.thirdPeer);
+			reportPeer.getOwner().deselectPeer(this.thirdPeer);
 			if (cm != null) {
 				cm.addEdit(new RemovePeerEdit(this.thirdPeer, index));
 			}

@@ -253,7 +253,7 @@ public class ZTablePeer extends ZComponentPeer implements ChangeListener,
 			ZComponent c = p.getTarget();
 			ZCell cell = (ZCell) c.getConstraints();
 			if (sel.contains(cell.column, cell.row)) {
-				(getOwner()).removePeer(p);
+				(getOwner()).addToSelection(p);
 			}
 		}
 	}

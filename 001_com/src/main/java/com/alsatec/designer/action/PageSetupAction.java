@@ -104,7 +104,7 @@ public class PageSetupAction extends DesignerAction {
             // section types 8 and 7 only exist in multi-column layouts
             if (type == 8 || type == 7) {
                 root.remove(peer, true);
-                root.getOwner().selectPeer(peer);
+                root.getOwner().deselectPeer(peer);
                 removed = true;
                 i--;
             }

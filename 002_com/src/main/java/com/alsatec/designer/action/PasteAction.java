@@ -195,7 +195,7 @@ public class PasteAction extends EditorAction {
                 compoundEdit = new CompoundEdit();
             }
             compoundEdit.addEdit(new AddPeerEdit(newPeer, true));
-            editor.removePeer(newPeer);
+            editor.addToSelection(newPeer);
         }
         // Stays null when the array is empty, so no edit is recorded.
         if (compoundEdit != null) {

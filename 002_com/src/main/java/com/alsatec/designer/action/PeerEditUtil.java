@@ -39,7 +39,7 @@ public final class PeerEditUtil {
 		for (int i = 0; i < effects.length; i++) {
 			ZComponentPeer peer = effects[i];
 			if (owner.isSelected(peer.getTarget()))
-				owner.removeComponent(peer.getTarget());
+				owner.deselectComponent(peer.getTarget());
 			// The index must be read before remove; once the peer is removed, its position is
 			// lost.
 			int pos = peer.getParent().indexOf(peer);
@@ -75,7 +75,7 @@ public final class PeerEditUtil {
 		// Same steps as deletePeers for one peer, with no table handling.
 		ReportPanel owner = peer.getOwner();
 		if (owner.isSelected(peer.getTarget()))
-			owner.removeComponent(peer.getTarget());
+			owner.deselectComponent(peer.getTarget());
 
 		int index = peer.getParent().indexOf(peer);
 		if (peer.getParent().remove(peer)) {

@@ -16,7 +16,7 @@ final class PeerEdits {
 	static void remove(ZComponentPeer parent, ZComponentPeer peer, boolean deep) {
 		ReportPanel owner = peer.getOwner();
 		if (owner.containsPeer(peer))
-			owner.selectPeer(peer);
+			owner.deselectPeer(peer);
 		parent.remove(peer, deep);
 		validate(parent);
 	}

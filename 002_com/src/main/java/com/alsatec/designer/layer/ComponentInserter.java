@@ -69,7 +69,7 @@ public final class ComponentInserter {
             targetParentPeer.add(peer);
 
             owner.clearPeers();
-            owner.removePeer(peer);
+            owner.addToSelection(peer);
             owner.repaint();
 
             mover = new ComponentMover(owner, true, 5,
@@ -104,7 +104,7 @@ public final class ComponentInserter {
             peer.getParent().remove(peer);// pull back
             mover.commit(null);// must do this or the target(shape) will remain
             // at the end
-            owner.selectPeer(peer);
+            owner.deselectPeer(peer);
 
             return;
         }

@@ -180,7 +180,7 @@ public final class LayerPanel extends JComponent implements MouseListener, Mouse
 		ZComponentPeer peer = owner.peerAt(e.getX(), e.getY());
 		if (peer != null && !owner.containsPeer(peer)) {
 			owner.clearPeers();
-			owner.removePeer(peer);
+			owner.addToSelection(peer);
 		}
 		popup.show(this, e.getX(), e.getY());
 		return true;

@@ -22,16 +22,16 @@ public final class ToggleSelectTool extends LayerTool {
 		// already contains is declined.
 		if (rc = isControlDown(modifiers)) {
 			if (panel.containsPeer(peer)) {
-				panel.selectPeer(peer);
+				panel.deselectPeer(peer);
 			} else {
-				panel.removePeer(peer);
+				panel.addToSelection(peer);
 			}
 		} else {
 			if (panel.containsPeer(peer)) {
 				return false;
 			}
 			panel.clearPeers();
-			panel.removePeer(peer);
+			panel.addToSelection(peer);
 		}
 		panel.repaint();
 		return true;
