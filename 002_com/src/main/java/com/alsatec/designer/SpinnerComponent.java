@@ -33,25 +33,25 @@ public final class SpinnerComponent
 				private SpinnerComponent(String s) {
 								this(s, 10);
 				}
-				private SpinnerComponent(String s, int i) {
-								this(s, i, 0.7F);
+				private SpinnerComponent(String s, int spokeCount) {
+								this(s, spokeCount, 0.7F);
 				}
-				private SpinnerComponent(String s, int i, float f) {
-								this(s, i, f, 15F);
+				private SpinnerComponent(String s, int spokeCount, float f) {
+								this(s, spokeCount, f, 15F);
 				}
-				private SpinnerComponent(String s, int i, float f, float f1) {
+				private SpinnerComponent(String s, int spokeCount, float f, float fps) {
 								// Defaults reach here as 10 spokes, 15 fps and 300 ms. The string
 								// and 0.7F never affect the result.
-								this(i, f, f1, 300);
+								this(spokeCount, f, fps, 300);
 				}
-				private SpinnerComponent(int i, float f, float f1, int j) {
+				private SpinnerComponent(int spokeCount, float f, float fps, int duration) {
 								running = false;
 								alpha = 20;
 								// A negative duration becomes 0, an fps of zero or less becomes
 								// 10, and a spoke count of zero or less becomes 14.
-								duration = j < 0 ? 0 : j;
-								fps = f1 > 0.0F ? f1 : 10F;
-								spokeCount = i <= 0 ? 14 : i;
+								this.duration = duration < 0 ? 0 : duration;
+								this.fps = fps > 0.0F ? fps : 10F;
+								this.spokeCount = spokeCount <= 0 ? 14 : spokeCount;
 								hints = new RenderingHints(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
 								hints.put(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 								hints.put(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
@@ -80,9 +80,9 @@ public final class SpinnerComponent
 															// One step is 2π divided by the spoke count. With 10
 															// spokes that is 36° per frame, which makes the ring
 															// appear to spin.
-															double d = 6.2831853071795862D / (double) spinner.spokeCount;
-															long l = System.currentTimeMillis();
-															boolean flag;
+															double step = 6.2831853071795862D / (double) spinner.spokeCount;
+															long start = System.currentTimeMillis();
+															boolean fading;
 															// With a zero duration alpha is set directly. The
 															// alpha < 255 test then skips the division by
 															// duration below.
@@ -93,15 +93,15 @@ public final class SpinnerComponent
 															// interrupt flag that stop() also sets still ends
 															// the loop.
 															spinner.running = true;
-															flag = isFadeIn();
+															fading = isFadeIn();
 
 															do {
 																			if (Thread.interrupted() || !spinner.running) {
 																							break;
 																			}
 																			// rotation starts once fading in is over
-																			if (!flag) {
-																							spinner.rotation = (spinner.rotation + d) % 6.2831853071795862D;
+																			if (!fading) {
+																							spinner.rotation = (spinner.rotation + step) % 6.2831853071795862D;
 
 																			}
 																			spinner.repaint();
@@ -109,14 +109,14 @@ public final class SpinnerComponent
 																							if (spinner.alpha < 255) {
 																											// Alpha grows linearly with elapsed time. With a 300
 																											// ms duration, 150 ms gives 127.
-																											spinner.alpha = (int) (255L * (System.currentTimeMillis() - l) / spinner.duration);
+																											spinner.alpha = (int) (255L * (System.currentTimeMillis() - start) / spinner.duration);
 																											if (spinner.alpha >= 255) {
 																															spinner.alpha = 255;
-																															flag = false;
+																															fading = false;
 																											}
 																							}
 																			} else if (spinner.alpha > 0) {
-																							spinner.alpha = (int) (255L - 255L * (System.currentTimeMillis() - l) / spinner.duration);
+																							spinner.alpha = (int) (255L - 255L * (System.currentTimeMillis() - start) / spinner.duration);
 																							if (spinner.alpha <= 0) {
 																											spinner.alpha = 0;
 																											break;
@@ -125,8 +125,8 @@ public final class SpinnerComponent
 																			try {
 																							// 10 ms frames while fading, otherwise 1000/fps. At
 																							// 15 fps that is 66 ms.
-																							Thread.sleep(flag ? 10L : (int) (1000F / spinner.fps));
-																			} catch (InterruptedException interruptedexception) {
+																							Thread.sleep(fading ? 10L : (int) (1000F / spinner.fps));
+																			} catch (InterruptedException e) {
 																							break;
 																			}
 																			Thread.yield();
@@ -151,67 +151,67 @@ public final class SpinnerComponent
 												running = false;
 								}
 				}
-				public final void mouseClicked(MouseEvent mouseevent) {
+				public final void mouseClicked(MouseEvent e) {
 				}
-				public final void mousePressed(MouseEvent mouseevent) {
+				public final void mousePressed(MouseEvent e) {
 				}
-				public final void mouseReleased(MouseEvent mouseevent) {
+				public final void mouseReleased(MouseEvent e) {
 				}
-				public final void mouseEntered(MouseEvent mouseevent) {
+				public final void mouseEntered(MouseEvent e) {
 				}
-				public final void mouseExited(MouseEvent mouseevent) {
+				public final void mouseExited(MouseEvent e) {
 				}
 				public final void paintComponent(Graphics g) {
-								Graphics2D graphics2d = (Graphics2D) g;
+								Graphics2D g2 = (Graphics2D) g;
 								// Spokes are built around (0,0), so the origin moves to the
 								// component's center.
-								graphics2d.translate(getWidth() / 2, getHeight() / 2);
-								graphics2d.rotate(rotation);
-								graphics2d.setRenderingHints(hints);
+								g2.translate(getWidth() / 2, getHeight() / 2);
+								g2.rotate(rotation);
+								g2.setRenderingHints(hints);
 								for (int i = 0; i < shapes.length; i++) {
 												// Integer division shades the spokes from 60 (i=0)
 												// through 110 (i=1) up to 150 (i=9).
-												int j = 160 - 100 / (i + 1);
-												graphics2d.setColor(new Color(j, j, j, alpha));
-												graphics2d.fill(shapes[i]);
+												int grey = 160 - 100 / (i + 1);
+												g2.setColor(new Color(grey, grey, grey, alpha));
+												g2.fill(shapes[i]);
 								}
 
 				}
 				private Area[] createShapes() {
-								Area aarea[] = new Area[spokeCount];
-								Point2D.Double double1 = new Point2D.Double(0.0D, 0.0D);
-								double d = 6.2831853071795862D / (double) spokeCount;
+								Area spokes[] = new Area[spokeCount];
+								Point2D.Double center = new Point2D.Double(0.0D, 0.0D);
+								double step = 6.2831853071795862D / (double) spokeCount;
 								for (int i = 0; (double) i < spokeCount; i++) {
 												Area area = createSpokeShape();
-												AffineTransform affinetransform = AffineTransform.getTranslateInstance(double1.getX(), double1.getY());
+												AffineTransform toCenter = AffineTransform.getTranslateInstance(center.getX(), center.getY());
 												// This moves the spoke 10 units out from the center
 												// and centers its 6-unit height on the x-axis,
 												// spanning y -3..3.
-												AffineTransform affinetransform1 = AffineTransform.getTranslateInstance(10D, -3D);
+												AffineTransform offset = AffineTransform.getTranslateInstance(10D, -3D);
 												// The negative angle places spoke i at i steps
 												// clockwise in screen coordinates.
-												AffineTransform affinetransform2 = AffineTransform.getRotateInstance(-(double) i * d, double1.getX(), double1.getY());
-												AffineTransform affinetransform3 = new AffineTransform();
-												affinetransform3.concatenate(affinetransform);
-												affinetransform3.concatenate(affinetransform1);
-												area.transform(affinetransform3);
-												area.transform(affinetransform2);
-												aarea[i] = area;
+												AffineTransform turn = AffineTransform.getRotateInstance(-(double) i * step, center.getX(), center.getY());
+												AffineTransform placement = new AffineTransform();
+												placement.concatenate(toCenter);
+												placement.concatenate(offset);
+												area.transform(placement);
+												area.transform(turn);
+												spokes[i] = area;
 								}
 
-								return aarea;
+								return spokes;
 				}
 				private static Area createSpokeShape() {
-								double d = 6D;
-								double d1 = 15D;
+								double thickness = 6D;
+								double length = 15D;
 								// A rounded bar: a rectangle from x=3 to 18 plus two 6-wide
 								// circles at each end. It spans x 0..21.
-								Rectangle2D.Double double1 = new Rectangle2D.Double(d * 0.5D, 0.0D, d1, d);
-								Ellipse2D.Double double2 = new Ellipse2D.Double(0.0D, 0.0D, d, d);
-								Ellipse2D.Double double3 = new Ellipse2D.Double(d1, 0.0D, d, d);
-								Area area = new Area(double1);
-								area.add(new Area(double2));
-								area.add(new Area(double3));
+								Rectangle2D.Double bar = new Rectangle2D.Double(thickness * 0.5D, 0.0D, length, thickness);
+								Ellipse2D.Double startCap = new Ellipse2D.Double(0.0D, 0.0D, thickness, thickness);
+								Ellipse2D.Double endCap = new Ellipse2D.Double(length, 0.0D, thickness, thickness);
+								Area area = new Area(bar);
+								area.add(new Area(startCap));
+								area.add(new Area(endCap));
 								return area;
 				}
 				protected Thread animator;
