@@ -39,18 +39,18 @@ public final class ComponentCreateTool extends LayerTool {
 	/**
 	 * inserts the selected component, or a new instance of the selected class
 	 */
-	public boolean handlePress(int flag, int codeInfo, int x, int y, int clickCount, int detlaX) {
+	public boolean handlePress(int kind, int modifiers, int x, int y, int deltaX, int deltaY) {
 		Object value;
 		value = owner.getValue();
 		if (value == null) {
 			return false;
 		}
 
-		// The value is either a ready ZComponent, inserted only when flag is 4, or a class created
+		// The value is either a ready ZComponent, inserted only when kind is 4, or a class created
 		// through its no-argument constructor.
 		isComponentTarget = value instanceof ZComponent;
 
-		if (isComponentTarget && flag != 4) {
+		if (isComponentTarget && kind != 4) {
 			return false;
 		}
 
@@ -70,13 +70,13 @@ public final class ComponentCreateTool extends LayerTool {
 		return false;
 	}
 
-	public void endDrag(int flag, int x, int y) {
+	public void endDrag(int modifiers, int x, int y) {
 		if (isActive()) {
 			fireAction(100);
 		}
 	}
 
-	public void beginDrag(int flag, int x, int y, int deltaX, int deltaY) {
+	public void beginDrag(int modifiers, int x, int y, int deltaX, int deltaY) {
 		// A ready component keeps its size; only new instances are sized by the drag.
 		if (!isComponentTarget)
 			insertTool.dragTo(x, y, deltaX, deltaY);

@@ -26,12 +26,12 @@ public final class EditLayer extends LayerTool
    * @see com.alsatec.designer.layer.EditMode#handlePress(int, int, int, int, int, int)
    */
   public final boolean handlePress(
-    int mask,
-    int button,
+    int kind,
+    int modifiers,
     int x,
     int y,
-    int axis,
-    int count)
+    int deltaX,
+    int deltaY)
   {
     // The editor is created again on every press, and nothing is attached while the peer is
     // already editing.

@@ -50,19 +50,19 @@ public interface EditMode {
   
   public int getPriority();
   
-  public boolean handlePress(int pos, int button, int x, int y,int axis,int count);
+  public boolean handlePress(int kind, int modifiers, int x, int y,int deltaX,int deltaY);
   
   public boolean handleKey(KeyEvent e);
   
-  public void beginDrag(int pos,int button,int x,int y,int outside);
+  public void beginDrag(int modifiers,int x,int y,int deltaX,int deltaY);
   
-  public void dragTo(int pos, int button, int x, int y,int outside);
+  public void dragTo(int modifiers, int x, int y,int deltaX,int deltaY);
   
-  public void moveBy(int pos, int dx, int dy);
+  public void moveBy(int modifiers, int x, int y);
   
-  public void resize(int pos, int dx, int dy);
+  public void resize(int modifiers, int x, int y);
   
-  public void endDrag(int pos, int x, int y);
+  public void endDrag(int modifiers, int x, int y);
   
   public boolean handleKeyRelease(KeyEvent e);
 

@@ -22,7 +22,7 @@ public final class HotSpotTool extends LayerTool {
 	/**
 	 * Only the panel's first peer is tested, and the press is declined when there are no peers.
 	 */
-	public final boolean handlePress(int clickCount, int modifiers, int x, int y, int deltaX, int deltaY) {
+	public final boolean handlePress(int kind, int modifiers, int x, int y, int deltaX, int deltaY) {
 		if (panel.getPeerCount() == 0) {
 			return false;
 		}

@@ -19,7 +19,7 @@ public final class HoverTool extends LayerTool {
 	/**
 	 * Runs the same hit test as a drag, then returns false, so this tool never consumes a press.
 	 */
-	public final boolean handlePress(int clickCount, int modifiers, int x, int y, int deltaX, int deltaY) {
+	public final boolean handlePress(int kind, int modifiers, int x, int y, int deltaX, int deltaY) {
 		this.dragTo(modifiers, x, y, deltaX, deltaY);
 		return false;
 	}

@@ -83,7 +83,7 @@ public final class KeyMoveHandler extends LayerTool {
 		return true;
 	}
 
-	public final boolean handlePress(int clickCount, int modifiers, int x, int y, int deltaX, int deltaY) {
+	public final boolean handlePress(int kind, int modifiers, int x, int y, int deltaX, int deltaY) {
 		return false;
 	}
 }

@@ -81,7 +81,7 @@ public final class KeyNudgeTool extends LayerTool {
 		return true;
 	}
 
-	public final boolean handlePress(int clickCount, int modifiers, int x, int y, int deltaX, int deltaY) {
+	public final boolean handlePress(int kind, int modifiers, int x, int y, int deltaX, int deltaY) {
 		return false;
 	}
 }

@@ -72,22 +72,22 @@ public final class MoveTool extends LayerTool {
 	 * starts moving the selected peers, unless the first peer is a section or
 	 * the report
 	 */
-	public boolean handlePress(int flag, int codeInfo, int x, int y, int clickCount, int detlaX) {
+	public boolean handlePress(int kind, int modifiers, int x, int y, int deltaX, int deltaY) {
 		// Only the first peer decides; sections and the report are never dragged.
 		ZComponentPeer dragPeer = owner.getPeerAt(0);
 		if (dragPeer instanceof ZSectionPeer || dragPeer instanceof ZReportPeer) {
 			return false;
 		} else {
 			owner.getPeers();
-			startDrag(codeInfo, x, y);
+			startDrag(modifiers, x, y);
 			return true;
 		}
 	}
 
-	private void startDrag(int codeInfo, int x, int y) {
-		// Bit 1 of codeInfo means copy. The mover is then not in move mode and no outline is
+	private void startDrag(int modifiers, int x, int y) {
+		// Bit 1 of modifiers means copy. The mover is then not in move mode and no outline is
 		// shown.
-		boolean copy = ((codeInfo & 1) != 0);
+		boolean copy = ((modifiers & 1) != 0);
 
 		mover = new ComponentMover(owner, !copy, 0, outline,
 				((ZComponentPeer[]) owner.getPeers()));
@@ -95,15 +95,15 @@ public final class MoveTool extends LayerTool {
 		if (outline != null && !copy)
 			outline.setShapes(mover.getStates());
 
-		beginDrag(codeInfo, x, y, 0, 0);
+		beginDrag(modifiers, x, y, 0, 0);
 	}
 
-	public void endDrag(int flag, int x, int y) {
+	public void endDrag(int modifiers, int x, int y) {
 		if (isActive())
 			fireAction(100);
 	}
 
-	public void beginDrag(int flag, int x, int y, int deltaX, int deltaY) {
+	public void beginDrag(int modifiers, int x, int y, int deltaX, int deltaY) {
 		mover.move(deltaX, deltaY);
 	}
 }

@@ -56,7 +56,7 @@ public final class ResizeTool extends LayerTool {
 		return 1;
 	}
 
-	public final boolean handlePress(int clickCount, int modifiers, int x, int y, int deltaX, int deltaY) {
+	public final boolean handlePress(int kind, int modifiers, int x, int y, int deltaX, int deltaY) {
 		ZComponentPeer peer = panel.getPeerAt(0);
 
 		if (peer == null || peer.isFixed()) {

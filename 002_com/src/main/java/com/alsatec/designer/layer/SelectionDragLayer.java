@@ -32,7 +32,7 @@ public final class SelectionDragLayer extends LayerTool implements LayerPainter
   /* (non-Javadoc)
    * @see com.alsatec.designer.layer.EditMode#handlePress(int, int, int, int, int, int)
    */
-  public final boolean handlePress(int mask, int button, int x, int y,int axis,int count)
+  public final boolean handlePress(int kind, int modifiers, int x, int y,int deltaX,int deltaY)
   {
     // A drag starts only on empty report or section area. Presses on other components return
     // false.
@@ -40,7 +40,7 @@ public final class SelectionDragLayer extends LayerTool implements LayerPainter
     
     if (peer instanceof ZReportPeer || peer instanceof ZSectionPeer)
     {
-      beginDrag(button,x,y,axis,count);
+      beginDrag(modifiers,x,y,deltaX,deltaY);
     	return true;
     }
     
@@ -50,7 +50,7 @@ public final class SelectionDragLayer extends LayerTool implements LayerPainter
   /* (non-Javadoc)
    * @see com.alsatec.designer.layer.EditMode#beginDrag(int, int, int, int, int)
    */
-  public final void beginDrag(int mask,int x,int y,int pos,int button)
+  public final void beginDrag(int modifiers,int x,int y,int deltaX,int deltaY)
   {
     currentX=x;
     currentY=y;
@@ -72,7 +72,7 @@ public final class SelectionDragLayer extends LayerTool implements LayerPainter
   /* (non-Javadoc)
    * @see com.alsatec.designer.layer.EditMode#endDrag(int, int, int)
    */
-  public final void endDrag(int mask,int x, int y)
+  public final void endDrag(int modifiers,int x, int y)
   {
     fireAction(100);
     canvas.repaint();

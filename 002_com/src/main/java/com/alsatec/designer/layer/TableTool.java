@@ -37,7 +37,7 @@ public final class TableTool extends LayerTool implements LayerPainter {
 		return 4;
 	}
 
-	public final boolean handlePress(int clickCount, int modifiers, int x, int y, int deltaX, int deltaY) {
+	public final boolean handlePress(int kind, int modifiers, int x, int y, int deltaX, int deltaY) {
 		boolean rc = false;
 		// Any non-null panel value makes this tool decline the press.
 		if (panel.getValue() != null) {

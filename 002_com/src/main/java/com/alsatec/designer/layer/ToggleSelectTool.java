@@ -15,7 +15,7 @@ public final class ToggleSelectTool extends LayerTool {
 		return 4;
 	}
 
-	public final boolean handlePress(int clickCount, int modifiers, int x, int y, int deltaX, int deltaY) {
+	public final boolean handlePress(int kind, int modifiers, int x, int y, int deltaX, int deltaY) {
 		boolean rc;
 		ZComponentPeer peer = panel.peerAt(x, y);
 		// With Ctrl held, the press is always consumed. Without it, a press on a peer the panel
