@@ -96,56 +96,56 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 		confirmed = false;
 		JPanel treeAndRowsPanel = new JPanel(new GridLayout(2, 1));
 
-		JPanel el;
-		(el = new JPanel(new BorderLayout())).setBorder(new EmptyBorder(20, 20,
+		JPanel treePanel;
+		(treePanel = new JPanel(new BorderLayout())).setBorder(new EmptyBorder(20, 20,
 				20, 3));
 
-		el.add(new JLabel(ZMessages.getString("ZCrossTabPanel.0"), SwingConstants.LEFT), BorderLayout.NORTH);
+		treePanel.add(new JLabel(ZMessages.getString("ZCrossTabPanel.0"), SwingConstants.LEFT), BorderLayout.NORTH);
 
 		categoryTree = new DesignTree(null);
 		categoryTree.addChangeListener(this);
-		el.add(new JScrollPane(categoryTree));
-		treeAndRowsPanel.add(el);
+		treePanel.add(new JScrollPane(categoryTree));
+		treeAndRowsPanel.add(treePanel);
 
-		JPanel l1;
-		(l1 = new JPanel(new BorderLayout())).setBorder(new EmptyBorder(20, 20,
+		JPanel rowPanel;
+		(rowPanel = new JPanel(new BorderLayout())).setBorder(new EmptyBorder(20, 20,
 				0, 3));
-		JPanel la;
-		(la = new JPanel(new BorderLayout())).add(new JLabel(
+		JPanel rowHeader;
+		(rowHeader = new JPanel(new BorderLayout())).add(new JLabel(
 				ZMessages.getString("ZCrossTabPanel.1"), SwingConstants.LEFT),
 				BorderLayout.WEST);
 		// Must run before the move buttons are sized, because all four move buttons copy this
 		// button's preferred size (iconSize, 20x20).
 		rowClearButton = createRowClearButton();
-		JPanel p3;
-		p3 = new JPanel(new FlowLayout(FlowLayout.LEFT, 1, 2));
-		la.add(p3, BorderLayout.EAST);
-		l1.add(la, BorderLayout.NORTH);
+		JPanel rowButtons;
+		rowButtons = new JPanel(new FlowLayout(FlowLayout.LEFT, 1, 2));
+		rowHeader.add(rowButtons, BorderLayout.EAST);
+		rowPanel.add(rowHeader, BorderLayout.NORTH);
 
 		rowTable = createRowTable();
-		l1.add(new JScrollPane(rowTable));
-		treeAndRowsPanel.add(l1);
+		rowPanel.add(new JScrollPane(rowTable));
+		treeAndRowsPanel.add(rowPanel);
 
 		rowMoveUpButton = new JButton(
 				ZUtil.getIcon("/com/alsatec/icons/moveup.gif"));
 		rowMoveDownButton = new JButton(
 				ZUtil.getIcon("/com/alsatec/icons/movedown.gif"));
-		p3.add(rowMoveUpButton);
-		p3.add(rowMoveDownButton);
+		rowButtons.add(rowMoveUpButton);
+		rowButtons.add(rowMoveDownButton);
 
 		rowMoveUpButton.setPreferredSize(rowClearButton.getPreferredSize());
 		rowMoveDownButton.setPreferredSize(rowClearButton.getPreferredSize());
 
-		p3.add(rowClearButton);
+		rowButtons.add(rowClearButton);
 
 		rowMoveUpButton.addActionListener(new ActionListener() {
-			public final void actionPerformed(final ActionEvent actionevent) {
+			public final void actionPerformed(final ActionEvent e) {
 				rowTable.moveUp();
 			}
 
 		});
 		rowMoveDownButton.addActionListener(new ActionListener() {
-			public final void actionPerformed(final ActionEvent actionevent) {
+			public final void actionPerformed(final ActionEvent e) {
 				rowTable.moveDown();
 			}
 		});// end addActionListener
@@ -153,65 +153,65 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 		// valueChanged.
 		rowTable.getSelectionModel().addListSelectionListener(this);
 
-		JPanel l2 = new JPanel(new GridLayout(2, 1));
+		JPanel columnAndCalcPanel = new JPanel(new GridLayout(2, 1));
 		JPanel columnPanel;
 		(columnPanel = new JPanel(new BorderLayout()))
 				.setBorder(new EmptyBorder(20, 3, 20, 20));
-		JPanel la1;
-		(la1 = new JPanel(new BorderLayout())).add(new JLabel(
+		JPanel columnHeader;
+		(columnHeader = new JPanel(new BorderLayout())).add(new JLabel(
 				ZMessages.getString("ZCrossTabPanel.2"), SwingConstants.LEFT),
 				BorderLayout.WEST);
 		columnClearButton = createColumnClearButton();
-		columnPanel.add(la1, BorderLayout.NORTH);
+		columnPanel.add(columnHeader, BorderLayout.NORTH);
 
 		columnTable = createColumnTable();
 		columnPanel.add(new JScrollPane(columnTable));
 
-		l2.add(columnPanel);
-		JPanel p8 = new JPanel(new FlowLayout(FlowLayout.LEFT, 1, 2));
-		la1.add(p8, BorderLayout.EAST);
+		columnAndCalcPanel.add(columnPanel);
+		JPanel columnButtons = new JPanel(new FlowLayout(FlowLayout.LEFT, 1, 2));
+		columnHeader.add(columnButtons, BorderLayout.EAST);
 		columnMoveUpButton = new JButton(
 				ZUtil.getIcon("/com/alsatec/icons/moveup.gif"));
 		columnMoveDownButton = new JButton(
 				ZUtil.getIcon("/com/alsatec/icons/movedown.gif"));
-		p8.add(columnMoveUpButton);
-		p8.add(columnMoveDownButton);
+		columnButtons.add(columnMoveUpButton);
+		columnButtons.add(columnMoveDownButton);
 		columnMoveUpButton.setPreferredSize(rowClearButton.getPreferredSize());
 		columnMoveDownButton.setPreferredSize(rowClearButton
 				.getPreferredSize());
-		p8.add(columnClearButton);
+		columnButtons.add(columnClearButton);
 
 		columnMoveUpButton.addActionListener(new ActionListener() {
 			// 将选择的元素向上移。换位
-			public final void actionPerformed(final ActionEvent actionevent) {
+			public final void actionPerformed(final ActionEvent e) {
 				columnTable.moveUp();
 			}
 
 		});
 
 		columnMoveDownButton.addActionListener(new ActionListener() {
-			public final void actionPerformed(final ActionEvent actionevent) {
+			public final void actionPerformed(final ActionEvent e) {
 				columnTable.moveDown();
 			}
 		});
 
 		columnTable.getSelectionModel().addListSelectionListener(this);
-		JPanel l3;
-		(l3 = new JPanel(new BorderLayout())).setBorder(new EmptyBorder(20, 3,
+		JPanel calcPanel;
+		(calcPanel = new JPanel(new BorderLayout())).setBorder(new EmptyBorder(20, 3,
 				0, 20));
 
-		JPanel la2;
-		(la2 = new JPanel(new BorderLayout())).add(new JLabel(
+		JPanel calcHeader;
+		(calcHeader = new JPanel(new BorderLayout())).add(new JLabel(
 				ZMessages.getString("ZCrossTabPanel.3"), SwingConstants.LEFT),
 				BorderLayout.WEST);
 		calcClearButton = createCalcClearButton();
-		la2.add(calcClearButton, BorderLayout.EAST);
-		l3.add(la2, BorderLayout.NORTH);
+		calcHeader.add(calcClearButton, BorderLayout.EAST);
+		calcPanel.add(calcHeader, BorderLayout.NORTH);
 		calcTable = createCalcTable();
-		l3.add(new JScrollPane(calcTable));
-		l2.add(l3);
+		calcPanel.add(new JScrollPane(calcTable));
+		columnAndCalcPanel.add(calcPanel);
 
-		JPanel h = new JPanel(new GridBagLayout());
+		JPanel arrowPanel = new JPanel(new GridBagLayout());
 		GridBagConstraints axis;
 		(axis = new GridBagConstraints()).insets = new Insets(0, 0, 0, 0);
 		axis.gridwidth = 1;
@@ -220,41 +220,41 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 		// calc arrows sit on the second row.
 		JLabel spacer;
 		(spacer = new JLabel()).setPreferredSize(buttonSize);
-		h.add(spacer, axis);
+		arrowPanel.add(spacer, axis);
 
 		axis.gridwidth = GridBagConstraints.REMAINDER;
 		addColumnButton = createAddColumnButton();
-		h.add(addColumnButton, axis);
+		arrowPanel.add(addColumnButton, axis);
 
 		axis.gridwidth = 1;
 		addRowButton = createAddRowButton();
-		h.add(addRowButton, axis);
+		arrowPanel.add(addRowButton, axis);
 
 		axis.gridwidth = GridBagConstraints.REMAINDER;
 		addCalcButton = createAddCalcButton();
-		h.add(addCalcButton, axis);
+		arrowPanel.add(addCalcButton, axis);
 
-		JPanel p6;
+		JPanel mainPanel;
 		GridBagConstraints fill;
 		(fill = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
 
 		fill.weightx = 1.0D;
 		fill.weighty = 1.0D;
 
-		(p6 = new JPanel(new GridBagLayout())).add(treeAndRowsPanel, fill);
+		(mainPanel = new JPanel(new GridBagLayout())).add(treeAndRowsPanel, fill);
 
 		// The arrow strip gets no extra width, so the two side panels split any extra width
 		// between them.
 		fill.weightx = 0;
 
-		p6.add(h, fill);
+		mainPanel.add(arrowPanel, fill);
 
 		fill.weightx = 1;
 
-		p6.add(l2, fill);
+		mainPanel.add(columnAndCalcPanel, fill);
 
 		this.setLayout(new BorderLayout());
-		this.add(p6, BorderLayout.CENTER);
+		this.add(mainPanel, BorderLayout.CENTER);
 
 		flowLayoutBox = new JCheckBox(ZMessages.getString("ZCrossTabPanel.21"));
 		// Stays disabled until the calc table has more than one row; the calc table's model
@@ -354,7 +354,7 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 		rowClearButton = new JButton(icon);
 		rowClearButton.setPreferredSize(iconSize);
 		rowClearButton.addActionListener(new ActionListener() {
-			public final void actionPerformed(final ActionEvent actionevent) {
+			public final void actionPerformed(final ActionEvent e) {
 				if (rowTable.getRowCount() > 0) {
 					rowTable.removeRow(rowTable.getSelectedRow(), true);
 				}
@@ -372,7 +372,7 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 		(rowTable = new SummaryTable(new String[] {ZMessages.getString("ZCrossTabPanel.5"),
 				"排序" })).getModel().addTableModelListener(
 				new TableModelListener() {
-					public final void tableChanged(final TableModelEvent tablemodelevent) {
+					public final void tableChanged(final TableModelEvent e) {
 						rowClearButton.setEnabled(rowTable.getRowCount() > 0);
 					}					
 				});
@@ -382,8 +382,8 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 		(ord = new JComboBox(new ZCrossGroup[] {
 				new ZCrossGroup(ZCrossGroup.ASC), new ZCrossGroup(ZCrossGroup.DESC), new ZCrossGroup(ZCrossGroup.CUSTOM) }))
 				.addActionListener(new ActionListener() {
-					public final void actionPerformed(final ActionEvent actionevent) {
-						JComboBox ord = (JComboBox)actionevent.getSource();
+					public final void actionPerformed(final ActionEvent e) {
+						JComboBox ord = (JComboBox)e.getSource();
 						if (ord.getSelectedIndex() == 2)
 							editOrder(rowTable);
 					}
@@ -470,7 +470,7 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 		columnClearButton.setEnabled(false);
 		columnClearButton.setPreferredSize(iconSize);
 		columnClearButton.addActionListener(new ActionListener() {
-			public final void actionPerformed(final ActionEvent actionevent) {
+			public final void actionPerformed(final ActionEvent e) {
 				if (columnTable.getRowCount() > 0) {
 					columnTable.removeRow(columnTable.getSelectedRow(), true);
 				}
@@ -485,7 +485,7 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 		SummaryTable columnTable;
 		(columnTable = new SummaryTable(new String[] {ZMessages.getString("ZCrossTabPanel.7"), "排序" }))
 				.getModel().addTableModelListener(new TableModelListener() {
-					public final void tableChanged(final TableModelEvent tablemodelevent) {
+					public final void tableChanged(final TableModelEvent e) {
 						columnClearButton.setEnabled(columnTable.getRowCount() > 0);
 					}
 		    });
@@ -497,8 +497,8 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 			    new ZCrossGroup(ZCrossGroup.DESC),
 			    new ZCrossGroup(ZCrossGroup.CUSTOM) }))
 				.addActionListener(new ActionListener() {
-					public final void actionPerformed(final ActionEvent actionevent) {
-						JComboBox ord = (JComboBox)actionevent.getSource();
+					public final void actionPerformed(final ActionEvent e) {
+						JComboBox ord = (JComboBox)e.getSource();
 						if (ord.getSelectedIndex() == 2)
 							editOrder(columnTable);
 					}
@@ -516,7 +516,7 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 		calcClearButton.setEnabled(false);
 		calcClearButton.setPreferredSize(iconSize);
 		calcClearButton.addActionListener(new ActionListener() {
-			public final void actionPerformed(final ActionEvent actionevent) {
+			public final void actionPerformed(final ActionEvent e) {
 				if (calcTable.getRowCount() > 0) {
 					calcTable.removeRow(calcTable.getSelectedRow(), true);
 				}
@@ -531,8 +531,8 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 	 * Add buttons are enabled only when the selected node carries a ColumnInfo. A cleared
 	 * selection changes nothing, and selectedData keeps the last column chosen.
 	 */
-	public final void stateChanged(final ChangeEvent changeevent) {
-		if (changeevent.getSource() == categoryTree) {
+	public final void stateChanged(final ChangeEvent e) {
+		if (e.getSource() == categoryTree) {
 			TreePath treePath;
 			if ((treePath = categoryTree.getSelectionPath()) != null) {
 				boolean isData = ((IconTreeNode) treePath
@@ -555,7 +555,7 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 		(summaryTable = new SummaryTable(new String[] {ZMessages.getString("ZCrossTabPanel.9"),
 				ZMessages.getString("ZCrossTabPanel.22"), ZMessages.getString("ZCrossTabPanel.10") }))
 				.getModel().addTableModelListener(new TableModelListener() {
-					public final void tableChanged(final TableModelEvent tablemodelevent) {
+					public final void tableChanged(final TableModelEvent e) {
 						calcClearButton.setEnabled(calcTable.getRowCount() > 0);
 						// Flow layout only makes sense with two or more calculations.
 						flowLayoutBox.setEnabled(calcTable.getRowCount() > 1);
@@ -584,7 +584,7 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 		addColumnButton.addActionListener(new ActionListener() {
 			// Also adds the same field again if it is already present. Each click gets a fresh
 			// default ZCrossGroup.
-			public final void actionPerformed(final ActionEvent actionevent) {
+			public final void actionPerformed(final ActionEvent e) {
 				// 向列分组表添加选定字段
 				columnTable.addRow2(new Object[] { selectedData.getName(),
 						new ZCrossGroup() });
@@ -600,7 +600,7 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 		addRowButton.setEnabled(false);
 		addRowButton.setPreferredSize(buttonSize);
 		addRowButton.addActionListener(new ActionListener() {
-			public final void actionPerformed(final ActionEvent actionevent) {
+			public final void actionPerformed(final ActionEvent e) {
 				// 向行分组表添加选定字段
 				rowTable.addRow2(new Object[] { selectedData.getName(),
 						new ZCrossGroup() });
@@ -617,7 +617,7 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 		addCalcButton.setPreferredSize(buttonSize);
 		addCalcButton.addActionListener(new ActionListener() {
 			// 添加统计列 
-			public final void actionPerformed(final ActionEvent actionevent) {
+			public final void actionPerformed(final ActionEvent e) {
 				// Picks the first name of the form sN not already in column 0. For example, with
 				// rows s0 and s2 it yields s1. The loop always ends because the table has finitely
 				// many rows.
@@ -775,7 +775,7 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 		final JButton actionBtn;
 		actionBtn = new JButton(ZMessages.getString("ZCrossTabPanel.16"));
 		actionBtn.addActionListener(new ActionListener() {
-			public final void actionPerformed(final ActionEvent actionevent) {
+			public final void actionPerformed(final ActionEvent e) {
 				confirmed = true;
 				dialog.hide();
 			}
@@ -784,7 +784,7 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 		cancelBtn = new JButton(ZMessages.getString("ZCrossTabPanel.17"));
 		// 对话框的取消按钮事件
 		cancelBtn.addActionListener(new ActionListener() {
-			public final void actionPerformed(final ActionEvent actionevent) {
+			public final void actionPerformed(final ActionEvent e) {
 				confirmed = false;
 				dialog.hide();
 			}
