@@ -87,9 +87,6 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 	 * summary-position check boxes.
 	 */
 	public CrossTabPanel(ZRowsReader rowsReader, Vector columns, Vector rows, Vector calcs, boolean leftSummary, boolean topSummary) {
-		Vector vector;
-
-		vector = new Vector();
 		new Dimension(200, 103);
 		buttonSize = new Dimension(25, 25);
 		iconSize = new Dimension(20, 20);
