@@ -31,9 +31,9 @@ public final class TableSectionEditor {
 	 * Coalesces calls. While a fire is pending, later calls are dropped along with their names, so
 	 * the first name wins.
 	 */
-	public final void scheduleChange(String s) {
+	public final void scheduleChange(String name) {
 		if (!scheduled) {
-			eventName = s;
+			eventName = name;
 			SwingUtilities.invokeLater(fireTask);
 			scheduled = true;
 		}
@@ -48,134 +48,134 @@ public final class TableSectionEditor {
 	}
 
 	public final int getReportWidth() {
-		ZReportPeer reportpeer = this.owner.getReportPeer();
-		if (reportpeer == null)
+		ZReportPeer reportPeer = this.owner.getReportPeer();
+		if (reportPeer == null)
 			return 0;
 
-		return reportpeer.getWidth();
+		return reportPeer.getWidth();
 	}
 
 	public final int getReportHeight() {
-		ZReportPeer reportpeer = this.owner.getReportPeer();
-		if (reportpeer == null)
+		ZReportPeer reportPeer = this.owner.getReportPeer();
+		if (reportPeer == null)
 			return 0;
 
-		return reportpeer.getHeight();
+		return reportPeer.getHeight();
 	}
 
 	public final int getSectionCount() {
-		ZReportPeer reportpeer = this.owner.getReportPeer();
-		if (reportpeer == null)
+		ZReportPeer reportPeer = this.owner.getReportPeer();
+		if (reportPeer == null)
 			return 0;
 
-		return reportpeer.getSectionCount();
+		return reportPeer.getSectionCount();
 	}
 
 	public final Component getEditorComponent() {
 		return this.owner.owner;
 	}
 
-	public final void setSectionHeight(int i, int j) {
-		ZSectionPeer zsectionpeer = this.owner.getReportPeer().getSectionPeer(i);
-		ZSection zsection = (ZSection) zsectionpeer.getTarget();
-		ZTable ztable = null;
-		if (zsection.isSingleChild()) {
+	public final void setSectionHeight(int index, int height) {
+		ZSectionPeer sectionPeer = this.owner.getReportPeer().getSectionPeer(index);
+		ZSection section = (ZSection) sectionPeer.getTarget();
+		ZTable table = null;
+		if (section.isSingleChild()) {
 			int k = 0;
-			ztable = (ZTable) zsection.getChild(k);
-			this.tablePeer = (ZTablePeer) zsectionpeer.getChild(k);
+			table = (ZTable) section.getChild(k);
+			this.tablePeer = (ZTablePeer) sectionPeer.getChild(k);
 			// The section's own table fits the height across all its rows, and the last row
 			// absorbs the difference.
-			this.applyRowHeights(j, ztable, 0, ztable.getRowCount() - 1);
-		} else if (zsection.getConstraints() != null) {
-			ztable = zsectionpeer.getOwner().getReport().getBackgroundTable();
-			this.tablePeer = (ZTablePeer) this.owner.getReportPeer().getChildPeer(ztable);
-			ZCell zcell = (ZCell) zsection.getConstraints();
+			this.applyRowHeights(height, table, 0, table.getRowCount() - 1);
+		} else if (section.getConstraints() != null) {
+			table = sectionPeer.getOwner().getReport().getBackgroundTable();
+			this.tablePeer = (ZTablePeer) this.owner.getReportPeer().getChildPeer(table);
+			ZCell cell = (ZCell) section.getConstraints();
 			// Only the rows spanned by the section's cell in the background table change.
-			this.applyRowHeights(j, ztable, zcell.row, zcell.row + zcell.rowSpan - 1);
+			this.applyRowHeights(height, table, cell.row, cell.row + cell.rowSpan - 1);
 		} else {
-			zsectionpeer = this.owner.getReportPeer().getSectionPeer(i);
-			zsectionpeer.setHeight(j);
+			sectionPeer = this.owner.getReportPeer().getSectionPeer(index);
+			sectionPeer.setHeight(height);
 		}
 		this.owner.getReportPeer().validate();
 	}
 
-	private void applyRowHeights(int i, ZTable ztable, int j, int k) {
-		// Rows j..k-1 keep their heights and row k takes the remainder, never below 0. Example:
+	private void applyRowHeights(int height, ZTable table, int first, int last) {
+		// Rows first..last-1 keep their heights and row last takes the remainder, never below 0. Example:
 		// rows 20 and 30 with a target of 100 set the last row to 50. A target of 40 sets it to 0.
-		int l = sumRowHeights(ztable, j, k - 1);
+		int sum = sumRowHeights(table, first, last - 1);
 		// The snapshot is taken only once per gesture, because prepare.change nulls it. The undo
 		// value is therefore the heights from before the drag.
 		if (this.savedRowHeights == null) {
-			this.savedRowHeights = new int[ztable.getRowCount()];
-			System.arraycopy(ztable.getRowHeights(), 0, this.savedRowHeights, 0, this.savedRowHeights.length);
+			this.savedRowHeights = new int[table.getRowCount()];
+			System.arraycopy(table.getRowHeights(), 0, this.savedRowHeights, 0, this.savedRowHeights.length);
 		}
-		if (l > i)
-			this.tablePeer.setRowHeight(k, 0);
+		if (sum > height)
+			this.tablePeer.setRowHeight(last, 0);
 		else
-			this.tablePeer.setRowHeight(k, i - l);
+			this.tablePeer.setRowHeight(last, height - sum);
 	}
 
-	private static int sumRowHeights(ZTable ztable, int i, int j) {
-		int k = 0;
-		for (int l = i; l <= j; l++)
-			k += ztable.getRowHeight(l);
+	private static int sumRowHeights(ZTable table, int first, int last) {
+		int sum = 0;
+		for (int row = first; row <= last; row++)
+			sum += table.getRowHeight(row);
 
-		return k;
+		return sum;
 	}
 
-	public final String getSectionName(int i) {
-		ZSectionPeer zsectionpeer = this.owner.getReportPeer().getSectionPeer(i);
-		return zsectionpeer.getTarget().toString();
+	public final String getSectionName(int index) {
+		ZSectionPeer sectionPeer = this.owner.getReportPeer().getSectionPeer(index);
+		return sectionPeer.getTarget().toString();
 	}
 
-	public final void addChangeListener(ChangeListener changelistener) {
-		this.listeners.add(changelistener);
+	public final void addChangeListener(ChangeListener listener) {
+		this.listeners.add(listener);
 	}
 
-	public final void handleEvent(String s) {
+	public final void handleEvent(String name) {
 		// Strings are compared by reference, so only the same string instance matches, such as the
 		// same literal.
-		if (s == "prepare.change") {
+		if (name == "prepare.change") {
 			this.tablePeer = null;
 			this.savedRowHeights = null;
 			ComponentMoveTracker.getInstance().reset();
 			return;
 		}
-		if (s == "change.done") {
+		if (name == "change.done") {
 			// A table peer set by setSectionHeight means rows were resized and are recorded as a
 			// single property edit. Otherwise the gesture's component moves are committed.
 			if (this.tablePeer != null) {
-				ZTable ztable = (ZTable) this.tablePeer.getTarget();
-				int ai[] = new int[ztable.getRowCount()];
-				System.arraycopy(ztable.getRowHeights(), 0, ai, 0, ai.length);
-				AbstractUndoableEdit abstractundoableedit = new PropertyEdit(this.tablePeer, "RowHeights", this.savedRowHeights, ai);
-				this.owner.applyEdit(abstractundoableedit);
+				ZTable table = (ZTable) this.tablePeer.getTarget();
+				int rowHeights[] = new int[table.getRowCount()];
+				System.arraycopy(table.getRowHeights(), 0, rowHeights, 0, rowHeights.length);
+				AbstractUndoableEdit edit = new PropertyEdit(this.tablePeer, "RowHeights", this.savedRowHeights, rowHeights);
+				this.owner.applyEdit(edit);
 			} else {
-				CompoundEdit compoundedit = new CompoundEdit();
-				ComponentMoveTracker.getInstance().commit(compoundedit);
-				this.owner.applyEdit(compoundedit);
+				CompoundEdit edit = new CompoundEdit();
+				ComponentMoveTracker.getInstance().commit(edit);
+				this.owner.applyEdit(edit);
 			}
 		}
 	}
 
-	public final int getSectionHeight(int i) {
-		ZSectionPeer zsectionpeer = this.owner.getReportPeer().getSectionPeer(i);
-		return zsectionpeer.getHeight();
+	public final int getSectionHeight(int index) {
+		ZSectionPeer sectionPeer = this.owner.getReportPeer().getSectionPeer(index);
+		return sectionPeer.getHeight();
 	}
 
-	private void fireChange(String s) {
-		ChangeEvent changeevent = new ChangeEvent(s);
+	private void fireChange(String name) {
+		ChangeEvent event = new ChangeEvent(name);
 		for (Iterator iterator = this.listeners.iterator(); iterator.hasNext();) {
-			javax.swing.event.ChangeListener changelistener = (javax.swing.event.ChangeListener) iterator.next();
-			changelistener.stateChanged(changeevent);
+			javax.swing.event.ChangeListener listener = (javax.swing.event.ChangeListener) iterator.next();
+			listener.stateChanged(event);
 		}
 	}
 
-	static void fireChangeFor(TableSectionEditor editor, String s) {
-		editor.fireChange(s);
+	static void fireChangeFor(TableSectionEditor editor, String name) {
+		editor.fireChange(name);
 	}
 
-	TableSectionEditor(ReportPanel reportpanel) {
+	TableSectionEditor(ReportPanel owner) {
 		this.listeners = new Vector();
 		this.fireTask = new Runnable() {
 
@@ -186,7 +186,7 @@ public final class TableSectionEditor {
 			}
 		};
 		this.scheduled = false;
-		this.owner = reportpanel;
+		this.owner = owner;
 	}
 
 	ReportPanel owner;
