@@ -102,15 +102,15 @@ public final class PeerSelection
         {
             Collections.sort(selection);
 
-            int i = ((ZComponentPeer) selection.firstElement()).getSelectedPrivilege();
+            int firstPrivilege = ((ZComponentPeer) selection.firstElement()).getSelectedPrivilege();
 
-            if (i != ((ZComponentPeer) selection.lastElement()).getSelectedPrivilege())
+            if (firstPrivilege != ((ZComponentPeer) selection.lastElement()).getSelectedPrivilege())
             {
                 for (int j = selection.size() - 1; j >= 0; --j)
                 {
-                    int k = ((ZComponentPeer) selection.get(j)).getSelectedPrivilege();
+                    int privilege = ((ZComponentPeer) selection.get(j)).getSelectedPrivilege();
 
-                    if (k == i)
+                    if (privilege == firstPrivilege)
                         break;
 
                     selection.remove(j);
@@ -170,12 +170,12 @@ public final class PeerSelection
     {
         // State is refreshed before the listeners run, so they read the new selection.
         this.state.update(this);
-        ChangeEvent changeevent = new ChangeEvent(this);
+        ChangeEvent event = new ChangeEvent(this);
 
         for (Iterator iterator = listeners.iterator(); iterator.hasNext();)
         {
-            ChangeListener changelistener = (ChangeListener) iterator.next();
-            changelistener.stateChanged(changeevent);
+            ChangeListener listener = (ChangeListener) iterator.next();
+            listener.stateChanged(event);
         }
 
         // Reset only after all listeners have run, so selection changes made by a listener during
