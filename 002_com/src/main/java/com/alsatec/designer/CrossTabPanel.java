@@ -301,8 +301,8 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 	private void loadCalcs(Vector calcs) {
 		if (calcs != null) {
 			calcTable.clearRows();
-			for (Iterator iterator2 = calcs.iterator(); iterator2.hasNext();) {
-				ZGroupCalc calc = (ZGroupCalc) iterator2.next();
+			for (Iterator iterator = calcs.iterator(); iterator.hasNext();) {
+				ZGroupCalc calc = (ZGroupCalc) iterator.next();
 				calcTable.addRow2(new Object[] { calc.getName(),
 						calc.getCalcField(),
 						SummaryItem.getSummaryType(calc) });
@@ -322,8 +322,8 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 	private void loadColumns(Vector v) {
 		if (v != null) {
 			columnTable.clearRows();
-			for (Iterator iterator1 = v.iterator(); iterator1.hasNext();) {
-				ZCrossGroup columnGroup = (ZCrossGroup) iterator1.next();
+			for (Iterator iterator = v.iterator(); iterator.hasNext();) {
+				ZCrossGroup columnGroup = (ZCrossGroup) iterator.next();
 				columnTable.addRow2(new Object[] { columnGroup.getGroupBy(),
 						columnGroup });
 			}
@@ -334,8 +334,8 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 	private void loadRows(Vector v) {
 		if (v != null) {
 			rowTable.clearRows();
-			for (Iterator iterator1 = v.iterator(); iterator1.hasNext();) {
-				ZCrossGroup rowGroup = (ZCrossGroup) iterator1.next();
+			for (Iterator iterator = v.iterator(); iterator.hasNext();) {
+				ZCrossGroup rowGroup = (ZCrossGroup) iterator.next();
 				rowTable.addRow2(new Object[] { rowGroup.getGroupBy(), rowGroup });
 			}
 
@@ -416,12 +416,12 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 	 * lets the user order them. The top-level ancestor must be a JDialog, as it is when shown
 	 * through showDialog. Any exception is printed and the cell is left as is.
 	 */
-	protected final void editOrder(SummaryTable summarytable) {
+	protected final void editOrder(SummaryTable table) {
 		// 编辑顺序
 		try {
-			int currentRow = summarytable.getSelectedRow();
-			String groupName = (String) summarytable.getValueAt(currentRow, 0);
-			ZCrossGroup crossGroup = (ZCrossGroup) summarytable.getValueAt(
+			int currentRow = table.getSelectedRow();
+			String groupName = (String) table.getValueAt(currentRow, 0);
+			ZCrossGroup crossGroup = (ZCrossGroup) table.getValueAt(
 					currentRow, 1);
 			ZRowSet rowSet = ZRowSet.load(this.rowsReader, null, false);
 			int index = rowSet.indexOfColumn(groupName);
@@ -447,13 +447,13 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 
 			if (sortOrderDialog.confirmed) {
 				Object[] newValues = sortOrderDialog.getItems();
-				summarytable.setValueAt(new ZCrossGroup(groupName, sqlType,
+				table.setValueAt(new ZCrossGroup(groupName, sqlType,
 						newValues), currentRow, 1);
 				return;
 			}
 			// On cancel, the cell gets back the value held in SummaryTable.editingValue instead of
 			// keeping CUSTOM with no values.
-			summarytable.setValueAt(summarytable.editingValue, currentRow, 1);
+			table.setValueAt(table.editingValue, currentRow, 1);
 
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -723,18 +723,18 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 	 * Group entries may be null when their table is empty. The three flags are set only when
 	 * checked, so a missing key means unchecked.
 	 */
-	public final void writeProperties(final ReportProperties reportproperties) {
-		reportproperties.setProperty("column.header.field", getColumnGroups());
-		reportproperties.setProperty("row.header.field", getRowGroups());
-		reportproperties.setProperty("group.calc", getGroupCalcs());
+	public final void writeProperties(final ReportProperties properties) {
+		properties.setProperty("column.header.field", getColumnGroups());
+		properties.setProperty("row.header.field", getRowGroups());
+		properties.setProperty("group.calc", getGroupCalcs());
 		if (flowLayoutBox.isSelected()) {
-			reportproperties.setProperty("flowlayout", "flowlayout");
+			properties.setProperty("flowlayout", "flowlayout");
 		}
 		if (topSummaryBox.isSelected()) {
-			reportproperties.setProperty("topSummary", "topSummary");
+			properties.setProperty("topSummary", "topSummary");
 		}
 		if (leftSummaryBox.isSelected()) {
-			reportproperties.setProperty("leftSummary", "leftSummary");
+			properties.setProperty("leftSummary", "leftSummary");
 		}
 	}
 

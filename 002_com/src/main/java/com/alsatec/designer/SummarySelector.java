@@ -243,11 +243,11 @@ public final class SummarySelector extends JPanel implements ChangeListener, Lis
 
         currentKey = keyCombo.getSelectedItem();
 
-        Vector vector;
+        Vector rows;
         if (currentKey != null
-                && (vector = (Vector) savedSelections.get(currentKey)) != null)
+                && (rows = (Vector) savedSelections.get(currentKey)) != null)
         {
-            summaryTable.setRows(vector);
+            summaryTable.setRows(rows);
         }
 
         Object selectedItem = keyCombo.getSelectedItem();
@@ -504,11 +504,11 @@ public final class SummarySelector extends JPanel implements ChangeListener, Lis
             tablePanel.add(tableScroll, java.awt.BorderLayout.CENTER);
 
         }
-        catch (Exception exception)
+        catch (Exception e)
         {
             // Layout failures are only printed; construction continues with whatever fields were
             // created.
-            exception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -566,15 +566,15 @@ public final class SummarySelector extends JPanel implements ChangeListener, Lis
     /**
      * Turns the checked ClassNotFoundException into an Error, so callers need no try block.
      */
-    static Class classForName(String s)
+    static Class classForName(String className)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(className);
         }
-        catch (ClassNotFoundException classnotfoundexception)
+        catch (ClassNotFoundException e)
         {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }
