@@ -92,11 +92,11 @@ public final class ColumnMaskLayer implements LayerPainter {
 	 */
 	private static boolean isSpanning(ZSection section) {
 		switch (section.getType()) {
-			case 2:
-			case 3:
-			case 4:
-			case 7:
-			case 8:
+			case ZSection.GROUP_HEADER:
+			case ZSection.DETAIL:
+			case ZSection.GROUP_FOOTER:
+			case ZSection.COLUMN_HEADER:
+			case ZSection.COLUMN_FOOTER:
 				return true;
 		}
 		return false;

@@ -124,31 +124,31 @@ public final class SectionSelectDialog extends JDialog {
 			ZComponentPeer p;
 			if (((p = reportPeer.getChild(i)) instanceof ZSectionPeer)) {
 				switch (((ZSection) p.getTarget()).getType()) {
-				case 0:
+				case ZSection.REPORT_HEADER_SECTION:
 					this.firstCheck.setSelected(true);
 					this.firstPeer = p;
 					break;
-				case 1:
+				case ZSection.PAGE_HEADER:
 					this.secondCheck.setSelected(true);
 					this.secondPeer = p;
 					break;
-				case 3:
+				case ZSection.DETAIL:
 					/* 作为新建section的模板 */
 					this.templateSection = (ZSection) p.getTarget();
 					break;
-				case 5:
+				case ZSection.PAGE_FOOTER:
 					this.thirdCheck.setSelected(true);
 					this.thirdPeer = p;
 					break;
-				case 6:
+				case ZSection.REPORT_FOOTER:
 					this.fourthCheck.setSelected(true);
 					this.fourthPeer = p;
 					break;
-				case 7:
+				case ZSection.COLUMN_HEADER:
 					this.fifthCheck.setSelected(true);
 					this.fifthPeer = p;
 					break;
-				case 8:
+				case ZSection.COLUMN_FOOTER:
 					this.sixthCheck.setSelected(true);
 					this.sixthPeer = p;
 					break;
@@ -182,8 +182,8 @@ public final class SectionSelectDialog extends JDialog {
 		// Types 7 and 8 get column header and footer sections and every other type gets a plain
 		// ZSection; all start 40 high.
 		ZSection s2;
-		(s2 = sectionType == 7 ? new ZColumnHeaderSection(40)
-				: (sectionType == 8 ? new ZColumnFooterSection(40) : new ZSection(40))).setType(sectionType);
+		(s2 = sectionType == ZSection.COLUMN_HEADER ? new ZColumnHeaderSection(40)
+				: (sectionType == ZSection.COLUMN_FOOTER ? new ZColumnFooterSection(40) : new ZSection(40))).setType(sectionType);
 		/* 同步是否单子组件 */
 		if (this.templateSection != null && this.templateSection.isSingleChild()) {
 			// The template's first child is taken to be a ZTable. The new one-row table at 0,0
@@ -215,7 +215,7 @@ public final class SectionSelectDialog extends JDialog {
 		// peer removes it. Any other combination changes nothing. The same pattern repeats for
 		// each type below.
 		if (this.firstCheck.isSelected() && this.firstPeer == null) {
-			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), 0);
+			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), ZSection.REPORT_HEADER_SECTION);
 			reportPeer.add(p);
 			// When cm is null, the add and remove edits are not recorded.
 			if (cm != null) {
@@ -238,7 +238,7 @@ public final class SectionSelectDialog extends JDialog {
 			changedPeers[0] = this.firstPeer;
 		}
 		if (this.secondCheck.isSelected() && this.secondPeer == null) {
-			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), 1);
+			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), ZSection.PAGE_HEADER);
 			reportPeer.add(p);
 			if (cm != null) {
 				cm.addEdit(new AddPeerEdit(p, true));
@@ -258,7 +258,7 @@ public final class SectionSelectDialog extends JDialog {
 			changedPeers[1] = this.secondPeer;
 		}
 		if (this.fifthCheck.isSelected() && this.fifthPeer == null) {
-			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), 7);
+			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), ZSection.COLUMN_HEADER);
 			reportPeer.add(p);
 			if (cm != null) {
 				cm.addEdit(new AddPeerEdit(p, true));
@@ -278,7 +278,7 @@ public final class SectionSelectDialog extends JDialog {
 			changedPeers[2] = this.fifthPeer;
 		}
 		if (this.sixthCheck.isSelected() && this.sixthPeer == null) {
-			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), 8);
+			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), ZSection.COLUMN_FOOTER);
 			reportPeer.add(p);
 			if (cm != null) {
 				cm.addEdit(new AddPeerEdit(p, true));
@@ -298,7 +298,7 @@ public final class SectionSelectDialog extends JDialog {
 			changedPeers[3] = this.sixthPeer;
 		}
 		if (this.fourthCheck.isSelected() && this.fourthPeer == null) {
-			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), 6);
+			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), ZSection.REPORT_FOOTER);
 			reportPeer.add(p);
 			if (cm != null) {
 				cm.addEdit(new AddPeerEdit(p, true));
@@ -318,7 +318,7 @@ public final class SectionSelectDialog extends JDialog {
 			changedPeers[4] = this.fourthPeer;
 		}
 		if (this.thirdCheck.isSelected() && this.thirdPeer == null) {
-			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), 5);
+			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), ZSection.PAGE_FOOTER);
 			reportPeer.add(p);
 			if (cm != null) {
 				cm.addEdit(new AddPeerEdit(p, true));

@@ -43,16 +43,16 @@ public class ZReportPeer extends ZComponentPeer {
 			int type = section.getType();
 
 			// Sections of type 7 or 8 are dropped when the report has only one column.
-			if ((type == 7 || type == 8)
+			if ((type == ZSection.COLUMN_HEADER || type == ZSection.COLUMN_FOOTER)
 					&& ((ZReport) getTarget()).getColumnCount() == 1) {
 				return;
 			}
 
-			if (type == 0 || type == 1
-					|| type == 5
-					|| type == 6
-					|| type == 7
-					|| type == 8) {
+			if (type == ZSection.REPORT_HEADER_SECTION || type == ZSection.PAGE_HEADER
+					|| type == ZSection.PAGE_FOOTER
+					|| type == ZSection.REPORT_FOOTER
+					|| type == ZSection.COLUMN_HEADER
+					|| type == ZSection.COLUMN_FOOTER) {
 				// The section goes right after the last section with a lower weight, or at index 0
 				// if none is lower. For example, a type 8 (4.5) added to types 0, 1, 7, 6 lands
 				// after type 7 (1.5) and before type 6 (4.8).
@@ -81,11 +81,11 @@ public class ZReportPeer extends ZComponentPeer {
 	 * 8, 6, 5.
 	 */
 	static float getSectionWeight(int type) {
-		if (type == 7)
+		if (type == ZSection.COLUMN_HEADER)
 			return 1.5f;
-		if (type == 8)
+		if (type == ZSection.COLUMN_FOOTER)
 			return 4.5f;
-		if (type == 6)
+		if (type == ZSection.REPORT_FOOTER)
 			return 4.8f;
 		return type;
 	}

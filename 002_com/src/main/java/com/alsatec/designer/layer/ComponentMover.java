@@ -141,7 +141,7 @@ public class ComponentMover {
 		ZComponent parent = component.getParent();
 		if ((component instanceof ZCrossTab || component instanceof ZSubReport) && parent instanceof ZSection) {
 			int type = ((ZSection) parent).getType();
-			if (type == 5 || type == 1) {
+			if (type == ZSection.PAGE_FOOTER || type == ZSection.PAGE_HEADER) {
 				throw new Exception(ZMessages.getString("ZMoveWorker.0")); //$NON-NLS-1$
 			}
 		}
