@@ -33,31 +33,31 @@ import javax.swing.undo.CompoundEdit;
  * section peers.
  */
 public final class SectionSelectDialog extends JDialog {
-	private JCheckBox firstCheck;
+	private JCheckBox reportHeaderCheck;
 
-	private JCheckBox secondCheck;
+	private JCheckBox pageHeaderCheck;
 
-	private JCheckBox thirdCheck;
+	private JCheckBox pageFooterCheck;
 
-	private JCheckBox fourthCheck;
+	private JCheckBox reportFooterCheck;
 
 	protected boolean confirmed;
 
-	ZComponentPeer firstPeer;
+	ZComponentPeer reportHeaderPeer;
 
-	ZComponentPeer secondPeer;
+	ZComponentPeer pageHeaderPeer;
 
-	ZComponentPeer thirdPeer;
+	ZComponentPeer pageFooterPeer;
 
-	ZComponentPeer fourthPeer;
+	ZComponentPeer reportFooterPeer;
 
-	private JCheckBox fifthCheck;
+	private JCheckBox columnHeaderCheck;
 
-	private JCheckBox sixthCheck;
+	private JCheckBox columnFooterCheck;
 
-	private ZComponentPeer fifthPeer;
+	private ZComponentPeer columnHeaderPeer;
 
-	private ZComponentPeer sixthPeer;
+	private ZComponentPeer columnFooterPeer;
 
 	private ZSection templateSection;
 
@@ -66,19 +66,19 @@ public final class SectionSelectDialog extends JDialog {
 		// Seven grid rows: four boxes, an empty label as a spacer, then the column header and
 		// footer boxes.
 		JPanel panel = new JPanel(new GridLayout(7, 1));
-		this.firstCheck = new JCheckBox(ZMessages.getString("ZCustomSectionDialog.0"));
-		this.secondCheck = new JCheckBox(ZMessages.getString("ZCustomSectionDialog.1"));
-		this.thirdCheck = new JCheckBox(ZMessages.getString("ZCustomSectionDialog.2"));
-		this.fourthCheck = new JCheckBox(ZMessages.getString("ZCustomSectionDialog.3"));
-		this.fifthCheck = new JCheckBox(ZMessages.getString("ZCustomSectionDialog.g"));
-		this.sixthCheck = new JCheckBox(ZMessages.getString("ZCustomSectionDialog.f"));//$NON-NLS-1$
-		panel.add(this.firstCheck);
-		panel.add(this.secondCheck);
-		panel.add(this.thirdCheck);
-		panel.add(this.fourthCheck);
+		this.reportHeaderCheck = new JCheckBox(ZMessages.getString("ZCustomSectionDialog.0"));
+		this.pageHeaderCheck = new JCheckBox(ZMessages.getString("ZCustomSectionDialog.1"));
+		this.pageFooterCheck = new JCheckBox(ZMessages.getString("ZCustomSectionDialog.2"));
+		this.reportFooterCheck = new JCheckBox(ZMessages.getString("ZCustomSectionDialog.3"));
+		this.columnHeaderCheck = new JCheckBox(ZMessages.getString("ZCustomSectionDialog.g"));
+		this.columnFooterCheck = new JCheckBox(ZMessages.getString("ZCustomSectionDialog.f"));//$NON-NLS-1$
+		panel.add(this.reportHeaderCheck);
+		panel.add(this.pageHeaderCheck);
+		panel.add(this.pageFooterCheck);
+		panel.add(this.reportFooterCheck);
 		panel.add(new JLabel());
-		panel.add(this.fifthCheck);
-		panel.add(this.sixthCheck);
+		panel.add(this.columnHeaderCheck);
+		panel.add(this.columnFooterCheck);
 		this.getContentPane().add(panel, BorderLayout.CENTER);
 		panel.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
 		JPanel buttonPanelDatasetSelector;
@@ -125,32 +125,32 @@ public final class SectionSelectDialog extends JDialog {
 			if (((p = reportPeer.getChild(i)) instanceof ZSectionPeer)) {
 				switch (((ZSection) p.getTarget()).getType()) {
 				case ZSection.REPORT_HEADER_SECTION:
-					this.firstCheck.setSelected(true);
-					this.firstPeer = p;
+					this.reportHeaderCheck.setSelected(true);
+					this.reportHeaderPeer = p;
 					break;
 				case ZSection.PAGE_HEADER:
-					this.secondCheck.setSelected(true);
-					this.secondPeer = p;
+					this.pageHeaderCheck.setSelected(true);
+					this.pageHeaderPeer = p;
 					break;
 				case ZSection.DETAIL:
 					/* 作为新建section的模板 */
 					this.templateSection = (ZSection) p.getTarget();
 					break;
 				case ZSection.PAGE_FOOTER:
-					this.thirdCheck.setSelected(true);
-					this.thirdPeer = p;
+					this.pageFooterCheck.setSelected(true);
+					this.pageFooterPeer = p;
 					break;
 				case ZSection.REPORT_FOOTER:
-					this.fourthCheck.setSelected(true);
-					this.fourthPeer = p;
+					this.reportFooterCheck.setSelected(true);
+					this.reportFooterPeer = p;
 					break;
 				case ZSection.COLUMN_HEADER:
-					this.fifthCheck.setSelected(true);
-					this.fifthPeer = p;
+					this.columnHeaderCheck.setSelected(true);
+					this.columnHeaderPeer = p;
 					break;
 				case ZSection.COLUMN_FOOTER:
-					this.sixthCheck.setSelected(true);
-					this.sixthPeer = p;
+					this.columnFooterCheck.setSelected(true);
+					this.columnFooterPeer = p;
 					break;
 				}
 			}
@@ -158,8 +158,8 @@ public final class SectionSelectDialog extends JDialog {
 		// The column header and footer boxes are usable only when the document has more than one
 		// column. Disabling does not clear a tick set above, so an existing type 7 or 8 section
 		// stays selected.
-		this.fifthCheck.setEnabled(((ZReport) reportPeer.getTarget()).getDocument().getColumnCount() > 1);
-		this.sixthCheck.setEnabled(this.fifthCheck.isEnabled());
+		this.columnHeaderCheck.setEnabled(((ZReport) reportPeer.getTarget()).getDocument().getColumnCount() > 1);
+		this.columnFooterCheck.setEnabled(this.columnHeaderCheck.isEnabled());
 	}
 
 	public final boolean isConfirmed() {
@@ -173,16 +173,16 @@ public final class SectionSelectDialog extends JDialog {
 	 * @param sectionType
 	 */
 	private ZComponentPeer createSectionPeer(ReportPanel panel, int sectionType) {
-		ZSectionPeer d;
+		ZSectionPeer cached;
 		// A cached peer for this type is returned as is, without the template table built below.
-		if ((d = panel.getReportPeer().getCachedSection(sectionType)) != null) {
-			return d;
+		if ((cached = panel.getReportPeer().getCachedSection(sectionType)) != null) {
+			return cached;
 		}
-		ZComponentPeer s;
+		ZComponentPeer peer;
 		// Types 7 and 8 get column header and footer sections and every other type gets a plain
 		// ZSection; all start 40 high.
-		ZSection s2;
-		(s2 = sectionType == ZSection.COLUMN_HEADER ? new ZColumnHeaderSection(40)
+		ZSection section;
+		(section = sectionType == ZSection.COLUMN_HEADER ? new ZColumnHeaderSection(40)
 				: (sectionType == ZSection.COLUMN_FOOTER ? new ZColumnFooterSection(40) : new ZSection(40))).setType(sectionType);
 		/* 同步是否单子组件 */
 		if (this.templateSection != null && this.templateSection.isSingleChild()) {
@@ -194,13 +194,13 @@ public final class SectionSelectDialog extends JDialog {
 			t.setY(0);
 			t.setRowCount(1);
 			t.setColumnsManagerVariable(source.getColumnsManagerVariable());
-			s2.add(t);
+			section.add(t);
 			// The peer tree mirrors the model, so the table peer is added under the section peer.
-			s2.setSingleChild(true);
-			(s = PeerFactory.createPeer(panel, s2)).add(PeerFactory.createPeer(panel, t));
+			section.setSingleChild(true);
+			(peer = PeerFactory.createPeer(panel, section)).add(PeerFactory.createPeer(panel, t));
 		} else
-			s = PeerFactory.createPeer(panel, s2);
-		return s;
+			peer = PeerFactory.createPeer(panel, section);
+		return peer;
 	}
 
 	public final boolean applyChanges(ZReportPeer reportPeer, CompoundEdit cm) {
@@ -214,7 +214,7 @@ public final class SectionSelectDialog extends JDialog {
 		// A ticked box with no existing peer adds a section, and a cleared box with an existing
 		// peer removes it. Any other combination changes nothing. The same pattern repeats for
 		// each type below.
-		if (this.firstCheck.isSelected() && this.firstPeer == null) {
+		if (this.reportHeaderCheck.isSelected() && this.reportHeaderPeer == null) {
 			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), ZSection.REPORT_HEADER_SECTION);
 			reportPeer.add(p);
 			// When cm is null, the add and remove edits are not recorded.
@@ -224,20 +224,20 @@ public final class SectionSelectDialog extends JDialog {
 			applied = true;
 			changedRowCount[0] = 1;
 			changedPeers[0] = p;
-		} else if (!this.firstCheck.isSelected() && this.firstPeer != null) {
+		} else if (!this.reportHeaderCheck.isSelected() && this.reportHeaderPeer != null) {
 			// The index is read before removal so the undo edit can restore the peer at its old
 			// position.
-			int index = this.firstPeer.getParent().indexOf(this.firstPeer);
-			reportPeer.remove(this.firstPeer, true);
-			reportPeer.getOwner().deselectPeer(this.firstPeer);
+			int index = this.reportHeaderPeer.getParent().indexOf(this.reportHeaderPeer);
+			reportPeer.remove(this.reportHeaderPeer, true);
+			reportPeer.getOwner().deselectPeer(this.reportHeaderPeer);
 			if (cm != null) {
-				cm.addEdit(new RemovePeerEdit(this.firstPeer, index));
+				cm.addEdit(new RemovePeerEdit(this.reportHeaderPeer, index));
 			}
 			applied = true;
 			changedRowCount[0] = -1;
-			changedPeers[0] = this.firstPeer;
+			changedPeers[0] = this.reportHeaderPeer;
 		}
-		if (this.secondCheck.isSelected() && this.secondPeer == null) {
+		if (this.pageHeaderCheck.isSelected() && this.pageHeaderPeer == null) {
 			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), ZSection.PAGE_HEADER);
 			reportPeer.add(p);
 			if (cm != null) {
@@ -246,18 +246,18 @@ public final class SectionSelectDialog extends JDialog {
 			applied = true;
 			changedRowCount[1] = 1;
 			changedPeers[1] = p;
-		} else if (!this.secondCheck.isSelected() && this.secondPeer != null) {
-			int index = this.secondPeer.getParent().indexOf(this.secondPeer);
-			reportPeer.remove(this.secondPeer, true);
-			reportPeer.getOwner().deselectPeer(this.secondPeer);
+		} else if (!this.pageHeaderCheck.isSelected() && this.pageHeaderPeer != null) {
+			int index = this.pageHeaderPeer.getParent().indexOf(this.pageHeaderPeer);
+			reportPeer.remove(this.pageHeaderPeer, true);
+			reportPeer.getOwner().deselectPeer(this.pageHeaderPeer);
 			if (cm != null) {
-				cm.addEdit(new RemovePeerEdit(this.secondPeer, index));
+				cm.addEdit(new RemovePeerEdit(this.pageHeaderPeer, index));
 			}
 			applied = true;
 			changedRowCount[1] = -1;
-			changedPeers[1] = this.secondPeer;
+			changedPeers[1] = this.pageHeaderPeer;
 		}
-		if (this.fifthCheck.isSelected() && this.fifthPeer == null) {
+		if (this.columnHeaderCheck.isSelected() && this.columnHeaderPeer == null) {
 			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), ZSection.COLUMN_HEADER);
 			reportPeer.add(p);
 			if (cm != null) {
@@ -266,18 +266,18 @@ public final class SectionSelectDialog extends JDialog {
 			applied = true;
 			changedRowCount[2] = 1;
 			changedPeers[2] = p;
-		} else if (!this.fifthCheck.isSelected() && this.fifthPeer != null) {
-			int index = this.fifthPeer.getParent().indexOf(this.fifthPeer);
-			reportPeer.remove(this.fifthPeer, true);
-			reportPeer.getOwner().deselectPeer(this.fifthPeer);
+		} else if (!this.columnHeaderCheck.isSelected() && this.columnHeaderPeer != null) {
+			int index = this.columnHeaderPeer.getParent().indexOf(this.columnHeaderPeer);
+			reportPeer.remove(this.columnHeaderPeer, true);
+			reportPeer.getOwner().deselectPeer(this.columnHeaderPeer);
 			if (cm != null) {
-				cm.addEdit(new RemovePeerEdit(this.fifthPeer, index));
+				cm.addEdit(new RemovePeerEdit(this.columnHeaderPeer, index));
 			}
 			applied = true;
 			changedRowCount[2] = -1;
-			changedPeers[2] = this.fifthPeer;
+			changedPeers[2] = this.columnHeaderPeer;
 		}
-		if (this.sixthCheck.isSelected() && this.sixthPeer == null) {
+		if (this.columnFooterCheck.isSelected() && this.columnFooterPeer == null) {
 			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), ZSection.COLUMN_FOOTER);
 			reportPeer.add(p);
 			if (cm != null) {
@@ -286,18 +286,18 @@ public final class SectionSelectDialog extends JDialog {
 			applied = true;
 			changedRowCount[3] = 1;
 			changedPeers[3] = p;
-		} else if (!this.sixthCheck.isSelected() && this.sixthPeer != null) {
-			int index = this.sixthPeer.getParent().indexOf(this.sixthPeer);
-			reportPeer.remove(this.sixthPeer, true);
-			reportPeer.getOwner().deselectPeer(this.sixthPeer);
+		} else if (!this.columnFooterCheck.isSelected() && this.columnFooterPeer != null) {
+			int index = this.columnFooterPeer.getParent().indexOf(this.columnFooterPeer);
+			reportPeer.remove(this.columnFooterPeer, true);
+			reportPeer.getOwner().deselectPeer(this.columnFooterPeer);
 			if (cm != null) {
-				cm.addEdit(new RemovePeerEdit(this.sixthPeer, index));
+				cm.addEdit(new RemovePeerEdit(this.columnFooterPeer, index));
 			}
 			applied = true;
 			changedRowCount[3] = -1;
-			changedPeers[3] = this.sixthPeer;
+			changedPeers[3] = this.columnFooterPeer;
 		}
-		if (this.fourthCheck.isSelected() && this.fourthPeer == null) {
+		if (this.reportFooterCheck.isSelected() && this.reportFooterPeer == null) {
 			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), ZSection.REPORT_FOOTER);
 			reportPeer.add(p);
 			if (cm != null) {
@@ -306,18 +306,18 @@ public final class SectionSelectDialog extends JDialog {
 			applied = true;
 			changedRowCount[4] = 1;
 			changedPeers[4] = p;
-		} else if (!this.fourthCheck.isSelected() && this.fourthPeer != null) {
-			int index = this.fourthPeer.getParent().indexOf(this.fourthPeer);
-			reportPeer.remove(this.fourthPeer, true);
-			reportPeer.getOwner().deselectPeer(this.fourthPeer);
+		} else if (!this.reportFooterCheck.isSelected() && this.reportFooterPeer != null) {
+			int index = this.reportFooterPeer.getParent().indexOf(this.reportFooterPeer);
+			reportPeer.remove(this.reportFooterPeer, true);
+			reportPeer.getOwner().deselectPeer(this.reportFooterPeer);
 			if (cm != null) {
-				cm.addEdit(new RemovePeerEdit(this.fourthPeer, index));
+				cm.addEdit(new RemovePeerEdit(this.reportFooterPeer, index));
 			}
 			applied = true;
 			changedRowCount[4] = -1;
-			changedPeers[4] = this.fourthPeer;
+			changedPeers[4] = this.reportFooterPeer;
 		}
-		if (this.thirdCheck.isSelected() && this.thirdPeer == null) {
+		if (this.pageFooterCheck.isSelected() && this.pageFooterPeer == null) {
 			ZComponentPeer p = this.createSectionPeer(reportPeer.getOwner(), ZSection.PAGE_FOOTER);
 			reportPeer.add(p);
 			if (cm != null) {
@@ -326,16 +326,16 @@ public final class SectionSelectDialog extends JDialog {
 			applied = true;
 			changedRowCount[5] = 1;
 			changedPeers[5] = p;
-		} else if (!this.thirdCheck.isSelected() && this.thirdPeer != null) {
-			int index = this.thirdPeer.getParent().indexOf(this.thirdPeer);
-			reportPeer.remove(this.thirdPeer, true);
-			reportPeer.getOwner().deselectPeer(this.thirdPeer);
+		} else if (!this.pageFooterCheck.isSelected() && this.pageFooterPeer != null) {
+			int index = this.pageFooterPeer.getParent().indexOf(this.pageFooterPeer);
+			reportPeer.remove(this.pageFooterPeer, true);
+			reportPeer.getOwner().deselectPeer(this.pageFooterPeer);
 			if (cm != null) {
-				cm.addEdit(new RemovePeerEdit(this.thirdPeer, index));
+				cm.addEdit(new RemovePeerEdit(this.pageFooterPeer, index));
 			}
 			applied = true;
 			changedRowCount[5] = -1;
-			changedPeers[5] = this.thirdPeer;
+			changedPeers[5] = this.pageFooterPeer;
 		}
 		// Row and constraint updates run only when something changed and the template section has
 		// constraints.
