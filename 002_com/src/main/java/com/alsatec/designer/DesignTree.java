@@ -192,8 +192,7 @@ public final class DesignTree extends JTree implements
 	 */
 	private static void collectUserObjects(IconTreeNode node, int depth, Vector objs) {
 		if (node.getNodeLevel() == depth) {
-			Object obj = node.getUserObject();
-			objs.add(obj);
+			objs.add(node.getUserObject());
 		}
 
 		for (int i = 0; i < node.getChildCount(); i++) {
