@@ -443,8 +443,8 @@ public final class FieldSelectorPanel extends JPanel implements
 	 */
 	private void refreshAliases(IconTreeNode node) {
 		// Called with the model root, which must be non-null. Recurses through every descendant.
-		Object s = node.getUserObject();
-		node.setFlagged(table.containsValue(0, s));
+		Object field = node.getUserObject();
+		node.setFlagged(table.containsValue(0, field));
 		for (int i = 0; i < node.getChildCount(); i++)
 			refreshAliases((IconTreeNode) node.getChildAt(i));
 	}
@@ -455,18 +455,18 @@ public final class FieldSelectorPanel extends JPanel implements
 	 * (name, "  ") give items [id, name] and aliases {id=No.}.
 	 */
 	public final void saveItems(ReportProperties rp) {
-		String s;
+		String name;
 		Object value;
 
 		String[] items = new String[table.getRowCount()];
 		Map aliases = new HashMap();
 
 		for (int i = 0; i < items.length; i++) {
-			s = ((ColumnInfo) table.getValueAt(i, 0)).getName();
-			items[i] = s;
+			name = ((ColumnInfo) table.getValueAt(i, 0)).getName();
+			items[i] = name;
 			if ((value = table.getValueAt(i, 1)) != null
 					&& !value.toString().trim().equals(""))
-				aliases.put(s, value.toString());
+				aliases.put(name, value.toString());
 		}
 		rp.setProperty("display.items", items);
 		rp.setProperty("alias_looker", aliases);

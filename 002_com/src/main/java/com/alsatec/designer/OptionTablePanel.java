@@ -284,14 +284,14 @@ public final class OptionTablePanel extends JPanel {
 				// non-null value, or equals throws. If rows remain and none is checked, row 0
 				// becomes checked. For example, deleting the only checked row of three checks the
 				// new first row.
-				boolean flag = false;
+				boolean anyChecked = false;
 				for (int j = 0; j < table.getRowCount(); j++) {
 					if (table.getValueAt(j, 0).equals(Boolean.TRUE)) {
-						flag = true;
+						anyChecked = true;
 					}
 				}
 				// 保证至少有一行被选中
-				if (!flag && table.getRowCount() > 0) {
+				if (!anyChecked && table.getRowCount() > 0) {
 					table.setValueAt(Boolean.TRUE, 0, 0);
 				}
 			}
