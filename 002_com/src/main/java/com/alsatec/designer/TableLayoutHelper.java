@@ -11,11 +11,11 @@ public class TableLayoutHelper extends EmptySectionListener {
 
 	public static int getTotalWidth(ZComponentPeer tableElement) {
 		ZTablePeer tablePeer = (ZTablePeer) tableElement;
-		int n = 0;
+		int width = 0;
 		for (int i = 0; i < tablePeer.getColumnCount(); i++) {
-			n += tablePeer.getColumnWidth(i);
+			width += tablePeer.getColumnWidth(i);
 		}
-		return n;
+		return width;
 	}
 
 	/**
@@ -23,58 +23,59 @@ public class TableLayoutHelper extends EmptySectionListener {
 	 */
 	public final int indexOfPeer(ZComponentPeer tableElement) {
 		ZTablePeer tablePeer = (ZTablePeer) tableElement;
-		int n = 0;
+		int height = 0;
 		for (int i = 0; i < tablePeer.getRowCount(); i++) {
-			n += tablePeer.getRowHeight(i);
+			height += tablePeer.getRowHeight(i);
 		}
-		return n;
+		return height;
 	}
 
 	public void refreshPeer(ZComponentPeer tableElement) {
 		ZTablePeer tablePeer = (ZTablePeer) tableElement;
-		int n = getTotalWidth(tableElement);
-		int n2 = indexOfPeer(tableElement);
-		tablePeer.setWidth(n);
-		tablePeer.setHeight(n2);
+		int width = getTotalWidth(tableElement);
+		int height = indexOfPeer(tableElement);
+		tablePeer.setWidth(width);
+		tablePeer.setHeight(height);
 		layoutChildren(tablePeer);
 	}
 
 	/**
-	 * Left edge of column n. For example, widths 30, 40, 50 with n = 2 gives 70; n = 0 gives 0.
+	 * Left edge of a column. For example, widths 30, 40, 50 with column = 2 gives 70; column = 0
+	 * gives 0.
 	 */
-	static int getColumnsWidthBefore(ZTablePeer tablePeer, int n) {
-		int n2 = 0;
-		for (int i = 0; i < n; i++) {
-			n2 += tablePeer.getColumnWidth(i);
+	static int getColumnsWidthBefore(ZTablePeer tablePeer, int column) {
+		int width = 0;
+		for (int i = 0; i < column; i++) {
+			width += tablePeer.getColumnWidth(i);
 		}
-		return n2;
+		return width;
 	}
 
-	static int getRowsHeightBefore(ZTablePeer tablePeer, int n) {
-		int n2 = 0;
-		for (int i = 0; i < n; i++) {
-			n2 += tablePeer.getRowHeight(i);
+	static int getRowsHeightBefore(ZTablePeer tablePeer, int row) {
+		int height = 0;
+		for (int i = 0; i < row; i++) {
+			height += tablePeer.getRowHeight(i);
 		}
-		return n2;
+		return height;
 	}
 
 	/**
-	 * Width of n2 columns starting at n. With the widths above, n = 1 and n2 = 2 give 90.
+	 * Width of span columns starting at first. With the widths above, first = 1 and span = 2 give 90.
 	 */
-	static int getColumnsWidthSpan(ZTablePeer tablePeer, int n, int n2) {
-		int n3 = 0;
-		for (int i = n; i < n + n2; i++) {
-			n3 += tablePeer.getColumnWidth(i);
+	static int getColumnsWidthSpan(ZTablePeer tablePeer, int first, int span) {
+		int width = 0;
+		for (int i = first; i < first + span; i++) {
+			width += tablePeer.getColumnWidth(i);
 		}
-		return n3;
+		return width;
 	}
 
-	static int getRowsHeightSpan(ZTablePeer tablePeer, int n, int n2) {
-		int n3 = 0;
-		for (int i = n; i < n + n2; i++) {
-			n3 += tablePeer.getRowHeight(i);
+	static int getRowsHeightSpan(ZTablePeer tablePeer, int first, int span) {
+		int height = 0;
+		for (int i = first; i < first + span; i++) {
+			height += tablePeer.getRowHeight(i);
 		}
-		return n3;
+		return height;
 	}
 
 	/**
@@ -84,18 +85,18 @@ public class TableLayoutHelper extends EmptySectionListener {
 		for (int i = 0; i < tablePeer.getChildCount(); i++) {
 			ZComponentPeer elementDesigner;
 			ZCell cellValue = (ZCell) (elementDesigner = tablePeer.getChild(i)).getTarget().getConstraints();
-			int n = getColumnsWidthBefore(tablePeer, cellValue.column);
-			int n2 = getRowsHeightBefore(tablePeer, cellValue.row);
-			int n3 = elementDesigner instanceof ZTablePeer ? ((ZTable) elementDesigner.getTarget()).totalWidth()
+			int x = getColumnsWidthBefore(tablePeer, cellValue.column);
+			int y = getRowsHeightBefore(tablePeer, cellValue.row);
+			int width = elementDesigner instanceof ZTablePeer ? ((ZTable) elementDesigner.getTarget()).totalWidth()
 					: TableLayoutHelper.getColumnsWidthSpan(tablePeer, cellValue.column, cellValue.colSpan);
 
-			int n4 = elementDesigner instanceof ZTablePeer ? ((ZTable) elementDesigner.getTarget()).totalHeight()
+			int height = elementDesigner instanceof ZTablePeer ? ((ZTable) elementDesigner.getTarget()).totalHeight()
 					: TableLayoutHelper.getRowsHeightSpan(tablePeer, cellValue.row, cellValue.rowSpan);
 
-			elementDesigner.setX(n);
-			elementDesigner.setY(n2);
-			elementDesigner.setWidth(n3);
-			elementDesigner.setHeight(n4);
+			elementDesigner.setX(x);
+			elementDesigner.setY(y);
+			elementDesigner.setWidth(width);
+			elementDesigner.setHeight(height);
 		}
 	}
 }
