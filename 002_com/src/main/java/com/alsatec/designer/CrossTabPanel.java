@@ -488,8 +488,8 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 		    });
 		
 		columnTable.setBackground(Color.white);
-		JComboBox ord1;
-		(ord1 = new JComboBox(new ZCrossGroup[] {
+		JComboBox ord;
+		(ord = new JComboBox(new ZCrossGroup[] {
 				new ZCrossGroup(ZCrossGroup.ASC),
 			    new ZCrossGroup(ZCrossGroup.DESC),
 			    new ZCrossGroup(ZCrossGroup.CUSTOM) }))
@@ -501,7 +501,7 @@ public final class CrossTabPanel extends JPanel implements ChangeListener,
 					}
 					
 				});
-		columnTable.getColumn("排序").setCellEditor(createOrderEditor(ord1));
+		columnTable.getColumn("排序").setCellEditor(createOrderEditor(ord));
 		columnTable.setEditable(1, true);
 		return columnTable;
 	}

@@ -103,9 +103,9 @@ public final class ExportDialog extends JDialog {
 		Runtime run = null;
 		// Builds a file URL, for example "C:\My Reports\a.xls" becomes
 		// "file:/C:/My%20Reports/a.xls". Percent, hash, ampersand and space are escaped.
-		String str = "file:/" + outputFile.getAbsolutePath();
+		String url = "file:/" + outputFile.getAbsolutePath();
 
-		String path = str.replace('\\', '/');
+		String path = url.replace('\\', '/');
 		path = path.replace("%", "%25").replace("#", "%23").replace("&", "%26");
 
 		if (path.indexOf(' ') != -1) {
@@ -114,11 +114,11 @@ public final class ExportDialog extends JDialog {
 
 		// The file is opened through cmd.exe start, which ties this to Windows. A launch failure
 		// is only printed, and the dialog has already been hidden.
-		String[] str1 = new String[] { "cmd.exe", "/C", "start", path };
+		String[] command = new String[] { "cmd.exe", "/C", "start", path };
 
 		try {
 			run = Runtime.getRuntime();
-			run.exec(str1);
+			run.exec(command);
 		}
 
 		catch (IOException ee) {

@@ -27,10 +27,10 @@ public final class IconDialog extends JDialog {
 
 		// Centers using the label's size, not the dialog's. For example, a 1920x1080 screen with a
 		// 400x300 label gives (760,390).
-		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
-		Dimension d1 = label.getPreferredSize();
+		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+		Dimension size = label.getPreferredSize();
 
-		setLocation(d.width / 2 - d1.width / 2, d.height / 2 - d1.height / 2);
+		setLocation(screen.width / 2 - size.width / 2, screen.height / 2 - size.height / 2);
 		setVisible(true);
 	}
 

@@ -241,12 +241,12 @@ public final class ComponentInserter {
     private ZComponentPeer findAcceptingPeer(ZComponent target, final int insertLocx,
                                              final int insertLocy) {
         ZComponentPeer from = null;
-        ZComponentPeer peer0 = owner.peerAt(insertLocx, insertLocy);
-        while ((from = peer0) != null) {
+        ZComponentPeer candidate = owner.peerAt(insertLocx, insertLocy);
+        while ((from = candidate) != null) {
             if (from.isAcceptableChild(target)) {
                 return from;
             } else {
-                peer0 = peer0.getParent();
+                candidate = candidate.getParent();
             }
         }
         return null;
