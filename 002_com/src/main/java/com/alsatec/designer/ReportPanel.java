@@ -211,7 +211,7 @@ public class ReportPanel extends JTabbedPane implements Observer,
 				.getIcon("/com/alsatec/icons/preview.gif"), previewer, null);
 	}
 
-	public final void clearSelection() {
+	public final void refreshSelection() {
 		peers.refresh();
 	}
 

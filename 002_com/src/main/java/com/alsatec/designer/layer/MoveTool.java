@@ -44,7 +44,7 @@ public final class MoveTool extends LayerTool {
 			ZComponent target = peers[i].getTarget();
 			try {
 				ComponentMover.checkMovable(target);
-				owner.clearSelection();
+				owner.refreshSelection();
 			} catch (Exception ex) {
 				ErrorDialogs.showError(owner, ex.getMessage());
 				// At the first unmovable target the whole move is undone as one step, and the loop

@@ -38,7 +38,7 @@ public final class ResizeTool extends LayerTool {
 			try {
 				ComponentMover.checkMovable(com);
 
-				panel.clearSelection();
+				panel.refreshSelection();
 			} catch (Exception e) {
 				ErrorDialogs.showError(panel, e.getMessage());
 				// a press that changed nothing has no step to undo
