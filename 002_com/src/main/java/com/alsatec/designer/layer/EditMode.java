@@ -44,7 +44,7 @@ public interface EditMode {
   
   public void addActionListener(ActionListener listener);
   
-  public void deactivate();
+  public void activate();
   
   public Cursor getCursor();
   

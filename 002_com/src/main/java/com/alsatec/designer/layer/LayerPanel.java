@@ -84,7 +84,7 @@ public final class LayerPanel extends JComponent implements MouseListener, Mouse
 
 	private void activate(EditMode mode) {
 		active = mode;
-		mode.deactivate();
+		mode.activate();
 		setCursor(mode.getCursor());
 	}
 

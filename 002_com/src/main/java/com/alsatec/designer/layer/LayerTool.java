@@ -17,7 +17,7 @@ public abstract class LayerTool implements EditMode {
 	private Vector listeners = new Vector();
 	private boolean active = false;
 
-	public final void deactivate() {
+	public final void activate() {
 		this.active = true;
 	}
 
