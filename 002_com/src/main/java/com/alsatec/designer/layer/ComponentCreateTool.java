@@ -72,7 +72,7 @@ public final class ComponentCreateTool extends LayerTool {
 
 	public void endDrag(int modifiers, int x, int y) {
 		if (isActive()) {
-			fireAction(100);
+			fireAction(LayerPanel.FINISH);
 		}
 	}
 

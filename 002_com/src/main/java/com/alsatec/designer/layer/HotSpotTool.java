@@ -44,14 +44,14 @@ public final class HotSpotTool extends LayerTool {
 			updateCursor(hs);
 		} else {
 			if (!hit && isActive()) {
-				fireAction(100);
+				fireAction(LayerPanel.FINISH);
 			}
 		}
 	}
 
 	public final void resize(int modifiers, int x, int y) {
 		if (this.isActive()) {
-			fireAction(100);
+			fireAction(LayerPanel.FINISH);
 		}
 	}
 

@@ -39,7 +39,7 @@ public final class HoverTool extends LayerTool {
 
 	public final void resize(int modifiers, int x, int y) {
 		if (this.isActive()) {
-			fireAction(100);
+			fireAction(LayerPanel.FINISH);
 		}
 	}
 }

@@ -78,7 +78,7 @@ public final class KeyMoveHandler extends LayerTool {
 
 	public final boolean handleKeyPressed(KeyEvent e) {
 		if (isActive()) {
-			fireAction(100);
+			fireAction(LayerPanel.FINISH);
 		}
 		return true;
 	}

@@ -69,7 +69,7 @@ public final class KeyNudgeTool extends LayerTool {
 
 	public final boolean handleKeyPressed(KeyEvent e) {
 		if (isActive()) {
-			fireAction(100);
+			fireAction(LayerPanel.FINISH);
 		}
 		return true;
 	}

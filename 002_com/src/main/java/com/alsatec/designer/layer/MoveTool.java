@@ -100,7 +100,7 @@ public final class MoveTool extends LayerTool {
 
 	public void endDrag(int modifiers, int x, int y) {
 		if (isActive())
-			fireAction(100);
+			fireAction(LayerPanel.FINISH);
 	}
 
 	public void beginDrag(int modifiers, int x, int y, int deltaX, int deltaY) {

@@ -86,7 +86,7 @@ public final class ResizeTool extends LayerTool {
 
 	public final void endDrag(int modifiers, int x, int y) {
 		if (this.isActive()) {
-			fireAction(100);
+			fireAction(LayerPanel.FINISH);
 		}
 	}
 

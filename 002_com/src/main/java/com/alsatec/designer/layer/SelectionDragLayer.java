@@ -74,7 +74,7 @@ public final class SelectionDragLayer extends LayerTool implements LayerPainter
    */
   public final void endDrag(int modifiers,int x, int y)
   {
-    fireAction(100);
+    fireAction(LayerPanel.FINISH);
     canvas.repaint();
   }
   

@@ -123,7 +123,7 @@ public final class TableTool extends LayerTool implements LayerPainter {
 		}
 
 		if (t) {
-			fireAction(100);
+			fireAction(LayerPanel.FINISH);
 			// Redispatch expects panel coordinates, so the origin is added back.
 			panel.getDesignerPane().redispatch(modifiers, x + l.x, y + l.y);
 		} else {

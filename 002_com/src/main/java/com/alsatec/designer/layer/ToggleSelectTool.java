@@ -39,13 +39,13 @@ public final class ToggleSelectTool extends LayerTool {
 
 	public final void beginDrag(int modifiers, int x, int y, int deltaX, int deltaY) {
 		if (this.isActive()) {
-			fireAction(100);
+			fireAction(LayerPanel.FINISH);
 		}
 	}
 
 	public final void endDrag(int modifiers, int x, int y) {
 		if (this.isActive()) {
-			fireAction(100);
+			fireAction(LayerPanel.FINISH);
 		}
 	}
 
