@@ -382,7 +382,7 @@ public final class SubreportDialog extends JDialog implements ChangeListener {
         DocumentManager dm = DocumentManager.getInstance();
 
         // On cancel the controls are disabled, but subreportDocument keeps its earlier value.
-        if (dm.showDialog((DesignerFrame) getParent(), ZMessages.getString("ZCustomSubreportDialog.17"), 6)) {
+        if (dm.showDialog((DesignerFrame) getParent(), ZMessages.getString("ZCustomSubreportDialog.17"), DocumentManager.OPEN | DocumentManager.RECENT)) {
             this.subreportDocument = dm.getDocument();
 
             if (subreportDocument != null) {

@@ -47,7 +47,7 @@ public final class PropertyPanel extends JPanel implements CellEditorRegistry, C
         tabs.addTab(ZMessages.getString("ZEditorViewer.4"), ZUtil.getIcon("/com/alsatec/icons/variable.gif"),
                 this.variableTable);
         JSplitPane splitPane;
-        (splitPane = new JSplitPane(0, true, new JScrollPane(this.treeView),
+        (splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, new JScrollPane(this.treeView),
                 tabs)).setOneTouchExpandable(true);
         splitPane.setDividerLocation(200);
         this.add(splitPane);

@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.table.DefaultTableModel;
@@ -55,7 +56,7 @@ public final class RecentPanel extends ActionPanel implements ChangeListener {
 
 		JScrollPane scroll = new JScrollPane(fileTable);
 
-		fileTable.setSelectionMode(0);
+		fileTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		fileTable.addMouseListener(new MouseAdapter() {
 			@Override
 			public final void mousePressed(MouseEvent event) {
