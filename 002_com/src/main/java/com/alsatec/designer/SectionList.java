@@ -38,18 +38,18 @@ public final class SectionList implements ComponentPeerHandler
         return (ZSectionPeer) sections.get(index);
     }
 
-    public final void attachPeerAt(ZComponentPeer peer, int i)
+    public final void attachPeerAt(ZComponentPeer peer, int index)
     {
         if (peer instanceof ZSectionPeer)
         {
             // An index past the end appends instead of inserting.
-            if (i > sections.size() - 1)
+            if (index > sections.size() - 1)
             {
                 attachPeer(peer);
             }
             else
             {
-                sections.insertElementAt(peer, i);
+                sections.insertElementAt(peer, index);
             }
         }
     }

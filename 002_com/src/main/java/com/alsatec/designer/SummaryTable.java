@@ -54,9 +54,9 @@ public final class SummaryTable extends JTable
             return (Vector) dataVector.clone();
         }
 
-        public final boolean isCellEditable(int i, int j)
+        public final boolean isCellEditable(int row, int column)
         {
-            return isEditable(j);
+            return isEditable(column);
         }
     }
 

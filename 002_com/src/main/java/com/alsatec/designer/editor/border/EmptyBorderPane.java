@@ -44,7 +44,7 @@ public final class EmptyBorderPane extends JPanel implements BorderPane {
 		return null;
 	}
 
-	public final void loadBorder(Object s) {
+	public final void loadBorder(Object b) {
 		//empty border has no parameters.
 	}
 

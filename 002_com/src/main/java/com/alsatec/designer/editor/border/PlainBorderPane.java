@@ -97,26 +97,26 @@ public final class PlainBorderPane extends JPanel implements BorderPane {
 	/**
 	 * Null and non-plain borders throw. Setting the colour and the size can each notify listeners.
 	 */
-	public final void loadBorder(Object s) {
-		if (s == null) {
+	public final void loadBorder(Object b) {
+		if (b == null) {
 			throw new NullPointerException(com.alsatec.core.ZMessages.getString(
 					"ZPlainBorderPane.3"));
 		}
 
-		if (!accepts(s)) {
+		if (!accepts(b)) {
 			throw new IllegalArgumentException(com.alsatec.core.ZMessages.getString(
 					"ZPlainBorderPane.4") +
 				com.alsatec.core.ZMessages.getString(
 					"ZPlainBorderPane.5") +
-				s.getClass().getName());
+				b.getClass().getName());
 		}
 
-		ZPlainBorder p = (ZPlainBorder) s;
+		ZPlainBorder p = (ZPlainBorder) b;
 		colorPicker.setColor(p.getColor());
 		sizeSpinner.setValue(new Integer(p.getSize()));
 	}
 
-	public final boolean accepts(Object s) {
-		return s instanceof ZPlainBorder;
+	public final boolean accepts(Object b) {
+		return b instanceof ZPlainBorder;
 	}
 }
