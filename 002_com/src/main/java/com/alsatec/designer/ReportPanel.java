@@ -66,11 +66,11 @@ public class ReportPanel extends JTabbedPane implements Observer,
 
 	ReportPainter canvasLayer;
 
-	MoveTool guideLayer;
+	MoveTool moveTool;
 
 	LayerPanel designerPane;
 
-	SelectionDragLayer gridLayer;
+	SelectionDragLayer selectionDragLayer;
 
 	static Cursor thinCrossCursor = ZUtil
 			.createCursor(ZUtil.getIcon("/com/alsatec/icons/thincross.gif"));
@@ -123,9 +123,9 @@ public class ReportPanel extends JTabbedPane implements Observer,
 		overlayPane = new OutlinePainter(designerPane, Color.black);
 		ComponentCreateTool componentTool = new ComponentCreateTool(this,
 				overlayPane);
-		guideLayer = new MoveTool(this, overlayPane);
+		moveTool = new MoveTool(this, overlayPane);
 		selectionHandler = new TableTool(this);
-		gridLayer = new SelectionDragLayer(this);
+		selectionDragLayer = new SelectionDragLayer(this);
 
 		// Asks for one pixel more than the report in each direction; for example, a 600x800 report
 		// gives 601x801. With no report it asks for nothing.
@@ -146,7 +146,7 @@ public class ReportPanel extends JTabbedPane implements Observer,
 		overlay.addPainter(new FocusBoxLayer(this, 4, Color.blue));
 		overlay.addPainter(selectionHandler);
 		overlay.addPainter(new ColumnMaskLayer(this));
-		overlay.addPainter(gridLayer);
+		overlay.addPainter(selectionDragLayer);
 
 		// designerPane is on the higher layer, so it is drawn above the painters and is the
 		// topmost component for mouse input.
@@ -165,9 +165,9 @@ public class ReportPanel extends JTabbedPane implements Observer,
 		designerPane.addHandler(new ToggleSelectTool(this));
 		designerPane.addHandler(componentTool);
 		designerPane.addHandler(resizeTool);
-		designerPane.addHandler(gridLayer);
+		designerPane.addHandler(selectionDragLayer);
 		designerPane.addHandler(new EditLayer(this));
-		designerPane.addHandler(guideLayer);
+		designerPane.addHandler(moveTool);
 		designerPane.addHandler(new KeyNudgeTool(this));
 		designerPane.addHandler(new KeyMoveHandler(this));
 
