@@ -64,9 +64,9 @@ public interface EditMode {
   
   public void endDrag(int modifiers, int x, int y);
   
-  public boolean handleKeyRelease(KeyEvent e);
-
   public boolean handleKeyTyped(KeyEvent e);
 
   public boolean handleKeyPressed(KeyEvent e);
+
+  public boolean handleKeyReleased(KeyEvent e);
 }

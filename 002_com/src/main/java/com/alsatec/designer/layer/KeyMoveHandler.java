@@ -66,17 +66,17 @@ public final class KeyMoveHandler extends LayerTool {
 			return false;
 		}
 		mover = new ComponentMover(panel, false, 0, null, (ZComponentPeer[]) panel.getPeers());
-		handleKeyTyped(e);
+		handleKeyPressed(e);
 		return true;
 	}
 
-	public final boolean handleKeyTyped(KeyEvent e) {
+	public final boolean handleKeyPressed(KeyEvent e) {
 		mover.move(dx, dy);
 		panel.repaint();
 		return true;
 	}
 
-	public final boolean handleKeyPressed(KeyEvent e) {
+	public final boolean handleKeyReleased(KeyEvent e) {
 		if (isActive()) {
 			fireAction(LayerPanel.FINISH);
 		}

@@ -61,20 +61,20 @@ public final class KeyNudgeTool extends LayerTool {
 		// Exactly one of dx and dy is set to 1 or -1, so the sum is never zero for an arrow key.
 		if (dx + dy != 0) {
 			mover = new ComponentMover(panel, false, mode, null, (ZComponentPeer[]) panel.getPeers());
-			handleKeyTyped(e);
+			handleKeyPressed(e);
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean handleKeyPressed(KeyEvent e) {
+	public final boolean handleKeyReleased(KeyEvent e) {
 		if (isActive()) {
 			fireAction(LayerPanel.FINISH);
 		}
 		return true;
 	}
 
-	public final boolean handleKeyTyped(KeyEvent e) {
+	public final boolean handleKeyPressed(KeyEvent e) {
 		// Reuses the dx and dy that handleKey set.
 		mover.move(dx, dy);
 		panel.repaint();

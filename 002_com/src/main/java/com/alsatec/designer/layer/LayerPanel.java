@@ -253,7 +253,7 @@ public final class LayerPanel extends JComponent implements MouseListener, Mouse
 		if (active != null) {
 			// key modes and the table keep the keys while they are active
 			if ((active.getPriority() & 36) != 0) {
-				active.handleKeyTyped(e);
+				active.handleKeyPressed(e);
 				return;
 			}
 			finish();
@@ -269,12 +269,12 @@ public final class LayerPanel extends JComponent implements MouseListener, Mouse
 
 	public final void keyReleased(KeyEvent e) {
 		if (active != null)
-			active.handleKeyPressed(e);
+			active.handleKeyReleased(e);
 	}
 
 	public final void keyTyped(KeyEvent e) {
 		if (active != null)
-			active.handleKeyRelease(e);
+			active.handleKeyTyped(e);
 	}
 
 	public final void mouseClicked(MouseEvent e) {

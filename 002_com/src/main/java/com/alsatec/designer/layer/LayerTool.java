@@ -75,15 +75,15 @@ public abstract class LayerTool implements EditMode {
 	public void endDrag(int modifiers, int x, int y) {
 	}
 
-	public boolean handleKeyRelease(KeyEvent e) {
-		return true;
-	}
-
 	public boolean handleKeyTyped(KeyEvent e) {
 		return true;
 	}
 
 	public boolean handleKeyPressed(KeyEvent e) {
+		return true;
+	}
+
+	public boolean handleKeyReleased(KeyEvent e) {
 		return true;
 	}
 

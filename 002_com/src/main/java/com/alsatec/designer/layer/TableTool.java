@@ -168,11 +168,11 @@ public final class TableTool extends LayerTool implements LayerPainter {
 		g.translate(-l.x, -l.y);
 	}
 
-	public final boolean handleKeyRelease(KeyEvent e) {
+	public final boolean handleKeyTyped(KeyEvent e) {
 		return this.ops.handleKey(e);
 	}
 
-	public final boolean handleKeyTyped(KeyEvent e) {
+	public final boolean handleKeyPressed(KeyEvent e) {
 		int dx = 0;
 		int dy = 0;
 		switch (e.getKeyCode()) {
@@ -196,7 +196,7 @@ public final class TableTool extends LayerTool implements LayerPainter {
 		return false;
 	}
 
-	public final boolean handleKeyPressed(KeyEvent e) {
+	public final boolean handleKeyReleased(KeyEvent e) {
 		return false;
 	}
 }
