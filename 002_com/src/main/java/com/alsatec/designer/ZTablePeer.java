@@ -94,8 +94,8 @@ public class ZTablePeer extends ZComponentPeer implements ChangeListener,
 			ZComponentPeer p = getChild(i);
 			ZComponent c = p.getTarget();
 			ZCell oldConsts = (ZCell) c.getConstraints();
-			int newConstsY = oldConsts.column + oldConsts.colSpan - 1;
-			if (newConstsY >= newIndex) {
+			int lastColumn = oldConsts.column + oldConsts.colSpan - 1;
+			if (lastColumn >= newIndex) {
 				ZCell newConsts = (ZCell) oldConsts.clone();
 				if (newConsts.colSpan > 1) {
 					if (oldConsts.column < newIndex) {
