@@ -248,12 +248,12 @@ public class ReportPanel extends JTabbedPane implements Observer,
 	 * does, because the object is not kept here. Hiding clears both headers, but isHeaderShown
 	 * checks only the row header.
 	 */
-	public final void setHeaderShown(boolean flag) {
-		if (flag == isHeaderShown()) {
+	public final void setHeaderShown(boolean shown) {
+		if (shown == isHeaderShown()) {
 			return;
 
 		}
-		if (flag) {
+		if (shown) {
 			new PageView(getSupport());
 		} else {
 			scrollPane.setRowHeader(null);
@@ -697,21 +697,21 @@ public class ReportPanel extends JTabbedPane implements Observer,
 	 * Every registered action starts disabled. The tab model enables them only while the preview
 	 * tab is showing.
 	 */
-	public final void putAction(String string, Action action) {
+	public final void putAction(String id, Action action) {
 		if (actions == null) {
 			actions = new HashMap();
 		}
-		actions.put(string, action);
+		actions.put(id, action);
 		action.setEnabled(false);
 	}
 
-	private void setActionsEnabled(boolean flag) {
+	private void setActionsEnabled(boolean enabled) {
 		if (actions == null) {
 			return;
 		}
 		Action a;
 		for (Iterator iter = actions.values().iterator(); iter.hasNext();) {
-			(a = (Action) iter.next()).setEnabled(flag);
+			(a = (Action) iter.next()).setEnabled(enabled);
 		}
 	}
 
