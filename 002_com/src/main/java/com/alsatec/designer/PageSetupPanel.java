@@ -381,12 +381,12 @@ public final class PageSetupPanel extends JPanel {
     /**
      * Disabling also zeroes the spacing, so single-column settings always store spacing 0.
      */
-    final void setSpacingEnabled(boolean flag) {
-        columnSpacingField.setEnabled(flag);
-        spacingUnitLabel.setEnabled(flag);
-        spacingLabel.setEnabled(flag);
+    final void setSpacingEnabled(boolean enabled) {
+        columnSpacingField.setEnabled(enabled);
+        spacingUnitLabel.setEnabled(enabled);
+        spacingLabel.setEnabled(enabled);
 
-        if (!flag) {
+        if (!enabled) {
             columnSpacingField.setIntValue(0);
         }
     }
