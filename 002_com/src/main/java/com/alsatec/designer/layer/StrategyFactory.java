@@ -2,10 +2,10 @@ package com.alsatec.designer.layer;
 
 public class StrategyFactory {
 
-	static PointMover s0, others;
+	static PointMover startEndMover, others;
 
 	static {
-		s0 = new StartEndMover();
+		startEndMover = new StartEndMover();
 		others = new GuidePointMover();
 	}
 
@@ -19,7 +19,7 @@ public class StrategyFactory {
 	 */
 	public static PointMover getStrategy(int mode) {
 		if (mode == 0) {
-			return s0;
+			return startEndMover;
 		} else {
 			return others;
 		}

@@ -93,16 +93,16 @@ public final class TableTool extends LayerTool implements LayerPainter {
 		x -= l.x;
 		y -= l.y;
 
-		// When t is set, the event is handed on. That happens when the panel has a value, or when
+		// When handOn is set, the event is handed on. That happens when the panel has a value, or when
 		// the point is outside the table, or when it is over a peer other than the table and its
 		// direct non-table children.
-		boolean t = false;
+		boolean handOn = false;
 		if (isActive()) {
 
 			if (panel.getValue() != null) {
-				t = true;
+				handOn = true;
 			} else if (ops.state.mode != 0) {
-				t = false;
+				handOn = false;
 			} else {
 				ZTable table = (ZTable) tablePeer.getTarget();
 				// Refreshes the start and end points to the table's current bounds before the hit
@@ -111,18 +111,18 @@ public final class TableTool extends LayerTool implements LayerPainter {
 				tablePeer.getEndPoint().setPosition(tablePeer.getX() + table.totalWidth(), tablePeer.getY() + table.totalHeight());
 				boolean inside = this.withinTable(x, y);
 				if (!inside) {
-					t = true;
+					handOn = true;
 				} else {
 					ZComponentPeer p = panel.peerAt(x + l.x, y + l.y);
 					if (p != tablePeer && (p.getParent() != tablePeer || p instanceof ZTablePeer)) {
-						t = true;
+						handOn = true;
 					}
 
 				}
 			}
 		}
 
-		if (t) {
+		if (handOn) {
 			fireAction(LayerPanel.FINISH);
 			// Redispatch expects panel coordinates, so the origin is added back.
 			panel.getDesignerPane().redispatch(modifiers, x + l.x, y + l.y);
