@@ -101,7 +101,7 @@ public final class TableTool extends LayerTool implements LayerPainter {
 
 			if (panel.getValue() != null) {
 				handOn = true;
-			} else if (ops.state.mode != 0) {
+			} else if (ops.state.mode != LayerOps.NONE) {
 				handOn = false;
 			} else {
 				ZTable table = (ZTable) tablePeer.getTarget();
