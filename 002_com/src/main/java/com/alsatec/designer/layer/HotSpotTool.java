@@ -39,7 +39,7 @@ public final class HotSpotTool extends LayerTool {
 		int hs = peer.hitHot(localPoint);
 		// -1 means no hot spot; when no hot spot is hit, an active tool fires an event with id
 		// 100.
-		hit = hs != -1;
+		hit = hs != ZComponentPeer.NOT_HIT;
 		if (hit) {
 			updateCursor(hs);
 		} else {
@@ -61,20 +61,20 @@ public final class HotSpotTool extends LayerTool {
 	 */
 	private void updateCursor(int hs) {
 		switch (hs) {
-		case 1:
-		case 2:
+		case ZComponentPeer.EAST:
+		case ZComponentPeer.WEST:
 			setCursor(resizeCursor);
 			break;
-		case 4:
-		case 8:
+		case ZComponentPeer.SOUTH:
+		case ZComponentPeer.NORTH:
 			setCursor(crosshairCursor);
 			break;
-		case 5:
-		case 10:
+		case ZComponentPeer.SOUTH_EAST:
+		case ZComponentPeer.NORTH_WEST:
 			setCursor(moveCursor);
 			break;
-		case 6:
-		case 9:
+		case ZComponentPeer.SOUTH_WEST:
+		case ZComponentPeer.NORTH_EAST:
 			setCursor(handCursor);
 			break;
 		}

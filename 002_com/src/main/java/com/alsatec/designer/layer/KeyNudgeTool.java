@@ -43,19 +43,19 @@ public final class KeyNudgeTool extends LayerTool {
 		switch (e.getKeyCode()) {
 		case KeyEvent.VK_LEFT:
 			dx = -1;
-			mode = 1;
+			mode = ZComponentPeer.EAST;
 			break;
 		case KeyEvent.VK_RIGHT:
 			dx = 1;
-			mode = 1;
+			mode = ZComponentPeer.EAST;
 			break;
 		case KeyEvent.VK_UP:
 			dy = -1;
-			mode = 4;
+			mode = ZComponentPeer.SOUTH;
 			break;
 		case KeyEvent.VK_DOWN:
 			dy = 1;
-			mode = 4;
+			mode = ZComponentPeer.SOUTH;
 			break;
 		}
 		// Exactly one of dx and dy is set to 1 or -1, so the sum is never zero for an arrow key.

@@ -1,6 +1,7 @@
 package com.alsatec.designer.layer;
 
 import com.alsatec.designer.ReportPanel;
+import com.alsatec.designer.ZComponentPeer;
 import com.alsatec.designer.ZLinePeer;
 
 import java.awt.Point;
@@ -47,20 +48,20 @@ public final class LinkLayoutHelper
         //设置两个辅点point1 ,point2 ，point1水平移动,point2垂直移动
         switch(positionType)
         {
-        case 2:
+        case ZComponentPeer.WEST:
           record.firstBend=left;
           record.secondBend=null;
           break;
-        case 1:
+        case ZComponentPeer.EAST:
           record.firstBend=right;
           record.secondBend=null;
           break;
-        case 4:
+        case ZComponentPeer.SOUTH:
           record.firstBend=null;
           record.secondBend=down;
           break;
         
-        case 5:
+        case ZComponentPeer.SOUTH_EAST:
           
           // For a ZLinePeer with a vertical line (equal x), both bends are the lower point.
           // Otherwise both bends are the right point.
@@ -83,7 +84,7 @@ public final class LinkLayoutHelper
             record.secondBend=down; 
           }
           break;
-        case 6:
+        case ZComponentPeer.SOUTH_WEST:
           
           if(record.startPeer instanceof ZLinePeer)
           {
@@ -106,12 +107,12 @@ public final class LinkLayoutHelper
          
           break;
         
-        case 8:
+        case ZComponentPeer.NORTH:
           record.firstBend=null;
           record.secondBend=up;
           
           break;
-        case 9:
+        case ZComponentPeer.NORTH_EAST:
 
           if(record.startPeer instanceof ZLinePeer)
           {   
@@ -132,7 +133,7 @@ public final class LinkLayoutHelper
               record.secondBend=up;
           }
           break;
-        case 10:
+        case ZComponentPeer.NORTH_WEST:
         
           if(record.startPeer instanceof ZLinePeer)
           {   

@@ -68,7 +68,7 @@ public final class ResizeTool extends LayerTool {
 
 		// -1 means no hot spot was hit; any other value sets the cursor and the mover's mode.
 		int hs = peer.hitHot(localPoint);
-		boolean rc = hs != -1;
+		boolean rc = hs != ZComponentPeer.NOT_HIT;
 		if (rc) {
 			// Bit value 1 is InputEvent.SHIFT_MASK; when it is set, the mover gets false and no
 			// outline is drawn.
@@ -100,20 +100,20 @@ public final class ResizeTool extends LayerTool {
 
 	private void updateCursor(int hs) {
 		switch (hs) {
-		case 1:
-		case 2:
+		case ZComponentPeer.EAST:
+		case ZComponentPeer.WEST:
 			setCursor(resizeCursor);
 			break;
-		case 4:
-		case 8:
+		case ZComponentPeer.SOUTH:
+		case ZComponentPeer.NORTH:
 			setCursor(crosshairCursor);
 			break;
-		case 5:
-		case 10:
+		case ZComponentPeer.SOUTH_EAST:
+		case ZComponentPeer.NORTH_WEST:
 			setCursor(moveCursor);
 			break;
-		case 6:
-		case 9:
+		case ZComponentPeer.SOUTH_WEST:
+		case ZComponentPeer.NORTH_EAST:
 			setCursor(handCursor);
 			break;
 		}

@@ -1,5 +1,7 @@
 package com.alsatec.designer.layer;
 
+import com.alsatec.designer.ZComponentPeer;
+
 public class StrategyFactory {
 
 	static PointMover startEndMover, others;
@@ -18,7 +20,7 @@ public class StrategyFactory {
 	 * mover.
 	 */
 	public static PointMover getStrategy(int mode) {
-		if (mode == 0) {
+		if (mode == ZComponentPeer.CENTER) {
 			return startEndMover;
 		} else {
 			return others;
