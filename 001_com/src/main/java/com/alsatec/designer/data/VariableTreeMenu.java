@@ -223,7 +223,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
      * match, and a null name does nothing.
      */
     private void addAndSelectVariable(String name) {
-        if (name != null && selectObject(new ba(name, 0, name))) {
+        if (name != null && selectObject(new VariableTreeItem(name, 0, name))) {
             scrollToSelection();
         }
     }
@@ -291,7 +291,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
      */
     public boolean isModifiable() {
         // Only the MODIFY bit counts. With nothing selected the result is false.
-        ba node = (ba) getSelectedUserObject();
+        VariableTreeItem node = (VariableTreeItem) getSelectedUserObject();
         if (node != null) {
             return (node.flags & PERM_MODIFY) != 0;
         } else {
@@ -650,7 +650,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
     }
 
     public void stateChanged(ChangeEvent e) {
-        ba node = (ba) getSelectedUserObject();
+        VariableTreeItem node = (VariableTreeItem) getSelectedUserObject();
         if (node != null) {
             updateActionStates(node.flags);
         } else {
@@ -672,7 +672,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
     }
 
     public String getSelectedVariableName() {
-        ba node = (ba) getSelectedUserObject();
+        VariableTreeItem node = (VariableTreeItem) getSelectedUserObject();
         if (node != null) {
             return node.key;
         } else {
@@ -682,7 +682,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
 
     public void selectVariable(String variableName) {
         if (variableName != null) {
-            selectObject(new ba(variableName, 0, variableName));
+            selectObject(new VariableTreeItem(variableName, 0, variableName));
         }
     }
 
@@ -714,7 +714,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
                 null);
         if (variableManager != null) {
             if (hasFlag(nodes, 1)) {
-                IconTreeNode master = new IconTreeNode(new ba("主数据源", 4), FIELD_ICON, MASTER_DATASET);
+                IconTreeNode master = new IconTreeNode(new VariableTreeItem("主数据源", 4), FIELD_ICON, MASTER_DATASET);
                 ZMap maps = variableManager.map(1);
                 // Each group listens to its ZMap. On change, the group's children are rebuilt and
                 // nodeStructureChanged makes the JTree redraw that branch.
@@ -733,7 +733,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
             }
 
             if (hasFlag(nodes, 64)) {
-                IconTreeNode master = new IconTreeNode(new ba("数据源", 4), FIELD_ICON, CREATE_DATASET);
+                IconTreeNode master = new IconTreeNode(new VariableTreeItem("数据源", 4), FIELD_ICON, CREATE_DATASET);
                 ZMap maps = variableManager.map(64);
                 maps.addChangeListener(new NodeChangeListener(master, tree) {
                     public void stateChanged(ChangeEvent e) {
@@ -751,7 +751,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
             }
 
             if (hasFlag(nodes, 2)) {
-                IconTreeNode queryParameters = new IconTreeNode(new ba(
+                IconTreeNode queryParameters = new IconTreeNode(new VariableTreeItem(
                         ZMessages.getString("ZDataTreeUtil.11"), 4), PARAMETER_ICON, 11);
                 ZMap maps = variableManager.map(2);
                 
@@ -770,7 +770,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
             }
 
             if (hasFlag(nodes, 4)) {
-                IconTreeNode summarys = new IconTreeNode(new ba(
+                IconTreeNode summarys = new IconTreeNode(new VariableTreeItem(
                         ZMessages.getString("ZDataTreeUtil.10"), 4), SUMMARY_ICON, 15);
                 ZMap maps = variableManager.map(4);
                 maps.addChangeListener(new NodeChangeListener(summarys, tree) {
@@ -789,7 +789,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
             }
 
             if (hasFlag(nodes, 8)) {
-                IconTreeNode formulaNode = new IconTreeNode(new ba(
+                IconTreeNode formulaNode = new IconTreeNode(new VariableTreeItem(
                         ZMessages.getString("ZDataTreeUtil.12"), 4), FORMULA_ICON, 13);
                 ZMap maps = variableManager.map(8);
                 maps.addChangeListener(new NodeChangeListener(formulaNode, tree) {
@@ -807,7 +807,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
             }
 
             if (hasFlag(nodes, 16)) {
-                IconTreeNode formulaNode = new IconTreeNode(new ba(
+                IconTreeNode formulaNode = new IconTreeNode(new VariableTreeItem(
                         ZMessages.getString("ZDataTreeUtil.13"), 4), IMAGE_ICON, 17);
 
                 ZMap maps = variableManager.map(16);
@@ -827,7 +827,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
             }
 
             if (hasFlag(nodes, 32)) {
-                IconTreeNode dict = new IconTreeNode(new ba(
+                IconTreeNode dict = new IconTreeNode(new VariableTreeItem(
                         ZMessages.getString("ZDataTreeUtil.01"), 4), DICT_ICON, 19);
                 ZMap maps = variableManager.map(32);
                 maps.addChangeListener(new NodeChangeListener(dict, tree) {
@@ -843,7 +843,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
             }
 
             if (hasFlag(nodes, 256)) {
-                IconTreeNode userDefinedGroup = new IconTreeNode(new ba(ZMessages.getString("ZDataTreeUtil.14"), 0), COMPONENT_ICON, 21);
+                IconTreeNode userDefinedGroup = new IconTreeNode(new VariableTreeItem(ZMessages.getString("ZDataTreeUtil.14"), 0), COMPONENT_ICON, 21);
                 ZMap maps = variableManager.map(256);
                 maps.addChangeListener(new NodeChangeListener(userDefinedGroup, tree) {
                     public void stateChanged(ChangeEvent e) {
@@ -861,11 +861,11 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
 
             // System variables come from a fixed list, so this group has no change listener.
             if (hasFlag(nodes, 128)) {
-                IconTreeNode systemVariable = new IconTreeNode(new ba(
+                IconTreeNode systemVariable = new IconTreeNode(new VariableTreeItem(
                         ZMessages.getString("ZDataTreeUtil.15"), 0), SYSTEM_ICON, 23);
                 String[] vars = ZVariableManager.getSystemVariables();
                 for (int i = 0; i < vars.length; i++) {
-                    systemVariable.add(new IconTreeNode(new ba(vars[i],
+                    systemVariable.add(new IconTreeNode(new VariableTreeItem(vars[i],
                             8, vars[i]), SYSTEM_ICON, EDIT_FIELD_NODE));
                 }
                 root.add(systemVariable);
@@ -888,7 +888,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
             boolean master = "$$master_dataset".equals(datasetName);
 
             // The label is "key(description)", while the variable name stays the bare key.
-            IconTreeNode child = new IconTreeNode(new ba(datasetName + "("
+            IconTreeNode child = new IconTreeNode(new VariableTreeItem(datasetName + "("
                     + bag.getDescription() + ")", 3, datasetName), FIELD_ICON, node1);
             ZRowSet set;
 
@@ -899,7 +899,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
                     // For example, column "id" in dataset "orders" gives "orders.id", but in the
                     // master gives "$id".
                     String datasetRef = master ? "$" : (datasetName + ".");
-                    child.add(new IconTreeNode(new ba(set.getColumnName(i),
+                    child.add(new IconTreeNode(new VariableTreeItem(set.getColumnName(i),
                             8, datasetRef + set.getColumnName(i)), FIELD_ICON,
                             node2));
                 }
@@ -910,11 +910,11 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
 
             node.add(child);
 
-            IconTreeNode rowsReaderParameters = new IconTreeNode(new ba("数据源参数",
+            IconTreeNode rowsReaderParameters = new IconTreeNode(new VariableTreeItem("数据源参数",
                     0), FIELD_ICON, node3);
             Vector params = bag.parameters();
             for (ZParameter parameter : (Vector<ZParameter>) params) {
-                rowsReaderParameters.add(new IconTreeNode(new ba(parameter.getName(),
+                rowsReaderParameters.add(new IconTreeNode(new VariableTreeItem(parameter.getName(),
                         8, parameter.getName()), FIELD_ICON, node4));
             }
 
@@ -932,7 +932,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
         while (it.hasNext()) {
             String name = (String) it.next();
             // The map key serves as both the label and the variable name.
-            node.add(new IconTreeNode(new ba(name, node2, name), icon, index));
+            node.add(new IconTreeNode(new VariableTreeItem(name, node2, name), icon, index));
         }
     }
 
@@ -995,7 +995,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
      */
 
     public void dragGestureRecognized(DragGestureEvent dge) {
-        ba node = (ba) getSelectedUserObject();
+        VariableTreeItem node = (VariableTreeItem) getSelectedUserObject();
         int type = getSelectedIndex();
         // A drag starts only for settable nodes or dataset nodes, and the selected _Variable is
         // handed to startDrag.

@@ -9,7 +9,7 @@ import com.alsatec.designer.ReportEditorPanel;
 import com.alsatec.designer.ReportPanel;
 import com.alsatec.designer.data.DropHintProvider;
 import com.alsatec.designer.data.VariableTreeMenu;
-import com.alsatec.designer.data.ba;
+import com.alsatec.designer.data.VariableTreeItem;
 import com.alsatec.designer.editor.ValueListener;
 
 import java.awt.BorderLayout;
@@ -64,7 +64,7 @@ public final class PropertyPanel extends JPanel implements CellEditorRegistry, C
     }
 
     /**
-     * Returns a label only for nodes whose user object is a ba with a non-null key. Node
+     * Returns a label only for nodes whose user object is a VariableTreeItem with a non-null key. Node
      * type 2 and every other node yield null. A value that is not an IconTreeNode throws
      * ClassCastException.
      */
@@ -72,8 +72,8 @@ public final class PropertyPanel extends JPanel implements CellEditorRegistry, C
         IconTreeNode node;
         Object userObject;
         String description = null;
-        if ((userObject = (node = (IconTreeNode)value).getUserObject()) instanceof ba
-                && ((ba)userObject).getKey() != null) {
+        if ((userObject = (node = (IconTreeNode)value).getUserObject()) instanceof VariableTreeItem
+                && ((VariableTreeItem)userObject).getKey() != null) {
             switch (node.getNodeLevel()) {
                 case 2:
                     description = null;

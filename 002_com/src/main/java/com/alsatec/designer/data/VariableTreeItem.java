@@ -8,13 +8,13 @@ import java.io.IOException;
 /**
  * A Transferable whose payload is the instance itself. Equality depends only on the key.
  */
-public final class ba implements Transferable {
+public final class VariableTreeItem implements Transferable {
 
     /**
      * classRef caches the Class object, and loadClass turns a missing class into
      * NoClassDefFoundError.
      */
-    public static DataFlavor FLAVOR = new DataFlavor(ba.classRef == null ? (ba.classRef = loadClass("com.alsatec.designer.data.ba")) : ba.classRef,
+    public static DataFlavor FLAVOR = new DataFlavor(VariableTreeItem.classRef == null ? (VariableTreeItem.classRef = loadClass("com.alsatec.designer.data.VariableTreeItem")) : VariableTreeItem.classRef,
             "class");
 
     public static DataFlavor[] FLAVORS = {FLAVOR};
@@ -23,13 +23,13 @@ public final class ba implements Transferable {
     String key;
     int flags;
 
-    public ba(String label, int flags, String key) {
+    public VariableTreeItem(String label, int flags, String key) {
         this.label = label;
         this.key = key;
         this.flags = flags;
     }
 
-    public ba(String label, int flags) {
+    public VariableTreeItem(String label, int flags) {
         this(label, flags, null);
     }
 
@@ -51,8 +51,8 @@ public final class ba implements Transferable {
      * and flags are ignored.
      */
     public final boolean equals(Object otherObject) {
-        if (otherObject instanceof ba) {
-            ba other = (ba) otherObject;
+        if (otherObject instanceof VariableTreeItem) {
+            VariableTreeItem other = (VariableTreeItem) otherObject;
             if (other.key == null) {
                 return key == null;
             }
