@@ -80,14 +80,14 @@ public final class VariableTreeItem implements Transferable {
         return this;
     }
 
-    private static Class loadClass(String s)
+    private static Class loadClass(String className)
 
     {
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         }
-        catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
