@@ -875,8 +875,8 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
         return root;
     }
 
-    private void populateDatasetNodes(IconTreeNode node, ZMap maps, int node1, int node2,
-            int node3, int node4) {
+    private void populateDatasetNodes(IconTreeNode node, ZMap maps, int datasetType,
+            int columnType, int parameterGroupType, int parameterType) {
         // Children are rebuilt from scratch on every call, so the same method serves both the
         // first build and the change listeners.
         node.removeAllChildren();
@@ -889,7 +889,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
 
             // The label is "key(description)", while the variable name stays the bare key.
             IconTreeNode child = new IconTreeNode(new VariableTreeItem(datasetName + "("
-                    + bag.getDescription() + ")", 3, datasetName), FIELD_ICON, node1);
+                    + bag.getDescription() + ")", 3, datasetName), FIELD_ICON, datasetType);
             ZRowSet set;
 
             try {
@@ -901,7 +901,7 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
                     String datasetRef = master ? "$" : (datasetName + ".");
                     child.add(new IconTreeNode(new VariableTreeItem(set.getColumnName(i),
                             8, datasetRef + set.getColumnName(i)), FIELD_ICON,
-                            node2));
+                            columnType));
                 }
             } catch (RowsReaderException ex) {
                 // If loading fails, the dataset node has no column children but is still added.
@@ -911,11 +911,11 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
             node.add(child);
 
             IconTreeNode rowsReaderParameters = new IconTreeNode(new VariableTreeItem("数据源参数",
-                    0), FIELD_ICON, node3);
+                    0), FIELD_ICON, parameterGroupType);
             Vector params = bag.parameters();
             for (ZParameter parameter : (Vector<ZParameter>) params) {
                 rowsReaderParameters.add(new IconTreeNode(new VariableTreeItem(parameter.getName(),
-                        8, parameter.getName()), FIELD_ICON, node4));
+                        8, parameter.getName()), FIELD_ICON, parameterType));
             }
 
             // The parameter subgroup is shown only when the reader declares at least one
@@ -926,13 +926,13 @@ public class VariableTreeMenu extends ReaderTreePane implements ActionListener, 
         }
     }
 
-    private void populateNodes(IconTreeNode node, ZMap maps, Icon icon, int index, int node2) {
+    private void populateNodes(IconTreeNode node, ZMap maps, Icon icon, int index, int permission) {
         node.removeAllChildren();
         Iterator it = maps.iterator();
         while (it.hasNext()) {
             String name = (String) it.next();
             // The map key serves as both the label and the variable name.
-            node.add(new IconTreeNode(new VariableTreeItem(name, node2, name), icon, index));
+            node.add(new IconTreeNode(new VariableTreeItem(name, permission, name), icon, index));
         }
     }
 
