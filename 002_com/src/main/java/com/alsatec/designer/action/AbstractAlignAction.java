@@ -48,11 +48,11 @@ public abstract class AbstractAlignAction extends DesignerAction {
             Point offset = alignOffset(base, curr);
 
             // 将所有的控件按照offset调整大小
-            peer.setWidth(curr.width + (int) offset.x);
-            peer.setHeight(curr.height + (int) offset.y);
+            peer.setWidth(curr.width + offset.x);
+            peer.setHeight(curr.height + offset.y);
 
             // 将编辑实例添加到 compound edit里
-            edit.addEdit(new ResizeEdit(peer, (int) offset.x, (int) offset.y));
+            edit.addEdit(new ResizeEdit(peer, offset.x, offset.y));
         }
         getDocument().addEdit(edit);
         view.repaint();

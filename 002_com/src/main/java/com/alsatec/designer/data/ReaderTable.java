@@ -58,7 +58,7 @@ public final class ReaderTable extends JTable {
         cancelled = false;
 
         DefaultTableModel tableModel = (DefaultTableModel) this.getModel();
-        ((DefaultTableModel) tableModel).setRowCount(0);
+        tableModel.setRowCount(0);
 
         try {
             // start reading

@@ -58,7 +58,7 @@ public final class CrossTabStyler implements Styler {
 		doc.declareVariable(reader.getName(), reader);
 
 		tabs.setData(
-				(columnHeaders == null ? new Object[0] : (Object[]) columnHeaders.toArray()),
+				(columnHeaders == null ? new Object[0] : columnHeaders.toArray()),
 				(rowHeaders == null ? new String[0] : rowHeaders.toArray()),
 				groupCalcs.toArray());
 		
