@@ -74,10 +74,10 @@ public class ReaderTreePane extends JScrollPane implements TreeSelectionListener
 		});
 	}
 
-	public final void setEnabled(boolean flag) {
-		super.setEnabled(flag);
+	public final void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
 		if (tree != null)
-			tree.setEnabled(flag);
+			tree.setEnabled(enabled);
 	}
 
 	public final void addChangeListener(ChangeListener listener) {
@@ -116,13 +116,12 @@ public class ReaderTreePane extends JScrollPane implements TreeSelectionListener
 	 * Returns the selected node's type value, not its row, and -1 when nothing is selected.
 	 */
 	public final int getSelectedIndex() {
-		TreePath treepath = this.tree.getSelectionPath();
-		if (treepath == null)
+		TreePath path = this.tree.getSelectionPath();
+		if (path == null)
 			return -1;
-		IconTreeNode icontreenode = (IconTreeNode) treepath
+		IconTreeNode node = (IconTreeNode) path
 				.getLastPathComponent();
-		int i = icontreenode.getNodeLevel();
-		return i;
+		return node.getNodeLevel();
 	}
 
 	/**
@@ -130,107 +129,105 @@ public class ReaderTreePane extends JScrollPane implements TreeSelectionListener
 	 * they were added.
 	 */
 	final void fireChangeEvent() {
-		ChangeEvent changeevent = new ChangeEvent(this);
-		ChangeListener changelistener;
+		ChangeEvent event = new ChangeEvent(this);
+		ChangeListener listener;
 		for (Iterator iterator = this.changeListeners.iterator(); iterator
-				.hasNext(); changelistener.stateChanged(changeevent))
-			changelistener = (ChangeListener) iterator.next();
+				.hasNext(); listener.stateChanged(event))
+			listener = (ChangeListener) iterator.next();
 
 	}
 
-	public final void setRoot(IconTreeNode icontreenode) {
-		this.setRootNode(icontreenode);
+	public final void setRoot(IconTreeNode root) {
+		this.setRootNode(root);
 	}
 
-	public final void setRootNode(IconTreeNode icontreenode) {
+	public final void setRootNode(IconTreeNode root) {
 		// A fresh model resets selection and expansion. The loop re-reads getRowCount, so rows
 		// revealed by expanding are expanded as well and the whole tree opens.
-		DefaultTreeModel defaulttreemodel = new DefaultTreeModel(icontreenode);
-		this.tree.setModel(defaulttreemodel);
+		this.tree.setModel(new DefaultTreeModel(root));
 		for (int i = 0; i < this.tree.getRowCount(); i++)
 			this.tree.expandRow(i);
 
 	}
 
-	public final void valueChanged(TreeSelectionEvent treeselectionevent) {
+	public final void valueChanged(TreeSelectionEvent event) {
 		this.fireChangeEvent();
 	}
 
 	public final Object getSelectedValue() {
-		TreePath treepath;
-		if ((treepath = this.tree.getSelectionPath()) != null)
-			return treepath.getLastPathComponent();
+		TreePath path;
+		if ((path = this.tree.getSelectionPath()) != null)
+			return path.getLastPathComponent();
 		else
 			return null;
 	}
 
 	/**
-	 * Returns false and leaves the selection alone when no node's user object equals obj.
+	 * Returns false and leaves the selection alone when no node's user object equals userObject.
 	 */
-	public final boolean selectObject(Object obj) {
-		boolean flag = false;
-		IconTreeNode icontreenode = findNode(
+	public final boolean selectObject(Object userObject) {
+		boolean found = false;
+		IconTreeNode node = findNode(
 				(IconTreeNode) ((DefaultTreeModel) tree.getModel()).getRoot(),
-				obj);
-		if (icontreenode != null) {
-			TreePath treepath = getTreePath(icontreenode);
-			tree.setSelectionPath(treepath);
-			flag = true;
+				userObject);
+		if (node != null) {
+			tree.setSelectionPath(getTreePath(node));
+			found = true;
 		}
-		return flag;
+		return found;
 	}
 
-	protected final TreePath getTreePath(TreeNode treenode) {
+	protected final TreePath getTreePath(TreeNode node) {
 
-		return new TreePath(this.getPathNodes(treenode, 0));
+		return new TreePath(this.getPathNodes(node, 0));
 	}
 
-	// Walks up to the model root; i counts the nodes below the current one.
-	protected final TreeNode[] getPathNodes(TreeNode treenode, int i) {
-		TreeNode atreenode[];
-		if (treenode == null) {
-			if (i == 0)
-				atreenode = null;
+	// Walks up to the model root; depth counts the nodes below the current one.
+	protected final TreeNode[] getPathNodes(TreeNode node, int depth) {
+		TreeNode path[];
+		if (node == null) {
+			if (depth == 0)
+				path = null;
 			else
-				atreenode = new TreeNode[i];
+				path = new TreeNode[depth];
 		} else {
-			i++;
-			if (treenode == tree.getModel().getRoot())
-				atreenode = new TreeNode[i];
+			depth++;
+			if (node == tree.getModel().getRoot())
+				path = new TreeNode[depth];
 			else
-				atreenode = this.getPathNodes(treenode.getParent(), i);
+				path = this.getPathNodes(node.getParent(), depth);
 
 			// Places each node by its distance from the bottom. For root > A > B, the call on B
-			// reaches the root with i = 3, so root goes to slot 0, A to slot 1 and B to slot 2.
-			atreenode[atreenode.length - i] = treenode;
+			// reaches the root with depth = 3, so root goes to slot 0, A to slot 1 and B to slot 2.
+			path[path.length - depth] = node;
 		}
-		return atreenode;
+		return path;
 	}
 
 	/**
 	 * Depth-first, parent before children, so the first match wins. Every visited node needs a
 	 * non-null user object for equals to be called on.
 	 */
-	protected final IconTreeNode findNode(IconTreeNode icontreenode, Object obj) {
-		if (icontreenode.getUserObject().equals(obj))
-			return icontreenode;
-		for (int i = 0; i < icontreenode.getChildCount(); i++) {
-			IconTreeNode icontreenode1;
-			if ((icontreenode1 = findNode((IconTreeNode) icontreenode
-					.getChildAt(i), obj)) != null)
-				return icontreenode1;
+	protected final IconTreeNode findNode(IconTreeNode node, Object userObject) {
+		if (node.getUserObject().equals(userObject))
+			return node;
+		for (int i = 0; i < node.getChildCount(); i++) {
+			IconTreeNode found;
+			if ((found = findNode((IconTreeNode) node
+					.getChildAt(i), userObject)) != null)
+				return found;
 		}
 
 		return null;
 	}
 
-	public final void setDropHintProvider(DropHintProvider propertypanel) {
+	public final void setDropHintProvider(DropHintProvider provider) {
 		// Relies on the constructor having installed a CellRenderer. Passing null stops the
 		// descriptions but leaves the tree registered for tooltips.
-		CellRenderer cellrenderer = (CellRenderer) this.tree
+		CellRenderer renderer = (CellRenderer) this.tree
 				.getCellRenderer();
-		cellrenderer.setToolTipProvider(propertypanel);
-		if (propertypanel != null)
+		renderer.setToolTipProvider(provider);
+		if (provider != null)
 			ToolTipManager.sharedInstance().registerComponent(this.tree);
 	}
 
@@ -240,24 +237,24 @@ public class ReaderTreePane extends JScrollPane implements TreeSelectionListener
 	}
 
 	public final Object getSelectedUserObject() {
-		TreePath treepath;
-		if ((treepath = this.tree.getSelectionPath()) == null)
+		TreePath path;
+		if ((path = this.tree.getSelectionPath()) == null)
 			return null;
-		IconTreeNode icontreenode;
+		IconTreeNode node;
 		// Nodes of type 0 yield null even if they carry a user object.
-		if ((icontreenode = (IconTreeNode) treepath.getLastPathComponent()).getNodeLevel() == 0)
+		if ((node = (IconTreeNode) path.getLastPathComponent()).getNodeLevel() == 0)
 			return null;
 		else
-			return icontreenode.getUserObject();
+			return node.getUserObject();
 	}
 
-	static ActionListener getPopupListener(ReaderTreePane readertreepane) {
-		return readertreepane.popupListener;
+	static ActionListener getPopupListener(ReaderTreePane pane) {
+		return pane.popupListener;
 	}
 
 	static ActionListener getDoubleClickListener(
-			ReaderTreePane readertreepane) {
-		return readertreepane.doubleClickListener;
+			ReaderTreePane pane) {
+		return pane.doubleClickListener;
 	}
 
 	static Color getDisabledForeground() {
@@ -266,28 +263,28 @@ public class ReaderTreePane extends JScrollPane implements TreeSelectionListener
 
 	private static class CellRenderer extends DefaultTreeCellRenderer {
 
-		DropHintProvider propertyPanel;
+		DropHintProvider dropHintProvider;
 
-		public final void setToolTipProvider(DropHintProvider propertypanel) {
-			this.propertyPanel = propertypanel;
+		public final void setToolTipProvider(DropHintProvider provider) {
+			this.dropHintProvider = provider;
 		}
 
-		public final Component getTreeCellRendererComponent(JTree jtree,
-				Object obj, boolean flag, boolean flag1, boolean flag2, int i,
-				boolean flag3) {
-			super.getTreeCellRendererComponent(jtree, obj, flag, flag1, flag2,
-					i, flag3);
-			if (obj instanceof IconTreeNode) {
-				IconTreeNode icontreenode = (IconTreeNode) obj;
-				this.setIcon(icontreenode.getIcon());
+		public final Component getTreeCellRendererComponent(JTree tree,
+				Object value, boolean sel, boolean expanded, boolean leaf, int row,
+				boolean hasFocus) {
+			super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf,
+					row, hasFocus);
+			if (value instanceof IconTreeNode) {
+				IconTreeNode node = (IconTreeNode) value;
+				this.setIcon(node.getIcon());
 				// A flagged node is drawn unselected and in the disabled label color, even while
 				// it is selected.
-				if (icontreenode.isFlagged()) {
+				if (node.isFlagged()) {
 					this.selected = false;
 					this.setForeground(ReaderTreePane.getDisabledForeground());
 				}
-				if (this.propertyPanel != null)
-					this.setToolTipText(this.propertyPanel.getDropHint(obj));
+				if (this.dropHintProvider != null)
+					this.setToolTipText(this.dropHintProvider.getDropHint(value));
 			}
 			return this;
 		}
