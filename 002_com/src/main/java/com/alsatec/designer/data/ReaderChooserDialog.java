@@ -45,66 +45,65 @@ public final class ReaderChooserDialog extends JDialog implements
 	private JButton okButton;
 
 	public ReaderChooserDialog(Frame frame,
-			ZDesignerConfiguration zdesignconfiguration) {
+			ZDesignerConfiguration configuration) {
 		super(frame, ZMessages.getString("ZReaderChooser.0"), true);
-		this.configuration = zdesignconfiguration;
+		this.configuration = configuration;
 		this.readerTree = new DesignTree(DataTreeFactory
-				.createRootNode(zdesignconfiguration));
+				.createRootNode(configuration));
 		// Node of type 999 stands for "create a new reader"
-		IconTreeNode icontreenode = DesignTree.createNode(ZMessages
+		IconTreeNode newReaderNode = DesignTree.createNode(ZMessages
 				.getString("ZReaderChooser.a"), 999);
-		IconTreeNode icontreenode1;
+		IconTreeNode group;
 		// The new-reader node becomes the last child of the root's first child, which must exist.
-		icontreenode1 = (IconTreeNode) ((IconTreeNode) this.readerTree
+		group = (IconTreeNode) ((IconTreeNode) this.readerTree
 				.getModel().getRoot()).getChildAt(0);
 		((DefaultTreeModel) this.readerTree.getModel()).insertNodeInto(
-				icontreenode, icontreenode1, icontreenode1.getChildCount());
+				newReaderNode, group, group.getChildCount());
 		this.readerTree.setDoubleClickListener(this);
 		this.readerTree.addChangeListener(this);
-		JScrollPane jscrollpane = new JScrollPane(this.readerTree);
-		this.getContentPane().add(jscrollpane, "Center");
+		this.getContentPane().add(new JScrollPane(this.readerTree), "Center");
 		this.editButton = new JButton(ZMessages.getString("ZReaderChooser.1"));
 		this.editButton.addActionListener(new ActionListener() {
 
-			public final void actionPerformed(ActionEvent actionevent) {
+			public final void actionPerformed(ActionEvent e) {
 				editSelectedReader(ReaderChooserDialog.this);
 			}
 		});
 		this.okButton = new JButton(ZMessages.getString("ZReaderChooser.2"));
 		this.okButton.addActionListener(new ActionListener() {
 
-			public final void actionPerformed(ActionEvent actionevent) {
+			public final void actionPerformed(ActionEvent e) {
 				confirmed = true;
 				hide();
 			}
 		});
-		JButton jbutton;
-		(jbutton = new JButton(ZMessages.getString("ZReaderChooser.3")))
+		JButton cancelButton;
+		(cancelButton = new JButton(ZMessages.getString("ZReaderChooser.3")))
 				.addActionListener(new ActionListener() {
 
-					public final void actionPerformed(ActionEvent actionevent) {
+					public final void actionPerformed(ActionEvent e) {
 						confirmed = false;
 						hide();
 					}
 				});
-		JPanel jpanel;
-		(jpanel = new JPanel(new FlowLayout(2))).add(this.editButton);
-		jpanel.add(this.okButton);
-		jpanel.add(jbutton);
+		JPanel buttonPanel;
+		(buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT))).add(this.editButton);
+		buttonPanel.add(this.okButton);
+		buttonPanel.add(cancelButton);
 		DesignTree designtree;
-		int i;
+		int row;
 		// Expands the first row and selects row 1, the first entry under it. An empty tree selects
 		// row 0 instead.
 		if (this.readerTree.getRowCount() > 0) {
 			this.readerTree.expandRow(0);
 			designtree = this.readerTree;
-			i = 1;
+			row = 1;
 		} else {
 			designtree = this.readerTree;
-			i = 0;
+			row = 0;
 		}
-		designtree.setSelectionRow(i);
-		this.getContentPane().add(jpanel, "South");
+		designtree.setSelectionRow(row);
+		this.getContentPane().add(buttonPanel, "South");
 		((JPanel) this.getContentPane()).setBorder(BorderFactory
 				.createEmptyBorder(20, 20, 20, 20));
 		this.pack();
@@ -113,45 +112,45 @@ public final class ReaderChooserDialog extends JDialog implements
 	}
 
 	/**
-	 * Null or blank input is rejected. Otherwise obj must be a String. The trimmed name is
+	 * Null or blank input is rejected. Otherwise value must be a String. The trimmed name is
 	 * compared exactly against every data set proxy name in the configuration.
 	 */
-	public final void validate(Object obj) throws ReportException {
-		if (obj == null || obj.toString().trim().equals(""))
+	public final void validate(Object value) throws ReportException {
+		if (value == null || value.toString().trim().equals(""))
 			throw new ReportException(ZMessages
 					.getString("ZRowSetManager.15"));
-		String s = ((String) obj).trim();
+		String name = ((String) value).trim();
 		if (this.configuration != null) {
-			int l = this.configuration.getDataSetProxyCount();
-			for (int j = 0; j < l; j++)
-				if (s.equals(this.configuration.getDataSetProxy(j).getName()))
+			int count = this.configuration.getDataSetProxyCount();
+			for (int i = 0; i < count; i++)
+				if (name.equals(this.configuration.getDataSetProxy(i).getName()))
 					throw new ReportException(ZMessages
 							.getString("ZRowSetManager.16"));
 
 		}
 	}
 
-	public final void stateChanged(ChangeEvent changeevent) {
-		if (changeevent.getSource() == this.readerTree) {
+	public final void stateChanged(ChangeEvent e) {
+		if (e.getSource() == this.readerTree) {
 			// Assumes a selection exists. Only reader nodes enable Edit and OK.
-			TreePath treepath = this.readerTree.getSelectionPath();
-			IconTreeNode icontreenode = (IconTreeNode) treepath
+			TreePath path = this.readerTree.getSelectionPath();
+			IconTreeNode node = (IconTreeNode) path
 					.getLastPathComponent();
-			boolean flag = icontreenode.getUserObject() instanceof ZRowsReader;
-			this.editButton.setEnabled(flag);
-			this.okButton.setEnabled(flag);
+			boolean isReader = node.getUserObject() instanceof ZRowsReader;
+			this.editButton.setEnabled(isReader);
+			this.okButton.setEnabled(isReader);
 		}
 	}
 
-	public final void actionPerformed(ActionEvent actionevent) {
-		if (actionevent.getSource() == this.readerTree) {
-			TreePath treepath = this.readerTree.getSelectionPath();
-			IconTreeNode icontreenode = (IconTreeNode) treepath
+	public final void actionPerformed(ActionEvent e) {
+		if (e.getSource() == this.readerTree) {
+			TreePath path = this.readerTree.getSelectionPath();
+			IconTreeNode node = (IconTreeNode) path
 					.getLastPathComponent();
-			boolean flag = icontreenode.getUserObject() instanceof ZRowsReader;
+			boolean isReader = node.getUserObject() instanceof ZRowsReader;
 			// Double-clicking a reader accepts it and closes. Any other node goes to addNewReader,
 			// which acts only on the type 999 node.
-			if (flag) {
+			if (isReader) {
 				this.confirmed = true;
 				this.hide();
 				return;
@@ -161,44 +160,44 @@ public final class ReaderChooserDialog extends JDialog implements
 	}
 
 	private void addNewReader() {
-		TreePath treepath = this.readerTree.getSelectionPath();
-		IconTreeNode icontreenode = (IconTreeNode) treepath
+		TreePath path = this.readerTree.getSelectionPath();
+		IconTreeNode node = (IconTreeNode) path
 				.getLastPathComponent();
-		if (icontreenode.getNodeLevel() == 999) {
-			String s[] = RowSetHelper.getTypeNames();
-			RowSetPropertyDialog rowsetpropertydialog;
-			(rowsetpropertydialog = new RowSetPropertyDialog(
-					(Frame) this.getOwner(), "", "", ZSqlReader.TYPE, s))
+		if (node.getNodeLevel() == 999) {
+			String typeNames[] = RowSetHelper.getTypeNames();
+			RowSetPropertyDialog dialog;
+			(dialog = new RowSetPropertyDialog(
+					(Frame) this.getOwner(), "", "", ZSqlReader.TYPE, typeNames))
 					.setValidator(this);
-			rowsetpropertydialog.setLocationRelativeTo(this);
-			rowsetpropertydialog.show();
+			dialog.setLocationRelativeTo(this);
+			dialog.show();
 			// Cancelling, an unknown choice or a null reader leaves both the configuration and the
 			// tree unchanged.
-			if (!rowsetpropertydialog.isConfirmed())
+			if (!dialog.isConfirmed())
 				return;
-			ReaderEditor readereditor;
-			if ((readereditor = RowSetHelper
-					.getHandler(rowsetpropertydialog.getChoice())) == null)
+			ReaderEditor editor;
+			if ((editor = RowSetHelper
+					.getHandler(dialog.getChoice())) == null)
 				return;
 			ZRowsReader reader;
-			if ((reader = readereditor.createReader((JComponent) this
+			if ((reader = editor.createReader((JComponent) this
 					.getContentPane())) == null)
 				return;
-			reader.setName(rowsetpropertydialog.getName());
-			reader.setDescription(rowsetpropertydialog.getValue());
+			reader.setName(dialog.getName());
+			reader.setDescription(dialog.getValue());
 			if (this.configuration != null)
 				this.configuration.add(reader);
-			// Treats row 0 as the root's first child, so row j maps to child index j - 1. Example:
+			// Treats row 0 as the root's first child, so row r maps to child index r - 1. Example:
 			// readers at rows 1–2 and the new-reader node at row 3 put the reader at index 2. Row
 			// 3 then shows it, so it is selected.
-			int j = this.readerTree.getSelectionRows()[0];
-			icontreenode = DataTreeFactory.createReaderNode(reader);
-			IconTreeNode icontreenode1;
-			icontreenode1 = (IconTreeNode) ((IconTreeNode) this.readerTree
+			int row = this.readerTree.getSelectionRows()[0];
+			node = DataTreeFactory.createReaderNode(reader);
+			IconTreeNode group;
+			group = (IconTreeNode) ((IconTreeNode) this.readerTree
 					.getModel().getRoot()).getChildAt(0);
 			((DefaultTreeModel) this.readerTree.getModel()).insertNodeInto(
-					icontreenode, icontreenode1, j - 1);
-			this.readerTree.setSelectionRow(j);
+					node, group, row - 1);
+			this.readerTree.setSelectionRow(row);
 			return;
 		}
 	}
@@ -209,24 +208,24 @@ public final class ReaderChooserDialog extends JDialog implements
 	 */
 	private void showEditDialog() {
 		try {
-			TreePath treepath = this.readerTree.getSelectionPath();
-			IconTreeNode icontreenode = (IconTreeNode) treepath
+			TreePath path = this.readerTree.getSelectionPath();
+			IconTreeNode node = (IconTreeNode) path
 					.getLastPathComponent();
-			ZRowsReader reader = (ZRowsReader) icontreenode
+			ZRowsReader reader = (ZRowsReader) node
 					.getUserObject();
-			RowSetPreviewDialog rowsetpreviewdialog;
-			(rowsetpreviewdialog = new RowSetPreviewDialog(
+			RowSetPreviewDialog dialog;
+			(dialog = new RowSetPreviewDialog(
 					null, (new StringBuffer())
 							.append(
 									ZMessages
 											.getString("ZReaderChooser.4"))
 							.append(reader.getDescription())
 							.toString())).setLocationRelativeTo(this);
-			rowsetpreviewdialog.setReader(reader);
-			rowsetpreviewdialog.show();
+			dialog.setReader(reader);
+			dialog.show();
 			return;
-		} catch (Exception exception) {
-			ErrorDialogs.showError(this, exception
+		} catch (Exception e) {
+			ErrorDialogs.showError(this, e
 					.getMessage());
 		}
 	}
@@ -236,17 +235,17 @@ public final class ReaderChooserDialog extends JDialog implements
 	 */
 	public final ZRowsReader getSelectedReader() {
 		if (this.confirmed) {
-			TreePath treepath = this.readerTree.getSelectionPath();
-			IconTreeNode icontreenode = (IconTreeNode) treepath
+			TreePath path = this.readerTree.getSelectionPath();
+			IconTreeNode node = (IconTreeNode) path
 					.getLastPathComponent();
-			return (ZRowsReader) icontreenode.getUserObject();
+			return (ZRowsReader) node.getUserObject();
 		} else {
 			return null;
 		}
 	}
 
-	static void editSelectedReader(ReaderChooserDialog readerchooserdialog) {
-		readerchooserdialog.showEditDialog();
+	static void editSelectedReader(ReaderChooserDialog dialog) {
+		dialog.showEditDialog();
 	}
 
 }
