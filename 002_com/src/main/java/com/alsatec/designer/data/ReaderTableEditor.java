@@ -69,10 +69,10 @@ public final class ReaderTableEditor extends JDialog implements ValueBinder {
 		setSize(new Dimension(550, 450));
 	}
 
-	public ReaderTableEditor(ZTableReader ztablereader, Frame frame) {
+	public ReaderTableEditor(ZTableReader reader, Frame frame) {
 		super(frame, ZMessages.getString("ZTableReaderEditor.11"), true);
 		buildUi(true);
-		loadReader(ztablereader);
+		loadReader(reader);
 		pack();
 		setSize(new Dimension(550, 510));
 	}
@@ -81,97 +81,97 @@ public final class ReaderTableEditor extends JDialog implements ValueBinder {
 		this.validator = validator;
 	}
 
-	private void buildUi(boolean flag) {
-		JPanel jpanel = new JPanel(new GridBagLayout());
-		GridBagConstraints gridbagconstraints;
-		(gridbagconstraints = new GridBagConstraints()).fill = 1;
-		gridbagconstraints.weightx = 100D;
-		if (flag) {
-			gridbagconstraints.weightx = 0.0D;
-			JLabel jlabel;
-			(jlabel = new JLabel(ZMessages
+	private void buildUi(boolean showNameFields) {
+		JPanel formPanel = new JPanel(new GridBagLayout());
+		GridBagConstraints constraints;
+		(constraints = new GridBagConstraints()).fill = 1;
+		constraints.weightx = 100D;
+		if (showNameFields) {
+			constraints.weightx = 0.0D;
+			JLabel nameLabel;
+			(nameLabel = new JLabel(ZMessages
 					.getString("ZResultSetProxyEditor.3"))).setPreferredSize(new Dimension(
 					56, 20));
-			jpanel.add(jlabel, gridbagconstraints);
-			gridbagconstraints.weightx = 100D;
-			gridbagconstraints.gridwidth = 0;
-			jpanel.add(nameField, gridbagconstraints);
-			gridbagconstraints.weightx = 0.0D;
-			gridbagconstraints.gridwidth = 1;
-			jpanel.add(
+			formPanel.add(nameLabel, constraints);
+			constraints.weightx = 100D;
+			constraints.gridwidth = 0;
+			formPanel.add(nameField, constraints);
+			constraints.weightx = 0.0D;
+			constraints.gridwidth = 1;
+			formPanel.add(
 					new JLabel(ZMessages.getString("ZResultSetProxyEditor.4")),
-					gridbagconstraints);
-			gridbagconstraints.gridwidth = 0;
+					constraints);
+			constraints.gridwidth = 0;
 			descriptionField = new JTextField();
-			jpanel.add(descriptionField, gridbagconstraints);
+			formPanel.add(descriptionField, constraints);
 		}
-		gridbagconstraints.gridwidth = 0;
-		gridbagconstraints.weighty = 100D;
-		jpanel.add(new JScrollPane(table), gridbagconstraints);
-		jpanel.setBorder(BorderFactory.createEmptyBorder(10, 5, 0, 5));
+		constraints.gridwidth = 0;
+		constraints.weighty = 100D;
+		formPanel.add(new JScrollPane(table), constraints);
+		formPanel.setBorder(BorderFactory.createEmptyBorder(10, 5, 0, 5));
 		// FlowLayout alignment 2 is RIGHT, so the buttons sit at the right edge.
-		JPanel jpanel1 = new JPanel(new FlowLayout(2));
-		JButton jbutton;
-		(jbutton = new JButton(ZMessages.getString("ZTableReaderEditor.0")))
+		JPanel buttonPanel = new JPanel(new FlowLayout(2));
+		JButton columnsButton;
+		(columnsButton = new JButton(ZMessages.getString("ZTableReaderEditor.0")))
 				.addActionListener(new ActionListener() {
 
-					public final void actionPerformed(ActionEvent actionevent) {
+					public final void actionPerformed(ActionEvent e) {
 						editColumns();
 					}
 				});
-		jpanel1.add(jbutton);
+		buttonPanel.add(columnsButton);
 		addRowButton = new JButton(ZMessages.getString("ZTableReaderEditor.1"));
 		addRowButton.addActionListener(new ActionListener() {
 
-			public final void actionPerformed(ActionEvent actionevent) {
+			public final void actionPerformed(ActionEvent e) {
 				addRow();
 			}
 		});
-		jpanel1.add(addRowButton);
+		buttonPanel.add(addRowButton);
 		deleteRowButton = new JButton(ZMessages
 				.getString("ZTableReaderEditor.2"));
 		deleteRowButton.addActionListener(new ActionListener() {
 
-			public final void actionPerformed(ActionEvent actionevent) {
+			public final void actionPerformed(ActionEvent e) {
 				deleteRow();
 			}
 		});
-		jpanel1.add(deleteRowButton);
-		JButton jbutton1;
-		(jbutton1 = new JButton(
+		buttonPanel.add(deleteRowButton);
+		JButton okButton;
+		(okButton = new JButton(
 				ZMessages.getString("ZResultSetProxyEditor.8")))
 				.addActionListener(new ActionListener() {
 
-					public final void actionPerformed(ActionEvent actionevent) {
+					public final void actionPerformed(ActionEvent e) {
 						confirmChanges();
 					}
 				});
-		jpanel1.add(jbutton1);
-		JButton jbutton2;
-		(jbutton2 = new JButton(
+		buttonPanel.add(okButton);
+		JButton cancelButton;
+		(cancelButton = new JButton(
 				ZMessages.getString("ZResultSetProxyEditor.9")))
 				.addActionListener(new ActionListener() {
 
-					public final void actionPerformed(ActionEvent actionevent) {
+					public final void actionPerformed(ActionEvent e) {
 						discardAndHide();
 					}
 				});
-		jpanel1.add(jbutton2);
-		jpanel1.setBorder(BorderFactory.createEmptyBorder(10, 5, 10, 5));
-		this.getContentPane().add(jpanel, "Center");
-		this.getContentPane().add(jpanel1, "South");
+		buttonPanel.add(cancelButton);
+		buttonPanel.setBorder(BorderFactory.createEmptyBorder(10, 5, 10, 5));
+		this.getContentPane().add(formPanel, "Center");
+		this.getContentPane().add(buttonPanel, "South");
 		((JPanel) getContentPane()).setBorder(BorderFactory
 				.createEmptyBorder(20, 20, 0, 20));
 		table.getModel().addTableModelListener(new TableModelListener() {
 
-			public final void tableChanged(TableModelEvent tablemodelevent) {
+			public final void tableChanged(TableModelEvent e) {
 				updateButtons();
 			}
 		});
 		table.getSelectionModel().addListSelectionListener(
 				new ListSelectionListener() {
 
-					public final void valueChanged(ListSelectionEvent listselectionevent) {
+					public final void valueChanged(ListSelectionEvent e) {
 						updateButtons();
 					}
 				});
@@ -190,18 +190,18 @@ public final class ReaderTableEditor extends JDialog implements ValueBinder {
 	}
 
 	protected final void deleteRow() {
-		int i;
-		if ((i = this.table.getSelectedRow()) > -1)
+		int row;
+		if ((row = this.table.getSelectedRow()) > -1)
 			((DefaultTableModel) this.table.getModel())
-					.removeRow(i);
+					.removeRow(row);
 	}
 
 	protected final void addRow() {
 		if (this.table.getColumnCount() > 0) {
-			DefaultTableModel defaulttablemodel = (DefaultTableModel) this.table
+			DefaultTableModel model = (DefaultTableModel) this.table
 					.getModel();
 			// The new row holds one null per column.
-			defaulttablemodel.addRow(new Object[this.table.getColumnCount()]);
+			model.addRow(new Object[this.table.getColumnCount()]);
 		}
 	}
 
@@ -210,12 +210,12 @@ public final class ReaderTableEditor extends JDialog implements ValueBinder {
 	 * table data.
 	 */
 	protected final void editColumns() {
-		CustomTableStructureDialog customtablestructuredialog;
-		(customtablestructuredialog = new CustomTableStructureDialog(
+		CustomTableStructureDialog dialog;
+		(dialog = new CustomTableStructureDialog(
 				(Frame) getOwner(), this.columnNames, this.columnClasses)).show();
-		if (customtablestructuredialog.confirmed) {
-			this.columnClasses = customtablestructuredialog.getTypes();
-			this.columnNames = customtablestructuredialog.getNames();
+		if (dialog.confirmed) {
+			this.columnClasses = dialog.getTypes();
+			this.columnNames = dialog.getNames();
 			this.applyReader(new ZTableReader(null, null, this.columnNames,
 					this.columnClasses, null));
 		}
@@ -231,25 +231,25 @@ public final class ReaderTableEditor extends JDialog implements ValueBinder {
 	 * columns.
 	 */
 	public final ZTableReader buildReader() {
-		ZTableReader ztablereader;
-		(ztablereader = new ZTableReader()).setName(this.nameField.getText());
-		ztablereader.setDescription(this.descriptionField.getText());
-		ztablereader.setColumnNames(new Vector(Arrays.asList(this.columnNames)));
-		ztablereader.setColumnClasses(new Vector(Arrays
+		ZTableReader reader;
+		(reader = new ZTableReader()).setName(this.nameField.getText());
+		reader.setDescription(this.descriptionField.getText());
+		reader.setColumnNames(new Vector(Arrays.asList(this.columnNames)));
+		reader.setColumnClasses(new Vector(Arrays
 				.asList(this.columnClasses)));
-		ztablereader.setTableData(TableDataCodec
+		reader.setTableData(TableDataCodec
 				.encodeTableData(this.table.getModel(), this.columnClasses));
-		return ztablereader;
+		return reader;
 	}
 
 	/**
 	 * show blocks until the dialog hides, so confirmed is read after the user closes it. It is
 	 * cleared first so an earlier OK does not carry over.
 	 */
-	public final boolean applyValue(JComponent jcomponent, Object obj) {
+	public final boolean applyValue(JComponent component, Object value) {
 		this.confirmed = false;
-		this.loadReader((ZTableReader) obj);
-		this.setLocationRelativeTo(jcomponent);
+		this.loadReader((ZTableReader) value);
+		this.setLocationRelativeTo(component);
 		this.table.getSelectionModel().setSelectionInterval(0, 0);
 		this.show();
 		return this.confirmed;
@@ -267,10 +267,10 @@ public final class ReaderTableEditor extends JDialog implements ValueBinder {
 			if (this.columnNames.length == 0)
 				throw new ReportException(
 						ZMessages.getString("ZTableReaderEditor.3"));
-		} catch (ReportException reportexception) {
+		} catch (ReportException e) {
 			// On failure the dialog stays open and focus returns to the name field, whichever
 			// check failed.
-			ErrorDialogs.showError(this, reportexception
+			ErrorDialogs.showError(this, e
 					.getMessage());
 			this.nameField.selectAll();
 			this.nameField.requestFocus();
@@ -280,14 +280,14 @@ public final class ReaderTableEditor extends JDialog implements ValueBinder {
 		this.hide();
 	}
 
-	private void loadReader(ZTableReader ztablereader) {
-		if (ztablereader != null) {
-			this.nameField.setText(ztablereader.getName());
+	private void loadReader(ZTableReader reader) {
+		if (reader != null) {
+			this.nameField.setText(reader.getName());
 			// The name is read back from the field, so the later comparison uses the same text the
 			// field returns.
 			this.originalName = this.nameField.getText();
-			this.descriptionField.setText(ztablereader.getDescription());
-			this.applyReader(ztablereader);
+			this.descriptionField.setText(reader.getDescription());
+			this.applyReader(reader);
 		} else {
 			// A null reader clears the text fields but keeps the current columns and table.
 			this.nameField.setText(null);
@@ -296,11 +296,11 @@ public final class ReaderTableEditor extends JDialog implements ValueBinder {
 		}
 	}
 
-	private void applyReader(ZTableReader ztablereader) {
-		this.table.load(ztablereader);
-		this.columnNames = (String[]) ztablereader
+	private void applyReader(ZTableReader reader) {
+		this.table.load(reader);
+		this.columnNames = (String[]) reader
 				.getColumnNames().toArray(new String[0]);
-		this.columnClasses = (String[]) ztablereader
+		this.columnClasses = (String[]) reader
 				.getColumnClasses().toArray(new String[0]);
 	}
 
@@ -308,11 +308,11 @@ public final class ReaderTableEditor extends JDialog implements ValueBinder {
 		return this.buildReader();
 	}
 
-	static void confirmChanges(ReaderTableEditor readertableeditor) {
-		readertableeditor.confirmChanges();
+	static void confirmChanges(ReaderTableEditor editor) {
+		editor.confirmChanges();
 	}
 
-	static void discardAndHide(ReaderTableEditor readertableeditor) {
-		readertableeditor.discardAndHide();
+	static void discardAndHide(ReaderTableEditor editor) {
+		editor.discardAndHide();
 	}
 }
