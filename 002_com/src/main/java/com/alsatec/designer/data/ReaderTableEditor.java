@@ -84,7 +84,7 @@ public final class ReaderTableEditor extends JDialog implements ValueBinder {
 	private void buildUi(boolean showNameFields) {
 		JPanel formPanel = new JPanel(new GridBagLayout());
 		GridBagConstraints constraints;
-		(constraints = new GridBagConstraints()).fill = 1;
+		(constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
 		constraints.weightx = 100D;
 		if (showNameFields) {
 			constraints.weightx = 0.0D;
@@ -94,23 +94,22 @@ public final class ReaderTableEditor extends JDialog implements ValueBinder {
 					56, 20));
 			formPanel.add(nameLabel, constraints);
 			constraints.weightx = 100D;
-			constraints.gridwidth = 0;
+			constraints.gridwidth = GridBagConstraints.REMAINDER;
 			formPanel.add(nameField, constraints);
 			constraints.weightx = 0.0D;
 			constraints.gridwidth = 1;
 			formPanel.add(
 					new JLabel(ZMessages.getString("ZResultSetProxyEditor.4")),
 					constraints);
-			constraints.gridwidth = 0;
+			constraints.gridwidth = GridBagConstraints.REMAINDER;
 			descriptionField = new JTextField();
 			formPanel.add(descriptionField, constraints);
 		}
-		constraints.gridwidth = 0;
+		constraints.gridwidth = GridBagConstraints.REMAINDER;
 		constraints.weighty = 100D;
 		formPanel.add(new JScrollPane(table), constraints);
 		formPanel.setBorder(BorderFactory.createEmptyBorder(10, 5, 0, 5));
-		// FlowLayout alignment 2 is RIGHT, so the buttons sit at the right edge.
-		JPanel buttonPanel = new JPanel(new FlowLayout(2));
+		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		JButton columnsButton;
 		(columnsButton = new JButton(ZMessages.getString("ZTableReaderEditor.0")))
 				.addActionListener(new ActionListener() {
