@@ -195,7 +195,7 @@ public class BlockStyler implements Styler {
             int left = columnX(i + groups.length);
             ZText text = new ZText(left, top, 90, 20);
             String item = (String) items.get(i);
-            text.setHorizontalAlignment(2);
+            text.setHorizontalAlignment(ZText.RIGHT);
             text.setVariable("$" + item);
             detail.add(text);
         }
@@ -281,7 +281,7 @@ public class BlockStyler implements Styler {
             ZText text = new ZText(left, top, 90, 20);
             text.setText(summaries[i].getPrefix() + summaries[i].getField()
                     + summaries[i].getGroupBy());
-            text.setHorizontalAlignment(2);
+            text.setHorizontalAlignment(ZText.RIGHT);
 
             // Each summary gets its own document variable, typed from its summary item.
             String varname = "$sum_" + sumCounter;

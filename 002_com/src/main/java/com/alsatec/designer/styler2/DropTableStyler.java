@@ -260,7 +260,7 @@ public final class DropTableStyler implements Styler
             ZLabel titleLabel = new ZLabel();
             titleLabel.setText(title);
             titleLabel.setFont(ReportProperties.font);
-            titleLabel.setHorizontalAlignment(1);
+            titleLabel.setHorizontalAlignment(ZLabel.CENTER);
             // The title spans all field columns in row 1, inside the report header's three rows;
             // row 1 takes the text height.
             titleLabel.setConstraints(new ZCell(1, 1, vec.size(), 1));
