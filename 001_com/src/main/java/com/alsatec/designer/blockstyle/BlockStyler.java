@@ -122,9 +122,7 @@ public class BlockStyler implements Styler {
         // label placed at y=15.
         ZSection reportTitle = new ZSection(50);
         reportTitle.setName("report header");
-        // Section type codes are 0 report header, 1 page header, 2 group header, 3 detail, 4 group
-        // footer, 5 page footer and 6 report footer.
-        reportTitle.setType(0);
+        reportTitle.setType(ZSection.REPORT_HEADER_SECTION);
         {
             // 添加标题,如果标题为空,忽略之
             String title = (String) options.get("title");
@@ -153,7 +151,7 @@ public class BlockStyler implements Styler {
 
         ZSection pageTitle = new ZSection(36);
         pageTitle.setName("page header");
-        pageTitle.setType(1);
+        pageTitle.setType(ZSection.PAGE_HEADER);
 
         int top = 8;
         // Labels shift right by groups.length columns, leaving the leftmost columns for the group
@@ -179,17 +177,17 @@ public class BlockStyler implements Styler {
             text.setVariable("$" + g.getGroupBy());
             text.setForeColor(Color.blue);
 
-            ZGroupSection header = new ZGroupSection(36, 2);
+            ZGroupSection header = new ZGroupSection(36, ZSection.GROUP_HEADER);
             header.setName("group header(" + g.getGroupBy() + ")");
             header.setGroupBy(g.getGroupBy());
             header.add(text);
-            header.setType(2);
+            header.setType(ZSection.GROUP_HEADER);
             document.add(header);
         }
 
         ZSection detail = new ZSection(36);
         detail.setName("detail");
-        detail.setType(3);
+        detail.setType(ZSection.DETAIL);
 
         for (int i = 0; i < items.size() - groups.length; i++) {
             int left = columnX(i + groups.length);
@@ -214,10 +212,10 @@ public class BlockStyler implements Styler {
             // Height is maxcnt * 28 + 8, so 2 gives 64. A count of 0 is raised to 1, so a footer
             // is never shorter than 36.
             ZGroupSection footer = new ZGroupSection(maxcnt * 28 + 8,
-                    4);
+                    ZSection.GROUP_FOOTER);
             footer.setName("group footer(" + groups[i].getGroupBy() + ")");
             footer.setGroupBy(groups[i].getGroupBy());
-            footer.setType(4);
+            footer.setType(ZSection.GROUP_FOOTER);
             document.add(footer);
             addSummaryLabels(options, document, summariesFor(summaries, groups[i]
                     .getGroupBy()), footer, items, groups);
@@ -226,12 +224,12 @@ public class BlockStyler implements Styler {
         ZSection pageFooter = new ZSection(36);
         pageFooter.setName("page footer");
         document.add(pageFooter);
-        pageFooter.setType(5);
+        pageFooter.setType(ZSection.PAGE_FOOTER);
 
         ZSection reportFooter = new ZSection(Math.max(maxRepeatCount(summaries, null), 1) * 28 + 8);
         reportFooter.setName("report footer");
         document.add(reportFooter);
-        reportFooter.setType(6);
+        reportFooter.setType(ZSection.REPORT_FOOTER);
         // Summaries whose group-by is null go to the report footer.
         addSummaryLabels(options, document, summariesFor(summaries, null),
                 reportFooter, items, groups);

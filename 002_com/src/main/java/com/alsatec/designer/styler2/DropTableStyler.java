@@ -119,7 +119,7 @@ public final class DropTableStyler implements Styler
         // report header
         header = new ZSection(50);
         header.setName("reportheader");
-        header.setType(0);
+        header.setType(ZSection.REPORT_HEADER_SECTION);
 
         report.add(header);
         header.setConstraints(new ZCell(0, 0, 0, 3));
@@ -128,7 +128,7 @@ public final class DropTableStyler implements Styler
         // page header
         ZSection pageHeader = new ZSection(36);
         pageHeader.setName("page header");
-        pageHeader.setType(1);
+        pageHeader.setType(ZSection.PAGE_HEADER);
 
         for (int i = 0; i < vec.size(); i++) {
             String field = (String) vec.get(i);
@@ -146,7 +146,7 @@ public final class DropTableStyler implements Styler
         // detail
         ZSection detail = new ZSection();
         detail.setName("detail");
-        detail.setType(4 - 1);
+        detail.setType(ZSection.DETAIL);
 
         // Detail texts indexed by column. The footer passes below clone, clear or replace slots in
         // this array, so each pass sees what the inner footers left.
@@ -174,7 +174,7 @@ public final class DropTableStyler implements Styler
             ZGroupSection groupFooter = new ZGroupSection();
             groupFooter.setName("group footer(" + groupItems[i].getGroupBy() + ")"); //$NON-NLS-1$ //$NON-NLS-2$
             groupFooter.setGroupBy(groupItems[i].getGroupBy());
-            groupFooter.setType(5 - 1);
+            groupFooter.setType(ZSection.GROUP_FOOTER);
             groupFooter.setOrder(groupItems[i].getOrder());
 
             // suppress group components.
@@ -221,7 +221,7 @@ public final class DropTableStyler implements Styler
         ZSection reportFooter = new ZSection();
         reportFooter.setName("report footer");
         report.add(reportFooter);
-        reportFooter.setType(8 - 2);
+        reportFooter.setType(ZSection.REPORT_FOOTER);
 
         // Summaries with a null group belong to the report footer.
         addSummaryCells(report, filterSummaries(summaryItems, null), backTable, vec, groupItems, textObjects, rowIndex);
@@ -234,7 +234,7 @@ public final class DropTableStyler implements Styler
         ZSection pageFooter = new ZSection();
         pageFooter.setName("pagefooter"); //$NON-NLS-1$
         report.add(pageFooter);
-        pageFooter.setType(7 - 2);
+        pageFooter.setType(ZSection.PAGE_FOOTER);
 
         pageFooter.setConstraints(new ZCell(rowIndex, 0, 0, 1));
         rowIndex++;

@@ -102,7 +102,7 @@ public final class IndentStyler implements Styler {
 
 		ZSection reportHeader;
 		(reportHeader = new ZSection(50)).setName("report header"); //$NON-NLS-1$
-		reportHeader.setType(0);
+		reportHeader.setType(ZSection.REPORT_HEADER_SECTION);
 
 		String title;
 		if ((title = (String) properties.get("title")) != null //$NON-NLS-1$
@@ -130,7 +130,7 @@ public final class IndentStyler implements Styler {
 
 		ZSection pageHeader;
 		(pageHeader = new ZSection(36)).setName("page header"); //$NON-NLS-1$
-		pageHeader.setType(1);
+		pageHeader.setType(ZSection.PAGE_HEADER);
 		for (int i = 0; i < items.size() - groupItems.length; ++i) {
 			String field= (String) items.get(i + groupItems.length);
 			// Data columns start after the group columns: with two groups the first caption sits
@@ -183,11 +183,11 @@ public final class IndentStyler implements Styler {
 			groupText.setVariable("$" + (group = groupItems[i]).getGroupBy()); //$NON-NLS-1$
 
 			ZGroupSection groupHeader;
-			(groupHeader = new ZGroupSection(36, 2))
+			(groupHeader = new ZGroupSection(36, ZSection.GROUP_HEADER))
 					.setName("group header(" + group.getGroupBy() + ")"); //$NON-NLS-1$,//$NON-NLS-1$
 			groupHeader.setGroupBy(group.getGroupBy());
 			groupHeader.add(groupText);
-			groupHeader.setType(2);
+			groupHeader.setType(ZSection.GROUP_HEADER);
 			groupHeader.setOrder(groupItems[i].getOrder());
 
 			document.add(groupHeader);
@@ -195,7 +195,7 @@ public final class IndentStyler implements Styler {
 
 		ZSection detail;
 		(detail = new ZSection(36)).setName("detail"); //$NON-NLS-1$
-		detail.setType(3);
+		detail.setType(ZSection.DETAIL);
 
 		for (int i = 0; i < items.size() - groupItems.length; ++i) {
 			int x = columnX(i + groupItems.length);
@@ -218,11 +218,11 @@ public final class IndentStyler implements Styler {
 			}
 
 			ZGroupSection groupFooter;
-			(groupFooter = new ZGroupSection(rows * 28 + 8, 4))
+			(groupFooter = new ZGroupSection(rows * 28 + 8, ZSection.GROUP_FOOTER))
 					.setName("group footer(" + groupItems[i].getGroupBy() + ")"); //$NON-NLS-1$,//$NON-NLS-1$
 			groupFooter.setGroupBy(groupItems[i].getGroupBy());
 
-			groupFooter.setType(4);
+			groupFooter.setType(ZSection.GROUP_FOOTER);
 			groupFooter.setOrder(groupItems[i].getOrder());
 
 			document.add(groupFooter);
@@ -232,7 +232,7 @@ public final class IndentStyler implements Styler {
 
 		ZSection pageFooter;
 		(pageFooter = new ZSection(36)).setName("page footer"); //$NON-NLS-1$
-		pageFooter.setType(5);
+		pageFooter.setType(ZSection.PAGE_FOOTER);
 
 		ZSection reportFooter;
 		(reportFooter = new ZSection(Math.max(maxDuplicates(summaryItems, null), 1) * 28 + 8)).setName("report footer"); //$NON-NLS-1$
@@ -241,7 +241,7 @@ public final class IndentStyler implements Styler {
 		document.add(pageFooter);
 		
 		
-		reportFooter.setType(6);
+		reportFooter.setType(ZSection.REPORT_FOOTER);
 		
 		// A null groupBy selects the summaries that belong to no group; they go in the report
 		// footer.

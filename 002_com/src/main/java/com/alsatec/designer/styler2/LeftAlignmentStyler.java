@@ -96,7 +96,7 @@ public final class LeftAlignmentStyler implements Styler {
 		// report header section.
 		ZSection header = new ZSection(50);
 		header.setName("report header");
-		header.setType(0);
+		header.setType(ZSection.REPORT_HEADER_SECTION);
 
 		// The title sits at y 15 and the header grows by its height. The header height must be
 		// final here because the lines below are placed from it.
@@ -123,7 +123,7 @@ public final class LeftAlignmentStyler implements Styler {
 		// page header section
 		ZSection pageHeader = new ZSection(36);
 		pageHeader.setName("page header"); //$NON-NLS-1$
-		pageHeader.setType(1);
+		pageHeader.setType(ZSection.PAGE_HEADER);
 		// Only non-group fields get a column label.
 		for (int i = 0; i < vec.size() - groupItems.length; i++) {
 			String columnName = (String) vec.get(i);
@@ -165,18 +165,18 @@ public final class LeftAlignmentStyler implements Styler {
 			text.setText("XXXXXXX"); //$NON-NLS-1$
 			text.setVariable("$" + spec.getGroupBy()); //$NON-NLS-1$
 
-			ZGroupSection groupSection = new ZGroupSection(36, 2);
+			ZGroupSection groupSection = new ZGroupSection(36, ZSection.GROUP_HEADER);
 			groupSection.setName("group header(" + spec.getGroupBy() + ")"); //$NON-NLS-1$ //$NON-NLS-2$
 			groupSection.add(text);
 			groupSection.setGroupBy(groupItems[i].getGroupBy());
-			groupSection.setType(2);
+			groupSection.setType(ZSection.GROUP_HEADER);
 			report.add(groupSection);
 		}
 
 		// create the detail section in report document.
 		ZSection detail = new ZSection(36);
 		detail.setName("detail"); //$NON-NLS-1$
-		detail.setType(3);
+		detail.setType(ZSection.DETAIL);
 
 		for (int i = 0; i < vec.size() - groupItems.length; i++) {
 			ZText text = new ZText(columnX(i) + report.getLeftMargin(), 8, 90,
@@ -198,11 +198,11 @@ public final class LeftAlignmentStyler implements Styler {
 			// 28 per summary row plus 8; depth 2 gives 64. maxSummaryDepth returns 0 when the group
 			// has no summaries, so it is raised to 1.
 			ZGroupSection groupFooter = new ZGroupSection((28) * (maxDepth)
-					+ 8, 4);
+					+ 8, ZSection.GROUP_FOOTER);
 			groupFooter
 					.setName("group footer(" + groupItems[i].getGroupBy() + ")"); //$NON-NLS-1$ //$NON-NLS-2$
 			groupFooter.setGroupBy(groupItems[i].getGroupBy());
-			groupFooter.setType(4);
+			groupFooter.setType(ZSection.GROUP_FOOTER);
 			report.add(groupFooter);
 
 			addSummaryFields(report, filterSummaries(summaryItems, groupItems[i]
@@ -212,7 +212,7 @@ public final class LeftAlignmentStyler implements Styler {
 		// create the page footer section in report document.
 		ZSection pageFooter = new ZSection(36);
 		pageFooter.setName("page footer"); //$NON-NLS-1$
-		pageFooter.setType(5);
+		pageFooter.setType(ZSection.PAGE_FOOTER);
 
 		// create the report footer section in report document.
 		ZSection reportFooter = new ZSection(28 * Math.max(maxSummaryDepth(summaryItems, null), 1) + 8);
@@ -221,7 +221,7 @@ public final class LeftAlignmentStyler implements Styler {
 		report.add(reportFooter);
 		report.add(pageFooter);
 
-		reportFooter.setType(6);
+		reportFooter.setType(ZSection.REPORT_FOOTER);
 		addSummaryFields(report, filterSummaries(summaryItems, null),
 				reportFooter, vec);
 

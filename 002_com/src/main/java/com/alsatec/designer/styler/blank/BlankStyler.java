@@ -35,18 +35,18 @@ public final class BlankStyler implements Styler {
 	public final void apply(final ZReportDocument doc, final ReportProperties props) {
 		final ZSection pageHeader = new ZSection(36);
 		pageHeader.setName("page header");
-		pageHeader.setType(1);
+		pageHeader.setType(ZSection.PAGE_HEADER);
 		doc.add(pageHeader);
 
 		doc.getPageHeight();
 		final ZSection detail = new ZSection(0);
 		detail.setName("detail");
-		detail.setType(3);
+		detail.setType(ZSection.DETAIL);
 		doc.add(detail);
 
 		final ZSection pageFooter = new ZSection(36);
 		pageFooter.setName("page footer");
-		pageFooter.setType(5);
+		pageFooter.setType(ZSection.PAGE_FOOTER);
 		doc.add(pageFooter);
 
 		// Half of the document's page height left after margins and both bands.

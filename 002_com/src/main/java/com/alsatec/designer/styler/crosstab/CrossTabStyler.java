@@ -42,7 +42,7 @@ public final class CrossTabStyler implements Styler {
 		// report header section
 		ZSection master = new ZSection(200);
 		master.setName("report header");
-		master.setType(3);
+		master.setType(ZSection.DETAIL);
 		doc.add(master);
 
 		final Vector columnHeaders = (Vector) properties.get("column.header.field");

@@ -64,7 +64,7 @@ public final class OverPrintStyler implements Styler {
 
         ZSection section = new ZSection((int) format.getHeight());
         section.setName("detail"); //$NON-NLS-1$
-        section.setType(3);
+        section.setType(ZSection.DETAIL);
         section.setFillHeight(true);
 
         // lay the fields out in columns, wrapping to a new column at the section's height
