@@ -1,6 +1,7 @@
 package com.alsatec.designer.action;
 
 import com.alsatec.core.ZMessages;
+import com.alsatec.core.view.ZPlainBorder;
 import com.alsatec.designer.DesignerFrame;
 
 import java.awt.event.ActionEvent;
@@ -15,8 +16,7 @@ public class BottomGridAction extends DesignerAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        // Applies grid option 8. The top and right grid actions pass 4 and 2.
-        getView().getPropertyTable().setBorderSides(8);
+        getView().getPropertyTable().setBorderSides(ZPlainBorder.BOTTOM);
     }
 
 }

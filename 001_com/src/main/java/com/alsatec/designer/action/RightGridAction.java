@@ -1,6 +1,7 @@
 package com.alsatec.designer.action;
 
 import com.alsatec.core.ZMessages;
+import com.alsatec.core.view.ZPlainBorder;
 import com.alsatec.designer.DesignerFrame;
 
 import java.awt.event.ActionEvent;
@@ -16,8 +17,7 @@ public class RightGridAction extends DesignerAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        // Applies grid option 2. The top and bottom grid actions pass 4 and 8.
-        getView().getPropertyTable().setBorderSides(2);
+        getView().getPropertyTable().setBorderSides(ZPlainBorder.RIGHT);
     }
 
 

@@ -1,6 +1,7 @@
 package com.alsatec.designer.action;
 
 import com.alsatec.core.ZMessages;
+import com.alsatec.core.view.ZPlainBorder;
 import com.alsatec.designer.DesignerFrame;
 import com.alsatec.designer.ReportEditorPanel;
 
@@ -23,6 +24,6 @@ public final class LeftGridAction extends DesignerAction {
 	public final void actionPerformed(ActionEvent evt) {
 		ReportEditorPanel view = getView();
 		// The header grid does the move. No edit is added to the undo support here.
-		view.getPropertyTable().setBorderSides(1);
+		view.getPropertyTable().setBorderSides(ZPlainBorder.LEFT);
 	}
 }

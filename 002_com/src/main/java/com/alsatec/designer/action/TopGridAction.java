@@ -1,6 +1,7 @@
 package com.alsatec.designer.action;
 
 import com.alsatec.core.ZMessages;
+import com.alsatec.core.view.ZPlainBorder;
 import com.alsatec.designer.DesignerFrame;
 import com.alsatec.designer.ReportEditorPanel;
 
@@ -26,6 +27,6 @@ public final class TopGridAction extends DesignerAction {
 		ReportEditorPanel view = getView();
 		// The header grid does the move. No edit is added to the undo support here, unlike the
 		// align actions.
-		view.getPropertyTable().setBorderSides(4);
+		view.getPropertyTable().setBorderSides(ZPlainBorder.TOP);
 	}
 }
