@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
 /**
- * Moves current selected components to align left-header cell.
+ * Adds the left side to the border of the selected components.
  */
 public final class LeftGridAction extends DesignerAction {
 	public LeftGridAction(DesignerFrame host) {
@@ -18,12 +18,9 @@ public final class LeftGridAction extends DesignerAction {
 		setAccelerator(ctrlKeyStroke(KeyEvent.VK_Y));
 	}
 
-	/**
-	 * Move current selected components to align left-header cell.
-	 */
 	public final void actionPerformed(ActionEvent evt) {
 		ReportEditorPanel view = getView();
-		// The header grid does the move. No edit is added to the undo support here.
+		// No edit is added to the undo support here.
 		view.getPropertyTable().setBorderSides(ZPlainBorder.LEFT);
 	}
 }

@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
 /**
- * Moves selected components to align the top-header cell.
+ * Adds the top side to the border of the selected components.
  */
 public final class TopGridAction extends DesignerAction {
 	/**
@@ -20,13 +20,9 @@ public final class TopGridAction extends DesignerAction {
 		setAccelerator(ctrlKeyStroke(KeyEvent.VK_Y));
 	}
 
-	/**
-	 * Move current selected components to align top-header cell.
-	 */
 	public final void actionPerformed(ActionEvent evt) {
 		ReportEditorPanel view = getView();
-		// The header grid does the move. No edit is added to the undo support here, unlike the
-		// align actions.
+		// No edit is added to the undo support here, unlike the align actions.
 		view.getPropertyTable().setBorderSides(ZPlainBorder.TOP);
 	}
 }
