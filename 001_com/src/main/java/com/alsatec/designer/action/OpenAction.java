@@ -43,7 +43,7 @@ public class OpenAction extends DesignerAction {
 	protected ZReportDocument chooseDocument() {
 		DocumentManager dialog = DocumentManager.getInstance();
 		if (dialog.showDialog(host, ZMessages
-				.getString("ZOpenAction.2"), 6)) { //$NON-NLS-1$
+				.getString("ZOpenAction.2"), DocumentManager.OPEN | DocumentManager.RECENT)) { //$NON-NLS-1$
 			return dialog.getDocument();
 		}
 		return null;

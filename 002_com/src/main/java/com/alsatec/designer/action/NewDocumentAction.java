@@ -11,8 +11,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 
-import javax.swing.JFileChooser;
-
 public final class NewDocumentAction extends DesignerAction {
 
     public NewDocumentAction(DesignerFrame host) {
@@ -23,7 +21,7 @@ public final class NewDocumentAction extends DesignerAction {
     public final void actionPerformed(ActionEvent actionEvent) {
         DocumentManager manager = DocumentManager.getInstance();
         // Nothing happens unless the dialog returns true and yields a non-null document.
-        if (manager.showDialog(host, ZMessages.getString("ZNewAction.2"), JFileChooser.SAVE_DIALOG)) {
+        if (manager.showDialog(host, ZMessages.getString("ZNewAction.2"), DocumentManager.NEW)) {
             ZReportDocument document = manager.getDocument();
             if (document != null) {
                 // With openInNewWindow, a designer that already holds a document opens the new one
