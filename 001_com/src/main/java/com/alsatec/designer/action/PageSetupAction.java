@@ -101,8 +101,8 @@ public class PageSetupAction extends DesignerAction {
             ZSectionPeer peer = (ZSectionPeer) root.getChild(i);
             int type = ( (ZSection) peer.getTarget()).getType();
 
-            // section types 8 and 7 only exist in multi-column layouts
-            if (type == 8 || type == 7) {
+            // column footer and header sections only exist in multi-column layouts
+            if (type == ZSection.COLUMN_FOOTER || type == ZSection.COLUMN_HEADER) {
                 root.remove(peer, true);
                 root.getOwner().deselectPeer(peer);
                 removed = true;
