@@ -38,8 +38,7 @@ public class StretchSouthAction extends DesignerAction {
         CompoundEdit edit = new CompoundEdit();
 
         try {
-            // 2 stretches toward the south
-            stretcher.stretch(2, edit);
+            stretcher.stretch(Stretcher.SOUTH, edit);
             // The edit is registered only if stretching did not throw. Errors are shown as a
             // message and nothing is added for undo.
             getDocument().addEdit(edit);
