@@ -259,8 +259,8 @@ public final class CsvReaderDialog extends JDialog implements ValueBinder {
 	protected final void browseFile() {
 		JFileChooser fd = getFileChooser();
 		
-		// 0 is JFileChooser.APPROVE_OPTION. On cancel the path field is left unchanged.
-		if (0 == fd.showDialog(this, ZMessages.getString("ZCsvReaderEditor.3"))) {
+		// On cancel the path field is left unchanged.
+		if (JFileChooser.APPROVE_OPTION == fd.showDialog(this, ZMessages.getString("ZCsvReaderEditor.3"))) {
 			File file = fd.getSelectedFile();
 			filePathField.setText(file.getAbsolutePath());
 		}
