@@ -53,7 +53,7 @@ public class CenterPageAction extends DesignerAction {
 		if (moved) {
 			CompoundEdit edit = new CompoundEdit();
 			ComponentMoveTracker.getInstance().commit(edit);
-			getDocument().addEdit(edit);
+			getUndoSupport().addEdit(edit);
 			designPanel.repaint();
 		}
 	}

@@ -22,7 +22,7 @@ public class RedoAction extends DesignerAction {
      */
     public void actionPerformed(ActionEvent e) {
        try {       
-        getDocument().redo();
+        getUndoSupport().redo();
        }catch(CannotRedoException ex) {
        }
     }

@@ -41,7 +41,7 @@ public class StretchSouthAction extends DesignerAction {
             stretcher.stretch(Stretcher.SOUTH, edit);
             // The edit is registered only if stretching did not throw. Errors are shown as a
             // message and nothing is added for undo.
-            getDocument().addEdit(edit);
+            getUndoSupport().addEdit(edit);
         } catch (Exception ex) {
             ErrorDialogs.showMessage(getView(), ex.getMessage());
         }

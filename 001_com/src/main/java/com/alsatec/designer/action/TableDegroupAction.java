@@ -26,7 +26,7 @@ public class TableDegroupAction extends DesignerAction {
 		// itself. On failure, the exception message is shown and the action stays enabled.
 		try {
 			tabler.ungroup(edit);
-			getDocument().addEdit(edit);
+			getUndoSupport().addEdit(edit);
 			setEnabled(false);
 		} catch (Exception ex) {
 			ErrorDialogs.showError(getView(), ex.getMessage());

@@ -30,7 +30,7 @@ public class TableGroupAction extends DesignerAction {
 
         try {
             grouper.group(edit);
-            getDocument().addEdit(edit);
+            getUndoSupport().addEdit(edit);
         } catch (Exception ex) {
             // A failure is shown as a message, and the edit is then not registered.
             ErrorDialogs.showMessage(getView(), ex.getMessage());

@@ -54,7 +54,7 @@ public abstract class AbstractAlignAction extends DesignerAction {
             // 将编辑实例添加到 compound edit里
             edit.addEdit(new ResizeEdit(peer, offset.x, offset.y));
         }
-        getDocument().addEdit(edit);
+        getUndoSupport().addEdit(edit);
         view.repaint();
     }
 

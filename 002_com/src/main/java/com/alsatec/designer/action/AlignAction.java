@@ -48,7 +48,7 @@ public abstract class AlignAction extends DesignerAction {
 			ce.addEdit(new MoveEdit(points, offset.x, offset.y));
 		}
 		// The edit is added even when every offset is zero.
-		getDocument().addEdit(ce);
+		getUndoSupport().addEdit(ce);
 		view.repaint();
 	}
 

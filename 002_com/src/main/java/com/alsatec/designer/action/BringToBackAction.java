@@ -48,7 +48,7 @@ public final class BringToBackAction extends DesignerAction {
             // An edit is recorded and the view repainted only if the index changed. A peer already
             // at index 0 records nothing.
             if (newIdx != oldIdx) {
-                getDocument().addEdit(
+                getUndoSupport().addEdit(
                         new ZOrderEdit(peer, oldIdx, newIdx));
                 getView().repaint();
             }

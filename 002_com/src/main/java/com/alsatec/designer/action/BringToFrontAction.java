@@ -52,7 +52,7 @@ public final class BringToFrontAction extends DesignerAction {
 			// A peer that is already last records no edit. For example, with three children at
 			// index 2, newIndex is also 2.
 			if (newIndex != index) {
-				getDocument().addEdit(new ZOrderEdit(peer, index, newIndex));
+				getUndoSupport().addEdit(new ZOrderEdit(peer, index, newIndex));
 				getView().repaint();
 			}
 		}

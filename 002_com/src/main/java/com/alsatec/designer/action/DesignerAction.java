@@ -15,7 +15,7 @@ import javax.swing.KeyStroke;
 
 /**
  * Base for all designer menu and toolbar actions. The host frame may be replaced later through
- * setHost, and getView and getDocument need it to be set.
+ * setHost, and getView and getUndoSupport need it to be set.
  */
 public abstract class DesignerAction extends AbstractAction {
 	/**
@@ -112,10 +112,9 @@ public abstract class DesignerAction extends AbstractAction {
 	/**
 	 * Returns the undo support of the current report panel.
 	 */
-	public final UndoSupport getDocument() {
+	public final UndoSupport getUndoSupport() {
 		// Throws NullPointerException if there is no host or the host has no report panel.
-		ReportEditorPanel editor = getView();
-		return editor.getUndoSupport();
+		return getView().getUndoSupport();
 	}
 
 	/**

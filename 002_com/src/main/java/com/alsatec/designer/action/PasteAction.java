@@ -199,7 +199,7 @@ public class PasteAction extends EditorAction {
         }
         // Stays null when the array is empty, so no edit is recorded.
         if (compoundEdit != null) {
-            getDocument().addEdit(compoundEdit);
+            getUndoSupport().addEdit(compoundEdit);
 
             editor.repaint();
         }

@@ -23,7 +23,7 @@ public class UndoAction extends DesignerAction {
             if (undoTarget != null)
                 undoTarget.undo();
             else
-                getDocument().undo();
+                getUndoSupport().undo();
         } catch (CannotUndoException cannotUndoException) {
             ;
         }
