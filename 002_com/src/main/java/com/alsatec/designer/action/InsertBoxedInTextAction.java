@@ -13,9 +13,9 @@ public final class InsertBoxedInTextAction extends DesignerAction {
 
 	public InsertBoxedInTextAction(DesignerFrame host) {
 		super(host, ZMessages.getString("ZInsertBoxedInTextAction.0"), loadIcon("/com/alsatec/icons/boxedintext.gif")); //$NON-NLS-2$ //$NON-NLS-1$
-		// The class is loaded once and kept in _class for later instances. A missing class makes
-		// this constructor throw NoClassDefFoundError.
-		putValue("user.object", _class != null ? _class : (_class = loadClass("com.alsatec.component.ZBoxedInText"))); //$NON-NLS-1$//$NON-NLS-2$
+		// The class is loaded once and kept in boxedInTextClass for later instances. A missing
+		// class makes this constructor throw NoClassDefFoundError.
+		putValue("user.object", boxedInTextClass != null ? boxedInTextClass : (boxedInTextClass = loadClass("com.alsatec.component.ZBoxedInText"))); //$NON-NLS-1$//$NON-NLS-2$
 	}
 
 	/**
@@ -30,7 +30,7 @@ public final class InsertBoxedInTextAction extends DesignerAction {
 		completionNotifier.setResult(this.getValue("user.object"));
 	}
 
-	static Class _class;
+	static Class boxedInTextClass;
 
 	private static Class loadClass(String className) {
 		try {

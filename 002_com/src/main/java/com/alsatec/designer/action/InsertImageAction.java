@@ -27,8 +27,8 @@ public final class InsertImageAction extends DesignerAction {
 	 */
 	public InsertImageAction(DesignerFrame host) {
 		super(host, ZMessages.getString("ZInsertImageAction.0"), loadIcon("/com/alsatec/icons/image.gif")); //$NON-NLS-2$ //$NON-NLS-1$
-		// The class is loaded once and kept in _class for later instances.
-		putValue("user.object", _class != null ? _class : (_class = loadClass("com.alsatec.component.ZImage"))); //$NON-NLS-1$//$NON-NLS-2$
+		// The class is loaded once and kept in imageClass for later instances.
+		putValue("user.object", imageClass != null ? imageClass : (imageClass = loadClass("com.alsatec.component.ZImage"))); //$NON-NLS-1$//$NON-NLS-2$
 	}
 
 	/**
@@ -96,7 +96,7 @@ public final class InsertImageAction extends DesignerAction {
 
 	}
 
-	static Class _class;
+	static Class imageClass;
 
 	/**
 	 * load specific class.

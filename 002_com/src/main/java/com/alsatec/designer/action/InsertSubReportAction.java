@@ -20,8 +20,8 @@ public final class InsertSubReportAction extends DesignerAction {
 	 */
 	public InsertSubReportAction(DesignerFrame host) {
 		super(host, ZMessages.getString("ZInsertSubReportAction.0"), loadIcon("/com/alsatec/icons/subreport.gif")); //$NON-NLS-2$ //$NON-NLS-1$
-		// The class is loaded once and kept in _class for later instances.
-		putValue("user.object", _class != null ? _class : (_class = loadClass("com.alsatec.component.ZSubReport"))); //$NON-NLS-1$//$NON-NLS-2$
+		// The class is loaded once and kept in subReportClass for later instances.
+		putValue("user.object", subReportClass != null ? subReportClass : (subReportClass = loadClass("com.alsatec.component.ZSubReport"))); //$NON-NLS-1$//$NON-NLS-2$
 	}
 
 	/**
@@ -50,7 +50,7 @@ public final class InsertSubReportAction extends DesignerAction {
 
 	}
 
-	static Class _class;
+	static Class subReportClass;
 
 	/**
 	 * load specific class.

@@ -18,9 +18,9 @@ public final class InsertTextAction extends DesignerAction {
 	 */
 	public InsertTextAction(DesignerFrame host) {
 		super(host, ZMessages.getString("ZInsertTextAction.0"), loadIcon("/com/alsatec/icons/text.gif")); //$NON-NLS-2$ //$NON-NLS-1$
-		// The class is loaded once and kept in _class for later instances. A missing class makes
-		// this constructor throw NoClassDefFoundError.
-		putValue("user.object", _class != null ? _class : (_class = loadClass("com.alsatec.component.ZText"))); //$NON-NLS-1$//$NON-NLS-2$
+		// The class is loaded once and kept in textClass for later instances. A missing
+		// class makes this constructor throw NoClassDefFoundError.
+		putValue("user.object", textClass != null ? textClass : (textClass = loadClass("com.alsatec.component.ZText"))); //$NON-NLS-1$//$NON-NLS-2$
 	}
 
 	/**
@@ -34,7 +34,7 @@ public final class InsertTextAction extends DesignerAction {
 		completionNotifier.setResult(this.getValue("user.object"));
 	}
 
-	static Class _class;
+	static Class textClass;
 
 	/**
 	 * load specific class.
