@@ -107,8 +107,7 @@ public final class InsertImageAction extends DesignerAction {
 			return Class.forName(className);
 		} catch (ClassNotFoundException e) {
 			// The checked exception is rethrown as an Error. Only the message is kept.
-			NoClassDefFoundError error = new NoClassDefFoundError(e.getMessage());
-			throw error;
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

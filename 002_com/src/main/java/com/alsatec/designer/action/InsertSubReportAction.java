@@ -61,8 +61,7 @@ public final class InsertSubReportAction extends DesignerAction {
 			return Class.forName(className);
 		} catch (ClassNotFoundException e) {
 			// The checked exception is rethrown as an Error. Only the message is kept.
-			NoClassDefFoundError err = new NoClassDefFoundError(e.getMessage());
-			throw err;
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

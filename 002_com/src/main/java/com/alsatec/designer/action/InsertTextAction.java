@@ -46,8 +46,7 @@ public final class InsertTextAction extends DesignerAction {
 		} catch (ClassNotFoundException e) {
 			// The checked exception is rethrown as an Error so it can escape the constructor
 			// expression. Only the message is kept, not the cause.
-			NoClassDefFoundError err = new NoClassDefFoundError(e.getMessage());
-			throw err;
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }
