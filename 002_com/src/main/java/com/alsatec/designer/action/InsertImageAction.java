@@ -69,19 +69,19 @@ public final class InsertImageAction extends DesignerAction {
 					height = image.getIconHeight();
 				}
 
-				ZImage notifier = new ZImage(0, 0, width, height);
+				ZImage component = new ZImage(0, 0, width, height);
 
 				// The variable name comes from the variable manager, built with the "$image_"
 				// prefix.
 				String valName = vm.newName("$image_");
-				notifier.setVariable(valName);
+				component.setVariable(valName);
 
 				// The reader is declared under the same name the component refers to, so the two
 				// match.
 				vm.declareVariable(valName, reader);
 
 				// The new component goes straight to the active panel as its selection.
-				host.getReportPanel().getPanel().setSelection((Object) notifier);
+				host.getReportPanel().getPanel().setSelection((Object) component);
 			}
 		} else {
 			// 使用图片变量
