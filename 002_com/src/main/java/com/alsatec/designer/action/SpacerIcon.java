@@ -23,7 +23,7 @@ final class SpacerIcon implements Icon {
         return width;
     }
 
-    public final void paintIcon(Component component, Graphics graphics, int i, int i1) {
+    public final void paintIcon(Component c, Graphics g, int x, int y) {
     }
 
 }

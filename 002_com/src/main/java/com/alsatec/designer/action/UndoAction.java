@@ -24,7 +24,7 @@ public class UndoAction extends DesignerAction {
                 undoTarget.undo();
             else
                 getUndoSupport().undo();
-        } catch (CannotUndoException cannotUndoException) {
+        } catch (CannotUndoException e) {
             ;
         }
     }
