@@ -264,31 +264,29 @@ public final class IndentStyler implements Styler {
 	 * Puts each summary under its field's column, stacking repeats of one field 28 apart, and
 	 * declares a fresh $sum_N variable for it.
 	 */
-	private void addSummaries(ZReportDocument document, SummaryItem[] sitems,
+	private void addSummaries(ZReportDocument document, SummaryItem[] summaries,
 			ZSection section, Vector displayItems, SimpleGroupSpec[] groupItems) {
 		String variableName = null;
-		SummaryItem[] sgs = sitems;
-		for (int si = 0; si < sgs.length; ++si) {
-			String field = sgs[si].getField();
+		for (int si = 0; si < summaries.length; ++si) {
+			String field = summaries[si].getField();
 			// earlier summaries of the same field push this one down a row
-			int dp = 0;
+			int depth = 0;
 			for (int i = si - 1; i >= 0; --i) {
-				if (sameString(sgs[i].getField(), field)) {
-					++dp;
+				if (sameString(summaries[i].getField(), field)) {
+					++depth;
 				}
 			}
-			// The third summary of a field gets dp 2, so y = 8 + 56 = 64.
-			int y = 8 + dp * 28;
-			int displayIndex;
-			int x = columnX(displayIndex = displayItems.indexOf(field, groupItems.length));
+			// The third summary of a field gets depth 2, so y = 8 + 56 = 64.
+			int y = 8 + depth * 28;
+			int x = columnX(displayItems.indexOf(field, groupItems.length));
 			ZText text;
 			(text = new ZText(x, y, 90, 20))
-					.setText(sgs[si].getPrefix() + sgs[si].getField()
-							+ sgs[si].getGroupBy());
+					.setText(summaries[si].getPrefix() + summaries[si].getField()
+							+ summaries[si].getGroupBy());
 			variableName = "$sum_" + this.sumCounter; //$NON-NLS-1$
 
 			document.declareVariable(variableName, SummaryItem
-					.toGroupCalc(sgs[si]));
+					.toGroupCalc(summaries[si]));
 			text.setVariable(variableName);
 			section.add(text);
 			++this.sumCounter;
