@@ -26,7 +26,6 @@ import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.Icon;
-import javax.swing.SwingConstants;
 
 /**
  * Styler that places components by absolute position: columns 94 apart, 90 wide, shifted by the
@@ -182,7 +181,7 @@ public final class LeftAlignmentStyler implements Styler {
 			ZText text = new ZText(columnX(i) + report.getLeftMargin(), 8, 90,
 					20);
 			String field = (String) vec.get(i);
-			text.setHorizontalAlignment(SwingConstants.LEFT);
+			text.setHorizontalAlignment(ZText.RIGHT);
 			text.setVariable("$" + field); //$NON-NLS-1$
 
 			detail.add(text);
@@ -276,7 +275,7 @@ public final class LeftAlignmentStyler implements Styler {
 			String variable = "$sum_" + sumIndex;
 			report.declareVariable(variable, SummaryItem.toGroupCalc(sumItem));
 
-			text.setHorizontalAlignment(SwingConstants.LEFT);
+			text.setHorizontalAlignment(ZText.RIGHT);
 			text.setVariable(variable);
 
 			groupFooter.add(text);
