@@ -51,7 +51,7 @@ public class RowSetExplorer extends JPanel implements ChangeListener, Validator 
         this(true);
     }
 
-    public void validate(Object arg0) throws ReportException {
+    public void validate(Object value) throws ReportException {
 
     }
 

@@ -189,14 +189,14 @@ public final class ReportWizardDialog extends JDialog implements ChangeListener 
 		// Finish stays disabled until the source page yields a reader; see stateChanged.
 		finishButton.setEnabled(false);
 
-		JPanel budgePanel;
-		(budgePanel = new JPanel(new FlowLayout(FlowLayout.RIGHT)))
+		JPanel buttonPanel;
+		(buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT)))
 				.add(previousButton);
-		budgePanel.add(nextButton);
-		budgePanel.add(finishButton);
-		budgePanel.add(cancelButton);
+		buttonPanel.add(nextButton);
+		buttonPanel.add(finishButton);
+		buttonPanel.add(cancelButton);
 
-		budgePanel.setBorder(BorderFactory.createEmptyBorder(10, 20, 20, 20));
+		buttonPanel.setBorder(BorderFactory.createEmptyBorder(10, 20, 20, 20));
 		previousButton.setEnabled(false);
 
 		tabs = new JTabbedPane();
@@ -215,14 +215,14 @@ public final class ReportWizardDialog extends JDialog implements ChangeListener 
 		stylePanel.setBorder(sourcePanel.getBorder());
 
 		namePanel = new JPanel(new GridBagLayout());
-		GridBagConstraints _constraints;
-		(_constraints = new GridBagConstraints()).gridwidth = GridBagConstraints.REMAINDER;
-		_constraints.anchor = GridBagConstraints.WEST;
+		GridBagConstraints constraints;
+		(constraints = new GridBagConstraints()).gridwidth = GridBagConstraints.REMAINDER;
+		constraints.anchor = GridBagConstraints.WEST;
 
 		namePanel.add(new JLabel(ZMessages
-				.getString("ZStandardReportWizard.12")), _constraints); //$NON-NLS-1$
+				.getString("ZStandardReportWizard.12")), constraints); //$NON-NLS-1$
 		nameField.setPreferredSize(new Dimension(200, 25));
-		namePanel.add(nameField, _constraints);
+		namePanel.add(nameField, constraints);
 
 		// Tab order must match showTab's cases and tabTitles: source, fields, groups, summaries,
 		// page setup, style.
@@ -238,7 +238,7 @@ public final class ReportWizardDialog extends JDialog implements ChangeListener 
 		helpLabel.setBorder(BorderFactory.createEmptyBorder(0, 30, 0, 0));
 
 		getContentPane().add(helpLabel, BorderLayout.NORTH);
-		getContentPane().add(budgePanel, BorderLayout.SOUTH);
+		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 		getContentPane().add(tabs, BorderLayout.CENTER);
 
 		tabs.setBorder(BorderFactory.createEmptyBorder(10, 25, 10, 25));
