@@ -81,8 +81,7 @@ public final class ReaderTable extends JTable {
                 headers[i] = cursor.getColumnName(i);
             }
 
-            Runnable loader = new RowLoader(this);
-            new Thread(loader).start();
+            new Thread(new RowLoader(this)).start();
         }
         catch (RowsReaderException error) {
             ErrorDialogs.showError(this, error.getMessage());
@@ -120,8 +119,8 @@ public final class ReaderTable extends JTable {
     /**
      * Every cell update re-measures every column, so the cost grows with the row count.
      */
-    public final void setValueAt(Object object, int i, int j) {
-        super.setValueAt(object, i, j);
+    public final void setValueAt(Object value, int row, int column) {
+        super.setValueAt(value, row, column);
         resizeColumns(this);
     }
 
