@@ -184,14 +184,14 @@ public final class ParameterTablePane extends JPanel implements Validator {
 
 		ParameterDialog dialog = new ParameterDialog(ZUtil.getCDF(this));
 
-		ZParameter p = new ZParameter();
-		p.setName(vm.newName("$parameter")); //$NON-NLS-1$
+		ZParameter parameter = new ZParameter();
+		parameter.setName(vm.newName("$parameter")); //$NON-NLS-1$
 
 		// A null result means the dialog was cancelled, and the list is left unchanged.
-		ZParameter a = dialog.showDialog(p, vm);
+		ZParameter added = dialog.showDialog(parameter, vm);
 
-		if (a != null) {
-			parameters.add(a);
+		if (added != null) {
+			parameters.add(added);
 
 			table.repaint();
 		}
@@ -211,17 +211,17 @@ public final class ParameterTablePane extends JPanel implements Validator {
 
 		// This assumes the pane sits inside a JDialog whose owner is a Frame. Otherwise the casts
 		// throw ClassCastException.
-		JDialog d = (JDialog) getTopLevelAncestor();
-		ParameterDialog p = new ParameterDialog((Frame) d.getOwner());
+		JDialog ownerDialog = (JDialog) getTopLevelAncestor();
+		ParameterDialog dialog = new ParameterDialog((Frame) ownerDialog.getOwner());
 
 		ZVariableManager vm = createVariableManager();
 
-		ZParameter b = p.showDialog(parameter, vm);
+		ZParameter edited = dialog.showDialog(parameter, vm);
 
-		if (b != null) {
+		if (edited != null) {
 			// The edited parameter replaces the old one at the same index, so the row order is
 			// kept.
-			parameters.set(i, b);
+			parameters.set(i, edited);
 
 			table.repaint();
 		}
