@@ -182,11 +182,11 @@ public final class CustomImageDialog extends JDialog {
 	 */
 	private ZImageReader buildReader() {
 		if (selectedTab == 0) {
-			return new ZImageReader(this.imagePath, 0);
+			return new ZImageReader(this.imagePath, ZImageReader.BASE64);
 		} else if (selectedTab == 1) {
-			return new ZImageReader(this.urlField.getText(), 1);
+			return new ZImageReader(this.urlField.getText(), ZImageReader.URL);
 		} else {
-			return new ZImageReader((String) this.presetCombo.getSelectedItem(), 2);
+			return new ZImageReader((String) this.presetCombo.getSelectedItem(), ZImageReader.FIELD);
 		}
 	}
 
@@ -231,11 +231,11 @@ public final class CustomImageDialog extends JDialog {
 			this.tabs.setSelectedIndex(reader.getType());
 
 			// The file tab keeps the reader's encoded bytes until another file is browsed.
-			if (reader.getType() == 0) {
+			if (reader.getType() == ZImageReader.BASE64) {
 				this.imagePath = reader.getContent();
-			} else if (reader.getType() == 1) {
+			} else if (reader.getType() == ZImageReader.URL) {
 				this.urlField.setText(reader.getContent());
-			} else if (reader.getType() == 2) {
+			} else if (reader.getType() == ZImageReader.FIELD) {
 				this.presetCombo.setSelectedItem(reader.getContent());
 			}
 		}
