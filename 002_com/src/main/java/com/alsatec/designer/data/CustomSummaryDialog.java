@@ -42,10 +42,6 @@ public final class CustomSummaryDialog extends JDialog {
 
 	public CustomSummaryDialog(Frame owner) {
 		super(owner, ZMessages.getString("ZCustomSummaryDialog.0"), true); //$NON-NLS-1$
-		Dimension blc = new Dimension(155, 25);
-		Dimension bflc = new Dimension(70, 25);
-		Dimension tc = new Dimension(130, 25);
-
 		groupFieldCombo = new JComboBox();
 		calcFieldCombo = new JComboBox();
 		statisticCombo = new JComboBox();
@@ -188,15 +184,15 @@ public final class CustomSummaryDialog extends JDialog {
 			throw new Exception(ZMessages.getString("ZCustomSummaryDialog.8")); //$NON-NLS-1$
 		}
 
-		String st = (String) statisticCombo.getSelectedItem();
+		String statistic = (String) statisticCombo.getSelectedItem();
 
-		if (isEmptySelection(st)) {
+		if (isEmptySelection(statistic)) {
 			statisticCombo.requestFocus();
 
 			throw new Exception(ZMessages.getString("ZCustomSummaryDialog.9")); //$NON-NLS-1$
 		}
 
-		SummaryItem calc = new SummaryItem(null, groupField, calcField, st, null);
+		SummaryItem calc = new SummaryItem(null, groupField, calcField, statistic, null);
 		
 		return SummaryItem.toGroupCalc(calc);
 	}
@@ -204,8 +200,8 @@ public final class CustomSummaryDialog extends JDialog {
 	/**
 	 * A selection counts as empty when it is null or equals the localized placeholder text.
 	 */
-	private static boolean isEmptySelection(String groupField) {
-		return groupField == null || groupField.equals(ZMessages.getString("ZCustomSummaryDialog.10")); //$NON-NLS-1$
+	private static boolean isEmptySelection(String selection) {
+		return selection == null || selection.equals(ZMessages.getString("ZCustomSummaryDialog.10")); //$NON-NLS-1$
 	}
 
 	static void onOk(CustomSummaryDialog dialog) {
