@@ -129,10 +129,10 @@ public final class CustomTableStructureDialog extends JDialog implements
 		if (e.getActionCommand().equals(
 				ZMessages.getString("ZCustomTableStructureDialog.9"))) { //$NON-NLS-1$
 			// Removes the last row regardless of the selection. On an empty table it does nothing.
-			int c = tableModel.getRowCount() - 1;
-			if (c >= 0) {
-				tableModel.removeRow(c);
-				tableModel.setRowCount(c);
+			int lastRow = tableModel.getRowCount() - 1;
+			if (lastRow >= 0) {
+				tableModel.removeRow(lastRow);
+				tableModel.setRowCount(lastRow);
 			}
 		}
 
@@ -158,8 +158,8 @@ public final class CustomTableStructureDialog extends JDialog implements
 		String[] types = new String[table.getRowCount()];
 
 		for (int i = 0; i < types.length; i++) {
-			Object v = table.getValueAt(i, 1);
-			types[i] = SqlTypes.toClassName(v);
+			Object type = table.getValueAt(i, 1);
+			types[i] = SqlTypes.toClassName(type);
 		}
 
 		return types;
@@ -211,19 +211,19 @@ public final class CustomTableStructureDialog extends JDialog implements
 			msg = (ZMessages.getString("ZVariableManager.4")) + name.getClass().getName(); //$NON-NLS-1$
 		} else {
 			// check
-			Pattern pp = Pattern.compile("^[_a-zA-Z]{1}[_a-zA-Z0-9]*$"); //$NON-NLS-1$
+			Pattern pattern = Pattern.compile("^[_a-zA-Z]{1}[_a-zA-Z0-9]*$"); //$NON-NLS-1$
 
-			Matcher m = pp.matcher(name);
+			Matcher matcher = pattern.matcher(name);
 
-			if (m.find()) {
+			if (matcher.find()) {
 				int count = 0;
 
 				// The count includes the row itself, so only a count above 1 means another row has
 				// the same name.
 				for (int i = 0; i < table.getRowCount(); i++) {
-					String w = (String) table.getValueAt(i, 0);
+					String other = (String) table.getValueAt(i, 0);
 
-					if (name.equals(w)) {
+					if (name.equals(other)) {
 						count++;
 					}
 				}
