@@ -89,12 +89,12 @@ public final class CsvReaderDialog extends JDialog implements ValueBinder {
 	 */
 	private void editStructure() {
 		try {
-			RowSetPreviewDialog d = new RowSetPreviewDialog((Frame) getOwner(),
+			RowSetPreviewDialog dialog = new RowSetPreviewDialog((Frame) getOwner(),
 					ZMessages.getString("ZResultSetProxyEditor.2")
 							+ buildReader().getDescription());
-			d.setLocationRelativeTo(this);
-			d.setReader(buildReader());
-			d.show();
+			dialog.setLocationRelativeTo(this);
+			dialog.setReader(buildReader());
+			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
 			ErrorDialogs.showError(this, e.getMessage());
@@ -143,15 +143,15 @@ public final class CsvReaderDialog extends JDialog implements ValueBinder {
 		contentPane.add(new JLabel("位置类型"), cc);
 		cc.gridwidth = GridBagConstraints.REMAINDER;
 		cc.weightx = 100;
-		JPanel u = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JPanel locationPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		localFileButton = new JRadioButton(ZMessages.getString("ZCsvReaderEditor.1"));
 		remoteFileButton = new JRadioButton(ZMessages.getString("ZCsvReaderEditor.2"));
 		ButtonGroup bg = new ButtonGroup();
 		bg.add(localFileButton);
 		bg.add(remoteFileButton);
-		u.add(localFileButton);
-		u.add(remoteFileButton);
-		contentPane.add(u, cc);
+		locationPanel.add(localFileButton);
+		locationPanel.add(remoteFileButton);
+		contentPane.add(locationPanel, cc);
 		
 		//add file-name option
 		cc.weightx = 0;
@@ -162,10 +162,10 @@ public final class CsvReaderDialog extends JDialog implements ValueBinder {
 		cc.weightx = 100;
 
 		
-		JPanel pp = new JPanel(new BorderLayout());
-		pp.add(filePathField, BorderLayout.CENTER);
-		pp.add(browseButton, BorderLayout.EAST);
-		contentPane.add(pp, cc);
+		JPanel pathPanel = new JPanel(new BorderLayout());
+		pathPanel.add(filePathField, BorderLayout.CENTER);
+		pathPanel.add(browseButton, BorderLayout.EAST);
+		contentPane.add(pathPanel, cc);
 		
 		//add where
 		cc.gridwidth = 1;
@@ -237,10 +237,10 @@ public final class CsvReaderDialog extends JDialog implements ValueBinder {
 		getContentPane().add(contentPane, BorderLayout.CENTER);
 		getContentPane().add(p2, BorderLayout.SOUTH);
 		
-		JPanel gp = (JPanel) getContentPane();
-		gp.setBorder(BorderFactory.createEmptyBorder(20, 20, 0, 20));
+		JPanel rootPanel = (JPanel) getContentPane();
+		rootPanel.setBorder(BorderFactory.createEmptyBorder(20, 20, 0, 20));
 		
-		ActionListener l = new ActionListener(){
+		ActionListener syncListener = new ActionListener(){
 			public void actionPerformed(java.awt.event.ActionEvent e) {
 				syncBrowseButton();
 			}
@@ -249,19 +249,19 @@ public final class CsvReaderDialog extends JDialog implements ValueBinder {
 		// Fixes the button width at 20. BorderLayout.EAST stretches it to the field's height, so
 		// the 0 height has no effect.
 		browseButton.setPreferredSize(new Dimension(20,0));
-		localFileButton.addActionListener(l);
-		remoteFileButton.addActionListener(l);
+		localFileButton.addActionListener(syncListener);
+		remoteFileButton.addActionListener(syncListener);
 		// setSelected fires no ActionEvent, so syncBrowseButton does not run here. User clicks
 		// on the radio buttons and loadFields re-sync the browse button.
 		localFileButton.setSelected(true);
 	}
 	
 	protected final void browseFile() {
-		JFileChooser fd = getFileChooser();
+		JFileChooser chooser = getFileChooser();
 		
 		// On cancel the path field is left unchanged.
-		if (JFileChooser.APPROVE_OPTION == fd.showDialog(this, ZMessages.getString("ZCsvReaderEditor.3"))) {
-			File file = fd.getSelectedFile();
+		if (JFileChooser.APPROVE_OPTION == chooser.showDialog(this, ZMessages.getString("ZCsvReaderEditor.3"))) {
+			File file = chooser.getSelectedFile();
 			filePathField.setText(file.getAbsolutePath());
 		}
 	}
@@ -320,8 +320,8 @@ public final class CsvReaderDialog extends JDialog implements ValueBinder {
 			
 			filePathField.setText(reader.getFilePath());
 			
-			JRadioButton butt = reader.isLocalFile()? localFileButton : remoteFileButton;
-			butt.setSelected(true);
+			JRadioButton button = reader.isLocalFile()? localFileButton : remoteFileButton;
+			button.setSelected(true);
 			
 			whereField.setText(reader.getWhere());
 			orderByField.setText(reader.getOrderBy());
