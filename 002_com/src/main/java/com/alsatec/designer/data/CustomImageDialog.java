@@ -64,11 +64,11 @@ public final class CustomImageDialog extends JDialog {
 
 		JPanel filePanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
 
-		JLabel l;
-		l = new JLabel(ZMessages.getString("ZCustomImageDialog.1")); //$NON-NLS-1$
-		l.setPreferredSize(new Dimension(60, 27));
+		JLabel label;
+		label = new JLabel(ZMessages.getString("ZCustomImageDialog.1")); //$NON-NLS-1$
+		label.setPreferredSize(new Dimension(60, 27));
 
-		filePanel.add(l);
+		filePanel.add(label);
 
 		pathField = new JTextField();
 		pathField.setPreferredSize(new Dimension(250, 24));
@@ -82,10 +82,10 @@ public final class CustomImageDialog extends JDialog {
 
 		JPanel urlPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
 
-		l = new JLabel(ZMessages.getString("ZCustomImageDialog.3")); //$NON-NLS-1$
-		l.setPreferredSize(new Dimension(60, 24));
+		label = new JLabel(ZMessages.getString("ZCustomImageDialog.3")); //$NON-NLS-1$
+		label.setPreferredSize(new Dimension(60, 24));
 
-		urlPanel.add(l);
+		urlPanel.add(label);
 
 		urlField = new JTextField();
 		urlField.setPreferredSize(new Dimension(250, 24));
@@ -191,9 +191,9 @@ public final class CustomImageDialog extends JDialog {
 	}
 
 	protected final void browseFile() {
-		ZImageFileChooser fd;
-		if ((fd = ZImageFileChooser.getInstance(this)).showChooser()) {
-			File selected = fd.getSelectedFile();
+		ZImageFileChooser chooser;
+		if ((chooser = ZImageFileChooser.getInstance(this)).showChooser()) {
+			File selected = chooser.getSelectedFile();
 
 			FileInputStream input = null;
 			try {
