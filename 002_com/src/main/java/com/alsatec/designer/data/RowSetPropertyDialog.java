@@ -50,8 +50,8 @@ public final class RowSetPropertyDialog extends JDialog {
 		this.setLocationRelativeTo(frame);
 	}
 
-	final void setValidator(final Validator v) {
-		this.validator = v;
+	final void setValidator(final Validator validator) {
+		this.validator = validator;
 	}
 
 	private void buildUi(final String name, final String value, final Object initial, final Object[] choices) {
@@ -87,8 +87,8 @@ public final class RowSetPropertyDialog extends JDialog {
 
 		choiceBox.setPreferredSize(new Dimension(200, 25));
 		JPanel bottom = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		JButton b = new JButton(ZMessages.getString("ZRowSetPropertyEditor.4")); //$NON-NLS-1$
-		b.addActionListener(new ActionListener() {
+		JButton button = new JButton(ZMessages.getString("ZRowSetPropertyEditor.4")); //$NON-NLS-1$
+		button.addActionListener(new ActionListener() {
 			public void actionPerformed(final ActionEvent e) {
 				// OK closes only when validation passes. Cancel closes without setting confirmed.
 				if (validateInput()) {
@@ -98,15 +98,15 @@ public final class RowSetPropertyDialog extends JDialog {
 			}
 		});
 
-		bottom.add(b);
-		b = new JButton(ZMessages.getString("ZRowSetPropertyEditor.5")); //$NON-NLS-1$
-		b.addActionListener(new ActionListener() {
+		bottom.add(button);
+		button = new JButton(ZMessages.getString("ZRowSetPropertyEditor.5")); //$NON-NLS-1$
+		button.addActionListener(new ActionListener() {
 			public void actionPerformed(final ActionEvent e) {
 				setVisible(false);
 			}
 		});
 
-		bottom.add(b);
+		bottom.add(button);
 
 		main.setBorder(BorderFactory.createEmptyBorder(25, 25, 15, 25));
 		bottom.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
