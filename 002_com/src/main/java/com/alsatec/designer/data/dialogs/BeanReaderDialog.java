@@ -231,10 +231,8 @@ public final class BeanReaderDialog extends JDialog implements ValueBinder {
 	 */
 	public final ZBeanReader getReader() {
 
-		ZBeanReader reader = new ZBeanReader(nameField.getText(), descriptionField.getText(), this.beanClassField.getText(), this.propertiesArea
+		return new ZBeanReader(nameField.getText(), descriptionField.getText(), this.beanClassField.getText(), this.propertiesArea
 				.getText());
-
-		return reader;
 	}
 
 	/*

@@ -327,8 +327,7 @@ public final class SqlReaderDialog extends JDialog implements ValueBinder {
 			this.nameField.setText(reader.getName());
 			originalName = nameField.getText();
 			this.descriptionField.setText(reader.getDescription());
-			boolean b = reader.getJdbcType() == 0;
-			if (b) {
+			if (reader.getJdbcType() == 0) {
 				this.sqlQueryRadio.setSelected(true);
 			} else
 				this.sqlStatementRadio.setSelected(true);

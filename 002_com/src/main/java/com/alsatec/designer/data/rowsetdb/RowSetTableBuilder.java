@@ -40,8 +40,7 @@ public final class RowSetTableBuilder {
 				// One slot longer than the column count; the last slot stays null.
 				row = new Object[columnCount + 1];
 				for (int j = 0; j < columnCount; j++) {
-					Object value = set.getValue(i, j);
-					row[j] = value;
+					row[j] = set.getValue(i, j);
 				}
 				table.addRow(row);
 			}
