@@ -181,30 +181,30 @@ public final class DataSetManagerDialog extends JDialog implements Validator, Ch
         });
 
         // button panel
-        final JPanel buttonPanel0 = new JPanel(new GridBagLayout());
-        final GridBagConstraints gbcButton0 = new GridBagConstraints();
+        final JPanel buttonColumn = new JPanel(new GridBagLayout());
+        final GridBagConstraints buttonConstraints = new GridBagConstraints();
         // REMAINDER puts each button on its own row, and BOTH stretches all buttons to the widest
         // preferred width in the column.
-        gbcButton0.gridwidth = GridBagConstraints.REMAINDER;
-        gbcButton0.fill = GridBagConstraints.BOTH;
-        gbcButton0.insets = new Insets(2, 5, 2, 5);
+        buttonConstraints.gridwidth = GridBagConstraints.REMAINDER;
+        buttonConstraints.fill = GridBagConstraints.BOTH;
+        buttonConstraints.insets = new Insets(2, 5, 2, 5);
 
-        buttonPanel0.add(addButton, gbcButton0);
-        buttonPanel0.add(removeButton, gbcButton0);
-        buttonPanel0.add(editButton, gbcButton0);
-        buttonPanel0.add(copyButton, gbcButton0);
-        buttonPanel0.add(detailButton, gbcButton0);
+        buttonColumn.add(addButton, buttonConstraints);
+        buttonColumn.add(removeButton, buttonConstraints);
+        buttonColumn.add(editButton, buttonConstraints);
+        buttonColumn.add(copyButton, buttonConstraints);
+        buttonColumn.add(detailButton, buttonConstraints);
 
         // The 20 pixel top gap separates import from the data set actions above it.
-        gbcButton0.insets = new Insets(20, 5, 2, 5);
-        buttonPanel0.add(importButton, gbcButton0);
+        buttonConstraints.insets = new Insets(20, 5, 2, 5);
+        buttonColumn.add(importButton, buttonConstraints);
 
-        gbcButton0.insets = new Insets(2, 5, 2, 5);
-        buttonPanel0.add(exportButton, gbcButton0);
+        buttonConstraints.insets = new Insets(2, 5, 2, 5);
+        buttonColumn.add(exportButton, buttonConstraints);
 
         // The same gap separates close from the import and export pair.
-        gbcButton0.insets = new Insets(20, 5, 2, 5);
-        buttonPanel0.add(closeButton, gbcButton0);
+        buttonConstraints.insets = new Insets(20, 5, 2, 5);
+        buttonColumn.add(closeButton, buttonConstraints);
 
         // The change is made on a clone, so the Dimension returned by getPreferredSize is never
         // changed in place. Because of fill BOTH, the extra 20 pixels widen every button in the
@@ -226,7 +226,7 @@ public final class DataSetManagerDialog extends JDialog implements Validator, Ch
         });
 
         final JPanel buttonPanel = new JPanel(new FlowLayout());
-        buttonPanel.add(buttonPanel0);
+        buttonPanel.add(buttonColumn);
         panel.add(buttonPanel, BorderLayout.EAST);
 
         panel.add(createHintLabel(), BorderLayout.SOUTH);
@@ -324,18 +324,18 @@ public final class DataSetManagerDialog extends JDialog implements Validator, Ch
         String[] types = RowSetHelper.getTypeNames();
         // The step 1 dialog collects the name, the description (getValue) and the source type,
         // with ZSqlReader.TYPE preselected. It uses this dialog as its name validator.
-        RowSetPropertyDialog setStep2Dlg = new RowSetPropertyDialog((Frame) getOwner(), "", "", ZSqlReader.TYPE, types);
+        RowSetPropertyDialog propertyDialog = new RowSetPropertyDialog((Frame) getOwner(), "", "", ZSqlReader.TYPE, types);
 
         // validate the name
-        setStep2Dlg.setValidator(this);
-        setStep2Dlg.setLocationRelativeTo(this);
+        propertyDialog.setValidator(this);
+        propertyDialog.setLocationRelativeTo(this);
 
-        setStep2Dlg.show();
+        propertyDialog.show();
 
         // Returns true whenever step 1 is confirmed, including when no editor matches the type or
         // the type's own dialog returns null; no data set is added in those cases.
-        if (setStep2Dlg.isConfirmed()) {
-            ReaderEditor factory = RowSetHelper.getHandler(setStep2Dlg.getChoice());
+        if (propertyDialog.isConfirmed()) {
+            ReaderEditor factory = RowSetHelper.getHandler(propertyDialog.getChoice());
 
             if (factory != null) {
                 ZRowsReader rowSetProxy = factory.createReader((JComponent) getContentPane());
@@ -343,8 +343,8 @@ public final class DataSetManagerDialog extends JDialog implements Validator, Ch
                 if (rowSetProxy != null) {
                     // Name and description come from step 1 and are set after the type's editor
                     // has built the reader.
-                    rowSetProxy.setName(setStep2Dlg.getName());
-                    rowSetProxy.setDescription(setStep2Dlg.getValue());
+                    rowSetProxy.setName(propertyDialog.getName());
+                    rowSetProxy.setDescription(propertyDialog.getValue());
                     configuration.add(rowSetProxy);
                 }
             }
@@ -375,13 +375,13 @@ public final class DataSetManagerDialog extends JDialog implements Validator, Ch
             // dialog, so it does not reach the event thread.
             try {
                 ZRowsReader rowSetProxy = configuration.getDataSetProxy(row);
-                RowSetPreviewDialog showDlg = new RowSetPreviewDialog
+                RowSetPreviewDialog previewDialog = new RowSetPreviewDialog
                         (App.getInstance().getMainFrame(), new StringBuffer().
                                 append(ZMessages.getString("ZRowSetManager.19")).
                                 append(rowSetProxy.getDescription()).toString());
-                showDlg.setLocationRelativeTo(this);
-                showDlg.setReader(rowSetProxy);
-                showDlg.show();
+                previewDialog.setLocationRelativeTo(this);
+                previewDialog.setReader(rowSetProxy);
+                previewDialog.show();
             }
             catch (Exception error) {
                 error.printStackTrace();
