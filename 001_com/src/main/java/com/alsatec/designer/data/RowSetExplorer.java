@@ -247,36 +247,36 @@ public class RowSetExplorer extends JPanel implements ChangeListener, Validator 
      */
     void editReader() {
         ZRowsReader dsp = dataSetProxy.getDataSetProxy(0);
-        ReaderEditor hd = RowSetHelper.getHandler(dsp.getType());
+        ReaderEditor handler = RowSetHelper.getHandler(dsp.getType());
 
-        hd.editReader(dsp, this);
+        handler.editReader(dsp, this);
 
     }
 
     private void createReader() {
-        String[] tps = RowSetHelper.getTypeNames();
+        String[] typeNames = RowSetHelper.getTypeNames();
         // The dialog opens with an empty name and description, the SQL type preselected, and every
         // registered type name offered.
-        RowSetPropertyDialog pd = new RowSetPropertyDialog(ZUtil.getCDF(this), "", "", ZSqlReader.TYPE, tps);//$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$   
+        RowSetPropertyDialog dialog = new RowSetPropertyDialog(ZUtil.getCDF(this), "", "", ZSqlReader.TYPE, typeNames);//$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$   
 
-        pd.setLocationRelativeTo(this);
-        pd.show();
+        dialog.setLocationRelativeTo(this);
+        dialog.show();
 
         // Nothing is added if the dialog is cancelled, the type has no handler, or the handler
         // returns null.
-        if (pd.isConfirmed()) {
+        if (dialog.isConfirmed()) {
 
-            ReaderEditor handler = RowSetHelper.getHandler(pd.getChoice());
+            ReaderEditor handler = RowSetHelper.getHandler(dialog.getChoice());
 
             if (handler != null) {
 
-                ZRowsReader r = handler.createReader(this);
+                ZRowsReader reader = handler.createReader(this);
 
-                if (r != null) {
-                    r.setName(pd.getName());
-                    r.setDescription(pd.getValue());
+                if (reader != null) {
+                    reader.setName(dialog.getName());
+                    reader.setDescription(dialog.getValue());
 
-                    dataSetProxy.add(r);
+                    dataSetProxy.add(reader);
 
                 }
 
