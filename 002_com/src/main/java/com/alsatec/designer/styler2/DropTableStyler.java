@@ -288,13 +288,13 @@ public final class DropTableStyler implements Styler
             text.setSuppressGroup(key);
         }
 
-        ZText n = new ZText();
+        ZText copy = new ZText();
 
-        n.setSuppressGroup(key);
-        n.setVariable(text.getVariable());
-        n.setBorder(new ZPlainBorder());
+        copy.setSuppressGroup(key);
+        copy.setVariable(text.getVariable());
+        copy.setBorder(new ZPlainBorder());
 
-        return n;
+        return copy;
     }
 
     /**
