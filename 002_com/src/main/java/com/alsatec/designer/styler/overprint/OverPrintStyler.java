@@ -1,5 +1,6 @@
 package com.alsatec.designer.styler.overprint;
 
+import com.alsatec.component.ZImage;
 import com.alsatec.component.ZSection;
 import com.alsatec.component.ZText;
 import com.alsatec.core.ZMessages;
@@ -89,11 +90,11 @@ public final class OverPrintStyler implements Styler {
         byte[] buf = (byte[]) props.get("raw.icon"); //$NON-NLS-1$
         if (buf != null) {
             String str = Base64Util.encodeBase64(buf);
-            ZImageReader image = new ZImageReader(str, 0);
+            ZImageReader image = new ZImageReader(str, ZImageReader.BASE64);
             String variableName = report.getVariableManager().newName("$image_"); //$NON-NLS-1$
             report.getVariableManager().declareVariable(variableName, image);
             section.setBackImage(variableName);
-            section.setSizeMode(2);
+            section.setSizeMode(ZImage.STRETCHED);
         }
 
     }
