@@ -11,11 +11,9 @@ import com.alsatec.designer.data.ReaderSelectorPanel;
 import com.alsatec.designer.styler.ReportProperties;
 
 import java.awt.BorderLayout;
-import java.awt.CardLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -67,8 +65,6 @@ public final class OverPrintWizard extends JDialog implements ChangeListener {
     OverPrintWizard(Frame frame, ReportProperties props) {
         // Modal, so show() in the factory blocks until hide() is called.
         super(frame, "套打报表设计...", true); //$NON-NLS-1$
-
-        CardLayout layout = new CardLayout();
 
         // The buttons must exist before buildUI, which wires their listeners and adds them to the
         // panel.
@@ -180,10 +176,6 @@ public final class OverPrintWizard extends JDialog implements ChangeListener {
         optionsPanel = new BackgroundPaperSelector();
 
         fieldsPanel.setBorder(dataPanel.getBorder());
-
-        GridBagConstraints constraint = new GridBagConstraints();
-        constraint.gridwidth = GridBagConstraints.REMAINDER;
-        constraint.anchor = GridBagConstraints.WEST;
 
         tabs.add(ZMessages.getString("ZStandardReportWizard.13"), dataPanel); //$NON-NLS-1$
         tabs.add(ZMessages.getString("ZStandardReportWizard.14"), fieldsPanel); //$NON-NLS-1$
