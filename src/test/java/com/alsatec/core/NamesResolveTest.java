@@ -37,7 +37,7 @@ public class NamesResolveTest {
         ResourceBundle z = ResourceBundle.getBundle("com.alsatec.resources.resources");
         ResourceBundle sqlb = ResourceBundle.getBundle("com.alsatec.sqlb.messages");
         List missing = new ArrayList();
-        for (String root : new String[] { "001_com/src/main/java", "002_com/src/main/java", "003_bsh/src/main/java" }) {
+        for (String root : new String[] { "src/main/java" }) {
             List<Path> files;
             try (Stream<Path> s = Files.walk(Paths.get(root))) {
                 files = s.filter(p -> p.toString().endsWith(".java")).collect(Collectors.toList());
